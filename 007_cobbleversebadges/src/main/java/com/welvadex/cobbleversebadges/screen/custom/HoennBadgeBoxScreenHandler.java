@@ -218,7 +218,7 @@ public class HoennBadgeBoxScreenHandler extends AbstractContainerMenu {
                     return ItemStack.EMPTY;
                 }
             } else {
-                if (slotIndex == stackSlotIndex) {
+                if (slot instanceof LockedSlot) {
                     return ItemStack.EMPTY;
                 }
                 // From a player slot, try the box first, then move between main inventory and

@@ -212,7 +212,7 @@ public class JohtoBadgeBoxScreenHandler extends AbstractContainerMenu {
                     return ItemStack.EMPTY;
                 }
             } else {
-                if (slotIndex == stackSlotIndex) {
+                if (slot instanceof LockedSlot) {
                     return ItemStack.EMPTY;
                 }
                 if (!this.moveItemStackTo(stackInSlot, 0, 9, false)) {

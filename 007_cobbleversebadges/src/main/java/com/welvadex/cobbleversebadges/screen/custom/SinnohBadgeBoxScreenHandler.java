@@ -212,7 +212,7 @@ public class SinnohBadgeBoxScreenHandler extends AbstractContainerMenu {
                     return ItemStack.EMPTY;
                 }
             } else {
-                if (slotIndex == this.stackSlotIndex) {
+                if (slot instanceof LockedSlot) {
                     return ItemStack.EMPTY;
                 }
 
