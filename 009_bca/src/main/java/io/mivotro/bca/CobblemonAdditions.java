@@ -2,6 +2,7 @@ package io.mivotro.bca;
 
 import io.mivotro.bca.config.Config;
 import io.mivotro.bca.config.Datagen;
+import io.mivotro.bca.loot.LootWeightsManager;
 import io.mivotro.bca.registry.CobblemonAdditionsComponents;
 import io.mivotro.bca.registry.CobblemonAdditionsItems;
 import io.mivotro.bca.util.ModCompat;
@@ -32,6 +33,8 @@ public class CobblemonAdditions {
         Datagen.init();
         // Initialize mod compatibility
         ModCompat.init();
+        // Register the loot handlers (roll scaling and configured weighted entries)
+        LootWeightsManager.init();
         // Register network payloads
         modEventBus.addListener(this::registerPayloads);
         LOGGER.info("Cobblemon Additions mod initialized successfully.");

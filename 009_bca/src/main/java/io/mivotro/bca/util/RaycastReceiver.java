@@ -188,8 +188,8 @@ public class RaycastReceiver {
             String type = entry.get("type").getAsString();
             String label;
             String countRange = "1";
-            // Any type containing "loot_table" matches here. The compact form matches only the
-            // exact string "loot_table".
+            // Any type containing "loot_table" matches here. The compact form matches the exact
+            // encoded type "minecraft:loot_table".
             if (type.contains("loot_table")) {
                 String rawId = entry.has("value") ? entry.get("value").getAsString()
                         : entry.has("name") ? entry.get("name").getAsString() : "(missing value)";
@@ -231,7 +231,7 @@ public class RaycastReceiver {
             double weight = entry.has("weight") ? entry.get("weight").getAsDouble() : 1.0;
             double chance = (totalWeight > 0) ? (weight / totalWeight * 100.0) : 0;
             String chanceStr = String.format("%.2f%%", chance);
-            if ("loot_table".equals(type)) {
+            if ("minecraft:loot_table".equals(type)) {
                 String rawId = entry.has("value") ? entry.get("value").getAsString()
                         : entry.has("name") ? entry.get("name").getAsString() : "(missing value)";
                 compact.add("Loot table -> " + formatName(rawId) + ": " + chanceStr);
