@@ -137,8 +137,8 @@ public class ModRegistry {
             event.register(Registries.VILLAGER_PROFESSION, helper -> PENDING_PROFESSIONS.forEach(helper::register));
             event.register(Registries.MAP_DECORATION_TYPE, helper -> { DECORATION_LOADERS.forEach(Runnable::run); PENDING_DECORATIONS.forEach(helper::register); });
             event.register(Registries.RECIPE_TYPE, helper -> { RECIPE_LOADERS.forEach(Runnable::run); PENDING_RECIPE_TYPES.forEach(helper::register); });
-            // RECIPE_LOADERS run here and again for RECIPE_TYPE, so each loader is called twice.
-            // Re-queueing the same ids just overwrites them.
+            // RECIPE_LOADERS run here and again for RECIPE_TYPE; whichever registry comes first
+            // queues the recipe objects (ModRecipes.registerRecipes creates them only once).
             event.register(Registries.RECIPE_SERIALIZER, helper -> { RECIPE_LOADERS.forEach(Runnable::run); PENDING_RECIPE_SERIALIZERS.forEach(helper::register); });
         });
     }

@@ -667,7 +667,7 @@ public class ModItems {
             createPokeRadarItem("cobbleverse:legendary/groudon", "minecraft:overworld", "lumymon:groudon", "groudon_radar", net.minecraft.world.item.Rarity.RARE));
 
     public static final Item RAYQUAZA_RADAR = registerItem("rayquaza_radar",
-            createPokeRadarItem("cobbleverse:sky_pillar", "minecraft:overworld", "lumymon:sky_pillar", "rayquaza_radar", net.minecraft.world.item.Rarity.RARE));
+            createPokeRadarItem("cobbleverse:sky_pillar", "minecraft:overworld", "lumymon:rayquaza", "rayquaza_radar", net.minecraft.world.item.Rarity.RARE));
 
     /**
      * The three lake proofs, HEATRAN_RADAR, OLD_JOURNAL, GIRATINA_RADAR, ETERNATUS_RADAR and the

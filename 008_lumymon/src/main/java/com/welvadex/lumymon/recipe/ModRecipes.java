@@ -25,6 +25,8 @@ public class ModRecipes {
 
     // Registration is only queued through ModRegistry here
     public static void registerRecipes() {
+        // Also run for the serializer registry: create and queue only once.
+        if (STARK_FORGING_TYPE != null) return;
         LumyMon.LOGGER.info("Registering Custom Recipes for lumymon");
         // The type and serializer share the same id, and toString returns that id as text.
         STARK_FORGING_TYPE = ModRegistry.queueRecipeType(ResourceLocation.fromNamespaceAndPath("lumymon", "stark_forging"), new RecipeType<StarkForging>() {

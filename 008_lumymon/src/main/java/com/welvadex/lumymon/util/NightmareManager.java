@@ -316,6 +316,7 @@ public class NightmareManager {
 
                     // 5. TELEPORT
                     player.teleportTo(nightmareWorld, targetX, spawnY, targetZ, SPAWN_YAW, 0);
+                    startMonitoring(player);
 
                     // 6. POST-TELEPORT EFFECTS
                     player.addEffect(new MobEffectInstance(MobEffects.DARKNESS, 120, 0));

@@ -29,14 +29,12 @@ public class StarkForgeScreenHandler extends FurnaceMenu {
     }
 
     public StarkForgeScreenHandler(int syncId, Inventory playerInventory, Container inventory, ContainerData propertyDelegate, ContainerLevelAccess context) {
-        super(syncId, playerInventory);
+        super(syncId, playerInventory, inventory, propertyDelegate);
         this.context = context;
         this.inventory = inventory;
 
         checkContainerSize(inventory, 3);
         inventory.startOpen(playerInventory.player);
-
-        this.addDataSlots(propertyDelegate);
 
         // Replaces the fuel slot at menu index 1, keeping its position, so only lava buckets can
         // be placed there.

@@ -321,7 +321,8 @@ public class ArceusPedestalEntity extends BlockEntity implements WorldlyContaine
         ContainerHelper.loadAllItems(nbt, inventory, registryAccess);
     }
 
-    public ClientboundBlockEntityDataPacket toUpdatePacket() {
+    @Override
+    public ClientboundBlockEntityDataPacket getUpdatePacket() {
         return ClientboundBlockEntityDataPacket.create(this);
     }
 
