@@ -957,6 +957,8 @@ public final class InventoryLookup {
     }
 
     private static void select(Minecraft mc, ItemStack stack) {
+        // Showing how an item is made sets the Recipes/Uses switch to match.
+        showUses = false;
         selected = stack;
         recipeIndex = 0;
         recipes = new ArrayList<>();

@@ -26,10 +26,11 @@ public class NewGroupScreen extends PhoneAppScreen {
   protected void initApp() {
     // All widgets are rebuilt from scratch whenever a member is added, so lasting state belongs in
     // fields, not in the boxes.
+    String typedName = nameBox == null ? "" : nameBox.getValue();
     nameBox = new EditBox(font, sx(4), sy(22), 132, 16, Component.literal("Group name"));
     nameBox.setMaxLength(40);
     nameBox.setHint(Component.literal("Group name"));
-    nameBox.setValue(nameBox.getValue());
+    nameBox.setValue(typedName);
     addRenderableWidget(nameBox);
 
     memberBox = new EditBox(font, sx(4), sy(44), 96, 16, Component.literal("Username"));

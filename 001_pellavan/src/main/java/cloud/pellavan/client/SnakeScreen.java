@@ -207,7 +207,8 @@ public class SnakeScreen extends PhoneAppScreen {
             }
         } else {
             Cell removed = snake.removeLast();
-            occupied[removed.x()][removed.y()] = false;
+            // When the head has just entered the tail's cell, that cell stays taken.
+            if (!removed.equals(next)) occupied[removed.x()][removed.y()] = false;
         }
     }
 

@@ -57,7 +57,7 @@ public final class DeathWaypoint {
                 player.getBlockY(),
                 player.getBlockZ(),
                 Waypoints.currentDimension(),
-                COLOUR_INDEX));
+                Waypoint.PALETTE[COLOUR_INDEX]));
     }
 
     private DeathWaypoint() {

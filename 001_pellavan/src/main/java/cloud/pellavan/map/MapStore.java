@@ -186,7 +186,7 @@ public final class MapStore {
         while ((tile = INBOX.poll()) != null) {
             // File only what is not already known: a chunk scanned this session
             // is newer than anything on disk and must keep winning.
-            if (MapTiles.get(tile.chunkX(), tile.chunkZ()) == null) {
+            if (MapTiles.surface(tile.chunkX(), tile.chunkZ()) == null) {
                 MapTiles.adopt(tile.chunkX(), tile.chunkZ(), tile.colours(),
                         tile.highestY(), tile.builtAt());
                 any = true;
@@ -369,7 +369,7 @@ public final class MapStore {
             DIRTY.remove(key);
             int cx = MapTiles.keyX(key);
             int cz = MapTiles.keyZ(key);
-            MapTiles.Tile tile = MapTiles.get(cx, cz);
+            MapTiles.Tile tile = MapTiles.surface(cx, cz);
             if (tile == null) {
                 continue; // no longer in memory
             }

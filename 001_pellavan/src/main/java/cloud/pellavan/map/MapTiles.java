@@ -38,6 +38,8 @@ public final class MapTiles {
     CAVE_TILES.clear();
     // Unset until followPlayer runs; until then topColouredY falls back to the surface search.
     caveCeiling = Integer.MIN_VALUE;
+    // A settled scan would otherwise never sample the emptied cave map.
+    MapWorker.wake();
     return true;
   }
 
@@ -57,6 +59,7 @@ public final class MapTiles {
     if (want == caveCeiling) return false;
     caveCeiling = want;
     CAVE_TILES.clear();
+    MapWorker.wake();
     return true;
   }
 
@@ -111,6 +114,9 @@ public final class MapTiles {
   public static int keyZ(long key) { return (int) key; }
 
   public static Tile get(int chunkX, int chunkZ) { return active().get(key(chunkX, chunkZ)); }
+
+  /** The surface tile, whatever the mode: what the disk store loads and saves. */
+  static Tile surface(int chunkX, int chunkZ) { return TILES.get(key(chunkX, chunkZ)); }
 
   public static boolean isDirty(int chunkX, int chunkZ) {
     long k = key(chunkX, chunkZ);

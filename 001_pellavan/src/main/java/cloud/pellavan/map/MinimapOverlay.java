@@ -52,22 +52,23 @@ public final class MinimapOverlay {
         int px = player.getBlockX();
         int pz = player.getBlockZ();
         // u and v are the canvas texel of the map's top-left corner, half the span back from the
-        // player.
-        int u = MapCanvas.pixelX(px - blocksAcross / 2);
-        int v = MapCanvas.pixelZ(pz - blocksAcross / 2);
+        // player. They may lie outside the canvas when the span is wider than it.
+        int u = px - blocksAcross / 2 - MapCanvas.originChunkX() * 16;
+        int v = pz - blocksAcross / 2 - MapCanvas.originChunkZ() * 16;
+        // The part of the span the 400 by 400 canvas holds; beyond it only the dark background
+        // shows.
+        int u0 = Math.max(u, 0), v0 = Math.max(v, 0);
+        int u1 = Math.min(u + blocksAcross, MapCanvas.SIZE), v1 = Math.min(v + blocksAcross, MapCanvas.SIZE);
 
-        // Frame, then a dark background; the map is only drawn when its area is inside the canvas.
+        // Frame, then a dark background, then whatever of the map the canvas holds.
         g.fill(x - 1, y - 1, x + size + 1, y + size + 1, 0xFF1A1F26);
         g.fill(x, y, x + size, y + size, 0xFF0E1216);
-        // The source rectangle must lie wholly inside the 400 by 400 canvas. Near its edge the
-        // blit is skipped and only the dark background shows.
-        if (u >= 0 && v >= 0
-                && u + blocksAcross <= 400
-                && v + blocksAcross <= 400) {
+        if (u0 < u1 && v0 < v1) {
             g.enableScissor(x, y, x + size, y + size);
-            // A blocksAcross-square region of the canvas is scaled into size screen pixels, and
-            // the scissor keeps it inside the frame.
-            g.blit(tex, x, y, size, size, u, v, blocksAcross, blocksAcross,
+            // The held region of the canvas is scaled down by blocksPerPixel into its place in the
+            // frame, and the scissor keeps it inside the frame.
+            g.blit(tex, x + (u0 - u) / blocksPerPixel, y + (v0 - v) / blocksPerPixel,
+                    (u1 - u0) / blocksPerPixel, (v1 - v0) / blocksPerPixel, u0, v0, u1 - u0, v1 - v0,
                     400, 400);
             g.disableScissor();
         }

@@ -32,17 +32,17 @@ public final class XaeroImport {
     }
 
     /**
-     * Xaero stores a colour index, not RGB. Fold it onto our palette; anything
-     * unparseable gets the first colour.
+     * Xaero stores a colour index, not RGB. Fold it onto our palette and return that ARGB colour;
+     * anything unparseable gets the first colour.
      */
     private static int colour(String raw) {
         try {
             int index = Integer.parseInt(raw.trim());
             // floorMod keeps negative indexes in range. With an 8-colour palette, 10 gives 2 and
             // -1 gives 7.
-            return Math.floorMod(index, Waypoint.PALETTE.length);
+            return Waypoint.PALETTE[Math.floorMod(index, Waypoint.PALETTE.length)];
         } catch (NumberFormatException e) {
-            return 0;
+            return Waypoint.PALETTE[0];
         }
     }
 
