@@ -197,6 +197,7 @@ public final class MapWorker {
     MapStore.close();
     MapTiles.clear();
     MapCanvas.release();
+    MapView.release();
     lastChunkX = Integer.MIN_VALUE;
     lastChunkZ = Integer.MIN_VALUE;
     // Clearing these makes the next join take the new-world branch in tick().

@@ -7,6 +7,8 @@ import cloud.pellavan.client.CosmeticModels;
 import cloud.pellavan.client.PhoneItem;
 import cloud.pellavan.client.PhoneKeys;
 import cloud.pellavan.client.PhoneNotifications;
+import cloud.pellavan.client.PhoneVisuals;
+import cloud.pellavan.client.PhoneZoom;
 import cloud.pellavan.client.VideoCapture;
 import cloud.pellavan.map.MapWorker;
 import cloud.pellavan.map.MinimapOverlay;
@@ -23,11 +25,13 @@ import net.minecraft.client.resources.PlayerSkin;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.Mod;
+import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.ModelEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import net.neoforged.neoforge.client.event.RenderGuiEvent;
+import net.neoforged.neoforge.client.event.ViewportEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
 /** NeoForge client entry point. */
@@ -45,6 +49,9 @@ public class PellaVanNeoForge {
         modBus.addListener(this::registerLayerDefinitions);
         NeoForge.EVENT_BUS.addListener(this::onClientTick);
         NeoForge.EVENT_BUS.addListener(this::onRenderGui);
+        NeoForge.EVENT_BUS.addListener(this::onComputeFov);
+        NeoForge.EVENT_BUS.addListener(this::onRenderGuiPre);
+        NeoForge.EVENT_BUS.addListener(this::onLoggingOut);
     }
 
     private void registerKeyMappings(RegisterKeyMappingsEvent event) {
@@ -81,6 +88,21 @@ public class PellaVanNeoForge {
         PhoneKeys.tick();
         MapWorker.tick();
         Presence.tick();
+    }
+
+    /** The zoom key and the camera's zoom narrow the world view; the hand keeps its own FOV. */
+    private void onComputeFov(ViewportEvent.ComputeFov event) {
+        if (event.usedConfiguredFov()) event.setFOV(event.getFOV() / PhoneZoom.factor());
+    }
+
+    /** The Visuals grade runs on the finished world frame, before any HUD is drawn over it. */
+    private void onRenderGuiPre(RenderGuiEvent.Pre event) {
+        PhoneVisuals.render(event.getPartialTick().getGameTimeDeltaPartialTick(false));
+    }
+
+    /** Leaving a world frees the Visuals chain. */
+    private void onLoggingOut(ClientPlayerNetworkEvent.LoggingOut event) {
+        PhoneVisuals.release();
     }
 
     private void onRenderGui(RenderGuiEvent.Post event) {
