@@ -1,6 +1,7 @@
 package valnelin.mixin;
 
 import valnelin.item.ModItems;
+import valnelin.util.TCGLogros;
 
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
@@ -677,5 +678,9 @@ public class GodPackMixin {
             stack.shrink(1);
             cir.setReturnValue(InteractionResultHolder.success(stack));
         }
+
+        // A pack opened by any branch above counts toward the opened-packs stat and its
+        // advancements.
+        if (cir.isCancelled() && user instanceof ServerPlayer player) TCGLogros.registrarAperturaSobre(player);
     }
 }

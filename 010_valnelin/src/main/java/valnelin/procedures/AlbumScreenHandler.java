@@ -1,9 +1,12 @@
 package valnelin.procedures;
 
+import valnelin.ValneLin;
 import valnelin.blocks.custom.AlbumBlockEntity;
 import valnelin.registros.ModScreenHandlers;
+import valnelin.util.TCGLogros;
 
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Container;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
@@ -25,8 +28,9 @@ public class AlbumScreenHandler extends AbstractContainerMenu {
     private static final int SLOTS_POR_PAGINA = 18;
 
     private final Container inventory;
-    private final Container visualInventory =
+    private final SimpleContainer visualInventory =
             new SimpleContainer(SLOTS_POR_PAGINA);
+    private final Player viewer;
 
     private final ContainerData propertyDelegate;
     private boolean isUpdating = false;
@@ -40,6 +44,9 @@ public class AlbumScreenHandler extends AbstractContainerMenu {
     public AlbumScreenHandler(int syncId, Inventory playerInventory, Container inventory, ContainerData delegate) {
         super(ModScreenHandlers.ALBUM_SCREEN_HANDLER, syncId);
         this.propertyDelegate = delegate;
+        this.viewer = playerInventory.player;
+        // Every edit of the visible page reaches slotsChanged, which writes it to the album.
+        this.visualInventory.addListener(this::slotsChanged);
         // Registering the data slots lets the page and config index reach the client.
         addDataSlots(delegate);
 
@@ -125,10 +132,32 @@ public class AlbumScreenHandler extends AbstractContainerMenu {
             int realIndex = offset + i;
             if (realIndex < inventory.getContainerSize()) {
                 ItemStack visualStack = visualInventory.getItem(i);
+                if (inventory.getItem(realIndex).isEmpty() && !visualStack.isEmpty()) registrarCarta(visualStack);
                 inventory.setItem(realIndex, visualStack.copy());
             }
         }
         inventory.setChanged();
+    }
+
+    /**
+     * A card entering an empty slot counts toward its collection's tracker and fires
+     * card_inserted. Only the server player counts.
+     */
+    private void registrarCarta(ItemStack stack) {
+        if (viewer instanceof ServerPlayer serverPlayer) {
+            TCGLogros.registrarCartaDescubierta(serverPlayer, getConfig().getAlbumId(), BuiltInRegistries.ITEM.getKey(stack.getItem()).toString());
+            ValneLin.CARD_INSERTED.trigger(serverPlayer);
+        }
+    }
+
+    /**
+     * Each tick the page is reread from the album, so what another viewer took or placed shows
+     * here before this viewer's next write-back can undo it.
+     */
+    @Override
+    public void broadcastChanges() {
+        if (!isUpdating) updateVisualInventory();
+        super.broadcastChanges();
     }
 
     @Override
@@ -189,6 +218,7 @@ public class AlbumScreenHandler extends AbstractContainerMenu {
                 ItemStack target = inventory.getItem(i);
 
                 if (target.isEmpty()) {
+                    registrarCarta(stack);
                     inventory.setItem(i, stack.split(stack.getCount()));
                     changed = true;
                     break;
