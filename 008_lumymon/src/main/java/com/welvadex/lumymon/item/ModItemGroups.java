@@ -34,10 +34,11 @@ public class ModItemGroups {
             // rebuilt.
             buildItemGroups();
 
-            // These become the registry ids lumymon:lumymon_blocks and lumymon:lumymon_items.
-            // Renaming a path registers a different tab. Only these two fields are registered.
+            // These become the registry ids lumymon:lumymon_blocks, lumymon:lumymon_items and
+            // lumymon:lumymon_altars. Renaming a path registers a different tab.
             helper.register(ResourceLocation.fromNamespaceAndPath("lumymon", "lumymon_blocks"), LUMYMON_BLOCKS_GROUP);
             helper.register(ResourceLocation.fromNamespaceAndPath("lumymon", "lumymon_items"), LUMYMON_ITEMS_GROUP);
+            helper.register(ResourceLocation.fromNamespaceAndPath("lumymon", "lumymon_altars"), LUMYMON_ALTARS_GROUP);
         }));
     }
 
@@ -232,6 +233,49 @@ public class ModItemGroups {
                 output.accept(ModItems.PROF_OAK_LETTER);
                 output.accept(ModItems.FADED_LETTER);
 
+            })
+            .build();
+
+        LUMYMON_ALTARS_GROUP = CreativeModeTab.builder()
+            .icon(() -> new ItemStack(ModBlocks.MEW_SHRINE))
+            .title(Component.translatable("itemgroup.lumymon.altars_tab"))
+            .displayItems((itemDisplayParameters, output) -> {
+                output.accept(ModBlocks.SUMMON_ANCHOR);
+                output.accept(ModBlocks.ARTICUNO_ALTAR);
+                output.accept(ModBlocks.ZAPDOS_ALTAR);
+                output.accept(ModBlocks.MOLTRES_ALTAR);
+                output.accept(ModBlocks.MEW_SHRINE);
+                output.accept(ModBlocks.HOOH_ALTAR);
+                output.accept(ModBlocks.LUGIA_ALTAR);
+                output.accept(ModBlocks.ILEX_SHRINE);
+                output.accept(ModBlocks.KYOGRE_ALTAR);
+                output.accept(ModBlocks.GROUDON_ALTAR);
+                output.accept(ModBlocks.RAYQUAZA_ALTAR);
+                output.accept(ModBlocks.REGISTEEL_ALTAR);
+                output.accept(ModBlocks.REGICE_ALTAR);
+                output.accept(ModBlocks.REGIROCK_ALTAR);
+                output.accept(ModBlocks.REGIDRAGO_ALTAR);
+                output.accept(ModBlocks.REGIELEKI_ALTAR);
+                output.accept(ModBlocks.LATIAS_ALTAR);
+                output.accept(ModBlocks.LATIOS_ALTAR);
+                output.accept(ModBlocks.JIRACHI_SHRINE);
+                output.accept(ModBlocks.DEOXYS_SHRINE);
+                output.accept(ModBlocks.UXIE_ALTAR);
+                output.accept(ModBlocks.MESPRIT_ALTAR);
+                output.accept(ModBlocks.AZELF_ALTAR);
+                output.accept(ModBlocks.SPACE_TIME_ALTAR);
+                output.accept(ModBlocks.HEATRAN_ALTAR);
+                output.accept(ModBlocks.GIRATINA_ALTAR);
+                output.accept(ModBlocks.CRESSELIA_ALTAR);
+                output.accept(ModBlocks.DARKRAI_SHRINE);
+                output.accept(ModBlocks.SHAYMIN_SHRINE);
+                output.accept(ModBlocks.ARCEUS_PEDESTAL);
+                output.accept(ModBlocks.PALKIA_STATUE);
+                output.accept(ModBlocks.DIALGA_STATUE);
+                output.accept(ModBlocks.ORIGIN_DIALGA_STATUE);
+                output.accept(ModBlocks.ORIGIN_PALKIA_STATUE);
+                output.accept(ModBlocks.REGIGIGAS_STATUE);
+                output.accept(ModBlocks.CALYREX_STATUE);
             })
             .build();
     }

@@ -1,0 +1,61 @@
+package com.welvadex.lumymon.block.custom;
+
+import com.welvadex.lumymon.block.ModBlocks;
+import com.welvadex.lumymon.item.ModItems;
+import com.mojang.serialization.MapCodec;
+
+import net.minecraft.ChatFormatting;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+
+public class RayquazaAltar extends SummonAltar {
+    public static final MapCodec<RayquazaAltar> CODEC = simpleCodec(RayquazaAltar::new);
+
+    public RayquazaAltar(BlockBehaviour.Properties properties) {
+        super(properties);
+    }
+
+    @Override protected MapCodec<? extends SummonAltar> codec() { return CODEC; }
+    @Override public Block getRequiredAnchorBlock() { return ModBlocks.SUMMON_ANCHOR; }
+    @Override public Item getActivationItem() { return ModItems.SKY_CORE; }
+    @Override public String getPokemonName() { return "rayquaza"; }
+    @Override public double getCheckRadius() { return 60.0; }
+
+    @Override
+    protected void applyEffects(ServerPlayer player, ServerLevel world, BlockPos anchorPos) {
+        player.addEffect(new MobEffectInstance(MobEffects.DARKNESS, 80, 2));
+        player.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SLOWDOWN, 60, 10));
+        world.playSound(null, player.blockPosition(), SoundEvents.ENDER_DRAGON_GROWL, SoundSource.MASTER, 10.0F, 0.8F);
+        world.playSound(null, player.blockPosition(), SoundEvents.ENDER_DRAGON_FLAP, SoundSource.MASTER, 10.0F, 0.8F);
+        burst(world, anchorPos, ParticleTypes.DRAGON_BREATH, 500, 4.0, 0.05);
+        burst(world, anchorPos, ParticleTypes.CLOUD, 500, 5.0, 0.05);
+        announce(player, ChatFormatting.GREEN);
+    }
+
+    @Override
+    protected String generatePokemonCommand() {
+        int r = roll();
+        if (r <= 35) return "rayquaza level=75 aspect=legendary";
+        if (r <= 60) return "rayquaza level=75 attack_iv=31 special_attack_iv=31 speed_iv=31 aspect=legendary";
+        if (r <= 80) return "rayquaza level=75 hp_iv=31 attack_iv=31 speed_iv=31 aspect=legendary";
+        if (r <= 90) return "rayquaza level=75 hp_iv=31 attack_iv=31 special_attack_iv=31 speed_iv=31 aspect=legendary";
+        if (r <= 97) return "rayquaza level=80 " + PERFECT_IVS + " nature=adamant aspect=legendary";
+        if (r <= 99) return "rayquaza shiny level=80 " + PERFECT_IVS + " nature=adamant";
+        return "rayquaza shiny level=75";
+    }
+
+    @Override
+    protected void spawnRewardItem(Level world, BlockPos pos) {
+        dropReward(world, pos, ModItems.AETHER_GEM);
+    }
+}
