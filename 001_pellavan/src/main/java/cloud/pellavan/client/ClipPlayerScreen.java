@@ -51,6 +51,7 @@ public class ClipPlayerScreen extends PhoneAppScreen {
      */
     private int shownFrame = -1;
     private long startedAt;
+    private long pausedAt;
     private boolean playing = true;
     /** Set once a decode failure is logged so a bad clip warns once, not per frame. */
     private boolean decodeFailureLogged;
@@ -74,9 +75,12 @@ public class ClipPlayerScreen extends PhoneAppScreen {
         // The label is read when the button is built, so every toggle goes through rebuild() to
         // refresh it.
         addRenderableWidget(PhoneButton.of(Component.literal(playing ? "Pause" : "Play"), b -> {
-            playing = !playing;
             // Resuming once the clip has ended restarts it from zero.
-            if (playing) startedAt = System.currentTimeMillis() - (atEnd() ? 0 : elapsed());
+            long at = atEnd() ? 0 : elapsed();
+            playing = !playing;
+            // The clock holds at the pause, so the frame and the time stay put until Play.
+            pausedAt = System.currentTimeMillis();
+            if (playing) startedAt = pausedAt - at;
             rebuild();
         }, sx(4), sy(188), 44, 16));
         addRenderableWidget(PhoneButton.of(Component.literal("Restart"), b -> {
@@ -96,7 +100,7 @@ public class ClipPlayerScreen extends PhoneAppScreen {
 
     private void rebuild() { clearWidgets(); init(); }
 
-    private long elapsed() { return System.currentTimeMillis() - startedAt; }
+    private long elapsed() { return (playing ? System.currentTimeMillis() : pausedAt) - startedAt; }
     private boolean atEnd() { return clip != null && elapsed() >= clip.durationMs(); }
 
     private void load() {
@@ -208,7 +212,7 @@ public class ClipPlayerScreen extends PhoneAppScreen {
         }
 
         // Auto-pauses at the end and rebuilds so the button reads "Play".
-        if (playing && atEnd()) { playing = false; rebuild(); }
+        if (playing && atEnd()) { pausedAt = System.currentTimeMillis(); playing = false; rebuild(); }
         // Clamp to the clip's length so playback ends on the final frame.
         long showAt = Math.min(elapsed(), clip.durationMs());
         showFrame(frameAt(playing ? showAt : Math.min(showAt, clip.durationMs())));

@@ -50,8 +50,8 @@ public final class CosmeticCache {
         }
         if (entry == null) return null;
         PhoneModels.Cosmetic c = catalog.get(entry.id());
-        // A catalog entry with no item counts as nothing worn.
-        return (c == null || c.item() == null) ? null : c;
+        // "none", or an entry with neither an item nor a model, counts as nothing worn.
+        return (c == null || c.isNone()) ? null : c;
     }
 
     // ---- the local player's own catalog + equipped id ---------------------

@@ -31,8 +31,10 @@ public class MatchesScreen extends PhoneAppScreen {
         addRenderableWidget(PhoneButton.of(Component.literal("New game"),
                 b -> minecraft.setScreen(new PickOpponentScreen(this)), sx(4), sy(190), 74, 16));
         addRenderableWidget(PhoneButton.of(Component.literal("Refresh"), b -> load(), sx(82), sy(190), 54, 16));
-        if (!requestedInitialLoad) requestedInitialLoad = true;
-        load();
+        if (!requestedInitialLoad) {
+            requestedInitialLoad = true;
+            load();
+        }
     }
 
     /**

@@ -64,8 +64,10 @@ public class MyPhotosScreen extends PhoneAppScreen {
         // This message shows only until load() completes, which always overwrites status.
         if (captureResult != null) status = captureResult;
 
-        if (!requestedInitialLoad) requestedInitialLoad = true;
-        load();
+        if (!requestedInitialLoad) {
+            requestedInitialLoad = true;
+            load();
+        }
     }
 
     private void uploadPending(ClipRecorder.Result pending) {

@@ -80,8 +80,8 @@ public class ProfileScreen extends PhoneAppScreen {
     private void load() {
         PhoneClient.profileOf(uuid, (p, error) -> {
             if (error != null) {
+                // No rebuild here: init would load again while the profile is still missing.
                 status = PhoneClient.describe(error);
-                rebuild();
                 return;
             }
             profile = p;

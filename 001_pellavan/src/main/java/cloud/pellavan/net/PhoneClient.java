@@ -128,6 +128,8 @@ public final class PhoneClient {
 
     /** Open the live channel: inbound messages notify and update an open thread. */
     public static void openRealtime() {
+        // Already open (or reconnecting), e.g. opened by PhoneSocket.tick for a saved session.
+        if (PhoneSocket.wantsOpen()) return;
         // Socket messages are handed to the client thread, so this handler runs alongside screen
         // code and listener calls.
         PhoneSocket.connect(message -> Minecraft.getInstance().execute(() -> {
@@ -146,7 +148,8 @@ public final class PhoneClient {
                 if (listener != null) listener.accept(message);
                 // The server read marker is fire-and-forget; failures are dropped.
                 run(() -> {
-                    PhoneApi.markRead(message.fromUuid());
+                    if (activeId != null && activeId.equals(message.conversationId())) PhoneApi.markConversationRead(activeId);
+                    else PhoneApi.markRead(message.fromUuid());
                     return null;
                 }, (ignored, error) -> {});
                 return;

@@ -49,6 +49,8 @@ public final class PhoneSocket {
      * with capped exponential backoff, resetting once a connection is established.
      */
     public static void tick() {
+        // A saved session never goes through the interactive sign-in that opens the channel.
+        if (!wantOpen && PhoneApi.isSignedIn()) { PhoneClient.openRealtime(); return; }
         // Reconnect only while a connection is wanted, none is open, a handler was kept by
         // connect(), and the user is still signed in.
         if (!wantOpen || socket != null || lastHandler == null || !PhoneApi.isSignedIn()) return;
@@ -82,8 +84,14 @@ public final class PhoneSocket {
         // Skip once our side has sent or begun a close; sending after that would fail.
         if (ws == null || ws.isOutputClosed()) return;
         // true marks this as the final fragment, so each call sends one whole binary message.
-        ws.sendBinary(ByteBuffer.wrap(data), true);
+        // The WebSocket takes one send at a time, so each frame waits for the one before it.
+        synchronized (PhoneSocket.class) {
+            sending = sending.handle((ignored, error) -> null).thenCompose(x -> ws.sendBinary(ByteBuffer.wrap(data), true));
+        }
     }
+
+    /** The last binary send queued; the next one starts when it completes. */
+    private static java.util.concurrent.CompletableFuture<?> sending = java.util.concurrent.CompletableFuture.completedFuture(null);
 
     /**
      * Open the socket unless one is already open. Each complete frame (reassembled across
