@@ -1,6 +1,6 @@
-// Stand-in for the phone's server: the PellaVan backend that cloud.pellavan.net.PhoneApi and PhoneSocket talk
-// to, plus a session-server join route for the authlib stand-in. In memory, bound to 127.0.0.1; the routes are
-// listed in /work/team/pellavan-api.md.
+// Stand-in for the phone's server: the PellaVan backend serving the routes cloud.pellavan.net.PhoneApi calls and
+// the /v1/ws socket PhoneSocket opens, plus a session-server join route for the authlib stand-in. In memory, plain
+// maps, bound to 127.0.0.1.
 package pellavan.backend;
 
 import com.google.gson.Gson;
