@@ -7,9 +7,16 @@ import com.cobblemon.mod.common.client.render.models.blockbench.repository.Varyi
 import java.util.List;
 import java.util.Map;
 import net.minecraft.resources.ResourceLocation;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import standin.Host;
 
 class VaryingRenderableResolverMixinTest {
+
+    @BeforeAll
+    static void load() {
+        Host.load();
+    }
 
     @Test
     void resourceReloadSkipsAMissingModelAndLoadsThePresentOnes() {

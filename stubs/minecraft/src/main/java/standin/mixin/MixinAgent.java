@@ -5,25 +5,29 @@ package standin.mixin;
 
 import java.lang.instrument.ClassFileTransformer;
 import java.lang.instrument.Instrumentation;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.security.ProtectionDomain;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 import org.spongepowered.asm.launch.MixinBootstrap;
 import org.spongepowered.asm.mixin.MixinEnvironment;
 import org.spongepowered.asm.mixin.Mixins;
 import org.spongepowered.asm.mixin.extensibility.IMixinConfig;
-import org.spongepowered.asm.mixin.extensibility.IMixinInfo;
 import org.spongepowered.asm.mixin.transformer.Config;
 import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
+import org.spongepowered.asm.mixin.transformer.meta.MixinMerged;
 import org.spongepowered.asm.service.MixinService;
 import standin.ModFiles;
 
 public final class MixinAgent {
     private static final String[] SKIPPED = {"java/", "javax/", "jdk/", "sun/", "com/sun/", "org/spongepowered/", "org/objectweb/asm/", "standin/mixin/"};
     private static final ThreadLocal<Boolean> BUSY = ThreadLocal.withInitial(() -> false);
+    private static final List<Config> CONFIGS = new ArrayList<>();
     private static boolean active;
 
     private MixinAgent() {}
@@ -32,6 +36,7 @@ public final class MixinAgent {
         System.setProperty("mixin.service", StandInMixinService.class.getName());
         MixinBootstrap.init();
         for (String config : ModFiles.mixinConfigs()) Mixins.addConfiguration(config);
+        CONFIGS.addAll(Mixins.getConfigs()); // Mixin empties its own set once it has read them
         Method gotoPhase = MixinEnvironment.class.getDeclaredMethod("gotoPhase", MixinEnvironment.Phase.class);
         gotoPhase.setAccessible(true);
         gotoPhase.invoke(null, MixinEnvironment.Phase.DEFAULT);
@@ -63,30 +68,32 @@ public final class MixinAgent {
     public static boolean active() { return active; }
 
     /**
-     * For each mixin config: its target classes (loaded now, so their mixins apply) with the
-     * mixins of that config applied to each.
+     * For each mixin config: its target classes (loaded now, so their mixins apply) with the mixins
+     * of that config merged into each, as the @MixinMerged marks on the loaded class tell.
      */
     public static Map<String, Map<String, List<String>>> applied() {
         Map<String, Map<String, List<String>>> report = new LinkedHashMap<>();
-        for (Config config : Mixins.getConfigs()) {
+        for (Config config : CONFIGS) {
             IMixinConfig mixinConfig = config.getConfig();
             Map<String, List<String>> targets = new LinkedHashMap<>();
             for (String target : mixinConfig.getTargets()) {
                 String className = target.replace('/', '.');
+                Set<String> mixins = new TreeSet<>();
                 try {
-                    Class.forName(className, false, ClassLoader.getSystemClassLoader());
+                    Class<?> type = Class.forName(className, false, ClassLoader.getSystemClassLoader());
+                    for (Method m : type.getDeclaredMethods()) merged(m.getAnnotation(MixinMerged.class), mixinConfig, mixins);
+                    for (Field f : type.getDeclaredFields()) merged(f.getAnnotation(MixinMerged.class), mixinConfig, mixins);
                 } catch (ClassNotFoundException | LinkageError e) {
-                    targets.put(className, List.of("(target not loadable: " + e + ")"));
-                    continue;
+                    mixins.add("(target not loadable: " + e + ")");
                 }
-                List<String> mixins = new ArrayList<>();
-                for (IMixinInfo info : Mixins.getMixinsForClass(className)) {
-                    if (info.getConfig() == mixinConfig) mixins.add(info.getClassName());
-                }
-                targets.put(className, mixins);
+                targets.put(className, List.copyOf(mixins));
             }
             report.put(config.getName(), targets);
         }
         return report;
+    }
+
+    private static void merged(MixinMerged mark, IMixinConfig config, Set<String> into) {
+        if (mark != null && mark.mixin().startsWith(config.getMixinPackage())) into.add(mark.mixin());
     }
 }

@@ -1,0 +1,93 @@
+package example;
+
+import com.mojang.brigadier.tree.CommandNode;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.CreativeModeTab;
+import standin.Host;
+import standin.ModLoading;
+import standin.Network;
+import standin.mixin.MixinAgent;
+
+/**
+ * The start: loads every mod on the class path through the stand-in loader, starts the integrated
+ * server and client, ticks, and prints per mod what it registered, then the mixins applied.
+ * Exits 1 when a mod failed to load.
+ */
+public final class Main {
+    private Main() {}
+
+    public static void main(String[] args) {
+        boolean loaded;
+        try {
+            Host.load();
+            Host.tick(20);
+            loaded = true;
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            loaded = false;
+        }
+        for (ModLoading.LoadedMod mod : ModLoading.mods()) report(mod);
+        System.out.println("Mixin agent " + (MixinAgent.active() ? "active" : "NOT active (start with -javaagent:minecraft-stubs jar)"));
+        for (Map.Entry<String, Map<String, List<String>>> config : MixinAgent.applied().entrySet()) {
+            System.out.println("  mixin config " + config.getKey());
+            config.getValue().forEach((target, mixins) -> System.out.println("    " + target + " <- " + (mixins.isEmpty() ? "(none applied)" : String.join(", ", mixins))));
+        }
+        if (loaded) System.out.println("Server ticked " + Host.server().getTickCount() + " times; " + ModLoading.mods().size() + " mods loaded.");
+        if (!loaded || !ModLoading.failures().isEmpty()) {
+            System.out.println("FAILED: " + ModLoading.failures());
+            System.exit(1);
+        }
+    }
+
+    private static void report(ModLoading.LoadedMod mod) {
+        String id = mod.modId();
+        System.out.println("== " + id + " " + mod.container.getVersion() + (mod.errors.isEmpty() ? "" : "  FAILED: " + mod.errors));
+        line("entry classes", mod.entryClasses);
+        line("event subscribers", mod.subscribers);
+        line("items", ids(BuiltInRegistries.ITEM, id));
+        line("blocks", ids(BuiltInRegistries.BLOCK, id));
+        line("block entities", ids(BuiltInRegistries.BLOCK_ENTITY_TYPE, id));
+        line("menus", ids(BuiltInRegistries.MENU, id));
+        List<String> tabs = new ArrayList<>();
+        for (ResourceLocation tab : ids(BuiltInRegistries.CREATIVE_MODE_TAB, id)) {
+            CreativeModeTab t = BuiltInRegistries.CREATIVE_MODE_TAB.get(tab);
+            tabs.add(tab + " (" + t.getDisplayItems().size() + " items)");
+        }
+        line("creative tabs", tabs);
+        List<String> commands = new ArrayList<>();
+        if (mod.errors.isEmpty() && ModLoading.failures().isEmpty()) {
+            for (CommandNode<CommandSourceStack> node : Host.server().getCommands().getDispatcher().getRoot().getChildren()) {
+                if (id.equals(owner(node))) commands.add("/" + node.getName());
+            }
+        }
+        line("commands", commands);
+        line("key mappings", mod.keyMappings.stream().map(k -> k.getName()).toList());
+        line("payloads", Network.registrations().stream().filter(r -> r.modId().equals(id))
+                .map(r -> r.id() + (r.toServer() ? " to server" : "") + (r.toClient() ? " to client" : "")).toList());
+        System.out.println("  listeners: " + mod.modBusListeners() + " on the mod bus, " + mod.gameBusListeners() + " on the game bus");
+    }
+
+    /** The mod whose code runs the first command found under the node. */
+    private static String owner(CommandNode<CommandSourceStack> node) {
+        if (node.getCommand() != null) return ModLoading.modOf(node.getCommand().getClass());
+        for (CommandNode<CommandSourceStack> child : node.getChildren()) {
+            String owner = owner(child);
+            if (owner != null) return owner;
+        }
+        return null;
+    }
+
+    private static <T> List<ResourceLocation> ids(Registry<T> registry, String namespace) {
+        return registry.keySet().stream().filter(k -> k.getNamespace().equals(namespace)).toList();
+    }
+
+    private static void line(String what, List<?> values) {
+        if (!values.isEmpty()) System.out.println("  " + what + " (" + values.size() + "): " + values.stream().map(Object::toString).reduce((a, b) -> a + ", " + b).orElse(""));
+    }
+}

@@ -1,0 +1,44 @@
+// Stand-in for Minecraft's KeyMapping: a named key binding; presses are counted until consumed.
+package net.minecraft.client;
+
+import com.mojang.blaze3d.platform.InputConstants;
+
+public class KeyMapping {
+    private final String name;
+    private final InputConstants.Type type;
+    private final int defaultKey;
+    private final String category;
+    private boolean down;
+    private int clickCount;
+
+    public KeyMapping(String name, InputConstants.Type type, int keyCode, String category) {
+        this.name = name;
+        this.type = type;
+        this.defaultKey = keyCode;
+        this.category = category;
+    }
+
+    public KeyMapping(String name, int keyCode, String category) { this(name, InputConstants.Type.KEYSYM, keyCode, category); }
+
+    public String getName() { return name; }
+
+    public String getCategory() { return category; }
+
+    public InputConstants.Type getType() { return type; }
+
+    public int getDefaultKey() { return defaultKey; }
+
+    public boolean isDown() { return down; }
+
+    /** Pressing counts one click (as the game does on key down). */
+    public void setDown(boolean down) {
+        if (down && !this.down) clickCount++;
+        this.down = down;
+    }
+
+    public boolean consumeClick() {
+        if (clickCount == 0) return false;
+        clickCount--;
+        return true;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's ClientLevel: the client's copy of a level.
+package net.minecraft.client.multiplayer;
+
+import java.util.List;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+
+public class ClientLevel extends Level {
+    public ClientLevel(ResourceKey<Level> dimension) { super(dimension, true); }
+
+    @Override public List<Player> players() {
+        return entities.stream().filter(e -> e instanceof Player).map(e -> (Player) e).toList();
+    }
+}

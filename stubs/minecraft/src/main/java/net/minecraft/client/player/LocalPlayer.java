@@ -1,0 +1,27 @@
+// Stand-in for Minecraft's LocalPlayer: the client's own player; chat lines it is shown are kept.
+package net.minecraft.client.player;
+
+import com.mojang.authlib.GameProfile;
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Player;
+
+public class LocalPlayer extends Player {
+    private final List<Component> shown = new ArrayList<>();
+
+    public LocalPlayer(ClientLevel level, GameProfile profile) { super(level, BlockPos.ZERO, 0, profile); }
+
+    @Override public void displayClientMessage(Component message, boolean overlay) { shown.add(message); }
+
+    @Override public void sendSystemMessage(Component message) { shown.add(message); }
+
+    /** Stand-in only: every line this player was shown, oldest first. */
+    public List<Component> receivedMessages() { return shown; }
+
+    @Override public boolean isCreative() { return false; }
+
+    @Override public boolean isSpectator() { return false; }
+}

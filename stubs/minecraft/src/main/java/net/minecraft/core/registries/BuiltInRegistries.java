@@ -1,0 +1,30 @@
+// Stand-in for Minecraft's BuiltInRegistries: one ordered registry per key. The stand-in loader
+// posts RegisterEvent for each in the order declared here (the game's order), then freezes them;
+// declare new ones in that order.
+package net.minecraft.core.registries;
+
+import net.minecraft.core.MappedRegistry;
+import net.minecraft.core.Registry;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.inventory.MenuType;
+import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+
+public class BuiltInRegistries {
+    public static final MappedRegistry<Registry<?>> REGISTRY =
+            new MappedRegistry<>(ResourceKey.createRegistryKey(ResourceLocation.withDefaultNamespace("root")));
+    public static final Registry<Block> BLOCK = registry(Registries.BLOCK);
+    public static final Registry<Item> ITEM = registry(Registries.ITEM);
+    public static final Registry<BlockEntityType<?>> BLOCK_ENTITY_TYPE = registry(Registries.BLOCK_ENTITY_TYPE);
+    public static final Registry<MenuType<?>> MENU = registry(Registries.MENU);
+    public static final Registry<CreativeModeTab> CREATIVE_MODE_TAB = registry(Registries.CREATIVE_MODE_TAB);
+
+    private static <T> Registry<T> registry(ResourceKey<Registry<T>> key) {
+        MappedRegistry<T> registry = new MappedRegistry<>(key);
+        REGISTRY.register(key.location(), registry);
+        return registry;
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for Minecraft's Component: chat text (literal or translation key) with styles and siblings.
+package net.minecraft.network.chat;
+
+import java.util.List;
+
+public interface Component {
+    /** The plain text: literal text, or a translation key (there is no language table here), then the siblings. */
+    String getString();
+
+    List<Component> getSiblings();
+
+    MutableComponent copy();
+
+    static MutableComponent literal(String text) { return new MutableComponent(text, null, new Object[0]); }
+
+    static MutableComponent translatable(String key) { return new MutableComponent(null, key, new Object[0]); }
+
+    static MutableComponent translatable(String key, Object... args) { return new MutableComponent(null, key, args); }
+
+    static MutableComponent empty() { return literal(""); }
+}

@@ -1,0 +1,80 @@
+// Stand-in for Minecraft's StreamCodec: writes a value to a buffer and reads it back.
+package net.minecraft.network.codec;
+
+import java.util.function.BiConsumer;
+import java.util.function.Function;
+
+public interface StreamCodec<B, V> {
+    V decode(B buffer);
+
+    void encode(B buffer, V value);
+
+    static <B, V> StreamCodec<B, V> of(BiConsumer<B, V> encoder, Function<B, V> decoder) {
+        return new StreamCodec<>() {
+            @Override public V decode(B buffer) { return decoder.apply(buffer); }
+
+            @Override public void encode(B buffer, V value) { encoder.accept(buffer, value); }
+        };
+    }
+
+    /** Writes nothing; reads the one given value. */
+    static <B, V> StreamCodec<B, V> unit(V value) {
+        return of((buffer, v) -> {
+            if (!v.equals(value)) throw new IllegalStateException("Can't encode '" + v + "', expected '" + value + "'");
+        }, buffer -> value);
+    }
+
+    static <B, C, T1> StreamCodec<B, C> composite(StreamCodec<? super B, T1> c1, Function<C, T1> g1, Function<T1, C> make) {
+        return of((b, v) -> c1.encode(b, g1.apply(v)), b -> make.apply(c1.decode(b)));
+    }
+
+    static <B, C, T1, T2> StreamCodec<B, C> composite(StreamCodec<? super B, T1> c1, Function<C, T1> g1,
+            StreamCodec<? super B, T2> c2, Function<C, T2> g2, Function2<T1, T2, C> make) {
+        return of((b, v) -> {
+            c1.encode(b, g1.apply(v));
+            c2.encode(b, g2.apply(v));
+        }, b -> make.apply(c1.decode(b), c2.decode(b)));
+    }
+
+    static <B, C, T1, T2, T3> StreamCodec<B, C> composite(StreamCodec<? super B, T1> c1, Function<C, T1> g1,
+            StreamCodec<? super B, T2> c2, Function<C, T2> g2, StreamCodec<? super B, T3> c3, Function<C, T3> g3, Function3<T1, T2, T3, C> make) {
+        return of((b, v) -> {
+            c1.encode(b, g1.apply(v));
+            c2.encode(b, g2.apply(v));
+            c3.encode(b, g3.apply(v));
+        }, b -> make.apply(c1.decode(b), c2.decode(b), c3.decode(b)));
+    }
+
+    static <B, C, T1, T2, T3, T4> StreamCodec<B, C> composite(StreamCodec<? super B, T1> c1, Function<C, T1> g1,
+            StreamCodec<? super B, T2> c2, Function<C, T2> g2, StreamCodec<? super B, T3> c3, Function<C, T3> g3,
+            StreamCodec<? super B, T4> c4, Function<C, T4> g4, Function4<T1, T2, T3, T4, C> make) {
+        return of((b, v) -> {
+            c1.encode(b, g1.apply(v));
+            c2.encode(b, g2.apply(v));
+            c3.encode(b, g3.apply(v));
+            c4.encode(b, g4.apply(v));
+        }, b -> make.apply(c1.decode(b), c2.decode(b), c3.decode(b), c4.decode(b)));
+    }
+
+    static <B, C, T1, T2, T3, T4, T5> StreamCodec<B, C> composite(StreamCodec<? super B, T1> c1, Function<C, T1> g1,
+            StreamCodec<? super B, T2> c2, Function<C, T2> g2, StreamCodec<? super B, T3> c3, Function<C, T3> g3,
+            StreamCodec<? super B, T4> c4, Function<C, T4> g4, StreamCodec<? super B, T5> c5, Function<C, T5> g5,
+            Function5<T1, T2, T3, T4, T5, C> make) {
+        return of((b, v) -> {
+            c1.encode(b, g1.apply(v));
+            c2.encode(b, g2.apply(v));
+            c3.encode(b, g3.apply(v));
+            c4.encode(b, g4.apply(v));
+            c5.encode(b, g5.apply(v));
+        }, b -> make.apply(c1.decode(b), c2.decode(b), c3.decode(b), c4.decode(b), c5.decode(b)));
+    }
+
+    /** Stand-ins for DataFixerUpper's Function3..5 (the composite constructors). */
+    @FunctionalInterface interface Function2<A, B, R> { R apply(A a, B b); }
+
+    @FunctionalInterface interface Function3<A, B, C, R> { R apply(A a, B b, C c); }
+
+    @FunctionalInterface interface Function4<A, B, C, D, R> { R apply(A a, B b, C c, D d); }
+
+    @FunctionalInterface interface Function5<A, B, C, D, E, R> { R apply(A a, B b, C c, D d, E e); }
+}

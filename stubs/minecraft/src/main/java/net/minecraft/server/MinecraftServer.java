@@ -1,0 +1,59 @@
+// Stand-in for Minecraft's MinecraftServer (the integrated one): the overworld, the players, the
+// commands, and the tick that posts ServerTickEvent around the level's tick.
+package net.minecraft.server;
+
+import com.mojang.authlib.GameProfile;
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.players.PlayerList;
+import net.minecraft.world.level.Level;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.tick.ServerTickEvent;
+
+public class MinecraftServer {
+    private final Commands commands = new Commands();
+    private final PlayerList playerList = new PlayerList();
+    private final ServerLevel overworld = new ServerLevel(this, Level.OVERWORLD);
+    private final List<Component> log = new ArrayList<>();
+    private int tickCount;
+
+    public Commands getCommands() { return commands; }
+
+    public PlayerList getPlayerList() { return playerList; }
+
+    public ServerLevel overworld() { return overworld; }
+
+    public ServerLevel getLevel(ResourceKey<Level> dimension) { return dimension == Level.OVERWORLD ? overworld : null; }
+
+    public Iterable<ServerLevel> getAllLevels() { return List.of(overworld); }
+
+    public int getTickCount() { return tickCount; }
+
+    public boolean isDedicatedServer() { return false; }
+
+    /** The console at permission level 4. */
+    public CommandSourceStack createCommandSourceStack() { return new CommandSourceStack(this, null, overworld, 4, false); }
+
+    public int getProfilePermissions(GameProfile profile) { return playerList.isOp(profile) ? 4 : 0; }
+
+    /** Console output; kept, and printed. */
+    public void sendSystemMessage(Component message) {
+        log.add(message);
+        System.out.println("[Server] " + message.getString());
+    }
+
+    /** Stand-in only: the console's output so far. */
+    public List<Component> consoleLog() { return log; }
+
+    public void tickServer() {
+        NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(this));
+        tickCount++;
+        for (ServerLevel level : getAllLevels()) level.tick();
+        NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(this));
+    }
+}

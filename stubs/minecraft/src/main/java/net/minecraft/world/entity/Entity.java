@@ -1,0 +1,56 @@
+// Stand-in for Minecraft's Entity: something in a level with a position and a UUID.
+package net.minecraft.world.entity;
+
+import java.util.UUID;
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.level.Level;
+
+public abstract class Entity {
+    private final EntityType<?> type;
+    protected Level level;
+    private double x, y, z;
+    protected UUID uuid = UUID.randomUUID();
+    private boolean removed;
+
+    public Entity(EntityType<?> type, Level level) {
+        this.type = type;
+        this.level = level;
+    }
+
+    public EntityType<?> getType() { return type; }
+
+    public Level level() { return level; }
+
+    public MinecraftServer getServer() { return level == null ? null : level.getServer(); }
+
+    public double getX() { return x; }
+
+    public double getY() { return y; }
+
+    public double getZ() { return z; }
+
+    public void setPos(double x, double y, double z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public BlockPos blockPosition() { return BlockPos.containing(x, y, z); }
+
+    public UUID getUUID() { return uuid; }
+
+    public Component getName() { return Component.literal(getClass().getSimpleName()); }
+
+    public boolean isRemoved() { return removed; }
+
+    public void discard() {
+        removed = true;
+        if (level != null) level.removeEntity(this);
+    }
+
+    public void tick() {}
+
+    public void sendSystemMessage(Component message) {}
+}

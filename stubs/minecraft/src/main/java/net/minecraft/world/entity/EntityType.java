@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's EntityType: a kind of entity.
+package net.minecraft.world.entity;
+
+import net.minecraft.world.entity.player.Player;
+
+public class EntityType<T extends Entity> {
+    public static final EntityType<Player> PLAYER = new EntityType<>();
+}

@@ -1,0 +1,58 @@
+// Stand-in for Minecraft's player Inventory: 36 main slots (0-8 the hotbar), 4 armour, 1 offhand.
+package net.minecraft.world.entity.player;
+
+import java.util.List;
+import net.minecraft.core.NonNullList;
+import net.minecraft.world.item.ItemStack;
+
+public class Inventory {
+    public final NonNullList<ItemStack> items = NonNullList.withSize(36, ItemStack.EMPTY);
+    public final NonNullList<ItemStack> armor = NonNullList.withSize(4, ItemStack.EMPTY);
+    public final NonNullList<ItemStack> offhand = NonNullList.withSize(1, ItemStack.EMPTY);
+    public final Player player;
+    public int selected;
+
+    public Inventory(Player player) { this.player = player; }
+
+    private List<NonNullList<ItemStack>> compartments() { return List.of(items, armor, offhand); }
+
+    public ItemStack getSelected() { return items.get(selected); }
+
+    public int getContainerSize() { return 41; }
+
+    public ItemStack getItem(int slot) {
+        for (NonNullList<ItemStack> part : compartments()) {
+            if (slot < part.size()) return part.get(slot);
+            slot -= part.size();
+        }
+        return ItemStack.EMPTY;
+    }
+
+    public void setItem(int slot, ItemStack stack) {
+        for (NonNullList<ItemStack> part : compartments()) {
+            if (slot < part.size()) {
+                part.set(slot, stack);
+                return;
+            }
+            slot -= part.size();
+        }
+    }
+
+    /** Merges into matching stacks, then fills empty main slots; the stack shrinks by what went in. */
+    public boolean add(ItemStack stack) {
+        for (int i = 0; i < items.size() && !stack.isEmpty(); i++) {
+            ItemStack here = items.get(i);
+            if (!here.isEmpty() && ItemStack.isSameItemSameComponents(here, stack)) {
+                int moved = Math.min(stack.getCount(), here.getMaxStackSize() - here.getCount());
+                here.grow(moved);
+                stack.shrink(moved);
+            }
+        }
+        for (int i = 0; i < items.size() && !stack.isEmpty(); i++) {
+            if (items.get(i).isEmpty()) items.set(i, stack.split(stack.getMaxStackSize()));
+        }
+        return stack.isEmpty();
+    }
+
+    public void clearContent() { compartments().forEach(NonNullList::clear); }
+}

@@ -1,0 +1,4 @@
+// Stand-in for Minecraft's FeatureFlagSet: the set of enabled feature flags (only the vanilla set here).
+package net.minecraft.world.flag;
+
+public final class FeatureFlagSet {}

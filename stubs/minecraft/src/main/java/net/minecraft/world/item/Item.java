@@ -1,0 +1,78 @@
+// Stand-in for Minecraft's Item: an item kind with its properties (stack size, rarity, fire resistance).
+package net.minecraft.world.item;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.block.Block;
+
+public class Item implements ItemLike {
+    /** Each block's item, filled as BlockItems are made. */
+    public static final Map<Block, Item> BY_BLOCK = new HashMap<>();
+    private final Properties properties;
+
+    public Item(Properties properties) { this.properties = properties; }
+
+    @Override public Item asItem() { return this; }
+
+    public int getDefaultMaxStackSize() { return properties.maxStackSize; }
+
+    public int getMaxDamage() { return properties.maxDamage; }
+
+    public Rarity getRarity() { return properties.rarity; }
+
+    public boolean isFireResistant() { return properties.fireResistant; }
+
+    public String getDescriptionId() {
+        ResourceLocation id = BuiltInRegistries.ITEM.getKey(this);
+        return id == null ? "item.unregistered" : id.toLanguageKey("item");
+    }
+
+    public Component getName(ItemStack stack) { return Component.translatable(getDescriptionId()); }
+
+    public ItemStack getDefaultInstance() { return new ItemStack(this); }
+
+    public void appendHoverText(ItemStack stack, TooltipContext context, List<Component> tooltip, TooltipFlag flag) {}
+
+    @Override public String toString() {
+        ResourceLocation id = BuiltInRegistries.ITEM.getKey(this);
+        return id == null ? super.toString() : id.toString();
+    }
+
+    /** Stand-in for Item.TooltipContext: what a tooltip is built in (nothing needed here). */
+    public interface TooltipContext {
+        TooltipContext EMPTY = new TooltipContext() {};
+    }
+
+    public static class Properties {
+        int maxStackSize = 64;
+        int maxDamage;
+        Rarity rarity = Rarity.COMMON;
+        boolean fireResistant;
+
+        public Properties stacksTo(int size) {
+            maxStackSize = size;
+            return this;
+        }
+
+        public Properties durability(int damage) {
+            maxDamage = damage;
+            maxStackSize = 1;
+            return this;
+        }
+
+        public Properties rarity(Rarity rarity) {
+            this.rarity = rarity;
+            return this;
+        }
+
+        public Properties fireResistant() {
+            fireResistant = true;
+            return this;
+        }
+    }
+}

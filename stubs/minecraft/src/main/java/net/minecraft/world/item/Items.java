@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's Items: the vanilla items the mods name. The stand-in loader registers
+// each field under minecraft:<field name in lower case>.
+package net.minecraft.world.item;
+
+public class Items {
+    public static final Item AIR = new Item(new Item.Properties());
+}

@@ -1,0 +1,105 @@
+// Stand-in for Minecraft's Level: a world holding block states, block entities and entities.
+package net.minecraft.world.level;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.state.BlockState;
+
+public abstract class Level {
+    public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("overworld"));
+    public final boolean isClientSide;
+    private final ResourceKey<Level> dimension;
+    private final Map<BlockPos, BlockState> blocks = new HashMap<>();
+    private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
+    protected final List<Entity> entities = new ArrayList<>();
+    protected long gameTime;
+
+    protected Level(ResourceKey<Level> dimension, boolean isClientSide) {
+        this.dimension = dimension;
+        this.isClientSide = isClientSide;
+    }
+
+    public boolean isClientSide() { return isClientSide; }
+
+    public ResourceKey<Level> dimension() { return dimension; }
+
+    public MinecraftServer getServer() { return null; }
+
+    public long getGameTime() { return gameTime; }
+
+    public BlockState getBlockState(BlockPos pos) { return blocks.getOrDefault(pos, Blocks.AIR.defaultBlockState()); }
+
+    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) { return setBlock(pos, state, 3); }
+
+    /** Sets the state; a block that goes is told (onRemove), an entity block that comes gets its block entity. */
+    public boolean setBlock(BlockPos pos, BlockState state, int flags) {
+        pos = pos.immutable();
+        BlockState old = getBlockState(pos);
+        if (old == state) return false;
+        if (state.isAir()) blocks.remove(pos);
+        else blocks.put(pos, state);
+        old.onRemove(this, pos, state, false);
+        BlockEntity be = blockEntities.get(pos);
+        if (be != null) be.setBlockState(state);
+        else if (state.getBlock() instanceof EntityBlock entityBlock) {
+            BlockEntity created = entityBlock.newBlockEntity(pos, state);
+            if (created != null) setBlockEntity(created);
+        }
+        return true;
+    }
+
+    public boolean removeBlock(BlockPos pos, boolean movedByPiston) { return setBlock(pos, Blocks.AIR.defaultBlockState(), 3); }
+
+    public BlockEntity getBlockEntity(BlockPos pos) { return blockEntities.get(pos); }
+
+    public void setBlockEntity(BlockEntity be) {
+        be.setLevel(this);
+        be.clearRemoved();
+        BlockEntity old = blockEntities.put(be.getBlockPos(), be);
+        if (old != null && old != be) old.setRemoved();
+    }
+
+    public void removeBlockEntity(BlockPos pos) {
+        BlockEntity be = blockEntities.remove(pos);
+        if (be != null) be.setRemoved();
+    }
+
+    public boolean addFreshEntity(Entity entity) {
+        entities.add(entity);
+        return true;
+    }
+
+    public void removeEntity(Entity entity) { entities.remove(entity); }
+
+    public Iterable<Entity> getAllEntities() { return List.copyOf(entities); }
+
+    public abstract List<? extends Player> players();
+
+    /** One game tick: runs every entity block's ticker and every entity's tick. */
+    public void tick() {
+        gameTime++;
+        for (BlockEntity be : List.copyOf(blockEntities.values())) {
+            if (!be.isRemoved() && be.getBlockState().getBlock() instanceof EntityBlock entityBlock) tick(entityBlock, be);
+        }
+        for (Entity entity : List.copyOf(entities)) if (!entity.isRemoved()) entity.tick();
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends BlockEntity> void tick(EntityBlock block, T be) {
+        BlockEntityTicker<T> ticker = block.getTicker(this, be.getBlockState(), (net.minecraft.world.level.block.entity.BlockEntityType<T>) be.getType());
+        if (ticker != null) ticker.tick(this, be.getBlockPos(), be.getBlockState(), be);
+    }
+}

@@ -1,0 +1,59 @@
+// Stand-in for Minecraft's Block: a block kind with its states (one per combination of its properties).
+package net.minecraft.world.level.block;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.block.state.properties.Property;
+
+public class Block extends BlockBehaviour implements ItemLike {
+    protected final StateDefinition<Block, BlockState> stateDefinition;
+    private final Map<Map<Property<?>, Comparable<?>>, BlockState> states = new HashMap<>();
+    private BlockState defaultState;
+
+    public Block(BlockBehaviour.Properties properties) {
+        super(properties);
+        StateDefinition.Builder<Block, BlockState> builder = new StateDefinition.Builder<>();
+        createBlockStateDefinition(builder);
+        stateDefinition = builder.create();
+        Map<Property<?>, Comparable<?>> first = new LinkedHashMap<>();
+        for (Property<?> p : stateDefinition.getProperties()) first.put(p, p.getPossibleValues().iterator().next());
+        defaultState = stateOf(first);
+    }
+
+    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {}
+
+    public StateDefinition<Block, BlockState> getStateDefinition() { return stateDefinition; }
+
+    public final BlockState defaultBlockState() { return defaultState; }
+
+    protected final void registerDefaultState(BlockState state) { defaultState = state; }
+
+    /** The shared state with these values (used by BlockState.setValue). */
+    public BlockState stateOf(Map<Property<?>, Comparable<?>> values) {
+        return states.computeIfAbsent(values, v -> new BlockState(this, v));
+    }
+
+    @Override public Item asItem() { return Item.BY_BLOCK.get(this); }
+
+    public String getDescriptionId() {
+        ResourceLocation id = BuiltInRegistries.BLOCK.getKey(this);
+        return id == null ? "block.unregistered" : id.toLanguageKey("block");
+    }
+
+    public MutableComponent getName() { return Component.translatable(getDescriptionId()); }
+
+    @Override public String toString() {
+        ResourceLocation id = BuiltInRegistries.BLOCK.getKey(this);
+        return "Block{" + (id == null ? "unregistered" : id) + "}";
+    }
+}

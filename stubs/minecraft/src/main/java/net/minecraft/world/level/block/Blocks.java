@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's Blocks: the vanilla blocks the mods name. The stand-in loader registers
+// each field under minecraft:<field name in lower case>.
+package net.minecraft.world.level.block;
+
+import net.minecraft.world.level.block.state.BlockBehaviour;
+
+public class Blocks {
+    public static final Block AIR = new Block(BlockBehaviour.Properties.of().noCollission());
+}

@@ -1,0 +1,74 @@
+// Stand-in for Minecraft's BlockBehaviour: a block's properties and the hooks the world calls.
+package net.minecraft.world.level.block.state;
+
+import java.util.function.ToIntFunction;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.material.MapColor;
+
+public abstract class BlockBehaviour {
+    protected final Properties properties;
+
+    protected BlockBehaviour(Properties properties) { this.properties = properties; }
+
+    public Properties properties() { return properties; }
+
+    /** Called by the level when the block at pos is replaced by another state; drops the block entity of a block that goes. */
+    protected void onRemove(BlockState state, Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
+        if (!state.is(newState.getBlock())) level.removeBlockEntity(pos);
+    }
+
+    public static class Properties {
+        MapColor mapColor = MapColor.NONE;
+        float destroyTime;
+        float explosionResistance;
+        boolean requiresCorrectToolForDrops;
+        boolean hasCollision = true;
+        boolean canOcclude = true;
+        ToIntFunction<BlockState> lightEmission = state -> 0;
+
+        public static Properties of() { return new Properties(); }
+
+        public Properties mapColor(MapColor color) {
+            mapColor = color;
+            return this;
+        }
+
+        public Properties strength(float destroyTime, float explosionResistance) {
+            this.destroyTime = destroyTime;
+            this.explosionResistance = explosionResistance;
+            return this;
+        }
+
+        public Properties strength(float strength) { return strength(strength, strength); }
+
+        public Properties instabreak() { return strength(0); }
+
+        public Properties requiresCorrectToolForDrops() {
+            requiresCorrectToolForDrops = true;
+            return this;
+        }
+
+        public Properties noCollission() {
+            hasCollision = false;
+            canOcclude = false;
+            return this;
+        }
+
+        public Properties noOcclusion() {
+            canOcclude = false;
+            return this;
+        }
+
+        public Properties lightLevel(ToIntFunction<BlockState> emission) {
+            lightEmission = emission;
+            return this;
+        }
+
+        public MapColor getMapColor() { return mapColor; }
+
+        public float getDestroyTime() { return destroyTime; }
+
+        public int lightEmission(BlockState state) { return lightEmission.applyAsInt(state); }
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for Minecraft's StateDefinition: the properties a block's states have.
+package net.minecraft.world.level.block.state;
+
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.world.level.block.state.properties.Property;
+
+public class StateDefinition<O, S> {
+    private final List<Property<?>> properties;
+
+    StateDefinition(List<Property<?>> properties) { this.properties = List.copyOf(properties); }
+
+    public List<Property<?>> getProperties() { return properties; }
+
+    public static class Builder<O, S> {
+        private final List<Property<?>> properties = new ArrayList<>();
+
+        public Builder<O, S> add(Property<?>... added) {
+            properties.addAll(List.of(added));
+            return this;
+        }
+
+        public StateDefinition<O, S> create() { return new StateDefinition<>(properties); }
+    }
+}

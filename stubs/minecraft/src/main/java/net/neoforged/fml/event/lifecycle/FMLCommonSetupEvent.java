@@ -1,0 +1,10 @@
+// Stand-in for NeoForge's FMLCommonSetupEvent: posted on each mod bus after registration.
+package net.neoforged.fml.event.lifecycle;
+
+import net.neoforged.bus.api.Event;
+import net.neoforged.fml.event.IModBusEvent;
+
+public class FMLCommonSetupEvent extends Event implements IModBusEvent {
+    /** Runs the work at once: the stand-in loader is single-threaded. */
+    public void enqueueWork(Runnable work) { work.run(); }
+}

@@ -1,0 +1,43 @@
+// Stand-in for NeoForge's DeferredHolder: names a registry entry; get() reads it from the registry
+// once RegisterEvent has put it there.
+package net.neoforged.neoforge.registries;
+
+import java.util.function.Supplier;
+import net.minecraft.core.Holder;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+
+public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
+    protected final ResourceKey<R> key;
+
+    protected DeferredHolder(ResourceKey<R> key) { this.key = key; }
+
+    public static <R, T extends R> DeferredHolder<R, T> create(ResourceKey<? extends Registry<R>> registryKey, ResourceLocation id) {
+        return new DeferredHolder<>(ResourceKey.create(registryKey, id));
+    }
+
+    @SuppressWarnings("unchecked")
+    private R lookup() {
+        Registry<R> registry = (Registry<R>) BuiltInRegistries.REGISTRY.get(key.registry());
+        return registry == null ? null : registry.get(key.location());
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override public T get() {
+        R value = lookup();
+        if (value == null) throw new NullPointerException("Trying to access unbound value: " + key);
+        return (T) value;
+    }
+
+    @Override public R value() { return get(); }
+
+    public boolean isBound() { return lookup() != null; }
+
+    public ResourceLocation getId() { return key.location(); }
+
+    public ResourceKey<R> getKey() { return key; }
+
+    @Override public String toString() { return "DeferredHolder{" + key + "}"; }
+}

@@ -1,0 +1,128 @@
+// The host for tests and the example (the game's part): loads every mod on the class path once per
+// JVM through the stand-in loader, starts the integrated server with its overworld, and joins the
+// integrated client as the operator "Dev". See "Host API" in the team conventions.
+package standin;
+
+import com.mojang.authlib.GameProfile;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.UUID;
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.packs.resources.PreparableReloadListener;
+import net.minecraft.world.level.Level;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.AddReloadListenerEvent;
+import net.neoforged.neoforge.event.RegisterCommandsEvent;
+import net.neoforged.neoforge.event.server.ServerStartedEvent;
+
+public final class Host {
+    public static final String CLIENT_PLAYER = "Dev";
+    private static MinecraftServer server;
+    private static ServerPlayer clientPlayer;
+    private static List<PreparableReloadListener> reloadListeners = List.of();
+
+    private Host() {}
+
+    /**
+     * Loads the mods, starts the server (AddReloadListenerEvent, RegisterCommandsEvent,
+     * ServerStartedEvent) and joins the client as "Dev" (an operator). Runs once per JVM; later calls
+     * return at once. Throws when a mod fails to load.
+     */
+    public static synchronized void load() {
+        if (server != null) return;
+        ModLoading.load();
+        if (!ModLoading.failures().isEmpty()) throw new IllegalStateException("Mods failed to load: " + ModLoading.failures());
+        MinecraftServer started = new MinecraftServer();
+        Minecraft.getInstance().setSingleplayerServer(started);
+        AddReloadListenerEvent reload = NeoForge.EVENT_BUS.post(new AddReloadListenerEvent());
+        reloadListeners = List.copyOf(reload.getListeners());
+        NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(started.getCommands().getDispatcher()));
+        NeoForge.EVENT_BUS.post(new ServerStartedEvent(started));
+        server = started;
+        clientPlayer = addPlayer(CLIENT_PLAYER);
+        started.getPlayerList().op(clientPlayer.getGameProfile());
+        Minecraft mc = Minecraft.getInstance();
+        mc.level = new ClientLevel(Level.OVERWORLD);
+        mc.player = new LocalPlayer(mc.level, clientPlayer.getGameProfile());
+        mc.level.addFreshEntity(mc.player);
+    }
+
+    public static MinecraftServer server() {
+        load();
+        return server;
+    }
+
+    /** The overworld: set blocks, read block entities, add entities. */
+    public static ServerLevel level() { return server().overworld(); }
+
+    /** The client singleton; its player is "Dev" and its screen is whatever was opened. */
+    public static Minecraft client() {
+        load();
+        return Minecraft.getInstance();
+    }
+
+    /** "Dev" on the server: the player behind the client (payloads from the client arrive as it). */
+    public static ServerPlayer clientServerPlayer() {
+        load();
+        return clientPlayer;
+    }
+
+    /** Joins a player (not an operator) to the server at 0,0,0 of the overworld; the same name gives the same player. */
+    public static ServerPlayer addPlayer(String name) {
+        MinecraftServer s = server();
+        ServerPlayer existing = s.getPlayerList().getPlayerByName(name);
+        if (existing != null) return existing;
+        UUID id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
+        ServerPlayer player = new ServerPlayer(s, s.overworld(), new GameProfile(id, name));
+        s.getPlayerList().getPlayers().add(player);
+        s.overworld().addFreshEntity(player);
+        return player;
+    }
+
+    public static void op(ServerPlayer player) { server().getPlayerList().op(player.getGameProfile()); }
+
+    /** n game ticks: ClientTickEvent.Pre, the server tick (ServerTickEvent.Pre, level tick, ServerTickEvent.Post), ClientTickEvent.Post. */
+    public static void tick(int n) {
+        MinecraftServer s = server();
+        for (int i = 0; i < n; i++) {
+            NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
+            s.tickServer();
+            NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
+        }
+    }
+
+    /** Runs a command line as the player (with the player's permission level); failures go to the player's messages. */
+    public static int command(ServerPlayer player, String line) {
+        return server().getCommands().performPrefixedCommand(player.createCommandSourceStack(), line);
+    }
+
+    /** Runs a command line as the server console (permission level 4); output goes to server().consoleLog(). */
+    public static int console(String line) {
+        return server().getCommands().performPrefixedCommand(server().createCommandSourceStack(), line);
+    }
+
+    /** Tab completions for the last word of a partial command line, as the player sees them. */
+    public static List<String> suggest(ServerPlayer player, String partial) throws CommandSyntaxException {
+        return server().getCommands().getDispatcher().suggest(partial.startsWith("/") ? partial.substring(1) : partial, player.createCommandSourceStack());
+    }
+
+    /** Every key mapping the mods registered (RegisterKeyMappingsEvent). */
+    public static List<KeyMapping> keyMappings() {
+        load();
+        return ModLoading.mods().stream().flatMap(m -> m.keyMappings.stream()).toList();
+    }
+
+    /** The listeners the mods added in AddReloadListenerEvent. */
+    public static List<PreparableReloadListener> reloadListeners() {
+        load();
+        return reloadListeners;
+    }
+}

@@ -1,0 +1,53 @@
+// Stand-in network (NeoForge's payload channel): the registered payload types, and delivery between
+// the stand-in client and server through each payload's codec (encoded, then decoded on the other side).
+package standin;
+
+import java.util.Collection;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import net.minecraft.client.Minecraft;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Player;
+import net.neoforged.neoforge.network.handling.IPayloadHandler;
+
+public final class Network {
+    public record Registration(String modId, ResourceLocation id, StreamCodec<? super RegistryFriendlyByteBuf, ?> codec,
+            IPayloadHandler<?> handler, boolean toServer, boolean toClient) {}
+
+    private static final Map<ResourceLocation, Registration> REGISTERED = new LinkedHashMap<>();
+
+    private Network() {}
+
+    public static <T extends CustomPacketPayload> void register(String modId, CustomPacketPayload.Type<T> type,
+            StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler, boolean toServer, boolean toClient) {
+        if (REGISTERED.containsKey(type.id())) throw new IllegalStateException("Payload " + type.id() + " registered twice");
+        REGISTERED.put(type.id(), new Registration(modId, type.id(), codec, handler, toServer, toClient));
+    }
+
+    public static Collection<Registration> registrations() { return Collections.unmodifiableCollection(REGISTERED.values()); }
+
+    /** From the client to the client player's ServerPlayer. */
+    public static void toServer(CustomPacketPayload payload) { deliver(payload, true, Host.clientServerPlayer()); }
+
+    /** To a player's client; only the integrated client's own player has one here, others get nothing. */
+    public static void toClient(ServerPlayer player, CustomPacketPayload payload) {
+        if (player == Host.clientServerPlayer()) deliver(payload, false, Minecraft.getInstance().player);
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static void deliver(CustomPacketPayload payload, boolean toServer, Player receiver) {
+        Registration r = REGISTERED.get(payload.type().id());
+        if (r == null || (toServer ? !r.toServer : !r.toClient)) {
+            throw new IllegalStateException("Payload " + payload.type().id() + " is not registered to go to the " + (toServer ? "server" : "client"));
+        }
+        RegistryFriendlyByteBuf buffer = new RegistryFriendlyByteBuf();
+        ((StreamCodec) r.codec).encode(buffer, payload);
+        CustomPacketPayload received = (CustomPacketPayload) r.codec.decode(buffer);
+        ((IPayloadHandler) r.handler).handle(received, () -> receiver);
+    }
+}
