@@ -39,5 +39,9 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
 
     public ResourceKey<R> getKey() { return key; }
 
+    @Override public boolean equals(Object o) { return o instanceof DeferredHolder<?, ?> h && h.key == key; }
+
+    @Override public int hashCode() { return key.hashCode(); }
+
     @Override public String toString() { return "DeferredHolder{" + key + "}"; }
 }

@@ -111,5 +111,9 @@ public class DeferredRegister<T> {
         public DeferredItem<BlockItem> registerSimpleBlockItem(String name, Supplier<? extends Block> block) {
             return register(name, () -> new BlockItem(block.get(), new Item.Properties()));
         }
+
+        @Override protected <I extends Item> DeferredHolder<Item, I> createHolder(ResourceKey<? extends Registry<Item>> key, ResourceLocation id) {
+            return DeferredItem.createItem(id);
+        }
     }
 }
