@@ -66,6 +66,7 @@ public final class ModLoading {
         public final List<String> subscribers = new ArrayList<>();
         public final List<KeyMapping> keyMappings = new ArrayList<>();
         public final List<Throwable> errors = new ArrayList<>();
+        final List<String> after = new ArrayList<>();
 
         LoadedMod(ModContainer container) { this.container = container; }
 
@@ -99,16 +100,27 @@ public final class ModLoading {
         loaded = true;
         try (ScanResult scan = new ClassGraph().enableClassInfo().enableAnnotationInfo()
                 .acceptClasspathElementsContainingResourcePath("META-INF/neoforge.mods.toml").scan()) {
+            List<LoadedMod> found = new ArrayList<>();
             for (Resource file : scan.getResourcesWithPath("META-INF/neoforge.mods.toml")) {
                 TomlParseResult toml = Toml.parse(file.getContentAsString());
                 for (TomlTable t : ModFiles.tables(toml, "mods")) {
                     String id = t.getString("modId");
                     IEventBus bus = new CountingBus(BusBuilder.builder().markerType(IModBusEvent.class).allowPerPhasePost().build(), id);
                     LoadedMod mod = new LoadedMod(new ModContainer(id, t.getString("version", () -> "0"), bus));
-                    MODS.put(id, mod);
-                    ModList.get().add(mod.container);
+                    for (TomlTable dep : ModFiles.tables(toml, "dependencies." + id)) {
+                        if (!"BEFORE".equals(dep.getString("ordering"))) mod.after.add(dep.getString("modId"));
+                    }
+                    found.add(mod);
                     byElement.computeIfAbsent(file.getClasspathElementURI(), k -> new ArrayList<>()).add(mod);
                 }
+            }
+            // Dependencies first, as NeoForge sorts mods; otherwise class-path order.
+            while (!found.isEmpty()) {
+                LoadedMod next = found.stream().filter(m -> m.after.stream().noneMatch(d -> found.stream().anyMatch(o -> o != m && o.modId().equals(d))))
+                        .findFirst().orElse(found.getFirst());
+                found.remove(next);
+                MODS.put(next.modId(), next);
+                ModList.get().add(next.container);
             }
             Map<String, List<Class<?>>> entries = new HashMap<>();
             Map<String, List<Class<?>>> subscribers = new HashMap<>();
