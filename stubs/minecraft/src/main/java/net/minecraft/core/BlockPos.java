@@ -1,8 +1,11 @@
-// Stand-in for Minecraft's BlockPos: an immutable block position.
+// Stand-in for Minecraft's BlockPos: a block position (immutable, or the mutable kind used for scans).
 package net.minecraft.core;
 
+import java.util.Iterator;
+import java.util.NoSuchElementException;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.world.phys.Vec3;
 
 public class BlockPos extends Vec3i {
     public static final BlockPos ZERO = new BlockPos(0, 0, 0);
@@ -10,11 +13,17 @@ public class BlockPos extends Vec3i {
 
     public BlockPos(int x, int y, int z) { super(x, y, z); }
 
+    public BlockPos(Vec3i v) { this(v.getX(), v.getY(), v.getZ()); }
+
     public static BlockPos containing(double x, double y, double z) {
         return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
     }
 
+    public static BlockPos containing(Vec3 v) { return containing(v.x, v.y, v.z); }
+
     public BlockPos offset(int dx, int dy, int dz) { return new BlockPos(getX() + dx, getY() + dy, getZ() + dz); }
+
+    public BlockPos offset(Vec3i v) { return offset(v.getX(), v.getY(), v.getZ()); }
 
     public BlockPos above() { return above(1); }
 
@@ -24,6 +33,20 @@ public class BlockPos extends Vec3i {
 
     public BlockPos below(int n) { return offset(0, -n, 0); }
 
+    public BlockPos north() { return relative(Direction.NORTH); }
+
+    public BlockPos south() { return relative(Direction.SOUTH); }
+
+    public BlockPos east() { return relative(Direction.EAST); }
+
+    public BlockPos west() { return relative(Direction.WEST); }
+
+    public BlockPos relative(Direction d) { return offset(d.getStepX(), d.getStepY(), d.getStepZ()); }
+
+    public BlockPos relative(Direction d, int n) { return offset(d.getStepX() * n, d.getStepY() * n, d.getStepZ() * n); }
+
+    public Vec3 getCenter() { return Vec3.atCenterOf(this); }
+
     public BlockPos immutable() { return this; }
 
     /** 26 bits x, 26 bits z, 12 bits y, as the game packs it. */
@@ -31,5 +54,52 @@ public class BlockPos extends Vec3i {
 
     public static BlockPos of(long packed) {
         return new BlockPos((int) (packed >> 38), (int) (packed << 52 >> 52), (int) (packed << 26 >> 38));
+    }
+
+    /** Every position in the box, x fastest; one mutable position is reused (call immutable() to keep one). */
+    public static Iterable<BlockPos> betweenClosed(BlockPos a, BlockPos b) {
+        int x0 = Math.min(a.getX(), b.getX()), y0 = Math.min(a.getY(), b.getY()), z0 = Math.min(a.getZ(), b.getZ());
+        int x1 = Math.max(a.getX(), b.getX()), y1 = Math.max(a.getY(), b.getY()), z1 = Math.max(a.getZ(), b.getZ());
+        return () -> new Iterator<>() {
+            private final MutableBlockPos cursor = new MutableBlockPos();
+            private int x = x0, y = y0, z = z0;
+
+            @Override public boolean hasNext() { return y <= y1; }
+
+            @Override public BlockPos next() {
+                if (!hasNext()) throw new NoSuchElementException();
+                cursor.set(x, y, z);
+                if (++x > x1) {
+                    x = x0;
+                    if (++z > z1) {
+                        z = z0;
+                        y++;
+                    }
+                }
+                return cursor;
+            }
+        };
+    }
+
+    /** Stand-in for BlockPos.MutableBlockPos: a position that moves. */
+    public static class MutableBlockPos extends BlockPos {
+        public MutableBlockPos() { super(0, 0, 0); }
+
+        public MutableBlockPos(int x, int y, int z) { super(x, y, z); }
+
+        public MutableBlockPos(double x, double y, double z) { this((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z)); }
+
+        public MutableBlockPos set(int x, int y, int z) {
+            setXYZ(x, y, z);
+            return this;
+        }
+
+        public MutableBlockPos set(Vec3i v) { return set(v.getX(), v.getY(), v.getZ()); }
+
+        public MutableBlockPos move(int dx, int dy, int dz) { return set(getX() + dx, getY() + dy, getZ() + dz); }
+
+        public MutableBlockPos move(Direction d) { return move(d.getStepX(), d.getStepY(), d.getStepZ()); }
+
+        @Override public BlockPos immutable() { return new BlockPos(getX(), getY(), getZ()); }
     }
 }

@@ -2,7 +2,7 @@
 package net.minecraft.core;
 
 public class Vec3i implements Comparable<Vec3i> {
-    private final int x, y, z;
+    private int x, y, z;
 
     public Vec3i(int x, int y, int z) {
         this.x = x;
@@ -15,6 +15,14 @@ public class Vec3i implements Comparable<Vec3i> {
     public int getY() { return y; }
 
     public int getZ() { return z; }
+
+    /** For MutableBlockPos only. */
+    protected Vec3i setXYZ(int x, int y, int z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+        return this;
+    }
 
     public double distSqr(Vec3i o) {
         double dx = x - o.x, dy = y - o.y, dz = z - o.z;

@@ -3,28 +3,46 @@
 // declare new ones in that order.
 package net.minecraft.core.registries;
 
+import net.minecraft.core.DefaultedMappedRegistry;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
+import net.minecraft.core.component.DataComponentType;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ai.village.poi.PoiType;
+import net.minecraft.world.entity.npc.VillagerProfession;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.crafting.RecipeSerializer;
+import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.levelgen.feature.treedecorators.TreeDecoratorType;
+import net.minecraft.world.level.saveddata.maps.MapDecorationType;
 
 public class BuiltInRegistries {
     public static final MappedRegistry<Registry<?>> REGISTRY =
             new MappedRegistry<>(ResourceKey.createRegistryKey(ResourceLocation.withDefaultNamespace("root")));
-    public static final Registry<Block> BLOCK = registry(Registries.BLOCK);
-    public static final Registry<Item> ITEM = registry(Registries.ITEM);
-    public static final Registry<BlockEntityType<?>> BLOCK_ENTITY_TYPE = registry(Registries.BLOCK_ENTITY_TYPE);
-    public static final Registry<MenuType<?>> MENU = registry(Registries.MENU);
-    public static final Registry<CreativeModeTab> CREATIVE_MODE_TAB = registry(Registries.CREATIVE_MODE_TAB);
+    public static final Registry<SoundEvent> SOUND_EVENT = registry(new MappedRegistry<>(Registries.SOUND_EVENT));
+    public static final Registry<Block> BLOCK = registry(new DefaultedMappedRegistry<>("air", Registries.BLOCK));
+    public static final Registry<EntityType<?>> ENTITY_TYPE = registry(new DefaultedMappedRegistry<>("pig", Registries.ENTITY_TYPE));
+    public static final Registry<Item> ITEM = registry(new DefaultedMappedRegistry<>("air", Registries.ITEM));
+    public static final Registry<BlockEntityType<?>> BLOCK_ENTITY_TYPE = registry(new MappedRegistry<>(Registries.BLOCK_ENTITY_TYPE));
+    public static final Registry<MenuType<?>> MENU = registry(new MappedRegistry<>(Registries.MENU));
+    public static final Registry<RecipeType<?>> RECIPE_TYPE = registry(new MappedRegistry<>(Registries.RECIPE_TYPE));
+    public static final Registry<RecipeSerializer<?>> RECIPE_SERIALIZER = registry(new MappedRegistry<>(Registries.RECIPE_SERIALIZER));
+    public static final Registry<VillagerProfession> VILLAGER_PROFESSION = registry(new MappedRegistry<>(Registries.VILLAGER_PROFESSION));
+    public static final Registry<PoiType> POINT_OF_INTEREST_TYPE = registry(new MappedRegistry<>(Registries.POINT_OF_INTEREST_TYPE));
+    public static final Registry<TreeDecoratorType<?>> TREE_DECORATOR_TYPE = registry(new MappedRegistry<>(Registries.TREE_DECORATOR_TYPE));
+    public static final Registry<CreativeModeTab> CREATIVE_MODE_TAB = registry(new MappedRegistry<>(Registries.CREATIVE_MODE_TAB));
+    public static final Registry<DataComponentType<?>> DATA_COMPONENT_TYPE = registry(new MappedRegistry<>(Registries.DATA_COMPONENT_TYPE));
+    public static final Registry<MapDecorationType> MAP_DECORATION_TYPE = registry(new MappedRegistry<>(Registries.MAP_DECORATION_TYPE));
 
-    private static <T> Registry<T> registry(ResourceKey<Registry<T>> key) {
-        MappedRegistry<T> registry = new MappedRegistry<>(key);
-        REGISTRY.register(key.location(), registry);
+    private static <T> Registry<T> registry(MappedRegistry<T> registry) {
+        REGISTRY.register(registry.key().location(), registry);
         return registry;
     }
 }

@@ -1,11 +1,25 @@
-// Stand-in for Minecraft's LivingEntity: an entity with hands.
+// Stand-in for Minecraft's LivingEntity: an entity with hands, status effects, sleep and item use.
 package net.minecraft.world.entity;
 
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Optional;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public abstract class LivingEntity extends Entity {
+    private final Map<Holder<MobEffect>, MobEffectInstance> effects = new LinkedHashMap<>();
+    private BlockPos sleepingPos;
+    private ItemStack useItem = ItemStack.EMPTY;
+    private InteractionHand usedHand = InteractionHand.MAIN_HAND;
+    private int useItemRemaining;
+
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) { super(type, level); }
 
     public abstract ItemStack getItemInHand(InteractionHand hand);
@@ -13,4 +27,58 @@ public abstract class LivingEntity extends Entity {
     public ItemStack getMainHandItem() { return getItemInHand(InteractionHand.MAIN_HAND); }
 
     public ItemStack getOffhandItem() { return getItemInHand(InteractionHand.OFF_HAND); }
+
+    public boolean addEffect(MobEffectInstance effect) {
+        effects.put(effect.getEffect(), effect);
+        return true;
+    }
+
+    public boolean removeEffect(Holder<MobEffect> effect) { return effects.remove(effect) != null; }
+
+    public boolean hasEffect(Holder<MobEffect> effect) { return effects.containsKey(effect); }
+
+    public MobEffectInstance getEffect(Holder<MobEffect> effect) { return effects.get(effect); }
+
+    public Collection<MobEffectInstance> getActiveEffects() { return effects.values(); }
+
+    public boolean isSleeping() { return sleepingPos != null; }
+
+    public Optional<BlockPos> getSleepingPos() { return Optional.ofNullable(sleepingPos); }
+
+    public void startSleeping(BlockPos pos) {
+        sleepingPos = pos;
+        setPos(pos.getX() + 0.5, pos.getY() + 0.6875, pos.getZ() + 0.5);
+    }
+
+    public void stopSleeping() { sleepingPos = null; }
+
+    public void startUsingItem(InteractionHand hand) {
+        ItemStack stack = getItemInHand(hand);
+        if (stack.isEmpty() || isUsingItem()) return;
+        useItem = stack;
+        usedHand = hand;
+        useItemRemaining = stack.getUseDuration(this);
+    }
+
+    public boolean isUsingItem() { return !useItem.isEmpty(); }
+
+    public ItemStack getUseItem() { return useItem; }
+
+    public InteractionHand getUsedItemHand() { return usedHand; }
+
+    public int getUseItemRemainingTicks() { return useItemRemaining; }
+
+    public void stopUsingItem() {
+        useItem = ItemStack.EMPTY;
+        useItemRemaining = 0;
+    }
+
+    public void releaseUsingItem() { stopUsingItem(); }
+
+    /** Effects run down, item use goes on while the item stays in hand. */
+    @Override public void tick() {
+        super.tick();
+        effects.values().removeIf(e -> !e.tick());
+        if (isUsingItem() && (getItemInHand(usedHand) != useItem || --useItemRemaining <= 0)) stopUsingItem();
+    }
 }

@@ -1,7 +1,14 @@
 // Stand-in for Minecraft's BlockItem: the item that places a block.
 package net.minecraft.world.item;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
 
 public class BlockItem extends Item {
     private final Block block;
@@ -15,4 +22,21 @@ public class BlockItem extends Item {
     public Block getBlock() { return block; }
 
     @Override public String getDescriptionId() { return block.getDescriptionId(); }
+
+    @Override public InteractionResult useOn(UseOnContext context) { return place(new BlockPlaceContext(context)); }
+
+    /** Places the block's state for placement where the context says, then tells the block (setPlacedBy). */
+    public InteractionResult place(BlockPlaceContext context) {
+        if (!context.canPlace()) return InteractionResult.FAIL;
+        BlockState state = block.getStateForPlacement(context);
+        if (state == null) return InteractionResult.FAIL;
+        Level level = context.getLevel();
+        BlockPos pos = context.getClickedPos();
+        if (!level.setBlock(pos, state, 11)) return InteractionResult.FAIL;
+        Player player = context.getPlayer();
+        ItemStack stack = context.getItemInHand();
+        block.setPlacedBy(level, pos, state, player, stack);
+        if (player == null || !player.isCreative()) stack.shrink(1);
+        return InteractionResult.sidedSuccess(level.isClientSide());
+    }
 }

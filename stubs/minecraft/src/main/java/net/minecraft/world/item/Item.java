@@ -4,7 +4,15 @@ package net.minecraft.world.item;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.Level;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.ItemLike;
@@ -16,6 +24,25 @@ public class Item implements ItemLike {
     private final Properties properties;
 
     public Item(Properties properties) { this.properties = properties; }
+
+    /** The components every new stack of this item starts with. */
+    public Map<DataComponentType<?>, Object> defaultComponents() { return properties.components; }
+
+    public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
+        return InteractionResultHolder.pass(player.getItemInHand(hand));
+    }
+
+    public InteractionResult useOn(UseOnContext context) { return InteractionResult.PASS; }
+
+    public InteractionResult interactLivingEntity(ItemStack stack, Player player, LivingEntity target, InteractionHand hand) {
+        return InteractionResult.PASS;
+    }
+
+    public boolean isFoil(ItemStack stack) { return false; }
+
+    public int getUseDuration(ItemStack stack, LivingEntity user) { return 0; }
+
+    public UseAnim getUseAnimation(ItemStack stack) { return UseAnim.NONE; }
 
     @Override public Item asItem() { return this; }
 
@@ -53,6 +80,12 @@ public class Item implements ItemLike {
         int maxDamage;
         Rarity rarity = Rarity.COMMON;
         boolean fireResistant;
+        final Map<DataComponentType<?>, Object> components = new java.util.LinkedHashMap<>();
+
+        public <T> Properties component(DataComponentType<T> type, T value) {
+            components.put(type, value);
+            return this;
+        }
 
         public Properties stacksTo(int size) {
             maxStackSize = size;

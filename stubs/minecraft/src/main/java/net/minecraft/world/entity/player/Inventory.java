@@ -3,9 +3,11 @@ package net.minecraft.world.entity.player;
 
 import java.util.List;
 import net.minecraft.core.NonNullList;
+import net.minecraft.world.Container;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
-public class Inventory {
+public class Inventory implements Container {
     public final NonNullList<ItemStack> items = NonNullList.withSize(36, ItemStack.EMPTY);
     public final NonNullList<ItemStack> armor = NonNullList.withSize(4, ItemStack.EMPTY);
     public final NonNullList<ItemStack> offhand = NonNullList.withSize(1, ItemStack.EMPTY);
@@ -18,9 +20,11 @@ public class Inventory {
 
     public ItemStack getSelected() { return items.get(selected); }
 
-    public int getContainerSize() { return 41; }
+    @Override public int getContainerSize() { return 41; }
 
-    public ItemStack getItem(int slot) {
+    @Override public boolean isEmpty() { return compartments().stream().allMatch(c -> c.stream().allMatch(ItemStack::isEmpty)); }
+
+    @Override public ItemStack getItem(int slot) {
         for (NonNullList<ItemStack> part : compartments()) {
             if (slot < part.size()) return part.get(slot);
             slot -= part.size();
@@ -28,7 +32,7 @@ public class Inventory {
         return ItemStack.EMPTY;
     }
 
-    public void setItem(int slot, ItemStack stack) {
+    @Override public void setItem(int slot, ItemStack stack) {
         for (NonNullList<ItemStack> part : compartments()) {
             if (slot < part.size()) {
                 part.set(slot, stack);
@@ -36,6 +40,28 @@ public class Inventory {
             }
             slot -= part.size();
         }
+    }
+
+    @Override public ItemStack removeItem(int slot, int amount) {
+        ItemStack here = getItem(slot);
+        return here.isEmpty() || amount <= 0 ? ItemStack.EMPTY : here.split(amount);
+    }
+
+    @Override public ItemStack removeItemNoUpdate(int slot) {
+        ItemStack here = getItem(slot);
+        setItem(slot, ItemStack.EMPTY);
+        return here;
+    }
+
+    @Override public void setChanged() {}
+
+    @Override public boolean stillValid(Player player) { return true; }
+
+    /** How many of the item the player has in all slots. */
+    public int countItem(Item item) {
+        int n = 0;
+        for (NonNullList<ItemStack> part : compartments()) for (ItemStack s : part) if (s.is(item)) n += s.getCount();
+        return n;
     }
 
     /** Merges into matching stacks, then fills empty main slots; the stack shrinks by what went in. */
@@ -54,5 +80,5 @@ public class Inventory {
         return stack.isEmpty();
     }
 
-    public void clearContent() { compartments().forEach(NonNullList::clear); }
+    @Override public void clearContent() { compartments().forEach(NonNullList::clear); }
 }

@@ -3,7 +3,16 @@
 package net.minecraft.world.level.block;
 
 import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.material.MapColor;
 
 public class Blocks {
-    public static final Block AIR = new Block(BlockBehaviour.Properties.of().noCollission());
+    public static final Block AIR = new Block(BlockBehaviour.Properties.of().noCollission().replaceable());
+    public static final Block STONE = new Block(BlockBehaviour.Properties.of().strength(1.5f, 6.0f));
+    public static final Block QUARTZ_BLOCK = new Block(BlockBehaviour.Properties.of().strength(0.8f));
+    public static final Block DRIPSTONE_BLOCK = new Block(BlockBehaviour.Properties.of().strength(1.5f, 1.0f));
+    public static final Block RED_STAINED_GLASS = new Block(BlockBehaviour.Properties.of().strength(0.3f).noOcclusion());
+    public static final Block BLACK_STAINED_GLASS = new Block(BlockBehaviour.Properties.of().strength(0.3f).noOcclusion());
+    public static final Block CHEST = new Block(BlockBehaviour.Properties.of().mapColor(MapColor.WOOL).strength(2.5f));
+    public static final Block REDSTONE_BLOCK = new PoweredBlock(BlockBehaviour.Properties.of().strength(5.0f, 6.0f));
+    public static final Block RED_BED = new BedBlock(BlockBehaviour.Properties.of().strength(0.2f));
 }

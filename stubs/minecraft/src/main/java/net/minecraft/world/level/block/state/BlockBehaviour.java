@@ -1,10 +1,26 @@
-// Stand-in for Minecraft's BlockBehaviour: a block's properties and the hooks the world calls.
+// Stand-in for Minecraft's BlockBehaviour: a block's properties and the hooks the world calls
+// (use, neighbour changes, removal, shape, render shape, replacement, block events, redstone).
 package net.minecraft.world.level.block.state;
 
+import com.mojang.serialization.MapCodec;
 import java.util.function.ToIntFunction;
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.ItemInteractionResult;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.RenderShape;
+import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.material.MapColor;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.shapes.CollisionContext;
+import net.minecraft.world.phys.shapes.Shapes;
+import net.minecraft.world.phys.shapes.VoxelShape;
 
 public abstract class BlockBehaviour {
     protected final Properties properties;
@@ -13,10 +29,35 @@ public abstract class BlockBehaviour {
 
     public Properties properties() { return properties; }
 
+    protected abstract MapCodec<? extends Block> codec();
+
     /** Called by the level when the block at pos is replaced by another state; drops the block entity of a block that goes. */
     protected void onRemove(BlockState state, Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
         if (!state.is(newState.getBlock())) level.removeBlockEntity(pos);
     }
+
+    protected ItemInteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos, Player player,
+            InteractionHand hand, BlockHitResult hit) {
+        return ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
+    }
+
+    protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
+        return InteractionResult.PASS;
+    }
+
+    protected void neighborChanged(BlockState state, Level level, BlockPos pos, Block neighborBlock, BlockPos neighborPos, boolean movedByPiston) {}
+
+    protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
+        return properties.hasCollision ? Shapes.block() : Shapes.empty();
+    }
+
+    protected RenderShape getRenderShape(BlockState state) { return RenderShape.MODEL; }
+
+    protected boolean canBeReplaced(BlockState state, BlockPlaceContext context) { return properties.replaceable; }
+
+    protected boolean triggerEvent(BlockState state, Level level, BlockPos pos, int id, int param) { return false; }
+
+    protected boolean isSignalSource(BlockState state) { return false; }
 
     public static class Properties {
         MapColor mapColor = MapColor.NONE;
@@ -25,9 +66,30 @@ public abstract class BlockBehaviour {
         boolean requiresCorrectToolForDrops;
         boolean hasCollision = true;
         boolean canOcclude = true;
+        boolean replaceable;
+        boolean randomlyTicking;
+        boolean dropsNothing;
+        SoundType soundType = SoundType.STONE;
         ToIntFunction<BlockState> lightEmission = state -> 0;
 
         public static Properties of() { return new Properties(); }
+
+        /** A copy of another block's properties. */
+        public static Properties ofFullCopy(BlockBehaviour block) {
+            Properties from = block.properties, p = new Properties();
+            p.mapColor = from.mapColor;
+            p.destroyTime = from.destroyTime;
+            p.explosionResistance = from.explosionResistance;
+            p.requiresCorrectToolForDrops = from.requiresCorrectToolForDrops;
+            p.hasCollision = from.hasCollision;
+            p.canOcclude = from.canOcclude;
+            p.replaceable = from.replaceable;
+            p.randomlyTicking = from.randomlyTicking;
+            p.dropsNothing = from.dropsNothing;
+            p.soundType = from.soundType;
+            p.lightEmission = from.lightEmission;
+            return p;
+        }
 
         public Properties mapColor(MapColor color) {
             mapColor = color;
@@ -41,6 +103,11 @@ public abstract class BlockBehaviour {
         }
 
         public Properties strength(float strength) { return strength(strength, strength); }
+
+        public Properties destroyTime(float destroyTime) {
+            this.destroyTime = destroyTime;
+            return this;
+        }
 
         public Properties instabreak() { return strength(0); }
 
@@ -60,6 +127,28 @@ public abstract class BlockBehaviour {
             return this;
         }
 
+        public Properties replaceable() {
+            replaceable = true;
+            return this;
+        }
+
+        public Properties randomTicks() {
+            randomlyTicking = true;
+            return this;
+        }
+
+        public Properties noLootTable() {
+            dropsNothing = true;
+            return this;
+        }
+
+        public Properties noTerrainParticles() { return this; }
+
+        public Properties sound(SoundType sound) {
+            soundType = sound;
+            return this;
+        }
+
         public Properties lightLevel(ToIntFunction<BlockState> emission) {
             lightEmission = emission;
             return this;
@@ -68,6 +157,18 @@ public abstract class BlockBehaviour {
         public MapColor getMapColor() { return mapColor; }
 
         public float getDestroyTime() { return destroyTime; }
+
+        public float getExplosionResistance() { return explosionResistance; }
+
+        public SoundType getSoundType() { return soundType; }
+
+        public boolean hasCollision() { return hasCollision; }
+
+        public boolean replaceableFlag() { return replaceable; }
+
+        public boolean isRandomlyTicking() { return randomlyTicking; }
+
+        public boolean dropsNothing() { return dropsNothing; }
 
         public int lightEmission(BlockState state) { return lightEmission.applyAsInt(state); }
     }

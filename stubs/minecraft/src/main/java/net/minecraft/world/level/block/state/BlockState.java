@@ -1,10 +1,25 @@
-// Stand-in for Minecraft's BlockState: a block with one value per property; states are shared, so == compares.
+// Stand-in for Minecraft's BlockState: a block with one value per property; states are shared, so ==
+// compares. Forwards the world's calls to its block.
 package net.minecraft.world.level.block.state;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import net.minecraft.core.BlockPos;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.ItemInteractionResult;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.RenderShape;
 import net.minecraft.world.level.block.state.properties.Property;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.shapes.CollisionContext;
+import net.minecraft.world.phys.shapes.VoxelShape;
 
 public class BlockState {
     private final Block block;
@@ -18,6 +33,8 @@ public class BlockState {
     public Block getBlock() { return block; }
 
     public boolean is(Block other) { return block == other; }
+
+    public boolean is(TagKey<Block> tag) { return tag.contains(block); }
 
     public boolean hasProperty(Property<?> property) { return values.containsKey(property); }
 
@@ -37,9 +54,35 @@ public class BlockState {
 
     public boolean isAir() { return block == net.minecraft.world.level.block.Blocks.AIR; }
 
-    public void onRemove(net.minecraft.world.level.Level level, net.minecraft.core.BlockPos pos, BlockState newState, boolean movedByPiston) {
+    public int getLightEmission() { return block.properties().lightEmission(this); }
+
+    public void onRemove(Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
         block.onRemove(this, level, pos, newState, movedByPiston);
     }
+
+    public ItemInteractionResult useItemOn(ItemStack stack, Level level, Player player, InteractionHand hand, BlockHitResult hit) {
+        return block.useItemOn(stack, this, level, hit.getBlockPos(), player, hand, hit);
+    }
+
+    public InteractionResult useWithoutItem(Level level, Player player, BlockHitResult hit) {
+        return block.useWithoutItem(this, level, hit.getBlockPos(), player, hit);
+    }
+
+    public void handleNeighborChanged(Level level, BlockPos pos, Block neighborBlock, BlockPos neighborPos, boolean movedByPiston) {
+        block.neighborChanged(this, level, pos, neighborBlock, neighborPos, movedByPiston);
+    }
+
+    public VoxelShape getShape(BlockGetter level, BlockPos pos) { return block.getShape(this, level, pos, CollisionContext.empty()); }
+
+    public RenderShape getRenderShape() { return block.getRenderShape(this); }
+
+    public boolean canBeReplaced(BlockPlaceContext context) { return isAir() || block.canBeReplaced(this, context); }
+
+    public boolean canBeReplaced() { return isAir() || block.properties().replaceableFlag(); }
+
+    public boolean triggerEvent(Level level, BlockPos pos, int id, int param) { return block.triggerEvent(this, level, pos, id, param); }
+
+    public boolean isSignalSource() { return block.isSignalSource(this); }
 
     public Map<Property<?>, Comparable<?>> getValues() { return values; }
 

@@ -1,0 +1,109 @@
+// Stand-in for DataFixerUpper's RecordCodecBuilder: builds a record's codec from its fields
+// (instance.group(field.forGetter(getter), ...).apply(instance, constructor)).
+package com.mojang.serialization.codecs;
+
+import com.mojang.datafixers.util.Function3;
+import com.mojang.datafixers.util.Function4;
+import com.mojang.datafixers.util.Function5;
+import com.mojang.datafixers.util.Function6;
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.MapCodec;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BiFunction;
+import java.util.function.Function;
+
+public final class RecordCodecBuilder<O, F> {
+    private final MapCodec<F> codec;
+    private final Function<O, F> getter;
+
+    public RecordCodecBuilder(MapCodec<F> codec, Function<O, F> getter) {
+        this.codec = codec;
+        this.getter = getter;
+    }
+
+    public static <O> MapCodec<O> mapCodec(Function<Instance<O>, Built<O>> builder) { return builder.apply(new Instance<>()).codec; }
+
+    public static <O> Codec<O> create(Function<Instance<O>, Built<O>> builder) { return mapCodec(builder).codec(); }
+
+    /** The finished record codec (what apply gives back). */
+    public static final class Built<O> {
+        final MapCodec<O> codec;
+
+        Built(MapCodec<O> codec) { this.codec = codec; }
+    }
+
+    public static final class Instance<O> {
+        public <A> P1<O, A> group(RecordCodecBuilder<O, A> a) { return new P1<>(a); }
+
+        public <A, B> P2<O, A, B> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b) { return new P2<>(a, b); }
+
+        public <A, B, C> P3<O, A, B, C> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c) {
+            return new P3<>(a, b, c);
+        }
+
+        public <A, B, C, D> P4<O, A, B, C, D> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c,
+                RecordCodecBuilder<O, D> d) {
+            return new P4<>(a, b, c, d);
+        }
+
+        public <A, B, C, D, E> P5<O, A, B, C, D, E> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c,
+                RecordCodecBuilder<O, D> d, RecordCodecBuilder<O, E> e) {
+            return new P5<>(a, b, c, d, e);
+        }
+
+        public <A, B, C, D, E, G> P6<O, A, B, C, D, E, G> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c,
+                RecordCodecBuilder<O, D> d, RecordCodecBuilder<O, E> e, RecordCodecBuilder<O, G> g) {
+            return new P6<>(a, b, c, d, e, g);
+        }
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static <O> Built<O> build(List<RecordCodecBuilder<O, ?>> fields, Function<Object[], O> make) {
+        return new Built<>(MapCodec.of(map -> {
+            Object[] values = new Object[fields.size()];
+            for (int i = 0; i < values.length; i++) values[i] = fields.get(i).codec.readMap(map);
+            return make.apply(values);
+        }, (O value, Map<String, Object> into) -> {
+            for (RecordCodecBuilder field : fields) field.codec.writeMap(field.getter.apply(value), into);
+        }));
+    }
+
+    public record P1<O, A>(RecordCodecBuilder<O, A> a) {
+        @SuppressWarnings("unchecked")
+        public Built<O> apply(Instance<O> i, Function<A, O> f) { return build(List.of(a), v -> f.apply((A) v[0])); }
+    }
+
+    public record P2<O, A, B>(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b) {
+        @SuppressWarnings("unchecked")
+        public Built<O> apply(Instance<O> i, BiFunction<A, B, O> f) { return build(List.of(a, b), v -> f.apply((A) v[0], (B) v[1])); }
+    }
+
+    public record P3<O, A, B, C>(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c) {
+        @SuppressWarnings("unchecked")
+        public Built<O> apply(Instance<O> i, Function3<A, B, C, O> f) { return build(List.of(a, b, c), v -> f.apply((A) v[0], (B) v[1], (C) v[2])); }
+    }
+
+    public record P4<O, A, B, C, D>(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c, RecordCodecBuilder<O, D> d) {
+        @SuppressWarnings("unchecked")
+        public Built<O> apply(Instance<O> i, Function4<A, B, C, D, O> f) {
+            return build(List.of(a, b, c, d), v -> f.apply((A) v[0], (B) v[1], (C) v[2], (D) v[3]));
+        }
+    }
+
+    public record P5<O, A, B, C, D, E>(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c, RecordCodecBuilder<O, D> d,
+            RecordCodecBuilder<O, E> e) {
+        @SuppressWarnings("unchecked")
+        public Built<O> apply(Instance<O> i, Function5<A, B, C, D, E, O> f) {
+            return build(List.of(a, b, c, d, e), v -> f.apply((A) v[0], (B) v[1], (C) v[2], (D) v[3], (E) v[4]));
+        }
+    }
+
+    public record P6<O, A, B, C, D, E, G>(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c,
+            RecordCodecBuilder<O, D> d, RecordCodecBuilder<O, E> e, RecordCodecBuilder<O, G> g) {
+        @SuppressWarnings("unchecked")
+        public Built<O> apply(Instance<O> i, Function6<A, B, C, D, E, G, O> f) {
+            return build(List.of(a, b, c, d, e, g), v -> f.apply((A) v[0], (B) v[1], (C) v[2], (D) v[3], (E) v[4], (G) v[5]));
+        }
+    }
+}
