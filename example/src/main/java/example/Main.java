@@ -60,6 +60,14 @@ public final class Main {
             tabs.add(tab + " (" + t.getDisplayItems().size() + " items)");
         }
         line("creative tabs", tabs);
+        List<String> entries = new ArrayList<>();
+        for (ResourceLocation tab : BuiltInRegistries.CREATIVE_MODE_TAB.keySet()) {
+            long own = BuiltInRegistries.CREATIVE_MODE_TAB.get(tab).getDisplayItems().stream()
+                    .filter(s -> id.equals(BuiltInRegistries.ITEM.getKey(s.getItem()).getNamespace())).count();
+            if (own > 0) entries.add(tab + " (" + own + ")");
+        }
+        line("items in creative tabs", entries);
+        line("capabilities", mod.capabilities);
         List<String> commands = new ArrayList<>();
         if (mod.errors.isEmpty() && ModLoading.failures().isEmpty()) {
             for (CommandNode<CommandSourceStack> node : Host.server().getCommands().getDispatcher().getRoot().getChildren()) {

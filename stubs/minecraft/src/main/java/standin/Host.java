@@ -17,6 +17,8 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.packs.resources.PreparableReloadListener;
 import net.minecraft.world.level.Level;
+import net.neoforged.fml.config.ModConfig;
+import net.neoforged.fml.loading.FMLPaths;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.AddReloadListenerEvent;
@@ -112,6 +114,13 @@ public final class Host {
     /** Tab completions for the last word of a partial command line, as the player sees them. */
     public static List<String> suggest(ServerPlayer player, String partial) throws CommandSyntaxException {
         return server().getCommands().getDispatcher().suggest(partial.startsWith("/") ? partial.substring(1) : partial, player.createCommandSourceStack());
+    }
+
+    /** NeoForge's config watcher: every config file the mods registered is read again (after an operator edited it). */
+    public static void reloadConfigs() {
+        for (ModLoading.LoadedMod mod : ModLoading.mods()) {
+            for (ModConfig config : mod.container.getConfigs()) config.getSpec().load(FMLPaths.CONFIGDIR.get().resolve(config.getFileName()));
+        }
     }
 
     /** Every key mapping the mods registered (RegisterKeyMappingsEvent). */

@@ -48,6 +48,7 @@ import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
@@ -65,6 +66,7 @@ public final class ModLoading {
         public final List<String> entryClasses = new ArrayList<>();
         public final List<String> subscribers = new ArrayList<>();
         public final List<KeyMapping> keyMappings = new ArrayList<>();
+        public final List<String> capabilities = new ArrayList<>();
         public final List<Throwable> errors = new ArrayList<>();
         final List<String> after = new ArrayList<>();
 
@@ -147,6 +149,7 @@ public final class ModLoading {
             postEach(m -> new RegisterEvent(registry.key(), registry));
         }
         for (Registry<?> registry : BuiltInRegistries.REGISTRY) ((MappedRegistry<?>) registry).freeze();
+        postEach(m -> new RegisterCapabilitiesEvent(m.capabilities));
         postEach(m -> new FMLCommonSetupEvent());
         postEach(m -> new RegisterPayloadHandlersEvent(m.modId()));
         postEach(m -> new FMLClientSetupEvent());

@@ -2,6 +2,7 @@
 package net.minecraft.server.level;
 
 import java.util.List;
+import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.Level;
@@ -15,6 +16,11 @@ public class ServerLevel extends Level {
     }
 
     @Override public MinecraftServer getServer() { return server; }
+
+    /** Particles for the players near by; nothing is drawn here. Answers how many players were sent them. */
+    public <T extends ParticleOptions> int sendParticles(T type, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
+        return 0;
+    }
 
     @Override public List<ServerPlayer> players() {
         return entities.stream().filter(e -> e instanceof ServerPlayer).map(e -> (ServerPlayer) e).toList();

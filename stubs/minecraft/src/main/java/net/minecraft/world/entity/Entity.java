@@ -6,11 +6,13 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
 
 public abstract class Entity {
     private final EntityType<?> type;
     protected Level level;
     private double x, y, z;
+    private Vec3 deltaMovement = Vec3.ZERO;
     protected UUID uuid = UUID.randomUUID();
     private boolean removed;
 
@@ -36,6 +38,12 @@ public abstract class Entity {
         this.y = y;
         this.z = z;
     }
+
+    public Vec3 position() { return new Vec3(x, y, z); }
+
+    public Vec3 getDeltaMovement() { return deltaMovement; }
+
+    public void setDeltaMovement(Vec3 motion) { deltaMovement = motion; }
 
     public BlockPos blockPosition() { return BlockPos.containing(x, y, z); }
 

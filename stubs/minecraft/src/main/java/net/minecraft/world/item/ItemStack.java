@@ -4,8 +4,13 @@ package net.minecraft.world.item;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.component.DataComponentType;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.ItemLike;
 
 public final class ItemStack {
@@ -77,6 +82,20 @@ public final class ItemStack {
     public <T> T remove(DataComponentType<? extends T> type) { return (T) components.remove(type); }
 
     public Component getHoverName() { return isEmpty() ? Component.literal("Air") : item.getName(this); }
+
+    /** The stack as NBT: its item id and count (components have no codecs here, so they are not written). */
+    public Tag save(HolderLookup.Provider registries) {
+        CompoundTag tag = new CompoundTag();
+        tag.putString("id", BuiltInRegistries.ITEM.getKey(item).toString());
+        tag.putInt("count", count);
+        return tag;
+    }
+
+    /** The stack saved in tag; empty when the tag names no known item. */
+    public static ItemStack parseOptional(HolderLookup.Provider registries, CompoundTag tag) {
+        Item item = tag.getString("id").isEmpty() ? null : BuiltInRegistries.ITEM.get(ResourceLocation.parse(tag.getString("id")));
+        return item == null ? EMPTY : new ItemStack(item, tag.getInt("count"));
+    }
 
     public static boolean isSameItem(ItemStack a, ItemStack b) { return a.getItem() == b.getItem(); }
 

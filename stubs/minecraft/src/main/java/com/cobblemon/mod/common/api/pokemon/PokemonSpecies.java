@@ -1,0 +1,27 @@
+// Stand-in for Cobblemon's PokemonSpecies: the species the game knows, by name. Cobblemon reads them
+// from its data; the stand-in knows the few below (name, types).
+package com.cobblemon.mod.common.api.pokemon;
+
+import com.cobblemon.mod.common.api.types.ElementalTypes;
+import com.cobblemon.mod.common.pokemon.Species;
+import java.util.Locale;
+import java.util.Map;
+import java.util.function.Function;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+public final class PokemonSpecies {
+    private static final Map<String, Species> BY_NAME = Stream.of(
+            new Species("pikachu", ElementalTypes.ELECTRIC, null),
+            new Species("chinchou", ElementalTypes.WATER, ElementalTypes.ELECTRIC),
+            new Species("eevee", ElementalTypes.NORMAL, null),
+            new Species("magnemite", ElementalTypes.ELECTRIC, ElementalTypes.STEEL),
+            new Species("magneton", ElementalTypes.ELECTRIC, ElementalTypes.STEEL),
+            new Species("magnezone", ElementalTypes.ELECTRIC, ElementalTypes.STEEL)
+    ).collect(Collectors.toMap(Species::getName, Function.identity()));
+
+    private PokemonSpecies() {}
+
+    /** The species of that name (any case), or null. */
+    public static Species getByName(String name) { return BY_NAME.get(name.toLowerCase(Locale.ROOT)); }
+}

@@ -1,0 +1,30 @@
+// Stand-in for Cobblemon's Species: a kind of Pokémon with its name and types.
+package com.cobblemon.mod.common.pokemon;
+
+import com.cobblemon.mod.common.api.types.ElementalType;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.resources.ResourceLocation;
+
+public class Species {
+    private final String name;
+    private final ElementalType primaryType;
+    private final ElementalType secondaryType;
+
+    /** secondaryType is null for a single-typed species. */
+    public Species(String name, ElementalType primaryType, ElementalType secondaryType) {
+        this.name = name;
+        this.primaryType = primaryType;
+        this.secondaryType = secondaryType;
+    }
+
+    public String getName() { return name; }
+
+    public ResourceLocation getResourceIdentifier() { return ResourceLocation.fromNamespaceAndPath("cobblemon", name); }
+
+    public MutableComponent getTranslatedName() { return Component.translatable("cobblemon.species." + name + ".name"); }
+
+    public ElementalType getPrimaryType() { return primaryType; }
+
+    public ElementalType getSecondaryType() { return secondaryType; }
+}

@@ -1,0 +1,33 @@
+// Stand-in for Minecraft's ServerPlayerGameMode: what the server does when its player uses or breaks
+// a block. (The held item's own use and the drops of a broken block are not made here.)
+package net.minecraft.server.level;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.ItemInteractionResult;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
+
+public class ServerPlayerGameMode {
+    protected final ServerPlayer player;
+
+    public ServerPlayerGameMode(ServerPlayer player) { this.player = player; }
+
+    /** A right-click on a block: the block takes the held stack first, then (main hand) the plain use. */
+    public InteractionResult useItemOn(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand, BlockHitResult hit) {
+        BlockState state = level.getBlockState(hit.getBlockPos());
+        ItemInteractionResult withItem = state.useItemOn(stack, level, player, hand, hit);
+        if (withItem.consumesAction()) return withItem.result();
+        if (withItem == ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION && hand == InteractionHand.MAIN_HAND) {
+            InteractionResult plain = state.useWithoutItem(level, player, hit);
+            if (plain.consumesAction()) return plain;
+        }
+        return InteractionResult.PASS;
+    }
+
+    /** The player breaks the block: it is removed (onRemove runs), as the game does once mining ends. */
+    public boolean destroyBlock(BlockPos pos) { return player.level().removeBlock(pos, false); }
+}
