@@ -3,10 +3,14 @@
 // passes each class through Mixin's transformer as it loads.
 package standin.mixin;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.instrument.ClassFileTransformer;
 import java.lang.instrument.Instrumentation;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.security.ProtectionDomain;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -14,6 +18,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
+import java.util.jar.JarOutputStream;
+import org.objectweb.asm.ClassReader;
 import org.spongepowered.asm.launch.MixinBootstrap;
 import org.spongepowered.asm.mixin.MixinEnvironment;
 import org.spongepowered.asm.mixin.Mixins;
@@ -28,6 +37,7 @@ public final class MixinAgent {
     private static final String[] SKIPPED = {"java/", "javax/", "jdk/", "sun/", "com/sun/", "org/spongepowered/", "org/objectweb/asm/", "standin/mixin/"};
     private static final ThreadLocal<Boolean> BUSY = ThreadLocal.withInitial(() -> false);
     private static final List<Config> CONFIGS = new ArrayList<>();
+    private static final Set<String> GENERATED = ConcurrentHashMap.newKeySet();
     private static boolean active;
 
     private MixinAgent() {}
@@ -50,7 +60,9 @@ public final class MixinAgent {
                 BUSY.set(true);
                 try {
                     byte[] out = transformer.transformClassBytes(name.replace('/', '.'), name.replace('/', '.'), bytes);
-                    return out == bytes ? null : out;
+                    if (out == bytes) return null;
+                    addGenerated(instrumentation, transformer, out);
+                    return out;
                 } catch (Throwable t) {
                     // The JVM would drop this silently and load the class unchanged.
                     System.err.println("[mixin] transforming " + name + " failed:");
@@ -62,6 +74,44 @@ public final class MixinAgent {
             }
         });
         active = true;
+    }
+
+    /**
+     * Mixin copies a mixin's own nested classes (e.g. a record) into new classes beside the target,
+     * which a launcher's class loader asks the transformer for. Here they go into a jar appended to
+     * the class path, found from the class names the transformed class refers to.
+     */
+    private static void addGenerated(Instrumentation instrumentation, IMixinTransformer transformer, byte[] transformed) {
+        Map<String, byte[]> found = new LinkedHashMap<>();
+        List<byte[]> scan = new ArrayList<>(List.of(transformed));
+        while (!scan.isEmpty()) {
+            ClassReader reader = new ClassReader(scan.removeLast());
+            char[] buffer = new char[reader.getMaxStringLength()];
+            for (int i = 1; i < reader.getItemCount(); i++) {
+                int offset = reader.getItem(i);
+                if (offset <= 0 || reader.readByte(offset - 1) != 7) continue; // CONSTANT_Class
+                String name = reader.readUTF8(offset, buffer);
+                if (name.indexOf('$') < 0 || !GENERATED.add(name)) continue;
+                byte[] generated = transformer.generateClass(MixinEnvironment.getCurrentEnvironment(), name.replace('/', '.'));
+                if (generated == null) continue;
+                found.put(name, generated);
+                scan.add(generated);
+            }
+        }
+        if (found.isEmpty()) return;
+        try {
+            Path jar = Files.createTempFile("mixin-generated", ".jar");
+            jar.toFile().deleteOnExit();
+            try (JarOutputStream out = new JarOutputStream(Files.newOutputStream(jar))) {
+                for (Map.Entry<String, byte[]> e : found.entrySet()) {
+                    out.putNextEntry(new JarEntry(e.getKey() + ".class"));
+                    out.write(e.getValue());
+                }
+            }
+            instrumentation.appendToSystemClassLoaderSearch(new JarFile(jar.toFile()));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** Whether this JVM was started with the agent. */

@@ -34,7 +34,9 @@ public class ModCreativeTabs {
                 ResourceLocation.fromNamespaceAndPath("cobblemonbattlepositions", "battle_positions"),
                 () -> BATTLE_POSITIONS_TAB);
 
-            CobblemonBattlePositions.LOGGER.info("Creative tab registered");
+            if (event.getRegistryKey().equals(Registries.CREATIVE_MODE_TAB)) {
+                CobblemonBattlePositions.LOGGER.info("Creative tab registered");
+            }
         });
     }
 }

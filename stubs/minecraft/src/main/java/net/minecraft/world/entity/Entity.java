@@ -6,11 +6,14 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
 
 public abstract class Entity {
     private final EntityType<?> type;
     protected Level level;
     private double x, y, z;
+    private float yRot, xRot;
+    private Vec3 deltaMovement = Vec3.ZERO;
     protected UUID uuid = UUID.randomUUID();
     private boolean removed;
 
@@ -36,6 +39,27 @@ public abstract class Entity {
         this.y = y;
         this.z = z;
     }
+
+    public Vec3 position() { return new Vec3(x, y, z); }
+
+    /** Position and rotation at once (yaw, pitch in degrees). */
+    public void moveTo(double x, double y, double z, float yRot, float xRot) {
+        setPos(x, y, z);
+        this.yRot = yRot;
+        this.xRot = xRot;
+    }
+
+    public float getYRot() { return yRot; }
+
+    public float getXRot() { return xRot; }
+
+    public float getEyeHeight() { return 0; }
+
+    public Vec3 getDeltaMovement() { return deltaMovement; }
+
+    public void setDeltaMovement(Vec3 motion) { deltaMovement = motion; }
+
+    public boolean isAlive() { return !removed; }
 
     public BlockPos blockPosition() { return BlockPos.containing(x, y, z); }
 

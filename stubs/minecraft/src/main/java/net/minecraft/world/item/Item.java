@@ -7,6 +7,8 @@ import java.util.Map;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.Block;
 
@@ -33,6 +35,9 @@ public class Item implements ItemLike {
     }
 
     public Component getName(ItemStack stack) { return Component.translatable(getDescriptionId()); }
+
+    /** A use on a block; most items do nothing. */
+    public InteractionResult useOn(UseOnContext context) { return InteractionResult.PASS; }
 
     public ItemStack getDefaultInstance() { return new ItemStack(this); }
 

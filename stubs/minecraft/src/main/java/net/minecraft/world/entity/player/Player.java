@@ -23,6 +23,8 @@ public abstract class Player extends LivingEntity {
         setPos(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5);
     }
 
+    @Override public float getEyeHeight() { return 1.62F; }
+
     public GameProfile getGameProfile() { return gameProfile; }
 
     public Inventory getInventory() { return inventory; }
