@@ -6,4 +6,5 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 
 public class Blocks {
     public static final Block AIR = new Block(BlockBehaviour.Properties.of().noCollission());
+    public static final Block STONE = new Block(BlockBehaviour.Properties.of().strength(1.5F, 6.0F));
 }
