@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Direction: the six faces of a block, in the game's order, with their steps.
+// Stand-in for Minecraft's Direction: the six faces of a block, in the game's order, with their unit steps.
 package net.minecraft.core;
 
 public enum Direction {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's InteractionResult: how a use of a block or item went.
+// Stand-in for Minecraft's InteractionResult: what a use of a block or item did.
 package net.minecraft.world;
 
 public enum InteractionResult {
@@ -6,4 +6,7 @@ public enum InteractionResult {
 
     /** Whether the use was taken (nothing else gets to handle the click). */
     public boolean consumesAction() { return this != PASS && this != FAIL; }
+
+    /** SUCCESS on the client, CONSUME on the server. */
+    public static InteractionResult sidedSuccess(boolean clientSide) { return clientSide ? SUCCESS : CONSUME; }
 }

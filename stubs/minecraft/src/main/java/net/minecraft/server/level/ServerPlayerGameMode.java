@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's ServerPlayerGameMode: what the server does when its player uses or breaks
-// a block. (The held item's own use and the drops of a broken block are not made here.)
+// a block. (A broken block drops nothing here.)
 package net.minecraft.server.level;
 
 import net.minecraft.core.BlockPos;
@@ -7,6 +7,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.ItemInteractionResult;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
@@ -16,7 +17,7 @@ public class ServerPlayerGameMode {
 
     public ServerPlayerGameMode(ServerPlayer player) { this.player = player; }
 
-    /** A right-click on a block: the block takes the held stack first, then (main hand) the plain use. */
+    /** A right-click on a block: the block takes the held stack first, then (main hand) the plain use, then the item's useOn. */
     public InteractionResult useItemOn(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand, BlockHitResult hit) {
         BlockState state = level.getBlockState(hit.getBlockPos());
         ItemInteractionResult withItem = state.useItemOn(stack, level, player, hand, hit);
@@ -25,7 +26,7 @@ public class ServerPlayerGameMode {
             InteractionResult plain = state.useWithoutItem(level, player, hit);
             if (plain.consumesAction()) return plain;
         }
-        return InteractionResult.PASS;
+        return stack.isEmpty() ? InteractionResult.PASS : stack.getItem().useOn(new UseOnContext(player, hand, hit));
     }
 
     /** The player breaks the block: it is removed (onRemove runs), as the game does once mining ends. */

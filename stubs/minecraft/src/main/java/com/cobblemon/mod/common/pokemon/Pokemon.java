@@ -1,26 +1,34 @@
-// Stand-in for Cobblemon's Pokemon: one Pokémon (species, level, friendship, health), saved to and
-// loaded from NBT. Stats are not kept: a new Pokémon has 20 HP; 0 HP is fainted.
+// Stand-in for Cobblemon's Pokemon: one Pokémon's data (species, uuid, level, friendship, health), saved
+// to and loaded from NBT, and its entity while sent out. Stats are not kept: a new Pokémon has 20 HP;
+// 0 HP is fainted.
 package com.cobblemon.mod.common.pokemon;
 
 import com.cobblemon.mod.common.api.pokemon.PokemonSpecies;
 import com.cobblemon.mod.common.api.types.ElementalType;
+import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
 import java.util.UUID;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.MutableComponent;
 
 public class Pokemon {
+    private Species species = PokemonSpecies.getByName("bulbasaur");
     private UUID uuid = UUID.randomUUID();
-    private Species species = PokemonSpecies.getByName("eevee");
+    private PokemonEntity entity;
     private int level = 1;
     private int friendship;
     private int currentHealth = 20;
 
-    public UUID getUuid() { return uuid; }
-
     public Species getSpecies() { return species; }
 
     public void setSpecies(Species species) { this.species = species; }
+
+    public UUID getUuid() { return uuid; }
+
+    /** The entity while the Pokémon is out in the world, else null. */
+    public PokemonEntity getEntity() { return entity; }
+
+    public void setEntity(PokemonEntity entity) { this.entity = entity; }
 
     public int getLevel() { return level; }
 
@@ -55,7 +63,7 @@ public class Pokemon {
         return tag;
     }
 
-    /** Reads what saveToNBT wrote; fails on an unknown species. */
+    /** Reads what saveToNBT wrote; fails on a species the game does not know. */
     public Pokemon loadFromNBT(RegistryAccess registries, CompoundTag tag) {
         Species saved = PokemonSpecies.getByName(tag.getString("species"));
         if (saved == null) throw new IllegalArgumentException("Unknown species " + tag.getString("species"));

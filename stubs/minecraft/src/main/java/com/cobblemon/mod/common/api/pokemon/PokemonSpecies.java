@@ -12,13 +12,14 @@ import java.util.stream.Stream;
 
 public final class PokemonSpecies {
     private static final Map<String, Species> BY_NAME = Stream.of(
-            new Species("pikachu", ElementalTypes.ELECTRIC, null),
-            new Species("chinchou", ElementalTypes.WATER, ElementalTypes.ELECTRIC),
-            new Species("eevee", ElementalTypes.NORMAL, null),
-            new Species("magnemite", ElementalTypes.ELECTRIC, ElementalTypes.STEEL),
-            new Species("magneton", ElementalTypes.ELECTRIC, ElementalTypes.STEEL),
-            new Species("magnezone", ElementalTypes.ELECTRIC, ElementalTypes.STEEL)
-    ).collect(Collectors.toMap(Species::getName, Function.identity()));
+            new Species("Bulbasaur", ElementalTypes.GRASS, ElementalTypes.POISON),
+            new Species("Pikachu", ElementalTypes.ELECTRIC, null),
+            new Species("Chinchou", ElementalTypes.WATER, ElementalTypes.ELECTRIC),
+            new Species("Eevee", ElementalTypes.NORMAL, null),
+            new Species("Magnemite", ElementalTypes.ELECTRIC, ElementalTypes.STEEL),
+            new Species("Magneton", ElementalTypes.ELECTRIC, ElementalTypes.STEEL),
+            new Species("Magnezone", ElementalTypes.ELECTRIC, ElementalTypes.STEEL)
+    ).collect(Collectors.toMap(s -> s.getName().toLowerCase(Locale.ROOT), Function.identity()));
 
     private PokemonSpecies() {}
 
