@@ -67,6 +67,7 @@ public final class Main {
             }
         }
         line("commands", commands);
+        line("menu screens", mod.menuScreens.stream().map(BuiltInRegistries.MENU::getKey).toList());
         line("key mappings", mod.keyMappings.stream().map(k -> k.getName()).toList());
         line("payloads", Network.registrations().stream().filter(r -> r.modId().equals(id))
                 .map(r -> r.id() + (r.toServer() ? " to server" : "") + (r.toClient() ? " to client" : "")).toList());

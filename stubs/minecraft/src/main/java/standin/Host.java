@@ -11,11 +11,13 @@ import java.util.UUID;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.packs.resources.PreparableReloadListener;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.common.NeoForge;
@@ -52,6 +54,7 @@ public final class Host {
         Minecraft mc = Minecraft.getInstance();
         mc.level = new ClientLevel(Level.OVERWORLD);
         mc.player = new LocalPlayer(mc.level, clientPlayer.getGameProfile());
+        mc.gameMode = new MultiPlayerGameMode(mc);
         mc.level.addFreshEntity(mc.player);
     }
 
@@ -74,6 +77,9 @@ public final class Host {
         load();
         return clientPlayer;
     }
+
+    /** Whether the player is "Dev" on the server (whose client is this one); never loads. */
+    static boolean isClientPlayer(Player player) { return player != null && player == clientPlayer; }
 
     /** Joins a player (not an operator) to the server at 0,0,0 of the overworld; the same name gives the same player. */
     public static ServerPlayer addPlayer(String name) {

@@ -33,6 +33,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.flag.FeatureFlags;
+import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.Items;
@@ -49,6 +50,7 @@ import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
+import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
@@ -65,6 +67,8 @@ public final class ModLoading {
         public final List<String> entryClasses = new ArrayList<>();
         public final List<String> subscribers = new ArrayList<>();
         public final List<KeyMapping> keyMappings = new ArrayList<>();
+        /** The menu types the mod bound a screen to (RegisterMenuScreensEvent). */
+        public final List<MenuType<?>> menuScreens = new ArrayList<>();
         public final List<Throwable> errors = new ArrayList<>();
         final List<String> after = new ArrayList<>();
 
@@ -151,6 +155,7 @@ public final class ModLoading {
         postEach(m -> new RegisterPayloadHandlersEvent(m.modId()));
         postEach(m -> new FMLClientSetupEvent());
         postEach(m -> new RegisterKeyMappingsEvent(m.keyMappings));
+        postEach(m -> new RegisterMenuScreensEvent(m.menuScreens));
         buildCreativeTabs();
         current = null;
     }

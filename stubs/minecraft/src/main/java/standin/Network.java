@@ -1,18 +1,26 @@
 // Stand-in network (NeoForge's payload channel): the registered payload types, and delivery between
-// the stand-in client and server through each payload's codec (encoded, then decoded on the other side).
+// the stand-in client and server through each payload's codec (encoded, then decoded on the other side);
+// also the game's menu traffic (open, contents, clicks, close) between the client's and server's menus.
 package standin;
 
 import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.chat.Component;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ClickType;
+import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.network.handling.IPayloadHandler;
 
 public final class Network {
@@ -30,6 +38,45 @@ public final class Network {
     }
 
     public static Collection<Registration> registrations() { return Collections.unmodifiableCollection(REGISTERED.values()); }
+
+    /** The server opened a menu for the player: its client makes the same menu from the type and the extra data, and opens the bound screen. */
+    public static void openScreen(ServerPlayer player, AbstractContainerMenu menu, Component title, RegistryFriendlyByteBuf extraData) {
+        if (Host.isClientPlayer(player)) MenuScreens.create(menu.getType(), Minecraft.getInstance(), menu.containerId, title, extraData);
+    }
+
+    /** A server menu's contents reach the client's menu of the same id. */
+    public static void syncMenu(ServerPlayer player, int containerId, List<ItemStack> items, ItemStack carried) {
+        LocalPlayer local = Minecraft.getInstance().player;
+        if (Host.isClientPlayer(player) && local != null && local.containerMenu.containerId == containerId) {
+            local.containerMenu.initializeContents(0, items.stream().map(ItemStack::copy).toList(), carried.copy());
+        }
+    }
+
+    /** The server closed the player's menu: the client's screen closes. */
+    public static void closeScreen(ServerPlayer player) {
+        if (Host.isClientPlayer(player) && Minecraft.getInstance().player != null) Minecraft.getInstance().player.clientSideCloseContainer();
+    }
+
+    /** A click in the client's menu, carried out on the server's menu of that id (while valid), which then sends its contents back. */
+    public static void clickOnServer(int containerId, int slot, int button, ClickType type) {
+        ServerPlayer player = Host.clientServerPlayer();
+        AbstractContainerMenu menu = player.containerMenu;
+        if (menu.containerId != containerId || !menu.stillValid(player)) return;
+        menu.clicked(slot, button, type, player);
+        menu.broadcastChanges();
+    }
+
+    public static void buttonOnServer(int containerId, int buttonId) {
+        ServerPlayer player = Host.clientServerPlayer();
+        AbstractContainerMenu menu = player.containerMenu;
+        if (menu.containerId == containerId && menu.stillValid(player) && menu.clickMenuButton(player, buttonId)) menu.broadcastChanges();
+    }
+
+    /** The client closed its screen: the server's menu of that id closes. */
+    public static void closeMenuOnServer(int containerId) {
+        ServerPlayer player = Host.clientServerPlayer();
+        if (player.containerMenu.containerId == containerId) player.doCloseContainer();
+    }
 
     /** From the client to the client player's ServerPlayer. */
     public static void toServer(CustomPacketPayload payload) { deliver(payload, true, Host.clientServerPlayer()); }

@@ -4,10 +4,12 @@ package net.minecraft.client.player;
 import com.mojang.authlib.GameProfile;
 import java.util.ArrayList;
 import java.util.List;
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Player;
+import standin.Network;
 
 public class LocalPlayer extends Player {
     private final List<Component> shown = new ArrayList<>();
@@ -17,6 +19,18 @@ public class LocalPlayer extends Player {
     @Override public void displayClientMessage(Component message, boolean overlay) { shown.add(message); }
 
     @Override public void sendSystemMessage(Component message) { shown.add(message); }
+
+    /** Closing from the client: the server closes its menu, then the screen closes here. */
+    @Override public void closeContainer() {
+        Network.closeMenuOnServer(containerMenu.containerId);
+        clientSideCloseContainer();
+    }
+
+    /** Back to the player's own menu, with no screen open. */
+    public void clientSideCloseContainer() {
+        super.closeContainer();
+        Minecraft.getInstance().setScreen(null);
+    }
 
     /** Stand-in only: every line this player was shown, oldest first. */
     public List<Component> receivedMessages() { return shown; }

@@ -5,20 +5,65 @@ import com.mojang.authlib.GameProfile;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.OptionalInt;
+import java.util.function.Consumer;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
+import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ContainerSynchronizer;
+import standin.Network;
 
 public class ServerPlayer extends Player {
     public final MinecraftServer server;
     private final List<Component> shown = new ArrayList<>();
+    public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
+    private final ContainerSynchronizer synchronizer = (menu, items, carried, data) -> Network.syncMenu(this, menu.containerId, items, carried);
     private boolean creative;
+    private int containerCounter;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, BlockPos.ZERO, 0, profile);
         this.server = server;
+        inventoryMenu.setSynchronizer(synchronizer);
+    }
+
+    /** Each tick the open menu is sent to the client, and closed once it is no longer valid. */
+    @Override public void tick() {
+        containerMenu.broadcastChanges();
+        if (!containerMenu.stillValid(this)) closeContainer();
+    }
+
+    public OptionalInt openMenu(MenuProvider provider) { return openMenu(provider, buf -> {}); }
+
+    /** Opens the provider's menu here and, through the network, the same menu and its screen on the player's client. */
+    public OptionalInt openMenu(MenuProvider provider, Consumer<RegistryFriendlyByteBuf> extraData) {
+        if (containerMenu != inventoryMenu) closeContainer();
+        containerCounter = containerCounter % 100 + 1;
+        AbstractContainerMenu menu = provider.createMenu(containerCounter, getInventory(), this);
+        if (menu == null) return OptionalInt.empty();
+        RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf();
+        extraData.accept(buf);
+        Network.openScreen(this, menu, provider.getDisplayName(), buf);
+        menu.setSynchronizer(synchronizer);
+        containerMenu = menu;
+        return OptionalInt.of(menu.containerId);
+    }
+
+    /** Closes the open menu here and on the client. */
+    @Override public void closeContainer() {
+        Network.closeScreen(this);
+        doCloseContainer();
+    }
+
+    /** The menu's removed runs, then the player's own menu is open again. */
+    public void doCloseContainer() {
+        containerMenu.removed(this);
+        containerMenu = inventoryMenu;
     }
 
     public ServerLevel serverLevel() { return (ServerLevel) level; }

@@ -1,15 +1,23 @@
-// Stand-in for Minecraft's MenuType: makes a menu of one kind.
+// Stand-in for Minecraft's MenuType: makes the client's menu of one kind when the server opens one
+// (NeoForge's IMenuTypeExtension lets the factory read the extra data the server wrote).
 package net.minecraft.world.inventory;
 
+import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.flag.FeatureFlagSet;
+import net.neoforged.neoforge.common.extensions.IMenuTypeExtension;
+import net.neoforged.neoforge.network.IContainerFactory;
 
-public class MenuType<T extends AbstractContainerMenu> {
+public class MenuType<T extends AbstractContainerMenu> implements IMenuTypeExtension<T> {
     private final MenuSupplier<T> constructor;
 
     public MenuType(MenuSupplier<T> constructor, FeatureFlagSet requiredFeatures) { this.constructor = constructor; }
 
     public T create(int containerId, Inventory inventory) { return constructor.create(containerId, inventory); }
+
+    @Override public T create(int containerId, Inventory inventory, RegistryFriendlyByteBuf extraData) {
+        return constructor instanceof IContainerFactory<T> factory ? factory.create(containerId, inventory, extraData) : create(containerId, inventory);
+    }
 
     @FunctionalInterface
     public interface MenuSupplier<T extends AbstractContainerMenu> {

@@ -1,15 +1,49 @@
 // Stand-in for Minecraft's ItemStack: an item, a count and the stack's components.
 package net.minecraft.world.item;
 
+import com.mojang.datafixers.util.Pair;
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.DataResult;
+import com.mojang.serialization.DynamicOps;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
+import java.util.Optional;
+import net.minecraft.core.HolderLookup;
 import net.minecraft.core.component.DataComponentType;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.NbtOps;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.Level;
 
 public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack((Item) null, 0);
+    /** {id, count} of a non-empty stack; components are not written. */
+    public static final Codec<ItemStack> CODEC = new Codec<>() {
+        @Override public <T> DataResult<T> encode(ItemStack stack, DynamicOps<T> ops, T prefix) {
+            if (stack.isEmpty()) return DataResult.error(() -> "Empty stack");
+            Map<T, T> map = new LinkedHashMap<>();
+            map.put(ops.createString("id"), ops.createString(BuiltInRegistries.ITEM.getKey(stack.item).toString()));
+            map.put(ops.createString("count"), ops.createInt(stack.count));
+            return DataResult.success(ops.createMap(map));
+        }
+
+        @Override public <T> DataResult<Pair<ItemStack, T>> decode(DynamicOps<T> ops, T input) {
+            return ops.get(input, "id").flatMap(ops::getStringValue).flatMap(id -> {
+                ResourceLocation key = ResourceLocation.tryParse(id);
+                Item item = key == null ? null : BuiltInRegistries.ITEM.get(key);
+                if (item == null) return DataResult.error(() -> "Unknown item " + id);
+                int count = ops.get(input, "count").flatMap(ops::getNumberValue).result().map(Number::intValue).orElse(1);
+                return DataResult.success(Pair.of(new ItemStack(item, count), input));
+            });
+        }
+    };
     private final Item item;
     private int count;
     private final Map<DataComponentType<?>, Object> components = new LinkedHashMap<>();
@@ -68,8 +102,10 @@ public final class ItemStack {
 
     public boolean has(DataComponentType<?> type) { return components.containsKey(type); }
 
+    /** Sets a component; the shared EMPTY stack keeps none. */
     @SuppressWarnings("unchecked")
     public <T> T set(DataComponentType<? super T> type, T value) {
+        if (this == EMPTY) return null;
         return (T) (value == null ? components.remove(type) : components.put(type, value));
     }
 
@@ -77,6 +113,15 @@ public final class ItemStack {
     public <T> T remove(DataComponentType<? extends T> type) { return (T) components.remove(type); }
 
     public Component getHoverName() { return isEmpty() ? Component.literal("Air") : item.getName(this); }
+
+    /** Reads a stack written by CODEC (NBT); empty when it does not parse. */
+    public static Optional<ItemStack> parse(HolderLookup.Provider lookup, Tag tag) {
+        return CODEC.parse(lookup.createSerializationContext(NbtOps.INSTANCE), tag).result();
+    }
+
+    public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
+        return getItem() == null ? InteractionResultHolder.pass(this) : item.use(level, player, hand);
+    }
 
     public static boolean isSameItem(ItemStack a, ItemStack b) { return a.getItem() == b.getItem(); }
 

@@ -2,6 +2,7 @@
 // widgets in order until one takes it.
 package net.minecraft.client.gui.screens;
 
+import com.mojang.blaze3d.platform.InputConstants;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -100,6 +101,9 @@ public abstract class Screen implements Renderable, GuiEventListener {
         for (GuiEventListener c : List.copyOf(children)) if (c.charTyped(codePoint, modifiers)) return true;
         return false;
     }
+
+    /** Either shift key held (InputConstants' key state). */
+    public static boolean hasShiftDown() { return InputConstants.isKeyDown(0L, 340) || InputConstants.isKeyDown(0L, 344); }
 
     public boolean shouldCloseOnEsc() { return true; }
 

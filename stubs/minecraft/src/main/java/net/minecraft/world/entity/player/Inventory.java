@@ -3,9 +3,10 @@ package net.minecraft.world.entity.player;
 
 import java.util.List;
 import net.minecraft.core.NonNullList;
+import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;
 
-public class Inventory {
+public class Inventory implements Container {
     public final NonNullList<ItemStack> items = NonNullList.withSize(36, ItemStack.EMPTY);
     public final NonNullList<ItemStack> armor = NonNullList.withSize(4, ItemStack.EMPTY);
     public final NonNullList<ItemStack> offhand = NonNullList.withSize(1, ItemStack.EMPTY);
@@ -18,9 +19,23 @@ public class Inventory {
 
     public ItemStack getSelected() { return items.get(selected); }
 
-    public int getContainerSize() { return 41; }
+    @Override public int getContainerSize() { return 41; }
 
-    public ItemStack getItem(int slot) {
+    @Override public boolean isEmpty() { return compartments().stream().allMatch(p -> p.stream().allMatch(ItemStack::isEmpty)); }
+
+    @Override public ItemStack removeItem(int slot, int count) { return getItem(slot).split(count); }
+
+    @Override public ItemStack removeItemNoUpdate(int slot) {
+        ItemStack old = getItem(slot);
+        setItem(slot, ItemStack.EMPTY);
+        return old;
+    }
+
+    @Override public void setChanged() {}
+
+    @Override public boolean stillValid(Player player) { return player == this.player; }
+
+    @Override public ItemStack getItem(int slot) {
         for (NonNullList<ItemStack> part : compartments()) {
             if (slot < part.size()) return part.get(slot);
             slot -= part.size();
@@ -28,7 +43,7 @@ public class Inventory {
         return ItemStack.EMPTY;
     }
 
-    public void setItem(int slot, ItemStack stack) {
+    @Override public void setItem(int slot, ItemStack stack) {
         for (NonNullList<ItemStack> part : compartments()) {
             if (slot < part.size()) {
                 part.set(slot, stack);
@@ -54,5 +69,5 @@ public class Inventory {
         return stack.isEmpty();
     }
 
-    public void clearContent() { compartments().forEach(NonNullList::clear); }
+    @Override public void clearContent() { compartments().forEach(NonNullList::clear); }
 }

@@ -8,13 +8,16 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.InventoryMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public abstract class Player extends LivingEntity {
     private final GameProfile gameProfile;
     private final Inventory inventory = new Inventory(this);
-    public AbstractContainerMenu containerMenu;
+    public final InventoryMenu inventoryMenu = new InventoryMenu(inventory, true, this);
+    /** The open menu; the player's own inventory menu when none other is open. */
+    public AbstractContainerMenu containerMenu = inventoryMenu;
 
     public Player(Level level, BlockPos pos, float yRot, GameProfile gameProfile) {
         super(EntityType.PLAYER, level);
@@ -37,6 +40,9 @@ public abstract class Player extends LivingEntity {
         if (hand == InteractionHand.MAIN_HAND) inventory.items.set(inventory.selected, stack);
         else inventory.offhand.set(0, stack);
     }
+
+    /** Back to the player's own menu. */
+    public void closeContainer() { containerMenu = inventoryMenu; }
 
     /** Chat line (or action bar when overlay is set). */
     public void displayClientMessage(Component message, boolean overlay) {}

@@ -1,0 +1,24 @@
+// Stand-in for DataFixerUpper's DynamicOps: how codecs build and read one data format (NBT, JSON).
+package com.mojang.serialization;
+
+import java.util.Map;
+
+public interface DynamicOps<T> {
+    T empty();
+
+    T createNumeric(Number n);
+
+    default T createInt(int n) { return createNumeric(n); }
+
+    T createString(String s);
+
+    /** A map from the given keys to values, in their order. */
+    T createMap(Map<T, T> entries);
+
+    DataResult<Number> getNumberValue(T input);
+
+    DataResult<String> getStringValue(T input);
+
+    /** The value under a key of a map. */
+    DataResult<T> get(T input, String key);
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's DataComponents: the game's item component types the mods use.
+package net.minecraft.core.component;
+
+import net.minecraft.world.item.component.CustomData;
+
+public final class DataComponents {
+    public static final DataComponentType<CustomData> CUSTOM_DATA = DataComponentType.<CustomData>builder().build();
+
+    private DataComponents() {}
+}
