@@ -12,6 +12,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
@@ -20,6 +21,7 @@ import standin.Network;
 
 public class ServerPlayer extends Player {
     public final MinecraftServer server;
+    public ServerGamePacketListenerImpl connection = new ServerGamePacketListenerImpl(this);
     private final List<Component> shown = new ArrayList<>();
     public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
     private final ContainerSynchronizer synchronizer = (menu, items, carried, data) -> Network.syncMenu(this, menu.containerId, items, carried);
@@ -34,6 +36,7 @@ public class ServerPlayer extends Player {
 
     /** Each tick the open menu is sent to the client, and closed once it is no longer valid. */
     @Override public void tick() {
+        super.tick();
         containerMenu.broadcastChanges();
         if (!containerMenu.stillValid(this)) closeContainer();
     }
