@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's RegistryAccess: the registries a level hands to saving and loading.
+// Stand-in for Minecraft's RegistryAccess: a level's registries (the stand-in's are global).
 package net.minecraft.core;
 
 public interface RegistryAccess extends HolderLookup.Provider {

@@ -1,10 +1,11 @@
-// Stand-in for Minecraft's ServerPlayerGameMode: what the server does when its player uses or breaks
-// a block. (A broken block drops nothing here.)
+// Stand-in for Minecraft's ServerPlayerGameMode: carries out a player's use of the item in a hand, of a
+// block, and the breaking of a block (a broken block drops nothing here).
 package net.minecraft.server.level;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.ItemInteractionResult;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
@@ -16,6 +17,13 @@ public class ServerPlayerGameMode {
     protected final ServerPlayer player;
 
     public ServerPlayerGameMode(ServerPlayer player) { this.player = player; }
+
+    /** Item.use on the stack; a stack it hands back replaces the one in the hand. */
+    public InteractionResult useItem(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand) {
+        InteractionResultHolder<ItemStack> result = stack.use(level, player, hand);
+        if (result.getObject() != stack) player.setItemInHand(hand, result.getObject());
+        return result.getResult();
+    }
 
     /** A right-click on a block: the block takes the held stack first, then (main hand) the plain use, then the item's useOn. */
     public InteractionResult useItemOn(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand, BlockHitResult hit) {

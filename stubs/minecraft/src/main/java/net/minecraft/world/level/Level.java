@@ -44,9 +44,9 @@ public abstract class Level {
 
     public MinecraftServer getServer() { return null; }
 
-    public long getGameTime() { return gameTime; }
-
     public RegistryAccess registryAccess() { return RegistryAccess.EMPTY; }
+
+    public long getGameTime() { return gameTime; }
 
     public BlockState getBlockState(BlockPos pos) { return blocks.getOrDefault(pos, Blocks.AIR.defaultBlockState()); }
 
