@@ -60,6 +60,14 @@ public final class Main {
             tabs.add(tab + " (" + t.getDisplayItems().size() + " items)");
         }
         line("creative tabs", tabs);
+        List<String> entries = new ArrayList<>();
+        for (ResourceLocation tab : BuiltInRegistries.CREATIVE_MODE_TAB.keySet()) {
+            long own = BuiltInRegistries.CREATIVE_MODE_TAB.get(tab).getDisplayItems().stream()
+                    .filter(s -> id.equals(BuiltInRegistries.ITEM.getKey(s.getItem()).getNamespace())).count();
+            if (own > 0) entries.add(tab + " (" + own + ")");
+        }
+        line("items in creative tabs", entries);
+        line("capabilities", mod.capabilities);
         List<String> commands = new ArrayList<>();
         if (mod.errors.isEmpty() && ModLoading.failures().isEmpty()) {
             for (CommandNode<CommandSourceStack> node : Host.server().getCommands().getDispatcher().getRoot().getChildren()) {
@@ -67,6 +75,7 @@ public final class Main {
             }
         }
         line("commands", commands);
+        line("menu screens", mod.menuScreens.stream().map(BuiltInRegistries.MENU::getKey).toList());
         line("key mappings", mod.keyMappings.stream().map(k -> k.getName()).toList());
         line("payloads", Network.registrations().stream().filter(r -> r.modId().equals(id))
                 .map(r -> r.id() + (r.toServer() ? " to server" : "") + (r.toClient() ? " to client" : "")).toList());

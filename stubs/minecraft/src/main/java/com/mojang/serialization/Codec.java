@@ -1,83 +1,74 @@
-// Stand-in for DataFixerUpper's Codec: turns a value into data and back. Works on the plain tree
-// described in DynamicOps; encodeStart/parse go through an ops to JSON or NBT.
+// Stand-in for DataFixerUpper's Codec: turns values into a data format and back through DynamicOps.
 package com.mojang.serialization;
 
-import java.util.ArrayList;
-import java.util.List;
+import com.mojang.datafixers.util.Pair;
 import java.util.Optional;
 import java.util.function.Function;
 
 public interface Codec<A> {
-    /** The value as a plain tree. */
-    Object write(A value);
+    <T> DataResult<T> encode(A input, DynamicOps<T> ops, T prefix);
 
-    /** The value read from a plain tree; throws IllegalArgumentException on bad data. */
-    A read(Object plain);
+    /** The value read, and what of the input was left over. */
+    <T> DataResult<Pair<A, T>> decode(DynamicOps<T> ops, T input);
 
-    default <T> DataResult<T> encodeStart(DynamicOps<T> ops, A input) {
-        try {
-            return DataResult.success(ops.fromPlain(write(input)));
-        } catch (RuntimeException e) {
-            return DataResult.error(e::toString);
-        }
-    }
+    default <T> DataResult<T> encodeStart(DynamicOps<T> ops, A input) { return encode(input, ops, ops.empty()); }
 
-    default <T> DataResult<A> parse(DynamicOps<T> ops, T input) {
-        try {
-            return DataResult.success(read(ops.toPlain(input)));
-        } catch (RuntimeException e) {
-            return DataResult.error(e::toString);
-        }
-    }
+    default <T> DataResult<A> parse(DynamicOps<T> ops, T input) { return decode(ops, input).map(Pair::getFirst); }
 
-    static <A> Codec<A> of(Function<A, Object> writer, Function<Object, A> reader) {
+    Codec<String> STRING = new Codec<>() {
+        @Override public <T> DataResult<T> encode(String s, DynamicOps<T> ops, T prefix) { return DataResult.success(ops.createString(s)); }
+
+        @Override public <T> DataResult<Pair<String, T>> decode(DynamicOps<T> ops, T input) { return ops.getStringValue(input).map(s -> Pair.of(s, input)); }
+    };
+    Codec<Integer> INT = number(Number::intValue);
+    Codec<Long> LONG = number(Number::longValue);
+    Codec<Float> FLOAT = number(Number::floatValue);
+    Codec<Double> DOUBLE = number(Number::doubleValue);
+    Codec<Boolean> BOOL = number(n -> n.intValue() != 0);
+
+    private static <N> Codec<N> number(Function<Number, N> read) {
         return new Codec<>() {
-            @Override public Object write(A value) { return writer.apply(value); }
+            @Override public <T> DataResult<T> encode(N n, DynamicOps<T> ops, T prefix) {
+                return DataResult.success(n instanceof Boolean b ? ops.createBoolean(b) : ops.createNumeric((Number) n));
+            }
 
-            @Override public A read(Object plain) { return reader.apply(plain); }
+            @Override public <T> DataResult<Pair<N, T>> decode(DynamicOps<T> ops, T input) {
+                return ops.getNumberValue(input).map(n -> Pair.of(read.apply(n), input));
+            }
         };
     }
 
-    private static <A> A typed(Object plain, Class<A> type) {
-        if (!type.isInstance(plain)) throw new IllegalArgumentException("Not a " + type.getSimpleName() + ": " + plain);
-        return type.cast(plain);
-    }
-
-    Codec<String> STRING = of(s -> s, p -> typed(p, String.class));
-    Codec<Boolean> BOOL = of(b -> b, p -> p instanceof Number n ? n.intValue() != 0 : typed(p, Boolean.class));
-    Codec<Integer> INT = of(i -> i, p -> typed(p, Number.class).intValue());
-    Codec<Long> LONG = of(l -> l, p -> typed(p, Number.class).longValue());
-    Codec<Float> FLOAT = of(f -> f, p -> typed(p, Number.class).floatValue());
-    Codec<Double> DOUBLE = of(d -> d, p -> typed(p, Number.class).doubleValue());
-
     static Codec<Float> floatRange(float min, float max) {
-        return FLOAT.xmap(f -> {
-            if (f < min || f > max) throw new IllegalArgumentException("Value " + f + " outside of range [" + min + ":" + max + "]");
-            return f;
-        }, f -> f);
+        return FLOAT.validate(f -> f >= min && f <= max ? DataResult.success(f) : DataResult.error(() -> "Value " + f + " outside of range [" + min + ":" + max + "]"));
     }
 
     static Codec<Integer> intRange(int min, int max) {
-        return INT.xmap(i -> {
-            if (i < min || i > max) throw new IllegalArgumentException("Value " + i + " outside of range [" + min + ":" + max + "]");
-            return i;
-        }, i -> i);
+        return INT.validate(i -> i >= min && i <= max ? DataResult.success(i) : DataResult.error(() -> "Value " + i + " outside of range [" + min + ":" + max + "]"));
     }
 
-    static <A> Codec<A> unit(A value) { return of(v -> new java.util.LinkedHashMap<>(), p -> value); }
+    /** Always the value; writes nothing of its own. */
+    static <A> Codec<A> unit(A value) { return MapCodec.unit(value).codec(); }
+
+    default Codec<A> validate(Function<A, DataResult<A>> check) {
+        Codec<A> self = this;
+        return new Codec<>() {
+            @Override public <T> DataResult<T> encode(A a, DynamicOps<T> ops, T prefix) { return check.apply(a).flatMap(v -> self.encode(v, ops, prefix)); }
+
+            @Override public <T> DataResult<Pair<A, T>> decode(DynamicOps<T> ops, T input) {
+                return self.decode(ops, input).flatMap(p -> check.apply(p.getFirst()).map(v -> Pair.of(v, p.getSecond())));
+            }
+        };
+    }
 
     default <S> Codec<S> xmap(Function<? super A, ? extends S> to, Function<? super S, ? extends A> from) {
         Codec<A> self = this;
-        return of(s -> self.write(from.apply(s)), p -> to.apply(self.read(p)));
-    }
+        return new Codec<>() {
+            @Override public <T> DataResult<T> encode(S s, DynamicOps<T> ops, T prefix) { return self.encode(from.apply(s), ops, prefix); }
 
-    default Codec<List<A>> listOf() {
-        Codec<A> self = this;
-        return of(list -> {
-            List<Object> out = new ArrayList<>();
-            for (A a : list) out.add(self.write(a));
-            return out;
-        }, p -> typed(p, List.class).stream().map(self::read).toList());
+            @Override public <T> DataResult<Pair<S, T>> decode(DynamicOps<T> ops, T input) {
+                return self.decode(ops, input).map(p -> Pair.of(to.apply(p.getFirst()), p.getSecond()));
+            }
+        };
     }
 
     default MapCodec<A> fieldOf(String name) { return MapCodec.field(name, this); }
@@ -85,6 +76,6 @@ public interface Codec<A> {
     default MapCodec<Optional<A>> optionalFieldOf(String name) { return MapCodec.optionalField(name, this); }
 
     default MapCodec<A> optionalFieldOf(String name, A fallback) {
-        return MapCodec.optionalField(name, this).xmap(o -> o.orElse(fallback), a -> Optional.ofNullable(a));
+        return optionalFieldOf(name).xmap(o -> o.orElse(fallback), a -> Optional.ofNullable(a));
     }
 }

@@ -1,10 +1,31 @@
-// Stand-in for DataFixerUpper's DynamicOps: one data format (JSON, NBT). Codecs here work on a plain
-// tree (Map<String, Object>, List<Object>, String, Number, Boolean); an ops turns that tree into its
-// format and back.
+// Stand-in for DataFixerUpper's DynamicOps: how codecs build and read one data format (NBT, JSON).
 package com.mojang.serialization;
 
-public interface DynamicOps<T> {
-    T fromPlain(Object plain);
+import java.util.Map;
 
-    Object toPlain(T value);
+public interface DynamicOps<T> {
+    T empty();
+
+    T createNumeric(Number n);
+
+    default T createInt(int n) { return createNumeric(n); }
+
+    T createString(String s);
+
+    default T createBoolean(boolean b) { return createNumeric((byte) (b ? 1 : 0)); }
+
+    /** A map from the given keys to values, in their order. */
+    T createMap(Map<T, T> entries);
+
+    DataResult<Number> getNumberValue(T input);
+
+    DataResult<String> getStringValue(T input);
+
+    /** The value under a key of a map. */
+    DataResult<T> get(T input, String key);
+
+    /** The entries of a map (key, value). */
+    default DataResult<java.util.stream.Stream<com.mojang.datafixers.util.Pair<T, T>>> getMapValues(T input) {
+        return DataResult.error(() -> "Not a map: " + input);
+    }
 }

@@ -1,11 +1,12 @@
-// Stand-in for Minecraft's BlockPos: a block position (immutable, or the mutable kind used for scans).
+// Stand-in for Minecraft's BlockPos: an immutable block position.
 package net.minecraft.core;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
+import net.minecraft.world.phys.Vec3;
+
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
-import net.minecraft.world.phys.Vec3;
 
 public class BlockPos extends Vec3i {
     public static final BlockPos ZERO = new BlockPos(0, 0, 0);
@@ -15,23 +16,19 @@ public class BlockPos extends Vec3i {
 
     public BlockPos(Vec3i v) { this(v.getX(), v.getY(), v.getZ()); }
 
+    public static BlockPos containing(Vec3 v) { return containing(v.x, v.y, v.z); }
+
     public static BlockPos containing(double x, double y, double z) {
         return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
     }
-
-    public static BlockPos containing(Vec3 v) { return containing(v.x, v.y, v.z); }
 
     public BlockPos offset(int dx, int dy, int dz) { return new BlockPos(getX() + dx, getY() + dy, getZ() + dz); }
 
     public BlockPos offset(Vec3i v) { return offset(v.getX(), v.getY(), v.getZ()); }
 
-    public BlockPos above() { return above(1); }
+    public BlockPos relative(Direction d) { return offset(d.getStepX(), d.getStepY(), d.getStepZ()); }
 
-    public BlockPos above(int n) { return offset(0, n, 0); }
-
-    public BlockPos below() { return below(1); }
-
-    public BlockPos below(int n) { return offset(0, -n, 0); }
+    public BlockPos relative(Direction d, int n) { return offset(d.getStepX() * n, d.getStepY() * n, d.getStepZ() * n); }
 
     public BlockPos north() { return relative(Direction.NORTH); }
 
@@ -41,20 +38,20 @@ public class BlockPos extends Vec3i {
 
     public BlockPos west() { return relative(Direction.WEST); }
 
-    public BlockPos relative(Direction d) { return offset(d.getStepX(), d.getStepY(), d.getStepZ()); }
-
-    public BlockPos relative(Direction d, int n) { return offset(d.getStepX() * n, d.getStepY() * n, d.getStepZ() * n); }
-
     public Vec3 getCenter() { return Vec3.atCenterOf(this); }
+
+    public BlockPos above() { return above(1); }
+
+    public BlockPos above(int n) { return offset(0, n, 0); }
+
+    public BlockPos below() { return below(1); }
+
+    public BlockPos below(int n) { return offset(0, -n, 0); }
 
     public BlockPos immutable() { return this; }
 
     /** 26 bits x, 26 bits z, 12 bits y, as the game packs it. */
     public long asLong() { return ((long) getX() & 0x3FFFFFF) << 38 | ((long) getZ() & 0x3FFFFFF) << 12 | (long) getY() & 0xFFF; }
-
-    public static BlockPos of(long packed) {
-        return new BlockPos((int) (packed >> 38), (int) (packed << 52 >> 52), (int) (packed << 26 >> 38));
-    }
 
     /** Every position in the box, x fastest; one mutable position is reused (call immutable() to keep one). */
     public static Iterable<BlockPos> betweenClosed(BlockPos a, BlockPos b) {
@@ -81,7 +78,7 @@ public class BlockPos extends Vec3i {
         };
     }
 
-    /** Stand-in for BlockPos.MutableBlockPos: a position that moves. */
+    /** Stand-in for BlockPos.MutableBlockPos: a position that moves (immutable() copies it). */
     public static class MutableBlockPos extends BlockPos {
         public MutableBlockPos() { super(0, 0, 0); }
 
@@ -94,12 +91,14 @@ public class BlockPos extends Vec3i {
             return this;
         }
 
-        public MutableBlockPos set(Vec3i v) { return set(v.getX(), v.getY(), v.getZ()); }
-
         public MutableBlockPos move(int dx, int dy, int dz) { return set(getX() + dx, getY() + dy, getZ() + dz); }
 
         public MutableBlockPos move(Direction d) { return move(d.getStepX(), d.getStepY(), d.getStepZ()); }
 
         @Override public BlockPos immutable() { return new BlockPos(getX(), getY(), getZ()); }
+    }
+
+    public static BlockPos of(long packed) {
+        return new BlockPos((int) (packed >> 38), (int) (packed << 52 >> 52), (int) (packed << 26 >> 38));
     }
 }

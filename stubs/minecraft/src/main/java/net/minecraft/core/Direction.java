@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Direction: the six block faces with their steps.
+// Stand-in for Minecraft's Direction: the six faces of a block, in the game's order, with their unit steps.
 package net.minecraft.core;
 
 import java.util.Iterator;
@@ -8,30 +8,21 @@ import net.minecraft.util.RandomSource;
 public enum Direction {
     DOWN(0, -1, 0), UP(0, 1, 0), NORTH(0, 0, -1), SOUTH(0, 0, 1), WEST(-1, 0, 0), EAST(1, 0, 0);
 
-    private final int x, y, z;
+    private final int stepX, stepY, stepZ;
 
-    Direction(int x, int y, int z) {
-        this.x = x;
-        this.y = y;
-        this.z = z;
+    Direction(int stepX, int stepY, int stepZ) {
+        this.stepX = stepX;
+        this.stepY = stepY;
+        this.stepZ = stepZ;
     }
 
-    public int getStepX() { return x; }
+    public int getStepX() { return stepX; }
 
-    public int getStepY() { return y; }
+    public int getStepY() { return stepY; }
 
-    public int getStepZ() { return z; }
+    public int getStepZ() { return stepZ; }
 
-    public Direction getOpposite() {
-        return switch (this) {
-            case DOWN -> UP;
-            case UP -> DOWN;
-            case NORTH -> SOUTH;
-            case SOUTH -> NORTH;
-            case WEST -> EAST;
-            case EAST -> WEST;
-        };
-    }
+    public Direction getOpposite() { return values()[ordinal() ^ 1]; }
 
     public Direction getClockWise() {
         return switch (this) {
@@ -43,9 +34,7 @@ public enum Direction {
         };
     }
 
-    public Axis getAxis() { return x != 0 ? Axis.X : y != 0 ? Axis.Y : Axis.Z; }
-
-    /** South 0, west 90, north 180, east 270; vertical faces 0. */
+    /** South 0, west 90, north 180, east 270 (vertical faces 0). */
     public float toYRot() {
         return switch (this) {
             case SOUTH -> 0;
@@ -58,14 +47,12 @@ public enum Direction {
 
     /** The horizontal direction a yaw looks towards. */
     public static Direction fromYRot(double yRot) {
-        int quarter = Math.floorMod((int) Math.floor(yRot / 90.0 + 0.5), 4);
-        return new Direction[] {SOUTH, WEST, NORTH, EAST}[quarter];
+        return new Direction[] {SOUTH, WEST, NORTH, EAST}[Math.floorMod((int) Math.floor(yRot / 90.0 + 0.5), 4)];
     }
 
-    public String getSerializedName() { return name().toLowerCase(java.util.Locale.ROOT); }
+    public String getSerializedName() { return getName(); }
 
-    public enum Axis { X, Y, Z }
-
+    /** The four horizontal faces, or the two vertical ones. */
     public enum Plane implements Iterable<Direction> {
         HORIZONTAL(List.of(NORTH, EAST, SOUTH, WEST)), VERTICAL(List.of(UP, DOWN));
 
@@ -79,4 +66,6 @@ public enum Direction {
 
         @Override public Iterator<Direction> iterator() { return faces.iterator(); }
     }
+
+    public String getName() { return name().toLowerCase(java.util.Locale.ROOT); }
 }

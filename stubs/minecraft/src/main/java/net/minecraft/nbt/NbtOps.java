@@ -1,48 +1,48 @@
-// Stand-in for Minecraft's NbtOps: the NBT format for codecs (see DynamicOps).
+// Stand-in for Minecraft's NbtOps: DynamicOps over NBT tags (numbers as int/other numeric tags, maps as compounds).
 package net.minecraft.nbt;
 
+import com.mojang.serialization.DataResult;
 import com.mojang.serialization.DynamicOps;
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 public class NbtOps implements DynamicOps<Tag> {
     public static final NbtOps INSTANCE = new NbtOps();
 
-    @Override public Tag fromPlain(Object plain) {
-        if (plain instanceof Map<?, ?> map) {
-            CompoundTag tag = new CompoundTag();
-            map.forEach((k, v) -> tag.put((String) k, fromPlain(v)));
-            return tag;
-        }
-        if (plain instanceof List<?> list) {
-            ListTag tag = new ListTag();
-            list.forEach(v -> tag.add(fromPlain(v)));
-            return tag;
-        }
-        if (plain instanceof String s) return StringTag.valueOf(s);
-        if (plain instanceof Boolean b) return ByteTag.valueOf((byte) (b ? 1 : 0));
-        if (plain instanceof Integer i) return IntTag.valueOf(i);
-        if (plain instanceof Long l) return LongTag.valueOf(l);
-        if (plain instanceof Float f) return FloatTag.valueOf(f);
-        if (plain instanceof Number n) return DoubleTag.valueOf(n.doubleValue());
-        return new CompoundTag();
+    protected NbtOps() {}
+
+    @Override public Tag empty() { return EndTag.INSTANCE; }
+
+    @Override public Tag createNumeric(Number n) {
+        if (n instanceof Byte b) return ByteTag.valueOf(b);
+        if (n instanceof Long l) return LongTag.valueOf(l);
+        if (n instanceof Float f) return FloatTag.valueOf(f);
+        if (n instanceof Double d) return DoubleTag.valueOf(d);
+        return IntTag.valueOf(n.intValue());
     }
 
-    @Override public Object toPlain(Tag tag) {
-        if (tag instanceof CompoundTag c) {
-            Map<String, Object> map = new LinkedHashMap<>();
-            for (String k : c.getAllKeys()) map.put(k, toPlain(c.get(k)));
-            return map;
-        }
-        if (tag instanceof ListTag l) {
-            List<Object> list = new ArrayList<>();
-            for (Tag t : l) list.add(toPlain(t));
-            return list;
-        }
-        if (tag instanceof StringTag s) return s.value();
-        if (tag instanceof NumericTag n) return n.getAsNumber();
-        return null;
+    @Override public Tag createString(String s) { return StringTag.valueOf(s); }
+
+    @Override public Tag createMap(Map<Tag, Tag> entries) {
+        CompoundTag tag = new CompoundTag();
+        entries.forEach((k, v) -> tag.put(k.getAsString(), v));
+        return tag;
+    }
+
+    @Override public DataResult<Number> getNumberValue(Tag input) {
+        return input instanceof NumericTag n ? DataResult.success(n.getAsNumber()) : DataResult.error(() -> "Not a number: " + input);
+    }
+
+    @Override public DataResult<String> getStringValue(Tag input) {
+        return input instanceof StringTag s ? DataResult.success(s.value()) : DataResult.error(() -> "Not a string: " + input);
+    }
+
+    @Override public DataResult<Tag> get(Tag input, String key) {
+        Tag value = input instanceof CompoundTag c ? c.get(key) : null;
+        return value != null ? DataResult.success(value) : DataResult.error(() -> "No key " + key + " in " + input);
+    }
+
+    @Override public DataResult<java.util.stream.Stream<com.mojang.datafixers.util.Pair<Tag, Tag>>> getMapValues(Tag input) {
+        if (!(input instanceof CompoundTag c)) return DataResult.error(() -> "Not a compound: " + input);
+        return DataResult.success(c.getAllKeys().stream().map(k -> com.mojang.datafixers.util.Pair.of(createString(k), c.get(k))));
     }
 }

@@ -1,7 +1,24 @@
-// Stand-in for Minecraft's MinecraftServer (the integrated one): the overworld, the players, the
-// commands, and the tick that posts ServerTickEvent around the level's tick.
+// Stand-in for Minecraft's MinecraftServer (the integrated one): its levels (overworld, nether, end
+// and each data/<ns>/dimension/<name>.json of the data packs), the players, the commands, the data
+// (recipes, advancements, structure templates, data-driven registries), tasks handed to execute (run
+// after the tick), and the tick that posts ServerTickEvent around the levels' ticks.
 package net.minecraft.server;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Queue;
+import java.util.Set;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.packs.resources.PreparableReloadListener;
+import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.util.profiling.ProfilerFiller;
+import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
+import standin.ClasspathPacks;
 import com.mojang.authlib.GameProfile;
 import java.util.ArrayList;
 import java.util.List;
@@ -19,6 +36,11 @@ public class MinecraftServer {
     private final Commands commands = new Commands();
     private final PlayerList playerList = new PlayerList();
     private final ServerLevel overworld = new ServerLevel(this, Level.OVERWORLD);
+    private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
+    private final RecipeManager recipes = new RecipeManager();
+    private final ServerAdvancementManager advancements = new ServerAdvancementManager();
+    private final StructureTemplateManager structures = new StructureTemplateManager();
+    private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private final List<Component> log = new ArrayList<>();
     private int tickCount;
 
@@ -28,9 +50,49 @@ public class MinecraftServer {
 
     public ServerLevel overworld() { return overworld; }
 
-    public ServerLevel getLevel(ResourceKey<Level> dimension) { return dimension == Level.OVERWORLD ? overworld : null; }
+    public MinecraftServer() {
+        levels.put(Level.OVERWORLD, overworld);
+        levels.put(Level.NETHER, new ServerLevel(this, Level.NETHER));
+        levels.put(Level.END, new ServerLevel(this, Level.END));
+        for (ResourceLocation file : ClasspathPacks.DATA.listResources("dimension", id -> id.getPath().endsWith(".json")).keySet()) {
+            String path = file.getPath();
+            ResourceKey<Level> key = ResourceKey.create(Registries.DIMENSION, file.withPath(path.substring("dimension/".length(), path.length() - 5)));
+            levels.putIfAbsent(key, new ServerLevel(this, key));
+        }
+    }
 
-    public Iterable<ServerLevel> getAllLevels() { return List.of(overworld); }
+    public ServerLevel getLevel(ResourceKey<Level> dimension) { return levels.get(dimension); }
+
+    public Iterable<ServerLevel> getAllLevels() { return List.copyOf(levels.values()); }
+
+    public Set<ResourceKey<Level>> levelKeys() { return levels.keySet(); }
+
+    public RegistryAccess.Frozen registryAccess() { return RegistryAccess.EMPTY; }
+
+    public RecipeManager getRecipeManager() { return recipes; }
+
+    public ServerAdvancementManager getAdvancements() { return advancements; }
+
+    public StructureTemplateManager getStructureManager() { return structures; }
+
+    public ResourceManager getResourceManager() { return ClasspathPacks.DATA; }
+
+    /**
+     * Loads the data packs' data: recipes, advancements, data-driven registries (structures), then
+     * the mods' reload listeners (from AddReloadListenerEvent), each prepared and applied in turn.
+     */
+    public void reloadResources(List<PreparableReloadListener> listeners) {
+        ResourceManager data = getResourceManager();
+        recipes.load(data);
+        advancements.load(data);
+        RegistryAccess.loadDataRegistries(data);
+        for (PreparableReloadListener listener : listeners) {
+            listener.reload(CompletableFuture::completedFuture, data, ProfilerFiller.EMPTY, ProfilerFiller.EMPTY, Runnable::run, Runnable::run).join();
+        }
+    }
+
+    /** Runs the task on the server thread: after the current tick (the stand-in's tick drains them). */
+    public void execute(Runnable task) { tasks.add(task); }
 
     public int getTickCount() { return tickCount; }
 
@@ -55,5 +117,6 @@ public class MinecraftServer {
         tickCount++;
         for (ServerLevel level : getAllLevels()) level.tick();
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(this));
+        for (Runnable task; (task = tasks.poll()) != null; ) task.run();
     }
 }

@@ -1,19 +1,9 @@
-// Stand-in for Minecraft's RandomSource: random numbers (backed by java.util.Random).
+// Stand-in for Minecraft's RandomSource: the game's random number source (java.util.Random).
 package net.minecraft.util;
 
 import java.util.Random;
 
 public interface RandomSource {
-    int nextInt(int bound);
-
-    float nextFloat();
-
-    double nextDouble();
-
-    boolean nextBoolean();
-
-    default int nextIntBetweenInclusive(int min, int max) { return min + nextInt(max - min + 1); }
-
     static RandomSource create() { return create(new Random().nextLong()); }
 
     static RandomSource create(long seed) {
@@ -24,8 +14,16 @@ public interface RandomSource {
             @Override public float nextFloat() { return random.nextFloat(); }
 
             @Override public double nextDouble() { return random.nextDouble(); }
-
-            @Override public boolean nextBoolean() { return random.nextBoolean(); }
         };
     }
+
+    int nextInt(int bound);
+
+    float nextFloat();
+
+    double nextDouble();
+
+    default boolean nextBoolean() { return nextInt(2) == 0; }
+
+    default int nextIntBetweenInclusive(int min, int max) { return min + nextInt(max - min + 1); }
 }

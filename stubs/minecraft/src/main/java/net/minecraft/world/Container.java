@@ -1,9 +1,8 @@
-// Stand-in for Minecraft's Container: numbered item slots.
+// Stand-in for Minecraft's Container: numbered item slots (a chest, a player inventory, a menu's own slots).
 package net.minecraft.world;
 
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.block.entity.BlockEntity;
 
 public interface Container {
     int getContainerSize();
@@ -12,7 +11,8 @@ public interface Container {
 
     ItemStack getItem(int slot);
 
-    ItemStack removeItem(int slot, int amount);
+    /** Takes up to count from the slot. */
+    ItemStack removeItem(int slot, int count);
 
     ItemStack removeItemNoUpdate(int slot);
 
@@ -20,23 +20,13 @@ public interface Container {
 
     default int getMaxStackSize() { return 99; }
 
+    default int getMaxStackSize(ItemStack stack) { return Math.min(getMaxStackSize(), stack.getMaxStackSize()); }
+
     void setChanged();
 
     boolean stillValid(Player player);
 
-    default void startOpen(Player player) {}
-
-    default void stopOpen(Player player) {}
-
     default boolean canPlaceItem(int slot, ItemStack stack) { return true; }
 
     void clearContent();
-
-    /** Whether the player is near the (still present) block entity. */
-    static boolean stillValidBlockEntity(BlockEntity be, Player player) { return stillValidBlockEntity(be, player, 8.0f); }
-
-    static boolean stillValidBlockEntity(BlockEntity be, Player player, float distance) {
-        return be.getLevel() != null && be.getLevel().getBlockEntity(be.getBlockPos()) == be
-                && player.distanceToSqr(be.getBlockPos().getCenter()) <= distance * distance;
-    }
 }

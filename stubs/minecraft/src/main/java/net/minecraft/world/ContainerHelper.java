@@ -29,7 +29,7 @@ public final class ContainerHelper {
             if (items.get(i).isEmpty()) continue;
             CompoundTag entry = new CompoundTag();
             entry.putByte("Slot", (byte) i);
-            list.add(items.get(i).save(registries, entry));
+            list.add(entry.merge((CompoundTag) items.get(i).save(registries)));
         }
         if (!list.isEmpty()) tag.put("Items", list);
         return tag;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ItemInteractionResult: how using an item on a block went.
+// Stand-in for Minecraft's ItemInteractionResult: how a block took a use with an item in hand.
 package net.minecraft.world;
 
 public enum ItemInteractionResult {
@@ -15,6 +15,4 @@ public enum ItemInteractionResult {
             case FAIL -> InteractionResult.FAIL;
         };
     }
-
-    public static ItemInteractionResult sidedSuccess(boolean clientSide) { return clientSide ? SUCCESS : CONSUME; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's SimpleMenuProvider: a title and a menu constructor.
+// Stand-in for Minecraft's SimpleMenuProvider: a MenuProvider from a constructor and a title.
 package net.minecraft.world;
 
 import net.minecraft.network.chat.Component;
@@ -8,17 +8,17 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.MenuConstructor;
 
 public final class SimpleMenuProvider implements MenuProvider {
-    private final MenuConstructor menuConstructor;
+    private final MenuConstructor constructor;
     private final Component title;
 
-    public SimpleMenuProvider(MenuConstructor menuConstructor, Component title) {
-        this.menuConstructor = menuConstructor;
+    public SimpleMenuProvider(MenuConstructor constructor, Component title) {
+        this.constructor = constructor;
         this.title = title;
     }
 
     @Override public Component getDisplayName() { return title; }
 
     @Override public AbstractContainerMenu createMenu(int containerId, Inventory inventory, Player player) {
-        return menuConstructor.createMenu(containerId, inventory, player);
+        return constructor.createMenu(containerId, inventory, player);
     }
 }

@@ -7,6 +7,8 @@ import com.mojang.datafixers.util.Function4;
 import com.mojang.datafixers.util.Function5;
 import com.mojang.datafixers.util.Function6;
 import com.mojang.serialization.Codec;
+import com.mojang.serialization.DataResult;
+import com.mojang.serialization.DynamicOps;
 import com.mojang.serialization.MapCodec;
 import java.util.List;
 import java.util.Map;
@@ -60,13 +62,23 @@ public final class RecordCodecBuilder<O, F> {
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     private static <O> Built<O> build(List<RecordCodecBuilder<O, ?>> fields, Function<Object[], O> make) {
-        return new Built<>(MapCodec.of(map -> {
-            Object[] values = new Object[fields.size()];
-            for (int i = 0; i < values.length; i++) values[i] = fields.get(i).codec.readMap(map);
-            return make.apply(values);
-        }, (O value, Map<String, Object> into) -> {
-            for (RecordCodecBuilder field : fields) field.codec.writeMap(field.getter.apply(value), into);
-        }));
+        return new Built<>(new MapCodec<O>() {
+            @Override public <T> DataResult<O> decode(DynamicOps<T> ops, T map) {
+                Object[] values = new Object[fields.size()];
+                for (int i = 0; i < values.length; i++) {
+                    DataResult<?> r = fields.get(i).codec.decode(ops, map);
+                    if (r.isError()) return (DataResult<O>) r;
+                    values[i] = r.getOrThrow();
+                }
+                return DataResult.success(make.apply(values));
+            }
+
+            @Override public <T> DataResult<Map<T, T>> encode(O value, DynamicOps<T> ops, Map<T, T> into) {
+                DataResult<Map<T, T>> result = DataResult.success(into);
+                for (RecordCodecBuilder field : fields) result = result.flatMap(m -> field.codec.encode(field.getter.apply(value), ops, m));
+                return result;
+            }
+        });
     }
 
     public record P1<O, A>(RecordCodecBuilder<O, A> a) {

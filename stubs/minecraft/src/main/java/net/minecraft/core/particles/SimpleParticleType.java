@@ -1,12 +1,10 @@
-// Stand-in for Minecraft's SimpleParticleType: a particle kind with no options.
+// Stand-in for Minecraft's SimpleParticleType: a particle kind without options.
 package net.minecraft.core.particles;
 
-import net.minecraft.resources.ResourceLocation;
-
 public class SimpleParticleType implements ParticleOptions {
-    private final ResourceLocation id;
+    private final String name;
 
-    public SimpleParticleType(ResourceLocation id) { this.id = id; }
+    public SimpleParticleType(String name) { this.name = name; }
 
-    @Override public String toString() { return id.toString(); }
+    @Override public String toString() { return "minecraft:" + name; }
 }

@@ -23,6 +23,11 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
 
     @Override public MinecraftServer getServer() { return server; }
 
+    /** Particles for the players near by; nothing is drawn here. Answers how many players were sent them. */
+    public <T extends ParticleOptions> int sendParticles(T type, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
+        return 0;
+    }
+
     @Override public List<ServerPlayer> players() {
         return entities.stream().filter(e -> e instanceof ServerPlayer).map(e -> (ServerPlayer) e).toList();
     }
@@ -32,8 +37,4 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     public StructureTemplateManager getStructureManager() { return server.getStructureManager(); }
 
     public ServerChunkCache getChunkSource() { return chunkSource; }
-
-    public <T extends ParticleOptions> int sendParticles(T type, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
-        return count;
-    }
 }

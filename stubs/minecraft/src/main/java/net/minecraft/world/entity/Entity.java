@@ -1,22 +1,22 @@
-// Stand-in for Minecraft's Entity: something in a level with a position, rotation, motion, a box,
-// a vehicle and passengers.
+// Stand-in for Minecraft's Entity: something in a level with a position and a UUID.
 package net.minecraft.world.entity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.world.phys.AABB;
+
 import java.util.UUID;
-import java.util.concurrent.atomic.AtomicInteger;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
 public abstract class Entity {
-    private static final AtomicInteger IDS = new AtomicInteger();
+    private static final java.util.concurrent.atomic.AtomicInteger IDS = new java.util.concurrent.atomic.AtomicInteger();
     private final EntityType<?> type;
     private final int id = IDS.incrementAndGet();
     protected Level level;
@@ -25,10 +25,7 @@ public abstract class Entity {
     private Vec3 deltaMovement = Vec3.ZERO;
     protected UUID uuid = UUID.randomUUID();
     private boolean removed;
-    private boolean onGround;
-    private boolean inWater;
-    private boolean shiftKeyDown;
-    private boolean silent;
+    private boolean onGround, inWater, shiftKeyDown, silent;
     private int remainingFireTicks;
     private int airSupply = 300;
     private Entity vehicle;
@@ -41,11 +38,11 @@ public abstract class Entity {
 
     public EntityType<?> getType() { return type; }
 
-    public int getId() { return id; }
-
     public Level level() { return level; }
 
-    /** Stand-in only: the level moves the entity between levels. */
+    public int getId() { return id; }
+
+    /** Stand-in only: the level an entity is added to becomes its level. */
     public void setLevel(Level level) { this.level = level; }
 
     public MinecraftServer getServer() { return level == null ? null : level.getServer(); }
@@ -56,41 +53,36 @@ public abstract class Entity {
 
     public double getZ() { return z; }
 
-    public Vec3 position() { return new Vec3(x, y, z); }
-
     public void setPos(double x, double y, double z) {
         this.x = x;
         this.y = y;
         this.z = z;
     }
 
+    public Vec3 position() { return new Vec3(x, y, z); }
+
     public void setPos(Vec3 v) { setPos(v.x, v.y, v.z); }
 
     public void moveTo(double x, double y, double z) { setPos(x, y, z); }
 
-    public void moveTo(double x, double y, double z, float yRot, float xRot) {
-        setPos(x, y, z);
-        this.yRot = yRot;
-        this.xRot = xRot;
-    }
-
     public void teleportTo(double x, double y, double z) { setPos(x, y, z); }
 
-    public float getYRot() { return yRot; }
-
-    public float getXRot() { return xRot; }
+    /** Moves the entity into the level (leaving its old one) at the position and rotation. */
+    public boolean teleportTo(ServerLevel level, double x, double y, double z, Set<?> relative, float yRot, float xRot) {
+        if (this.level != level && this.level != null) this.level.removeEntity(this);
+        moveTo(x, y, z, yRot, xRot);
+        if (this.level != level) {
+            removed = false;
+            level.addFreshEntity(this);
+        }
+        return true;
+    }
 
     public void setYRot(float yRot) { this.yRot = yRot; }
 
     public void setXRot(float xRot) { this.xRot = xRot; }
 
-    public Vec3 getDeltaMovement() { return deltaMovement; }
-
-    public void setDeltaMovement(Vec3 motion) { deltaMovement = motion; }
-
     public void setDeltaMovement(double dx, double dy, double dz) { setDeltaMovement(new Vec3(dx, dy, dz)); }
-
-    public BlockPos blockPosition() { return BlockPos.containing(x, y, z); }
 
     public float getBbWidth() { return type.getWidth(); }
 
@@ -105,24 +97,13 @@ public abstract class Entity {
 
     public double distanceToSqr(Entity other) { return distanceToSqr(other.position()); }
 
-    public UUID getUUID() { return uuid; }
-
-    public Component getName() { return Component.literal(getClass().getSimpleName()); }
-
-    public boolean isRemoved() { return removed; }
-
-    public void discard() {
-        removed = true;
-        if (level != null) level.removeEntity(this);
-    }
-
     public boolean onGround() { return onGround; }
 
     public void setOnGround(boolean onGround) { this.onGround = onGround; }
 
     public boolean isInWaterOrBubble() { return inWater; }
 
-    /** Stand-in only: whether the entity stands in water. */
+    /** Stand-in only: whether the entity is in water. */
     public void setInWater(boolean inWater) { this.inWater = inWater; }
 
     public boolean isShiftKeyDown() { return shiftKeyDown; }
@@ -165,23 +146,44 @@ public abstract class Entity {
         vehicle = null;
     }
 
+    /** Sounds are not played here. */
     public void playSound(SoundEvent sound, float volume, float pitch) {}
 
-    /** One game tick (the level calls it). */
+    /** Position and rotation at once (yaw, pitch in degrees). */
+    public void moveTo(double x, double y, double z, float yRot, float xRot) {
+        setPos(x, y, z);
+        this.yRot = yRot;
+        this.xRot = xRot;
+    }
+
+    public float getYRot() { return yRot; }
+
+    public float getXRot() { return xRot; }
+
+    public float getEyeHeight() { return 0; }
+
+    public Vec3 getDeltaMovement() { return deltaMovement; }
+
+    public void setDeltaMovement(Vec3 motion) { deltaMovement = motion; }
+
+    public boolean isAlive() { return !removed; }
+
+    public BlockPos blockPosition() { return BlockPos.containing(x, y, z); }
+
+    public UUID getUUID() { return uuid; }
+
+    public Component getName() { return Component.literal(getClass().getSimpleName()); }
+
+    public boolean isRemoved() { return removed; }
+
+    public void discard() {
+        removed = true;
+        if (level != null) level.removeEntity(this);
+    }
+
     public void tick() {
         if (remainingFireTicks > 0) remainingFireTicks--;
     }
 
     public void sendSystemMessage(Component message) {}
-
-    public boolean teleportTo(ServerLevel level, double x, double y, double z, java.util.Set<?> relative, float yRot, float xRot) {
-        if (this.level != level && this.level != null) this.level.removeEntity(this);
-        moveTo(x, y, z, yRot, xRot);
-        if (this.level != level) {
-            this.level = level;
-            removed = false;
-            level.addFreshEntity(this);
-        }
-        return true;
-    }
 }

@@ -17,6 +17,9 @@ public class EntityType<T extends Entity> {
     private final EntityFactory<T> factory;
     private final float width, height;
 
+    /** A kind that create() can't make, with a 0.6 x 1.8 box. */
+    public EntityType() { this(null, 0.6f, 1.8f); }
+
     public EntityType(EntityFactory<T> factory, float width, float height) {
         this.factory = factory;
         this.width = width;

@@ -1,19 +1,25 @@
-// Stand-in for Minecraft's LivingEntity: an entity with hands, status effects, sleep and item use.
+// Stand-in for Minecraft's LivingEntity: an entity with hands.
 package net.minecraft.world.entity;
 
 import java.util.Collection;
 import java.util.LinkedHashMap;
-import java.util.Map;
 import java.util.Optional;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Holder;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
+
+import java.util.HashMap;
+import java.util.Map;
+import net.minecraft.core.Holder;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public abstract class LivingEntity extends Entity {
+    private final Map<Holder<Attribute>, AttributeInstance> attributes = new HashMap<>();
+    private float yHeadRot, yBodyRot;
     private final Map<Holder<MobEffect>, MobEffectInstance> effects = new LinkedHashMap<>();
     private BlockPos sleepingPos;
     private ItemStack useItem = ItemStack.EMPTY;
@@ -23,6 +29,17 @@ public abstract class LivingEntity extends Entity {
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) { super(type, level); }
 
     public abstract ItemStack getItemInHand(InteractionHand hand);
+
+    /** The entity's value of the attribute, starting at the attribute's default. */
+    public AttributeInstance getAttribute(Holder<Attribute> attribute) { return attributes.computeIfAbsent(attribute, AttributeInstance::new); }
+
+    public void setYHeadRot(float rot) { yHeadRot = rot; }
+
+    public float getYHeadRot() { return yHeadRot; }
+
+    public void setYBodyRot(float rot) { yBodyRot = rot; }
+
+    public float getYBodyRot() { return yBodyRot; }
 
     public ItemStack getMainHandItem() { return getItemInHand(InteractionHand.MAIN_HAND); }
 
@@ -52,6 +69,7 @@ public abstract class LivingEntity extends Entity {
 
     public void stopSleeping() { sleepingPos = null; }
 
+    /** Starts holding use with the stack in the hand (for as long as the item's use duration). */
     public void startUsingItem(InteractionHand hand) {
         ItemStack stack = getItemInHand(hand);
         if (stack.isEmpty() || isUsingItem()) return;
@@ -75,7 +93,7 @@ public abstract class LivingEntity extends Entity {
 
     public void releaseUsingItem() { stopUsingItem(); }
 
-    /** Effects run down, item use goes on while the item stays in hand. */
+    /** Effects run down; item use goes on while the same stack stays in the hand. */
     @Override public void tick() {
         super.tick();
         effects.values().removeIf(e -> !e.tick());

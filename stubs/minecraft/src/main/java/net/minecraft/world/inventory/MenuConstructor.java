@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MenuConstructor: makes a menu.
+// Stand-in for Minecraft's MenuConstructor: makes a server menu for a player.
 package net.minecraft.world.inventory;
 
 import net.minecraft.world.entity.player.Inventory;

@@ -1,43 +1,90 @@
-// Stand-in for Minecraft's ItemStack: an item, a count and the stack's components (starting with the
-// item's own); saved to NBT with its id, count and saved components.
+// Stand-in for Minecraft's ItemStack: an item, a count and the stack's components.
 package net.minecraft.world.item;
 
+import com.google.gson.JsonParser;
+import com.mojang.serialization.JsonOps;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.context.UseOnContext;
+import com.mojang.datafixers.util.Pair;
 import com.mojang.serialization.Codec;
+import com.mojang.serialization.DataResult;
+import com.mojang.serialization.DynamicOps;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Optional;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.component.DataComponentType;
-import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtOps;
 import net.minecraft.nbt.Tag;
-import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.tags.TagKey;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
-import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.Level;
 
 public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack((Item) null, 0);
-    /** {"id": "ns:path", "count": n, "components": {...}}; the strict codec refuses empty stacks. */
-    public static final Codec<ItemStack> CODEC = Codec.of(s -> NbtOps.INSTANCE.toPlain(s.saveOptional(HolderLookup.Provider.EMPTY)),
-            p -> parseOptional(HolderLookup.Provider.EMPTY, (CompoundTag) NbtOps.INSTANCE.fromPlain(p)));
-    public static final Codec<ItemStack> STRICT_CODEC = CODEC.xmap(s -> {
-        if (s.isEmpty()) throw new IllegalArgumentException("Empty or unknown item stack");
-        return s;
-    }, s -> s);
-    public static final Codec<ItemStack> OPTIONAL_CODEC = CODEC;
+    /** {id, count, components} of a non-empty stack (saved components only, those the item doesn't start with). */
+    public static final Codec<ItemStack> CODEC = new Codec<>() {
+        @SuppressWarnings({"unchecked", "rawtypes"})
+        @Override public <T> DataResult<T> encode(ItemStack stack, DynamicOps<T> ops, T prefix) {
+            if (stack.isEmpty()) return DataResult.error(() -> "Empty stack");
+            Map<T, T> map = new LinkedHashMap<>();
+            map.put(ops.createString("id"), ops.createString(BuiltInRegistries.ITEM.getKey(stack.item).toString()));
+            map.put(ops.createString("count"), ops.createInt(stack.count));
+            Map<T, T> saved = new LinkedHashMap<>();
+            stack.components.forEach((type, value) -> {
+                ResourceLocation id = BuiltInRegistries.DATA_COMPONENT_TYPE.getKey(type);
+                if (id != null && type.codec() != null && !Objects.equals(stack.item.defaultComponents().get(type), value)) {
+                    ((Codec) type.codec()).encodeStart(ops, value).result().ifPresent(v -> saved.put(ops.createString(id.toString()), (T) v));
+                }
+            });
+            if (!saved.isEmpty()) map.put(ops.createString("components"), ops.createMap(saved));
+            return DataResult.success(ops.createMap(map));
+        }
+
+        @SuppressWarnings({"unchecked", "rawtypes"})
+        @Override public <T> DataResult<Pair<ItemStack, T>> decode(DynamicOps<T> ops, T input) {
+            return ops.get(input, "id").flatMap(ops::getStringValue).flatMap(id -> {
+                ResourceLocation key = ResourceLocation.tryParse(id);
+                Item item = key == null ? null : BuiltInRegistries.ITEM.getOptional(key).orElse(null);
+                if (item == null) return DataResult.error(() -> "Unknown item " + id);
+                int count = ops.get(input, "count").flatMap(ops::getNumberValue).result().map(Number::intValue).orElse(1);
+                ItemStack stack = new ItemStack(item, count);
+                ops.get(input, "components").flatMap(ops::getMapValues).result().ifPresent(entries -> entries.forEach(e -> {
+                    ResourceLocation typeId = ops.getStringValue(e.getFirst()).result().map(ResourceLocation::tryParse).orElse(null);
+                    DataComponentType type = typeId == null ? null : BuiltInRegistries.DATA_COMPONENT_TYPE.get(typeId);
+                    if (type != null && type.codec() != null) type.codec().parse(ops, e.getSecond()).result().ifPresent(v -> stack.set(type, v));
+                }));
+                return DataResult.success(Pair.of(stack, input));
+            });
+        }
+    };
+    public static final Codec<ItemStack> STRICT_CODEC = CODEC;
+    /** As CODEC, an empty stack for nothing (or what does not parse). */
+    public static final Codec<ItemStack> OPTIONAL_CODEC = new Codec<>() {
+        @Override public <T> DataResult<T> encode(ItemStack stack, DynamicOps<T> ops, T prefix) {
+            return stack.isEmpty() ? DataResult.success(ops.createMap(new LinkedHashMap<>())) : CODEC.encode(stack, ops, prefix);
+        }
+
+        @Override public <T> DataResult<Pair<ItemStack, T>> decode(DynamicOps<T> ops, T input) {
+            return DataResult.success(Pair.of(CODEC.parse(ops, input).result().orElse(EMPTY), input));
+        }
+    };
     /** Sent as the codec's JSON text. */
-    public static final StreamCodec<RegistryFriendlyByteBuf, ItemStack> STREAM_CODEC = StreamCodec.of((buf, s) -> buf.writeUtf(jsonOf(s)), buf -> fromJson(buf.readUtf()));
+    public static final StreamCodec<RegistryFriendlyByteBuf, ItemStack> STREAM_CODEC = StreamCodec.of(
+            (buf, stack) -> buf.writeUtf(OPTIONAL_CODEC.encodeStart(JsonOps.INSTANCE, stack).getOrThrow().toString()),
+            buf -> OPTIONAL_CODEC.parse(JsonOps.INSTANCE, JsonParser.parseString(buf.readUtf())).getOrThrow());
     private final Item item;
     private int count;
     private final Map<DataComponentType<?>, Object> components = new LinkedHashMap<>();
@@ -50,13 +97,9 @@ public final class ItemStack {
         if (this.item != null) components.putAll(this.item.defaultComponents());
     }
 
-    private static String jsonOf(ItemStack s) { return com.mojang.serialization.JsonOps.INSTANCE.fromPlain(CODEC.write(s)).toString(); }
-
-    private static ItemStack fromJson(String json) { return CODEC.read(com.mojang.serialization.JsonOps.INSTANCE.toPlain(com.google.gson.JsonParser.parseString(json))); }
-
     public boolean isEmpty() { return this == EMPTY || item == null || item == Items.AIR || count <= 0; }
 
-    /** The item; AIR for an empty stack. */
+    /** The item; AIR for an empty stack, as in the game. */
     public Item getItem() { return isEmpty() ? Items.AIR : item; }
 
     public boolean is(Item other) { return getItem() == other; }
@@ -104,8 +147,10 @@ public final class ItemStack {
 
     public boolean has(DataComponentType<?> type) { return components.containsKey(type); }
 
+    /** Sets a component; the shared EMPTY stack keeps none. */
     @SuppressWarnings("unchecked")
     public <T> T set(DataComponentType<? super T> type, T value) {
+        if (this == EMPTY) return null;
         return (T) (value == null ? components.remove(type) : components.put(type, value));
     }
 
@@ -124,57 +169,25 @@ public final class ItemStack {
 
     public UseAnim getUseAnimation() { return isEmpty() ? UseAnim.NONE : item.getUseAnimation(this); }
 
-    public InteractionResultHolder<ItemStack> use(net.minecraft.world.level.Level level, Player player, InteractionHand hand) {
-        return getItem().use(level, player, hand);
-    }
-
     public InteractionResult useOn(UseOnContext context) { return getItem().useOn(context); }
 
     public InteractionResult interactLivingEntity(Player player, LivingEntity entity, InteractionHand hand) {
         return getItem().interactLivingEntity(this, player, entity, hand);
     }
 
-    /** {id, count, components} with every saved component; an empty stack saves as an empty tag. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    public Tag saveOptional(HolderLookup.Provider registries) {
-        CompoundTag tag = new CompoundTag();
-        if (isEmpty()) return tag;
-        tag.putString("id", BuiltInRegistries.ITEM.getKey(item).toString());
-        tag.putInt("count", count);
-        CompoundTag saved = new CompoundTag();
-        components.forEach((type, value) -> {
-            ResourceLocation id = BuiltInRegistries.DATA_COMPONENT_TYPE.getKey(type);
-            if (id != null && type.codec() != null && !Objects.equals(item.defaultComponents().get(type), value)) {
-                saved.put(id.toString(), NbtOps.INSTANCE.fromPlain(((Codec) type.codec()).write(value)));
-            }
-        });
-        if (!saved.isEmpty()) tag.put("components", saved);
-        return tag;
+    /** The stack as NBT, through CODEC. */
+    public Tag save(HolderLookup.Provider registries) { return CODEC.encodeStart(registries.createSerializationContext(NbtOps.INSTANCE), this).getOrThrow(); }
+
+    /** The stack saved in tag; empty when it does not parse. */
+    public static ItemStack parseOptional(HolderLookup.Provider registries, CompoundTag tag) { return parse(registries, tag).orElse(EMPTY); }
+
+    /** Reads a stack written by CODEC (NBT); empty when it does not parse. */
+    public static Optional<ItemStack> parse(HolderLookup.Provider lookup, Tag tag) {
+        return CODEC.parse(lookup.createSerializationContext(NbtOps.INSTANCE), tag).result();
     }
 
-    public Tag save(HolderLookup.Provider registries, Tag into) {
-        ((CompoundTag) into).merge((CompoundTag) saveOptional(registries));
-        return into;
-    }
-
-    public Tag save(HolderLookup.Provider registries) { return saveOptional(registries); }
-
-    public static Optional<ItemStack> parse(HolderLookup.Provider registries, Tag tag) {
-        ItemStack stack = parseOptional(registries, (CompoundTag) tag);
-        return stack.isEmpty() ? Optional.empty() : Optional.of(stack);
-    }
-
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    public static ItemStack parseOptional(HolderLookup.Provider registries, CompoundTag tag) {
-        if (!tag.contains("id")) return EMPTY;
-        Item item = BuiltInRegistries.ITEM.get(ResourceLocation.tryParse(tag.getString("id")));
-        ItemStack stack = new ItemStack(item, tag.contains("count") ? tag.getInt("count") : 1);
-        CompoundTag saved = tag.getCompound("components");
-        for (String key : saved.getAllKeys()) {
-            DataComponentType type = BuiltInRegistries.DATA_COMPONENT_TYPE.get(ResourceLocation.tryParse(key));
-            if (type != null && type.codec() != null) stack.set(type, type.codec().read(NbtOps.INSTANCE.toPlain(saved.get(key))));
-        }
-        return stack.isEmpty() ? EMPTY : stack;
+    public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
+        return getItem().use(level, player, hand);
     }
 
     public static boolean isSameItem(ItemStack a, ItemStack b) { return a.getItem() == b.getItem(); }
@@ -187,5 +200,5 @@ public final class ItemStack {
         return a == b || a.getCount() == b.getCount() && isSameItemSameComponents(a, b);
     }
 
-    @Override public String toString() { return getCount() + " " + getItem(); }
+    @Override public String toString() { return getCount() + " " + Objects.toString(getItem(), "air"); }
 }

@@ -27,6 +27,7 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
+import net.neoforged.neoforge.capabilities.BlockCapability;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 import net.neoforged.neoforge.event.entity.EntityLeaveLevelEvent;
@@ -57,10 +58,13 @@ public abstract class Level implements LevelAccessor {
 
     public MinecraftServer getServer() { return null; }
 
-    /** The server's registries and data-driven entries (the integrated server's on the client). */
-    public RegistryAccess registryAccess() { return standin.Host.server().registryAccess(); }
+    public RegistryAccess registryAccess() { return RegistryAccess.EMPTY; }
 
-    public RecipeManager getRecipeManager() { return standin.Host.server().getRecipeManager(); }
+    /** The server's recipes (the integrated server's on the client). */
+    public RecipeManager getRecipeManager() {
+        MinecraftServer server = getServer();
+        return (server != null ? server : net.minecraft.client.Minecraft.getInstance().getSingleplayerServer()).getRecipeManager();
+    }
 
     public long getGameTime() { return gameTime; }
 
@@ -125,6 +129,11 @@ public abstract class Level implements LevelAccessor {
     public void removeBlockEntity(BlockPos pos) {
         BlockEntity be = blockEntities.remove(pos);
         if (be != null) be.setRemoved();
+    }
+
+    /** What the block at pos offers for the capability (NeoForge's level extension); null when nothing. */
+    public <T, C> T getCapability(BlockCapability<T, C> capability, BlockPos pos, C context) {
+        return capability.getCapability(this, pos, getBlockState(pos), getBlockEntity(pos), context);
     }
 
     /** Adds the entity unless an EntityJoinLevelEvent listener cancels it (or removes it meanwhile). */

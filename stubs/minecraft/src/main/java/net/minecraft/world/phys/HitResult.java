@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's HitResult: what a look or click hit.
+// Stand-in for Minecraft's HitResult: where a look or click hit.
 package net.minecraft.world.phys;
 
 public abstract class HitResult {
@@ -7,8 +7,4 @@ public abstract class HitResult {
     protected HitResult(Vec3 location) { this.location = location; }
 
     public Vec3 getLocation() { return location; }
-
-    public abstract Type getType();
-
-    public enum Type { MISS, BLOCK, ENTITY }
 }

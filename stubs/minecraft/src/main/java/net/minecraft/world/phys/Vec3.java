@@ -1,7 +1,5 @@
-// Stand-in for Minecraft's Vec3: three doubles.
+// Stand-in for Minecraft's Vec3: an immutable vector of three doubles.
 package net.minecraft.world.phys;
-
-import net.minecraft.core.Vec3i;
 
 public class Vec3 {
     public static final Vec3 ZERO = new Vec3(0, 0, 0);
@@ -13,9 +11,10 @@ public class Vec3 {
         this.z = z;
     }
 
-    public static Vec3 atCenterOf(Vec3i v) { return new Vec3(v.getX() + 0.5, v.getY() + 0.5, v.getZ() + 0.5); }
+    /** The centre of the block at pos. */
+    public static Vec3 atCenterOf(net.minecraft.core.Vec3i pos) { return new Vec3(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5); }
 
-    public static Vec3 atBottomCenterOf(Vec3i v) { return new Vec3(v.getX() + 0.5, v.getY(), v.getZ() + 0.5); }
+    public static Vec3 atBottomCenterOf(net.minecraft.core.Vec3i pos) { return new Vec3(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5); }
 
     public double x() { return x; }
 
@@ -25,22 +24,32 @@ public class Vec3 {
 
     public Vec3 add(double dx, double dy, double dz) { return new Vec3(x + dx, y + dy, z + dz); }
 
-    public Vec3 add(Vec3 o) { return add(o.x, o.y, o.z); }
+    public Vec3 add(Vec3 v) { return add(v.x, v.y, v.z); }
 
-    public Vec3 subtract(Vec3 o) { return add(-o.x, -o.y, -o.z); }
+    public Vec3 subtract(Vec3 v) { return add(-v.x, -v.y, -v.z); }
 
-    public double distanceToSqr(Vec3 o) { return distanceToSqr(o.x, o.y, o.z); }
+    public Vec3 multiply(double fx, double fy, double fz) { return new Vec3(x * fx, y * fy, z * fz); }
 
-    public double distanceToSqr(double ox, double oy, double oz) {
-        double dx = x - ox, dy = y - oy, dz = z - oz;
+    public Vec3 scale(double f) { return multiply(f, f, f); }
+
+    public double length() { return Math.sqrt(x * x + y * y + z * z); }
+
+    /** The unit vector; a (near) zero vector stays zero. */
+    public Vec3 normalize() {
+        double length = length();
+        return length < 1.0E-4 ? ZERO : new Vec3(x / length, y / length, z / length);
+    }
+
+    public double distanceToSqr(Vec3 v) {
+        double dx = v.x - x, dy = v.y - y, dz = v.z - z;
         return dx * dx + dy * dy + dz * dz;
     }
 
-    public double distanceTo(Vec3 o) { return Math.sqrt(distanceToSqr(o)); }
+    public double distanceTo(Vec3 v) { return Math.sqrt(distanceToSqr(v)); }
 
     @Override public boolean equals(Object o) { return o instanceof Vec3 v && v.x == x && v.y == y && v.z == z; }
 
-    @Override public int hashCode() { return Double.hashCode(x) * 31 * 31 + Double.hashCode(y) * 31 + Double.hashCode(z); }
+    @Override public int hashCode() { return Double.hashCode(x) * 961 + Double.hashCode(y) * 31 + Double.hashCode(z); }
 
     @Override public String toString() { return "(" + x + ", " + y + ", " + z + ")"; }
 }

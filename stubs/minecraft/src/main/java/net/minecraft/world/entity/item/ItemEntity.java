@@ -1,5 +1,7 @@
-// Stand-in for Minecraft's ItemEntity: a stack lying in the world.
+// Stand-in for Minecraft's ItemEntity: a dropped stack lying in the level. Each tick it moves by its
+// motion, slowed by air drag (no gravity or block collision here).
 package net.minecraft.world.entity.item;
+
 
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -13,7 +15,7 @@ public class ItemEntity extends Entity {
     public ItemEntity(EntityType<? extends ItemEntity> type, Level level) { super(type, level); }
 
     public ItemEntity(Level level, double x, double y, double z, ItemStack stack) {
-        this(EntityType.ITEM, level);
+        super(EntityType.ITEM, level);
         setPos(x, y, z);
         this.stack = stack;
     }
@@ -29,7 +31,8 @@ public class ItemEntity extends Entity {
     public boolean hasPickUpDelay() { return pickupDelay > 0; }
 
     @Override public void tick() {
-        super.tick();
+        setPos(getX() + getDeltaMovement().x, getY() + getDeltaMovement().y, getZ() + getDeltaMovement().z);
+        setDeltaMovement(getDeltaMovement().scale(0.98));
         if (pickupDelay > 0) pickupDelay--;
     }
 }

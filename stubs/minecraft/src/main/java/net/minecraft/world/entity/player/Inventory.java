@@ -4,7 +4,6 @@ package net.minecraft.world.entity.player;
 import java.util.List;
 import net.minecraft.core.NonNullList;
 import net.minecraft.world.Container;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 public class Inventory implements Container {
@@ -22,7 +21,19 @@ public class Inventory implements Container {
 
     @Override public int getContainerSize() { return 41; }
 
-    @Override public boolean isEmpty() { return compartments().stream().allMatch(c -> c.stream().allMatch(ItemStack::isEmpty)); }
+    @Override public boolean isEmpty() { return compartments().stream().allMatch(p -> p.stream().allMatch(ItemStack::isEmpty)); }
+
+    @Override public ItemStack removeItem(int slot, int count) { return getItem(slot).split(count); }
+
+    @Override public ItemStack removeItemNoUpdate(int slot) {
+        ItemStack old = getItem(slot);
+        setItem(slot, ItemStack.EMPTY);
+        return old;
+    }
+
+    @Override public void setChanged() {}
+
+    @Override public boolean stillValid(Player player) { return player == this.player; }
 
     @Override public ItemStack getItem(int slot) {
         for (NonNullList<ItemStack> part : compartments()) {
@@ -40,28 +51,6 @@ public class Inventory implements Container {
             }
             slot -= part.size();
         }
-    }
-
-    @Override public ItemStack removeItem(int slot, int amount) {
-        ItemStack here = getItem(slot);
-        return here.isEmpty() || amount <= 0 ? ItemStack.EMPTY : here.split(amount);
-    }
-
-    @Override public ItemStack removeItemNoUpdate(int slot) {
-        ItemStack here = getItem(slot);
-        setItem(slot, ItemStack.EMPTY);
-        return here;
-    }
-
-    @Override public void setChanged() {}
-
-    @Override public boolean stillValid(Player player) { return true; }
-
-    /** How many of the item the player has in all slots. */
-    public int countItem(Item item) {
-        int n = 0;
-        for (NonNullList<ItemStack> part : compartments()) for (ItemStack s : part) if (s.is(item)) n += s.getCount();
-        return n;
     }
 
     /** Merges into matching stacks, then fills empty main slots; the stack shrinks by what went in. */

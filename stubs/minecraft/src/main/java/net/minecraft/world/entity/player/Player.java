@@ -1,19 +1,22 @@
-// Stand-in for Minecraft's Player: a living entity with a game profile, an inventory, item cooldowns,
-// an open menu and a bed to sleep in.
+// Stand-in for Minecraft's Player: a living entity with a game profile and an inventory.
 package net.minecraft.world.entity.player;
 
-import com.mojang.authlib.GameProfile;
 import java.util.OptionalInt;
 import java.util.function.Consumer;
-import net.minecraft.core.BlockPos;
 import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.MenuProvider;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.ItemCooldowns;
+
+import com.mojang.authlib.GameProfile;
+import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.item.ItemCooldowns;
+import net.minecraft.world.inventory.InventoryMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
@@ -21,7 +24,9 @@ public abstract class Player extends LivingEntity {
     private final GameProfile gameProfile;
     private final Inventory inventory = new Inventory(this);
     private final ItemCooldowns cooldowns = new ItemCooldowns();
-    public AbstractContainerMenu containerMenu;
+    public final InventoryMenu inventoryMenu = new InventoryMenu(inventory, true, this);
+    /** The open menu; the player's own inventory menu when none other is open. */
+    public AbstractContainerMenu containerMenu = inventoryMenu;
 
     public Player(Level level, BlockPos pos, float yRot, GameProfile gameProfile) {
         super(EntityType.PLAYER, level);
@@ -30,11 +35,42 @@ public abstract class Player extends LivingEntity {
         setPos(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5);
     }
 
+    @Override public float getEyeHeight() { return 1.62F; }
+
     public GameProfile getGameProfile() { return gameProfile; }
 
     public Inventory getInventory() { return inventory; }
 
     public ItemCooldowns getCooldowns() { return cooldowns; }
+
+    /** Opens the provider's menu (the server player does; a client player opens nothing itself). */
+    public OptionalInt openMenu(MenuProvider provider) { return OptionalInt.empty(); }
+
+    /** NeoForge's openMenu with extra data written for the client's menu. */
+    public OptionalInt openMenu(MenuProvider provider, Consumer<RegistryFriendlyByteBuf> extraData) { return openMenu(provider); }
+
+    /** Wakes the player up. */
+    public void stopSleepInBed(boolean wakeImmediately, boolean updateLevelForSleepingPlayers) { stopSleeping(); }
+
+    /** Throws the stack into the world at the player. */
+    public ItemEntity drop(ItemStack stack, boolean includeThrowerName) {
+        if (stack.isEmpty()) return null;
+        ItemEntity item = new ItemEntity(level(), getX(), getY() + 1.3, getZ(), stack);
+        item.setDefaultPickUpDelay();
+        level().addFreshEntity(item);
+        return item;
+    }
+
+    /** Right-click on an entity with the stack in the hand (the item's interactLivingEntity for living ones). */
+    public InteractionResult interactOn(net.minecraft.world.entity.Entity entity, InteractionHand hand) {
+        ItemStack stack = getItemInHand(hand);
+        return entity instanceof net.minecraft.world.entity.LivingEntity living ? stack.interactLivingEntity(this, living, hand) : InteractionResult.PASS;
+    }
+
+    @Override public void tick() {
+        super.tick();
+        cooldowns.tick();
+    }
 
     @Override public Component getName() { return Component.literal(gameProfile.getName()); }
 
@@ -47,6 +83,9 @@ public abstract class Player extends LivingEntity {
         else inventory.offhand.set(0, stack);
     }
 
+    /** Back to the player's own menu. */
+    public void closeContainer() { containerMenu = inventoryMenu; }
+
     /** Chat line (or action bar when overlay is set). */
     public void displayClientMessage(Component message, boolean overlay) {}
 
@@ -55,28 +94,4 @@ public abstract class Player extends LivingEntity {
     public abstract boolean isSpectator();
 
     public boolean hasPermissions(int level) { return false; }
-
-    /** Opens the menu the provider makes; the client side opens nothing. */
-    public OptionalInt openMenu(MenuProvider provider) { return OptionalInt.empty(); }
-
-    /** NeoForge's openMenu with extra data written for the client's menu. */
-    public OptionalInt openMenu(MenuProvider provider, Consumer<RegistryFriendlyByteBuf> extraData) { return openMenu(provider); }
-
-    public void closeContainer() { containerMenu = null; }
-
-    /** Throws the stack into the world in front of the player. */
-    public net.minecraft.world.entity.item.ItemEntity drop(ItemStack stack, boolean includeThrowerName) {
-        if (stack.isEmpty()) return null;
-        net.minecraft.world.entity.item.ItemEntity item = new net.minecraft.world.entity.item.ItemEntity(level(), getX(), getY() + 1.3, getZ(), stack);
-        item.setDefaultPickUpDelay();
-        level().addFreshEntity(item);
-        return item;
-    }
-
-    public void stopSleepInBed(boolean wakeImmediately, boolean updateLevelForSleepingPlayers) { stopSleeping(); }
-
-    @Override public void tick() {
-        super.tick();
-        cooldowns.tick();
-    }
 }

@@ -1,13 +1,10 @@
-// Stand-in for Minecraft's CustomData: a free NBT compound on an item (copied in and out).
+// Stand-in for Minecraft's CustomData: an item's free-form NBT component, kept as a private copy.
 package net.minecraft.world.item.component;
 
-import com.mojang.serialization.Codec;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.NbtOps;
 
 public final class CustomData {
     public static final CustomData EMPTY = new CustomData(new CompoundTag());
-    public static final Codec<CustomData> CODEC = Codec.of(d -> NbtOps.INSTANCE.toPlain(d.tag), p -> new CustomData((CompoundTag) NbtOps.INSTANCE.fromPlain(p)));
     private final CompoundTag tag;
 
     private CustomData(CompoundTag tag) { this.tag = tag; }
@@ -18,7 +15,9 @@ public final class CustomData {
 
     public boolean isEmpty() { return tag.isEmpty(); }
 
-    @Override public boolean equals(Object o) { return o instanceof CustomData d && d.tag.equals(tag); }
+    @Override public boolean equals(Object o) { return o instanceof CustomData c && c.tag.equals(tag); }
 
     @Override public int hashCode() { return tag.hashCode(); }
+
+    @Override public String toString() { return tag.toString(); }
 }

@@ -1,22 +1,17 @@
-// Stand-in for Minecraft's BlockPlaceContext: where a block item would place its block (the clicked
-// block if it can be replaced, else the block against the clicked face).
+// Stand-in for Minecraft's BlockPlaceContext: placing a block from a use: it goes into the clicked
+// block when that is air, else against the clicked face.
 package net.minecraft.world.item.context;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.phys.BlockHitResult;
 
 public class BlockPlaceContext extends UseOnContext {
-    private final BlockPos placePos;
-    protected boolean replaceClicked;
+    public BlockPlaceContext(UseOnContext context) { super(context.getPlayer(), context.getHand(), context.getHitResult()); }
 
-    public BlockPlaceContext(UseOnContext context) {
-        super(context.getLevel(), context.getPlayer(), context.getHand(), context.getItemInHand(), context.getHitResult());
-        BlockHitResult hit = context.getHitResult();
-        replaceClicked = getLevel().getBlockState(hit.getBlockPos()).canBeReplaced(this);
-        placePos = replaceClicked ? hit.getBlockPos() : hit.getBlockPos().relative(hit.getDirection());
+    @Override public BlockPos getClickedPos() {
+        BlockPos clicked = super.getClickedPos();
+        return getLevel().getBlockState(clicked).canBeReplaced(this) ? clicked : clicked.relative(getClickedFace());
     }
 
-    @Override public BlockPos getClickedPos() { return placePos; }
-
-    public boolean canPlace() { return replaceClicked || getLevel().getBlockState(placePos).canBeReplaced(this); }
+    /** Whether the block there may be replaced (air, plants). */
+    public boolean canPlace() { return getLevel().getBlockState(getClickedPos()).canBeReplaced(this); }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's UseOnContext: an item used on a block face by a player.
+// Stand-in for Minecraft's UseOnContext: a player using the item in a hand on a block face.
 package net.minecraft.world.item.context;
 
 import net.minecraft.core.BlockPos;
@@ -10,36 +10,30 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
 
 public class UseOnContext {
-    private final Level level;
     private final Player player;
     private final InteractionHand hand;
-    private final ItemStack stack;
-    private final BlockHitResult hit;
+    private final BlockHitResult hitResult;
 
-    public UseOnContext(Player player, InteractionHand hand, BlockHitResult hit) { this(player.level(), player, hand, player.getItemInHand(hand), hit); }
-
-    protected UseOnContext(Level level, Player player, InteractionHand hand, ItemStack stack, BlockHitResult hit) {
-        this.level = level;
+    public UseOnContext(Player player, InteractionHand hand, BlockHitResult hitResult) {
         this.player = player;
         this.hand = hand;
-        this.stack = stack;
-        this.hit = hit;
+        this.hitResult = hitResult;
     }
 
-    public Level getLevel() { return level; }
+    public Level getLevel() { return player.level(); }
 
     public Player getPlayer() { return player; }
 
     public InteractionHand getHand() { return hand; }
 
-    public ItemStack getItemInHand() { return stack; }
+    public ItemStack getItemInHand() { return player.getItemInHand(hand); }
 
-    public BlockPos getClickedPos() { return hit.getBlockPos(); }
+    public BlockPos getClickedPos() { return hitResult.getBlockPos(); }
 
-    public Direction getClickedFace() { return hit.getDirection(); }
+    public Direction getClickedFace() { return hitResult.getDirection(); }
 
-    protected BlockHitResult getHitResult() { return hit; }
+    protected BlockHitResult getHitResult() { return hitResult; }
 
-    /** The way the player faces (north when there is no player). */
+    /** The way the player faces (north without a player). */
     public Direction getHorizontalDirection() { return player == null ? Direction.NORTH : Direction.fromYRot(player.getYRot()); }
 }

@@ -2,12 +2,12 @@
 // each field under minecraft:<field name in lower case>.
 package net.minecraft.world.level.block;
 
-import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.material.MapColor;
+import net.minecraft.world.level.block.state.BlockBehaviour;
 
 public class Blocks {
     public static final Block AIR = new Block(BlockBehaviour.Properties.of().noCollission().replaceable());
-    public static final Block STONE = new Block(BlockBehaviour.Properties.of().strength(1.5f, 6.0f));
+    public static final Block STONE = new Block(BlockBehaviour.Properties.of().strength(1.5F, 6.0F));
     public static final Block QUARTZ_BLOCK = new Block(BlockBehaviour.Properties.of().strength(0.8f));
     public static final Block DRIPSTONE_BLOCK = new Block(BlockBehaviour.Properties.of().strength(1.5f, 1.0f));
     public static final Block RED_STAINED_GLASS = new Block(BlockBehaviour.Properties.of().strength(0.3f).noOcclusion());

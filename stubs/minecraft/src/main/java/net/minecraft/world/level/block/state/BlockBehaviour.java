@@ -36,11 +36,13 @@ public abstract class BlockBehaviour {
         if (!state.is(newState.getBlock())) level.removeBlockEntity(pos);
     }
 
+    /** A player uses the block with a stack in hand; by default the use goes on to useWithoutItem. */
     protected ItemInteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos, Player player,
             InteractionHand hand, BlockHitResult hit) {
         return ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
     }
 
+    /** A player uses the block (empty hand, or the stack in hand passed the use on). */
     protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
         return InteractionResult.PASS;
     }

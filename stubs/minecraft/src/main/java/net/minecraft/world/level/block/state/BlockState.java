@@ -1,25 +1,25 @@
-// Stand-in for Minecraft's BlockState: a block with one value per property; states are shared, so ==
-// compares. Forwards the world's calls to its block.
+// Stand-in for Minecraft's BlockState: a block with one value per property; states are shared, so == compares.
 package net.minecraft.world.level.block.state;
 
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.block.RenderShape;
+import net.minecraft.world.phys.shapes.CollisionContext;
+import net.minecraft.world.phys.shapes.VoxelShape;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import net.minecraft.core.BlockPos;
-import net.minecraft.tags.TagKey;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.ItemInteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.context.BlockPlaceContext;
-import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.RenderShape;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.shapes.CollisionContext;
-import net.minecraft.world.phys.shapes.VoxelShape;
 
 public class BlockState {
     private final Block block;
@@ -52,9 +52,7 @@ public class BlockState {
         return block.stateOf(changed);
     }
 
-    public boolean isAir() { return block == net.minecraft.world.level.block.Blocks.AIR; }
-
-    public int getLightEmission() { return block.properties().lightEmission(this); }
+    public boolean isAir() { return block == Blocks.AIR; }
 
     public void onRemove(Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
         block.onRemove(this, level, pos, newState, movedByPiston);
@@ -71,6 +69,8 @@ public class BlockState {
     public void handleNeighborChanged(Level level, BlockPos pos, Block neighborBlock, BlockPos neighborPos, boolean movedByPiston) {
         block.neighborChanged(this, level, pos, neighborBlock, neighborPos, movedByPiston);
     }
+
+    public int getLightEmission() { return block.properties().lightEmission(this); }
 
     public VoxelShape getShape(BlockGetter level, BlockPos pos) { return block.getShape(this, level, pos, CollisionContext.empty()); }
 

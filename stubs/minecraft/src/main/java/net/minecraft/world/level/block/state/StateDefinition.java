@@ -1,32 +1,34 @@
-// Stand-in for Minecraft's StateDefinition: the properties a block's states have, and those states.
+// Stand-in for Minecraft's StateDefinition: the properties a block's states have.
 package net.minecraft.world.level.block.state;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Function;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.properties.Property;
 
 public class StateDefinition<O, S> {
+    private final O owner;
     private final List<Property<?>> properties;
-    private final Function<Map<Property<?>, Comparable<?>>, S> stateOf;
 
-    StateDefinition(List<Property<?>> properties, Function<Map<Property<?>, Comparable<?>>, S> stateOf) {
+    StateDefinition(O owner, List<Property<?>> properties) {
+        this.owner = owner;
         this.properties = List.copyOf(properties);
-        this.stateOf = stateOf;
     }
 
     public List<Property<?>> getProperties() { return properties; }
 
-    /** The state with each property at its first value. */
+    /** The state with each property at its first possible value. */
+    @SuppressWarnings("unchecked")
     public S any() {
         Map<Property<?>, Comparable<?>> first = new LinkedHashMap<>();
         for (Property<?> p : properties) first.put(p, p.getPossibleValues().iterator().next());
-        return stateOf.apply(first);
+        return (S) ((Block) owner).stateOf(first);
     }
 
     /** Every combination of the property values. */
+    @SuppressWarnings("unchecked")
     public List<S> getPossibleStates() {
         List<Map<Property<?>, Comparable<?>>> combos = new ArrayList<>();
         combos.add(new LinkedHashMap<>());
@@ -41,18 +43,20 @@ public class StateDefinition<O, S> {
             }
             combos = next;
         }
-        return combos.stream().map(stateOf).toList();
+        return combos.stream().map(m -> (S) ((Block) owner).stateOf(m)).toList();
     }
 
     public static class Builder<O, S> {
+        private final O owner;
         private final List<Property<?>> properties = new ArrayList<>();
+
+        public Builder(O owner) { this.owner = owner; }
 
         public Builder<O, S> add(Property<?>... added) {
             properties.addAll(List.of(added));
             return this;
         }
 
-        /** Stand-in: the owner hands over how a map of values becomes its shared state. */
-        public StateDefinition<O, S> create(Function<Map<Property<?>, Comparable<?>>, S> stateOf) { return new StateDefinition<>(properties, stateOf); }
+        public StateDefinition<O, S> create() { return new StateDefinition<>(owner, properties); }
     }
 }
