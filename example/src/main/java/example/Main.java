@@ -67,6 +67,15 @@ public final class Main {
             if (own > 0) entries.add(tab + " (" + own + ")");
         }
         line("items in creative tabs", entries);
+        List<String> others = new ArrayList<>();
+        for (Registry<?> registry : BuiltInRegistries.REGISTRY) {
+            if (List.of(BuiltInRegistries.ITEM, BuiltInRegistries.BLOCK, BuiltInRegistries.BLOCK_ENTITY_TYPE, BuiltInRegistries.MENU, BuiltInRegistries.CREATIVE_MODE_TAB).contains(registry)) continue;
+            List<ResourceLocation> own = ids(registry, id);
+            if (!own.isEmpty()) others.add(registry.key().location().getPath() + " " + own);
+        }
+        line("other registries", others);
+        line("block entity renderers", mod.blockEntityRenderers.keySet().stream().map(BuiltInRegistries.BLOCK_ENTITY_TYPE::getKey).toList());
+        if (loaded(mod)) line("levels", Host.server().levelKeys().stream().map(k -> k.location()).filter(l -> l.getNamespace().equals(id)).toList());
         line("capabilities", mod.capabilities);
         List<String> commands = new ArrayList<>();
         if (mod.errors.isEmpty() && ModLoading.failures().isEmpty()) {
@@ -81,6 +90,8 @@ public final class Main {
                 .map(r -> r.id() + (r.toServer() ? " to server" : "") + (r.toClient() ? " to client" : "")).toList());
         System.out.println("  listeners: " + mod.modBusListeners() + " on the mod bus, " + mod.gameBusListeners() + " on the game bus");
     }
+
+    private static boolean loaded(ModLoading.LoadedMod mod) { return mod.errors.isEmpty() && ModLoading.failures().isEmpty(); }
 
     /** The mod whose code runs the first command found under the node. */
     private static String owner(CommandNode<CommandSourceStack> node) {

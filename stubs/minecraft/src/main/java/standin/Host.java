@@ -23,6 +23,7 @@ import net.neoforged.fml.config.ModConfig;
 import net.neoforged.fml.loading.FMLPaths;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.AddReloadListenerEvent;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.server.ServerStartedEvent;
@@ -48,6 +49,7 @@ public final class Host {
         Minecraft.getInstance().setSingleplayerServer(started);
         AddReloadListenerEvent reload = NeoForge.EVENT_BUS.post(new AddReloadListenerEvent());
         reloadListeners = List.copyOf(reload.getListeners());
+        started.reloadResources(reloadListeners);
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(started.getCommands().getDispatcher()));
         NeoForge.EVENT_BUS.post(new ServerStartedEvent(started));
         server = started;
@@ -83,7 +85,7 @@ public final class Host {
     /** Whether the player is "Dev" on the server (whose client is this one); never loads. */
     static boolean isClientPlayer(Player player) { return player != null && player == clientPlayer; }
 
-    /** Joins a player (not an operator) to the server at 0,0,0 of the overworld; the same name gives the same player. */
+    /** Joins a player (not an operator) to the server at 0,0,0 of the overworld (PlayerLoggedInEvent); the same name gives the same player. */
     public static ServerPlayer addPlayer(String name) {
         MinecraftServer s = server();
         ServerPlayer existing = s.getPlayerList().getPlayerByName(name);
@@ -92,6 +94,7 @@ public final class Host {
         ServerPlayer player = new ServerPlayer(s, s.overworld(), new GameProfile(id, name));
         s.getPlayerList().getPlayers().add(player);
         s.overworld().addFreshEntity(player);
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         return player;
     }
 

@@ -24,6 +24,15 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.function.Function;
 import net.minecraft.client.KeyMapping;
+import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
+import net.minecraft.core.Holder;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.server.packs.PackType;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.saveddata.maps.MapDecorationTypes;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.event.AddPackFindersEvent;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
@@ -71,6 +80,10 @@ public final class ModLoading {
         public final List<String> capabilities = new ArrayList<>();
         /** The menu types the mod bound a screen to (RegisterMenuScreensEvent). */
         public final List<MenuType<?>> menuScreens = new ArrayList<>();
+        /** The block entity types the mod bound a renderer to (EntityRenderersEvent.RegisterRenderers). */
+        public final Map<BlockEntityType<?>, BlockEntityRendererProvider<?>> blockEntityRenderers = new LinkedHashMap<>();
+        /** The built-in packs the mod added (AddPackFindersEvent). */
+        public final List<ResourceLocation> packs = new ArrayList<>();
         public final List<Throwable> errors = new ArrayList<>();
         final List<String> after = new ArrayList<>();
 
@@ -159,6 +172,14 @@ public final class ModLoading {
         postEach(m -> new FMLClientSetupEvent());
         postEach(m -> new RegisterKeyMappingsEvent(m.keyMappings));
         postEach(m -> new RegisterMenuScreensEvent(m.menuScreens));
+        postEach(m -> new EntityRenderersEvent.RegisterRenderers(m.blockEntityRenderers));
+        for (PackType type : PackType.values()) {
+            postEach(m -> {
+                AddPackFindersEvent event = new AddPackFindersEvent(type);
+                m.packs.addAll(event.added());
+                return event;
+            });
+        }
         buildCreativeTabs();
         current = null;
     }
@@ -239,10 +260,14 @@ public final class ModLoading {
                             .title(Component.translatable("itemGroup." + key.location().getPath())).build());
                 }
             }
-            Class<?> holder = registry.key() == Registries.BLOCK ? Blocks.class : registry.key() == Registries.ITEM ? Items.class : null;
+            Class<?> holder = registry.key() == Registries.BLOCK ? Blocks.class : registry.key() == Registries.ITEM ? Items.class
+                    : registry.key() == Registries.ENTITY_TYPE ? EntityType.class : registry.key() == Registries.DATA_COMPONENT_TYPE ? DataComponents.class
+                    : registry.key() == Registries.MAP_DECORATION_TYPE ? MapDecorationTypes.class : null;
             if (holder == null) return;
             for (Field f : holder.getFields()) {
-                if (Modifier.isStatic(f.getModifiers())) registry.register(ResourceLocation.withDefaultNamespace(f.getName().toLowerCase(Locale.ROOT)), f.get(null));
+                if (!Modifier.isStatic(f.getModifiers())) continue;
+                Object value = f.get(null);
+                registry.register(ResourceLocation.withDefaultNamespace(f.getName().toLowerCase(Locale.ROOT)), value instanceof Holder<?> h ? h.value() : value);
             }
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);

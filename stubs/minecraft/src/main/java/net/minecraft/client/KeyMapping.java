@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's KeyMapping: a named key binding; presses are counted until consumed.
 package net.minecraft.client;
 
+import net.minecraft.network.chat.Component;
 import com.mojang.blaze3d.platform.InputConstants;
 
 public class KeyMapping {
@@ -26,7 +27,10 @@ public class KeyMapping {
 
     public InputConstants.Type getType() { return type; }
 
-    public int getDefaultKey() { return defaultKey; }
+    public InputConstants.Key getDefaultKey() { return new InputConstants.Key(type, defaultKey); }
+
+    /** The bound key's name as shown to players. */
+    public Component getTranslatedKeyMessage() { return Component.translatable("key.keyboard." + defaultKey); }
 
     public boolean isDown() { return down; }
 

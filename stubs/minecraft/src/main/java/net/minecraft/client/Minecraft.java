@@ -1,6 +1,15 @@
 // Stand-in for Minecraft's client singleton: the player, the level and the open screen.
 package net.minecraft.client;
 
+import com.mojang.blaze3d.platform.Window;
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.renderer.entity.ItemRenderer;
+import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.world.phys.HitResult;
+import net.neoforged.neoforge.client.event.ScreenEvent;
+import net.neoforged.neoforge.common.NeoForge;
+import standin.ClasspathPacks;
+
 import java.io.File;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -16,6 +25,12 @@ public class Minecraft {
     /** The client's side of playing: clicks in menus (set when the client joins). */
     public MultiPlayerGameMode gameMode;
     public Screen screen;
+    public final Options options = new Options();
+    public final Font font = new Font();
+    /** What the player looks at (set by tests; null when nothing). */
+    public HitResult hitResult;
+    private final Window window = new Window();
+    private final ItemRenderer itemRenderer = new ItemRenderer();
     public final File gameDirectory = FMLPaths.GAMEDIR.get().toFile();
     private MinecraftServer singleplayerServer;
 
@@ -23,10 +38,22 @@ public class Minecraft {
 
     /** Closes the open screen (removed) and opens the new one (init at the GUI size), or none for null. */
     public void setScreen(Screen next) {
+        if (next != null) {
+            ScreenEvent.Opening opening = NeoForge.EVENT_BUS.post(new ScreenEvent.Opening(screen, next));
+            if (opening.isCanceled()) return;
+            next = opening.getNewScreen();
+        }
         if (screen != null) screen.removed();
         screen = next;
         if (next != null) next.init(this, 427, 240);
     }
+
+    public Window getWindow() { return window; }
+
+    public ItemRenderer getItemRenderer() { return itemRenderer; }
+
+    /** The client's resources: the assets/ folders on the class path. */
+    public ResourceManager getResourceManager() { return ClasspathPacks.ASSETS; }
 
     public MinecraftServer getSingleplayerServer() { return singleplayerServer; }
 

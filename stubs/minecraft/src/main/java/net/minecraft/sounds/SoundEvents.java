@@ -19,7 +19,6 @@ public class SoundEvents {
     public static final SoundEvent END_PORTAL_FRAME_FILL = sound("block.end_portal_frame.fill");
     public static final SoundEvent END_PORTAL_SPAWN = sound("block.end_portal.spawn");
     public static final SoundEvent FIREWORK_ROCKET_BLAST = sound("entity.firework_rocket.blast");
-    public static final SoundEvent GENERIC_EXPLODE = sound("entity.generic.explode");
     public static final SoundEvent GLASS_BREAK = sound("block.glass.break");
     public static final SoundEvent ILLUSIONER_MIRROR_MOVE = sound("entity.illusioner.mirror_move");
     public static final SoundEvent IRON_GOLEM_REPAIR = sound("entity.iron_golem.repair");
@@ -31,7 +30,6 @@ public class SoundEvents {
     public static final SoundEvent PORTAL_AMBIENT = sound("block.portal.ambient");
     public static final SoundEvent PORTAL_TRAVEL = sound("block.portal.travel");
     public static final SoundEvent RESPAWN_ANCHOR_CHARGE = sound("block.respawn_anchor.charge");
-    public static final SoundEvent RESPAWN_ANCHOR_DEPLETE = sound("block.respawn_anchor.deplete");
     public static final SoundEvent SCULK_SHRIEKER_SHRIEK = sound("block.sculk_shrieker.shriek");
     public static final SoundEvent SMITHING_TABLE_USE = sound("block.smithing_table.use");
     public static final SoundEvent TOTEM_USE = sound("item.totem.use");
@@ -42,6 +40,8 @@ public class SoundEvents {
     public static final SoundEvent WITHER_BREAK_BLOCK = sound("entity.wither.break_block");
     public static final SoundEvent WITHER_SPAWN = sound("entity.wither.spawn");
     public static final Holder<SoundEvent> ARMOR_EQUIP_IRON = Holder.direct(sound("item.armor.equip_iron"));
+    public static final Holder<SoundEvent> GENERIC_EXPLODE = Holder.direct(sound("entity.generic.explode"));
+    public static final Holder<SoundEvent> RESPAWN_ANCHOR_DEPLETE = Holder.direct(sound("block.respawn_anchor.deplete"));
     public static final Holder<SoundEvent> NOTE_BLOCK_BASS = Holder.direct(sound("block.note_block.bass"));
     public static final Holder<SoundEvent> NOTE_BLOCK_DIDGERIDOO = Holder.direct(sound("block.note_block.didgeridoo"));
     public static final Holder<SoundEvent> SOUL_ESCAPE = Holder.direct(sound("particle.soul_escape"));

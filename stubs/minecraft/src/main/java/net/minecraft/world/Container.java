@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's Container: numbered item slots (a chest, a player inventory, a menu's own slots).
 package net.minecraft.world;
 
+import net.minecraft.world.level.block.entity.BlockEntity;
+
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
@@ -29,4 +31,16 @@ public interface Container {
     default boolean canPlaceItem(int slot, ItemStack stack) { return true; }
 
     void clearContent();
+
+    default void startOpen(Player player) {}
+
+    default void stopOpen(Player player) {}
+
+    /** Whether the block entity is still in its level and the player within reach of it. */
+    static boolean stillValidBlockEntity(BlockEntity be, Player player) { return stillValidBlockEntity(be, player, 8.0f); }
+
+    static boolean stillValidBlockEntity(BlockEntity be, Player player, float distance) {
+        return be.getLevel() != null && be.getLevel().getBlockEntity(be.getBlockPos()) == be
+                && player.distanceToSqr(be.getBlockPos().getCenter()) <= distance * distance;
+    }
 }

@@ -1,6 +1,9 @@
 // Stand-in for NeoForge's ModContainer: one loaded mod (its id, its mod bus, its configs).
 package net.neoforged.fml;
 
+import net.neoforged.neoforgespi.language.IModInfo;
+import org.apache.maven.artifact.versioning.DefaultArtifactVersion;
+
 import java.util.ArrayList;
 import java.util.List;
 import net.neoforged.bus.api.IEventBus;
@@ -26,6 +29,9 @@ public class ModContainer {
     public String getVersion() { return version; }
 
     public IEventBus getEventBus() { return eventBus; }
+
+    /** The mod's metadata from its neoforge.mods.toml. */
+    public IModInfo getModInfo() { return () -> new DefaultArtifactVersion(version); }
 
     public List<ModConfig> getConfigs() { return configs; }
 

@@ -18,4 +18,11 @@ public class InputConstants {
     }
 
     public enum Type { KEYSYM, SCANCODE, MOUSE }
+
+    /** One key of a kind. */
+    public record Key(Type type, int value) {
+        public int getValue() { return value; }
+
+        public Type getType() { return type; }
+    }
 }

@@ -17,5 +17,8 @@ public interface Component {
 
     static MutableComponent translatable(String key, Object... args) { return new MutableComponent(null, key, args); }
 
+    /** A key binding's name (shown as its key). */
+    static MutableComponent keybind(String name) { return new MutableComponent(null, name, new Object[0]); }
+
     static MutableComponent empty() { return literal(""); }
 }

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's PlayerList: the players on the server and the operators.
 package net.minecraft.server.players;
 
+import net.minecraft.network.protocol.Packet;
+
 import com.mojang.authlib.GameProfile;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -24,6 +26,9 @@ public class PlayerList {
     public ServerPlayer getPlayer(UUID id) {
         return players.stream().filter(p -> p.getUUID().equals(id)).findFirst().orElse(null);
     }
+
+    /** Sends the packet to every player. */
+    public void broadcastAll(Packet<?> packet) { players.forEach(p -> p.connection.send(packet)); }
 
     public void op(GameProfile profile) { ops.add(profile.getId()); }
 

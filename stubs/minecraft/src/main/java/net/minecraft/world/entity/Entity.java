@@ -1,6 +1,10 @@
 // Stand-in for Minecraft's Entity: something in a level with a position and a UUID.
 package net.minecraft.world.entity;
 
+import net.minecraft.nbt.CompoundTag;
+
+import net.minecraft.core.Direction;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -26,6 +30,8 @@ public abstract class Entity {
     protected UUID uuid = UUID.randomUUID();
     private boolean removed;
     private boolean onGround, inWater, shiftKeyDown, silent;
+    /** Motion was changed and should be sent to the client. */
+    public boolean hurtMarked;
     private int remainingFireTicks;
     private int airSupply = 300;
     private Entity vehicle;
@@ -156,6 +162,12 @@ public abstract class Entity {
         this.xRot = xRot;
     }
 
+    /** The horizontal direction the entity faces. */
+    public Direction getDirection() { return Direction.fromYRot(yRot); }
+
+    /** Adds to the entity's motion. */
+    public void push(double dx, double dy, double dz) { setDeltaMovement(getDeltaMovement().add(dx, dy, dz)); }
+
     public float getYRot() { return yRot; }
 
     public float getXRot() { return xRot; }
@@ -186,4 +198,25 @@ public abstract class Entity {
     }
 
     public void sendSystemMessage(Component message) {}
+
+    /** The entity's save: position, rotation, then its own data (what a chunk or player file holds). */
+    public CompoundTag saveWithoutId(CompoundTag tag) {
+        tag.putDouble("x", x);
+        tag.putDouble("y", y);
+        tag.putDouble("z", z);
+        tag.putFloat("yRot", yRot);
+        tag.putFloat("xRot", xRot);
+        addAdditionalSaveData(tag);
+        return tag;
+    }
+
+    /** Reads a save written by saveWithoutId. */
+    public void load(CompoundTag tag) {
+        moveTo(tag.getDouble("x"), tag.getDouble("y"), tag.getDouble("z"), tag.getFloat("yRot"), tag.getFloat("xRot"));
+        readAdditionalSaveData(tag);
+    }
+
+    protected void addAdditionalSaveData(CompoundTag tag) {}
+
+    protected void readAdditionalSaveData(CompoundTag tag) {}
 }

@@ -3,6 +3,8 @@
 // on the server its contents go to the client through the synchronizer.
 package net.minecraft.world.inventory;
 
+import net.minecraft.world.level.block.Block;
+
 import java.util.List;
 import net.minecraft.core.NonNullList;
 import net.minecraft.world.Container;
@@ -16,6 +18,7 @@ public abstract class AbstractContainerMenu {
     public final NonNullList<Slot> slots = NonNullList.create();
     private ItemStack carried = ItemStack.EMPTY;
     private ContainerSynchronizer synchronizer;
+    private final List<ContainerData> dataSlots = new java.util.ArrayList<>();
 
     protected AbstractContainerMenu(MenuType<?> menuType, int containerId) {
         this.menuType = menuType;
@@ -35,6 +38,23 @@ public abstract class AbstractContainerMenu {
     protected static void checkContainerSize(Container container, int min) {
         if (container.getContainerSize() < min) throw new IllegalArgumentException("Container size " + container.getContainerSize() + " is smaller than expected " + min);
     }
+
+    protected void addDataSlots(ContainerData data) { dataSlots.add(data); }
+
+    /** Stand-in only: how many data slots the menu syncs. */
+    public int dataSlotCount() { return dataSlots.stream().mapToInt(ContainerData::getCount).sum(); }
+
+    protected static void checkContainerDataCount(ContainerData data, int count) {
+        if (data.getCount() < count) throw new IllegalArgumentException("Container data count " + data.getCount() + " is smaller than expected " + count);
+    }
+
+    /** Whether the block the menu belongs to is still there and the player near it. */
+    protected static boolean stillValid(ContainerLevelAccess access, Player player, Block block) {
+        return access.evaluate((level, pos) -> level.getBlockState(pos).is(block) && player.distanceToSqr(pos.getCenter()) <= 64.0, true);
+    }
+
+    /** Whether a double-click may gather the stack from the slot. */
+    public boolean canTakeItemForPickAll(ItemStack stack, Slot slot) { return true; }
 
     public ItemStack getCarried() { return carried; }
 

@@ -49,6 +49,9 @@ public class Slot {
 
     public void onTake(Player player, ItemStack stack) { setChanged(); }
 
+    /** A shift-click took the result out (furnace-like slots count what was made). */
+    public void onQuickCraft(ItemStack original, ItemStack copy) {}
+
     /** Puts up to count of the stack in (as far as the slot allows); returns what is left. */
     public ItemStack safeInsert(ItemStack stack, int count) {
         if (stack.isEmpty() || !mayPlace(stack)) return stack;

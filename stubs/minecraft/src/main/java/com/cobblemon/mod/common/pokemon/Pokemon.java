@@ -3,6 +3,13 @@
 // 0 HP is fainted.
 package com.cobblemon.mod.common.pokemon;
 
+import java.util.LinkedHashSet;
+import java.util.Set;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.phys.Vec3;
+
 import com.cobblemon.mod.common.api.pokemon.PokemonSpecies;
 import com.cobblemon.mod.common.api.types.ElementalType;
 import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
@@ -18,6 +25,10 @@ public class Pokemon {
     private int level = 1;
     private int friendship;
     private int currentHealth = 20;
+    private boolean shiny;
+    private Set<String> forcedAspects = Set.of();
+    private Set<String> aspects = Set.of();
+    private UUID ownerUUID;
 
     public Species getSpecies() { return species; }
 
@@ -29,6 +40,41 @@ public class Pokemon {
     public PokemonEntity getEntity() { return entity; }
 
     public void setEntity(PokemonEntity entity) { this.entity = entity; }
+
+    public boolean getShiny() { return shiny; }
+
+    public void setShiny(boolean shiny) { this.shiny = shiny; }
+
+    /** Aspects set from outside (e.g. by items); updateAspects makes them the Pokémon's aspects. */
+    public Set<String> getForcedAspects() { return forcedAspects; }
+
+    public void setForcedAspects(Set<String> aspects) { forcedAspects = Set.copyOf(aspects); }
+
+    public Set<String> getAspects() { return aspects; }
+
+    /** Works out the aspects again: the forced ones, plus "shiny" for a shiny. */
+    public void updateAspects() {
+        Set<String> next = new LinkedHashSet<>(forcedAspects);
+        if (shiny) next.add("shiny");
+        aspects = Set.copyOf(next);
+    }
+
+    /** Stand-in only: a player's party or PC holds it. */
+    public void setOwnerUUID(UUID owner) { ownerUUID = owner; }
+
+    public UUID getOwnerUUID() { return ownerUUID; }
+
+    public boolean isPlayerOwned() { return ownerUUID != null; }
+
+    /** Out into the level at the position as a new entity (the mutation runs on it first); null for no level. */
+    public PokemonEntity sendOut(ServerLevel level, Vec3 position, Object illusion, Function1<PokemonEntity, Unit> mutation) {
+        if (level == null) return null;
+        PokemonEntity entity = new PokemonEntity(level, this);
+        entity.setPos(position);
+        mutation.invoke(entity);
+        level.addFreshEntity(entity);
+        return entity;
+    }
 
     public int getLevel() { return level; }
 

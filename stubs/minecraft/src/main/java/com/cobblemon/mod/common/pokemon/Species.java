@@ -24,6 +24,14 @@ public class Species {
 
     public String getName() { return name; }
 
+    /** A new Pokémon of this species at the level. */
+    public Pokemon create(int level) {
+        Pokemon pokemon = new Pokemon();
+        pokemon.setSpecies(this);
+        pokemon.setLevel(level);
+        return pokemon;
+    }
+
     /** cobblemon:<name in lower case>. */
     public ResourceLocation getResourceIdentifier() { return ResourceLocation.fromNamespaceAndPath("cobblemon", name.toLowerCase(Locale.ROOT)); }
 

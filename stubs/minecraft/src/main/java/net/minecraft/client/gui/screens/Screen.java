@@ -2,6 +2,7 @@
 // widgets in order until one takes it.
 package net.minecraft.client.gui.screens;
 
+import net.minecraft.client.gui.Font;
 import com.mojang.blaze3d.platform.InputConstants;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -15,6 +16,7 @@ import net.minecraft.network.chat.Component;
 public abstract class Screen implements Renderable, GuiEventListener {
     protected final Component title;
     protected Minecraft minecraft;
+    protected Font font;
     public int width;
     public int height;
     private final List<GuiEventListener> children = new ArrayList<>();
@@ -26,6 +28,7 @@ public abstract class Screen implements Renderable, GuiEventListener {
 
     public final void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;
+        this.font = minecraft.font;
         this.width = width;
         this.height = height;
         clearWidgets();

@@ -17,6 +17,13 @@ public class Inventory implements Container {
 
     private List<NonNullList<ItemStack>> compartments() { return List.of(items, armor, offhand); }
 
+    /** How many of the item the player has in all slots. */
+    public int countItem(net.minecraft.world.item.Item item) {
+        int n = 0;
+        for (int i = 0; i < getContainerSize(); i++) if (getItem(i).is(item)) n += getItem(i).getCount();
+        return n;
+    }
+
     public ItemStack getSelected() { return items.get(selected); }
 
     @Override public int getContainerSize() { return 41; }

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's Player: a living entity with a game profile and an inventory.
 package net.minecraft.world.entity.player;
 
+import net.minecraft.nbt.CompoundTag;
+
 import java.util.OptionalInt;
 import java.util.function.Consumer;
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -66,6 +68,11 @@ public abstract class Player extends LivingEntity {
         ItemStack stack = getItemInHand(hand);
         return entity instanceof net.minecraft.world.entity.LivingEntity living ? stack.interactLivingEntity(this, living, hand) : InteractionResult.PASS;
     }
+
+    /** The player's own save data (the selected hotbar slot here). */
+    @Override public void addAdditionalSaveData(CompoundTag tag) { tag.putInt("SelectedItemSlot", inventory.selected); }
+
+    @Override public void readAdditionalSaveData(CompoundTag tag) { inventory.selected = tag.getInt("SelectedItemSlot"); }
 
     @Override public void tick() {
         super.tick();

@@ -68,7 +68,10 @@ public class PokemonBattle {
 
     public boolean getStarted() { return started; }
 
-    public void start() { started = true; }
+    public void start() {
+        started = true;
+        com.cobblemon.mod.common.battles.BattleRegistry.INSTANCE.started(this);
+    }
 
     public boolean getEnded() { return ended; }
 
@@ -76,6 +79,7 @@ public class PokemonBattle {
 
     public void end() {
         ended = true;
+        com.cobblemon.mod.common.battles.BattleRegistry.INSTANCE.ended(this);
         for (Function1<PokemonBattle, Unit> handler : List.copyOf(onEndHandlers)) handler.invoke(this);
     }
 }

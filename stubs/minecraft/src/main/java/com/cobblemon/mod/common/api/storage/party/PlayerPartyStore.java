@@ -21,6 +21,7 @@ public class PlayerPartyStore implements Iterable<Pokemon> {
         for (int i = 0; i < slots.length; i++) {
             if (slots[i] == null) {
                 slots[i] = pokemon;
+                pokemon.setOwnerUUID(playerUUID);
                 return true;
             }
         }
@@ -32,6 +33,7 @@ public class PlayerPartyStore implements Iterable<Pokemon> {
         for (int i = 0; i < slots.length; i++) {
             if (slots[i] == pokemon) {
                 slots[i] = null;
+                pokemon.setOwnerUUID(null);
                 return true;
             }
         }
