@@ -16,6 +16,8 @@ public class BlockPos extends Vec3i {
 
     public BlockPos offset(int dx, int dy, int dz) { return new BlockPos(getX() + dx, getY() + dy, getZ() + dz); }
 
+    public BlockPos relative(Direction direction) { return offset(direction.getStepX(), direction.getStepY(), direction.getStepZ()); }
+
     public BlockPos above() { return above(1); }
 
     public BlockPos above(int n) { return offset(0, n, 0); }

@@ -5,8 +5,11 @@ import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.Set;
+import net.minecraft.tags.TagKey;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
@@ -14,6 +17,7 @@ public class MappedRegistry<T> implements Registry<T> {
     private final ResourceKey<? extends Registry<T>> key;
     private final Map<ResourceLocation, T> byId = new LinkedHashMap<>();
     private final Map<T, ResourceLocation> byValue = new IdentityHashMap<>();
+    private final Map<TagKey<T>, HolderSet.Named<T>> tags = new LinkedHashMap<>();
     private boolean frozen;
 
     public MappedRegistry(ResourceKey<? extends Registry<T>> key) { this.key = key; }
@@ -36,6 +40,14 @@ public class MappedRegistry<T> implements Registry<T> {
         byId.put(id, value);
         byValue.put(value, id);
         return value;
+    }
+
+    @Override public Optional<HolderSet.Named<T>> getTag(TagKey<T> tag) { return Optional.ofNullable(tags.get(tag)); }
+
+    /** Replaces the tags with those the data defines (as a data reload does). */
+    public void bindTags(Map<TagKey<T>, List<T>> bound) {
+        tags.clear();
+        bound.forEach((key, values) -> tags.put(key, new HolderSet.Named<>(key, values)));
     }
 
     public boolean isFrozen() { return frozen; }

@@ -3,6 +3,7 @@ package net.minecraft.core;
 
 import java.util.Optional;
 import java.util.Set;
+import net.minecraft.tags.TagKey;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
@@ -26,6 +27,9 @@ public interface Registry<T> extends Iterable<T> {
     Set<ResourceLocation> keySet();
 
     int size();
+
+    /** The tag's members, when the data defines the tag. */
+    default Optional<HolderSet.Named<T>> getTag(TagKey<T> tag) { return Optional.empty(); }
 
     /** Adds the value under the id; only while the registry is open (during RegisterEvent). */
     T register(ResourceLocation id, T value);

@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's MinecraftServer (the integrated one): the overworld, the players, the
-// commands, and the tick that posts ServerTickEvent around the level's tick.
+// commands, the scoreboard, the data (tags, loot tables, advancements read from the mods' data
+// folders when it starts), and the tick that posts ServerTickEvent around the level's tick.
 package net.minecraft.server;
 
 import com.mojang.authlib.GameProfile;
@@ -7,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
@@ -14,6 +16,7 @@ import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
+import standin.DataPacks;
 
 public class MinecraftServer {
     private final Commands commands = new Commands();
@@ -21,6 +24,19 @@ public class MinecraftServer {
     private final ServerLevel overworld = new ServerLevel(this, Level.OVERWORLD);
     private final List<Component> log = new ArrayList<>();
     private int tickCount;
+    private final ServerScoreboard scoreboard = new ServerScoreboard();
+    private final ReloadableServerRegistries.Holder reloadableRegistries = new ReloadableServerRegistries.Holder(DataPacks.lootTables());
+    private final ServerAdvancementManager advancements = new ServerAdvancementManager(DataPacks.advancements());
+
+    public MinecraftServer() { DataPacks.bindTags(); }
+
+    public ServerScoreboard getScoreboard() { return scoreboard; }
+
+    public ReloadableServerRegistries.Holder reloadableRegistries() { return reloadableRegistries; }
+
+    public ServerAdvancementManager getAdvancements() { return advancements; }
+
+    public RegistryAccess registryAccess() { return RegistryAccess.BUILT_IN; }
 
     public Commands getCommands() { return commands; }
 

@@ -3,6 +3,7 @@
 // declare new ones in that order.
 package net.minecraft.core.registries;
 
+import net.minecraft.advancements.CriterionTrigger;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
@@ -19,7 +20,9 @@ public class BuiltInRegistries {
     public static final Registry<Block> BLOCK = registry(Registries.BLOCK);
     public static final Registry<Item> ITEM = registry(Registries.ITEM);
     public static final Registry<BlockEntityType<?>> BLOCK_ENTITY_TYPE = registry(Registries.BLOCK_ENTITY_TYPE);
+    public static final Registry<ResourceLocation> CUSTOM_STAT = registry(Registries.CUSTOM_STAT);
     public static final Registry<MenuType<?>> MENU = registry(Registries.MENU);
+    public static final Registry<CriterionTrigger<?>> TRIGGER_TYPES = registry(Registries.TRIGGER_TYPES);
     public static final Registry<CreativeModeTab> CREATIVE_MODE_TAB = registry(Registries.CREATIVE_MODE_TAB);
 
     private static <T> Registry<T> registry(ResourceKey<Registry<T>> key) {

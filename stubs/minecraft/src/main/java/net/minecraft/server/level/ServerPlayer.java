@@ -1,24 +1,40 @@
-// Stand-in for Minecraft's ServerPlayer: a player on the (stand-in) server; what it is shown is kept.
+// Stand-in for Minecraft's ServerPlayer: a player on the (stand-in) server; what it is shown is kept,
+// menus it opens are made on the server, and it has stats and advancement progress.
 package net.minecraft.server.level;
 
 import com.mojang.authlib.GameProfile;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.OptionalInt;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.PlayerAdvancements;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.stats.ServerStatsCounter;
+import net.minecraft.stats.Stat;
+import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.item.trading.MerchantOffers;
 
 public class ServerPlayer extends Player {
     public final MinecraftServer server;
+    public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
+    public ServerGamePacketListenerImpl connection = new ServerGamePacketListenerImpl(this);
     private final List<Component> shown = new ArrayList<>();
+    private final ServerStatsCounter stats = new ServerStatsCounter();
+    private final PlayerAdvancements advancements;
     private boolean creative;
+    private int containerCounter;
+    private MerchantOffers lastOffers;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, BlockPos.ZERO, 0, profile);
         this.server = server;
+        this.advancements = new PlayerAdvancements(this);
     }
 
     public ServerLevel serverLevel() { return (ServerLevel) level; }
@@ -44,4 +60,29 @@ public class ServerPlayer extends Player {
 
     /** Stand-in for setGameMode(GameType.CREATIVE / SURVIVAL). */
     public void setCreative(boolean creative) { this.creative = creative; }
+
+    /** Closes the menu open before, then makes the new one with the next container id (1-100). */
+    @Override public OptionalInt openMenu(MenuProvider provider) {
+        if (provider == null) return OptionalInt.empty();
+        if (containerMenu != null) closeContainer();
+        containerCounter = containerCounter % 100 + 1;
+        AbstractContainerMenu menu = provider.createMenu(containerCounter, getInventory(), this);
+        if (menu == null) return OptionalInt.empty();
+        containerMenu = menu;
+        return OptionalInt.of(containerCounter);
+    }
+
+    /** The offers shown on the open merchant screen (kept: stand-in only lastMerchantOffers()). */
+    public void sendMerchantOffers(int containerId, MerchantOffers offers, int level, int xp, boolean showProgress, boolean canRestock) { lastOffers = offers; }
+
+    /** Stand-in only: the offers last sent to the client's merchant screen. */
+    public MerchantOffers lastMerchantOffers() { return lastOffers; }
+
+    public PlayerAdvancements getAdvancements() { return advancements; }
+
+    public ServerStatsCounter getStats() { return stats; }
+
+    @Override public void awardStat(Stat<?> stat, int amount) { stats.increment(this, stat, amount); }
+
+    public boolean hasDisconnected() { return false; }
 }

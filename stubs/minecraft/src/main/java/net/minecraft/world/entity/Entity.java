@@ -1,11 +1,23 @@
-// Stand-in for Minecraft's Entity: something in a level with a position and a UUID.
+// Stand-in for Minecraft's Entity: something in a level with a position, a UUID, scoreboard tags
+// and a custom name; saved to and loaded from NBT; a player can interact with it.
 package net.minecraft.world.entity;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.UUID;
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.StringTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
 
 public abstract class Entity {
     private final EntityType<?> type;
@@ -13,6 +25,9 @@ public abstract class Entity {
     private double x, y, z;
     protected UUID uuid = UUID.randomUUID();
     private boolean removed;
+    private final Set<String> tags = new HashSet<>();
+    private Component customName;
+    private boolean customNameVisible;
 
     public Entity(EntityType<?> type, Level level) {
         this.type = type;
@@ -37,11 +52,35 @@ public abstract class Entity {
         this.z = z;
     }
 
+    public Vec3 position() { return new Vec3(x, y, z); }
+
     public BlockPos blockPosition() { return BlockPos.containing(x, y, z); }
+
+    /** A 0.6 x 1.8 box standing at the position. */
+    public AABB getBoundingBox() { return new AABB(x - 0.3, y, z - 0.3, x + 0.3, y + 1.8, z + 0.3); }
 
     public UUID getUUID() { return uuid; }
 
-    public Component getName() { return Component.literal(getClass().getSimpleName()); }
+    public Component getName() { return hasCustomName() ? getCustomName() : Component.literal(getClass().getSimpleName()); }
+
+    public Component getCustomName() { return customName; }
+
+    public boolean hasCustomName() { return customName != null; }
+
+    public void setCustomName(Component name) { customName = name; }
+
+    public boolean isCustomNameVisible() { return customNameVisible; }
+
+    public void setCustomNameVisible(boolean visible) { customNameVisible = visible; }
+
+    /** The scoreboard tags (/tag). */
+    public Set<String> getTags() { return tags; }
+
+    public boolean addTag(String tag) { return tags.add(tag); }
+
+    public boolean removeTag(String tag) { return tags.remove(tag); }
+
+    public boolean isAlive() { return !removed; }
 
     public boolean isRemoved() { return removed; }
 
@@ -53,4 +92,33 @@ public abstract class Entity {
     public void tick() {}
 
     public void sendSystemMessage(Component message) {}
+
+    public void playSound(SoundEvent sound, float volume, float pitch) {}
+
+    /** A player's right-click on the entity; nothing by default. */
+    public InteractionResult interact(Player player, InteractionHand hand) { return InteractionResult.PASS; }
+
+    public CompoundTag saveWithoutId(CompoundTag tag) {
+        ListTag tagList = new ListTag();
+        tags.forEach(t -> tagList.add(StringTag.valueOf(t)));
+        tag.putDouble("X", x);
+        tag.putDouble("Y", y);
+        tag.putDouble("Z", z);
+        tag.putUUID("UUID", uuid);
+        tag.put("Tags", tagList);
+        if (customName != null) tag.putString("CustomName", customName.getString());
+        tag.putBoolean("CustomNameVisible", customNameVisible);
+        return tag;
+    }
+
+    /** Reads what saveWithoutId wrote (as when the entity is loaded from the world). */
+    public void load(CompoundTag tag) {
+        setPos(tag.getDouble("X"), tag.getDouble("Y"), tag.getDouble("Z"));
+        if (tag.hasUUID("UUID")) uuid = tag.getUUID("UUID");
+        tags.clear();
+        ListTag list = tag.getList("Tags", 8);
+        for (int i = 0; i < list.size(); i++) tags.add(list.getString(i));
+        customName = tag.contains("CustomName") ? Component.literal(tag.getString("CustomName")) : null;
+        customNameVisible = tag.getBoolean("CustomNameVisible");
+    }
 }

@@ -7,6 +7,12 @@ import java.util.Map;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.Block;
 
@@ -33,6 +39,12 @@ public class Item implements ItemLike {
     }
 
     public Component getName(ItemStack stack) { return Component.translatable(getDescriptionId()); }
+
+    /** Right-click in the air with the item; nothing by default. */
+    public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) { return InteractionResultHolder.pass(player.getItemInHand(hand)); }
+
+    /** Right-click on a block with the item; nothing by default. */
+    public InteractionResult useOn(UseOnContext context) { return InteractionResult.PASS; }
 
     public ItemStack getDefaultInstance() { return new ItemStack(this); }
 

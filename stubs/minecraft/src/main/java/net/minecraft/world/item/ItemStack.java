@@ -4,9 +4,22 @@ package net.minecraft.world.item;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
+import java.util.Optional;
+import net.minecraft.core.HolderLookup;
 import net.minecraft.core.component.DataComponentType;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.Level;
 
 public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack((Item) null, 0);
@@ -27,6 +40,31 @@ public final class ItemStack {
     public Item getItem() { return isEmpty() ? null : item; }
 
     public boolean is(Item other) { return getItem() == other; }
+
+    /** Whether the item is in the tag (as the data binds it). */
+    public boolean is(TagKey<Item> tag) {
+        return !isEmpty() && BuiltInRegistries.ITEM.getTag(tag).map(set -> set.stream().anyMatch(h -> h.value() == item)).orElse(false);
+    }
+
+    public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) { return item == null ? InteractionResultHolder.pass(this) : item.use(level, player, hand); }
+
+    public InteractionResult useOn(UseOnContext context) { return isEmpty() ? InteractionResult.PASS : item.useOn(context); }
+
+    /** The item id and count (components are not saved here). */
+    public Tag save(HolderLookup.Provider registries) {
+        CompoundTag tag = new CompoundTag();
+        tag.putString("id", String.valueOf(BuiltInRegistries.ITEM.getKey(item)));
+        tag.putInt("count", getCount());
+        return tag;
+    }
+
+    /** Reads what save wrote; empty for an unknown item. */
+    public static Optional<ItemStack> parse(HolderLookup.Provider registries, Tag tag) {
+        if (!(tag instanceof CompoundTag c)) return Optional.empty();
+        ResourceLocation id = ResourceLocation.tryParse(c.getString("id"));
+        Item item = id == null ? null : BuiltInRegistries.ITEM.get(id);
+        return item == null ? Optional.empty() : Optional.of(new ItemStack(item, c.contains("count") ? c.getInt("count") : 1));
+    }
 
     public int getCount() { return isEmpty() ? 0 : count; }
 

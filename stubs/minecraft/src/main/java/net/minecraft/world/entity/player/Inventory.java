@@ -3,9 +3,10 @@ package net.minecraft.world.entity.player;
 
 import java.util.List;
 import net.minecraft.core.NonNullList;
+import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;
 
-public class Inventory {
+public class Inventory implements Container {
     public final NonNullList<ItemStack> items = NonNullList.withSize(36, ItemStack.EMPTY);
     public final NonNullList<ItemStack> armor = NonNullList.withSize(4, ItemStack.EMPTY);
     public final NonNullList<ItemStack> offhand = NonNullList.withSize(1, ItemStack.EMPTY);
@@ -18,9 +19,9 @@ public class Inventory {
 
     public ItemStack getSelected() { return items.get(selected); }
 
-    public int getContainerSize() { return 41; }
+    @Override public int getContainerSize() { return 41; }
 
-    public ItemStack getItem(int slot) {
+    @Override public ItemStack getItem(int slot) {
         for (NonNullList<ItemStack> part : compartments()) {
             if (slot < part.size()) return part.get(slot);
             slot -= part.size();
@@ -28,7 +29,7 @@ public class Inventory {
         return ItemStack.EMPTY;
     }
 
-    public void setItem(int slot, ItemStack stack) {
+    @Override public void setItem(int slot, ItemStack stack) {
         for (NonNullList<ItemStack> part : compartments()) {
             if (slot < part.size()) {
                 part.set(slot, stack);
@@ -54,5 +55,27 @@ public class Inventory {
         return stack.isEmpty();
     }
 
-    public void clearContent() { compartments().forEach(NonNullList::clear); }
+    /** Adds the stack; what does not fit is dropped at the player. */
+    public void placeItemBackInInventory(ItemStack stack) {
+        if (!add(stack)) player.drop(stack, false);
+    }
+
+    @Override public boolean isEmpty() { return compartments().stream().allMatch(part -> part.stream().allMatch(ItemStack::isEmpty)); }
+
+    @Override public ItemStack removeItem(int slot, int count) {
+        ItemStack here = getItem(slot);
+        return here.isEmpty() || count <= 0 ? ItemStack.EMPTY : here.split(count);
+    }
+
+    @Override public ItemStack removeItemNoUpdate(int slot) {
+        ItemStack here = getItem(slot);
+        setItem(slot, ItemStack.EMPTY);
+        return here;
+    }
+
+    @Override public void setChanged() {}
+
+    @Override public boolean stillValid(Player player) { return player == this.player; }
+
+    @Override public void clearContent() { compartments().forEach(NonNullList::clear); }
 }

@@ -1,12 +1,21 @@
-// Stand-in for Minecraft's Player: a living entity with a game profile and an inventory.
+// Stand-in for Minecraft's Player: a living entity with a game profile, an inventory, the open
+// menu and stats.
 package net.minecraft.world.entity.player;
 
 import com.mojang.authlib.GameProfile;
+import java.util.OptionalInt;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.stats.Stat;
+import net.minecraft.stats.Stats;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.MenuProvider;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -14,12 +23,15 @@ import net.minecraft.world.level.Level;
 public abstract class Player extends LivingEntity {
     private final GameProfile gameProfile;
     private final Inventory inventory = new Inventory(this);
+    /** The open menu, or null when none is open. */
     public AbstractContainerMenu containerMenu;
+    private float yRot;
 
     public Player(Level level, BlockPos pos, float yRot, GameProfile gameProfile) {
         super(EntityType.PLAYER, level);
         this.gameProfile = gameProfile;
         this.uuid = gameProfile.getId();
+        this.yRot = yRot;
         setPos(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5);
     }
 
@@ -38,6 +50,11 @@ public abstract class Player extends LivingEntity {
         else inventory.offhand.set(0, stack);
     }
 
+    /** Where the player looks, in degrees (0 south, 90 west, 180 north, 270 east). */
+    public float getYRot() { return yRot; }
+
+    public void setYRot(float yRot) { this.yRot = yRot; }
+
     /** Chat line (or action bar when overlay is set). */
     public void displayClientMessage(Component message, boolean overlay) {}
 
@@ -46,4 +63,30 @@ public abstract class Player extends LivingEntity {
     public abstract boolean isSpectator();
 
     public boolean hasPermissions(int level) { return false; }
+
+    /** Opens a menu; only the server side does (it returns the new container id). */
+    public OptionalInt openMenu(MenuProvider provider) { return OptionalInt.empty(); }
+
+    /** Closes the open menu (it is told through removed). */
+    public void closeContainer() {
+        if (containerMenu != null) containerMenu.removed(this);
+        containerMenu = null;
+    }
+
+    /** A right-click on an entity. */
+    public InteractionResult interactOn(Entity entity, InteractionHand hand) { return entity.interact(this, hand); }
+
+    /** Throws the stack into the world at the player. */
+    public ItemEntity drop(ItemStack stack, boolean includeThrowerName) {
+        if (stack.isEmpty()) return null;
+        ItemEntity dropped = new ItemEntity(level, getX(), getY() + 1.3, getZ(), stack);
+        level.addFreshEntity(dropped);
+        return dropped;
+    }
+
+    public void awardStat(ResourceLocation customStat) { awardStat(Stats.CUSTOM.get(customStat)); }
+
+    public void awardStat(Stat<?> stat) { awardStat(stat, 1); }
+
+    public void awardStat(Stat<?> stat, int amount) {}
 }

@@ -1,10 +1,26 @@
 // Stand-in for Minecraft's BlockBehaviour: a block's properties and the hooks the world calls.
 package net.minecraft.world.level.block.state;
 
+import com.mojang.serialization.MapCodec;
+import java.util.function.Function;
 import java.util.function.ToIntFunction;
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.ItemInteractionResult;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.RenderShape;
+import net.minecraft.world.level.block.SoundType;
+import net.minecraft.world.level.block.state.properties.NoteBlockInstrument;
 import net.minecraft.world.level.material.MapColor;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.shapes.CollisionContext;
+import net.minecraft.world.phys.shapes.Shapes;
+import net.minecraft.world.phys.shapes.VoxelShape;
 
 public abstract class BlockBehaviour {
     protected final Properties properties;
@@ -12,6 +28,22 @@ public abstract class BlockBehaviour {
     protected BlockBehaviour(Properties properties) { this.properties = properties; }
 
     public Properties properties() { return properties; }
+
+    protected abstract MapCodec<? extends Block> codec();
+
+    /** A codec that rebuilds the block from its properties. */
+    protected static <B extends Block> MapCodec<B> simpleCodec(Function<Properties, B> factory) { return new MapCodec<>() {}; }
+
+    /** Right-click with the held stack; PASS_TO_DEFAULT_BLOCK_INTERACTION goes on to useWithoutItem. */
+    protected ItemInteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) {
+        return ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
+    }
+
+    protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) { return InteractionResult.PASS; }
+
+    protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) { return Shapes.block(); }
+
+    protected RenderShape getRenderShape(BlockState state) { return RenderShape.MODEL; }
 
     /** Called by the level when the block at pos is replaced by another state; drops the block entity of a block that goes. */
     protected void onRemove(BlockState state, Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
@@ -26,6 +58,8 @@ public abstract class BlockBehaviour {
         boolean hasCollision = true;
         boolean canOcclude = true;
         ToIntFunction<BlockState> lightEmission = state -> 0;
+        NoteBlockInstrument instrument = NoteBlockInstrument.HARP;
+        SoundType soundType = SoundType.STONE;
 
         public static Properties of() { return new Properties(); }
 
@@ -62,6 +96,16 @@ public abstract class BlockBehaviour {
 
         public Properties lightLevel(ToIntFunction<BlockState> emission) {
             lightEmission = emission;
+            return this;
+        }
+
+        public Properties instrument(NoteBlockInstrument instrument) {
+            this.instrument = instrument;
+            return this;
+        }
+
+        public Properties sound(SoundType soundType) {
+            this.soundType = soundType;
             return this;
         }
 

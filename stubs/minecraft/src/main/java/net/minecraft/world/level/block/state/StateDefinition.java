@@ -3,23 +3,41 @@ package net.minecraft.world.level.block.state;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.properties.Property;
 
 public class StateDefinition<O, S> {
+    private final O owner;
     private final List<Property<?>> properties;
 
-    StateDefinition(List<Property<?>> properties) { this.properties = List.copyOf(properties); }
+    StateDefinition(O owner, List<Property<?>> properties) {
+        this.owner = owner;
+        this.properties = List.copyOf(properties);
+    }
 
     public List<Property<?>> getProperties() { return properties; }
 
+    /** The state with each property at its first value. */
+    @SuppressWarnings("unchecked")
+    public S any() {
+        Map<Property<?>, Comparable<?>> first = new LinkedHashMap<>();
+        for (Property<?> p : properties) first.put(p, p.getPossibleValues().iterator().next());
+        return (S) ((Block) owner).stateOf(first);
+    }
+
     public static class Builder<O, S> {
+        private final O owner;
         private final List<Property<?>> properties = new ArrayList<>();
+
+        public Builder(O owner) { this.owner = owner; }
 
         public Builder<O, S> add(Property<?>... added) {
             properties.addAll(List.of(added));
             return this;
         }
 
-        public StateDefinition<O, S> create() { return new StateDefinition<>(properties); }
+        public StateDefinition<O, S> create() { return new StateDefinition<>(owner, properties); }
     }
 }

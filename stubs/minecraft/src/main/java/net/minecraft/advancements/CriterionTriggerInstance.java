@@ -1,0 +1,4 @@
+// Stand-in for Minecraft's CriterionTriggerInstance: a criterion's conditions.
+package net.minecraft.advancements;
+
+public interface CriterionTriggerInstance {}

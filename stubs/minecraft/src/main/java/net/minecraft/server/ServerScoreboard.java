@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's ServerScoreboard: the server's scoreboard (in memory here).
+package net.minecraft.server;
+
+import net.minecraft.world.scores.Scoreboard;
+
+public class ServerScoreboard extends Scoreboard {}

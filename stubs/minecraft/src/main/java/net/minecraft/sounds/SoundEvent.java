@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's SoundEvent: a sound's id (nothing is played here).
+package net.minecraft.sounds;
+
+import net.minecraft.resources.ResourceLocation;
+
+public record SoundEvent(ResourceLocation location) {
+    public static SoundEvent createVariableRangeEvent(ResourceLocation location) { return new SoundEvent(location); }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's SoundEvents: the vanilla sounds the mods play.
+package net.minecraft.sounds;
+
+import net.minecraft.resources.ResourceLocation;
+
+public final class SoundEvents {
+    public static final SoundEvent EXPERIENCE_ORB_PICKUP = of("entity.experience_orb.pickup");
+    public static final SoundEvent ITEM_PICKUP = of("entity.item.pickup");
+    public static final SoundEvent VILLAGER_NO = of("entity.villager.no");
+    public static final SoundEvent BOOK_PAGE_TURN = of("item.book.page_turn");
+
+    private SoundEvents() {}
+
+    private static SoundEvent of(String path) { return SoundEvent.createVariableRangeEvent(ResourceLocation.withDefaultNamespace(path)); }
+}
