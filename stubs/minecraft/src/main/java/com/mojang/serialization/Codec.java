@@ -1,14 +1,24 @@
-// Stand-in for DataFixerUpper's Codec: how a value is read from data. Only reading from JSON, and
-// only the codecs the mods build, are here.
+// Stand-in for DataFixerUpper's Codec: turns values into a data format and back through DynamicOps.
 package com.mojang.serialization;
 
-import com.google.gson.JsonElement;
+import com.mojang.datafixers.util.Pair;
 
-@FunctionalInterface
 public interface Codec<A> {
-    /** Reads the value from JSON (stand-in for parse(JsonOps.INSTANCE, json)). */
-    A decode(JsonElement json);
+    <T> DataResult<T> encode(A input, DynamicOps<T> ops, T prefix);
 
-    /** A codec that always yields the given value. */
-    static <A> Codec<A> unit(A value) { return json -> value; }
+    /** The value read, and what of the input was left over. */
+    <T> DataResult<Pair<A, T>> decode(DynamicOps<T> ops, T input);
+
+    default <T> DataResult<T> encodeStart(DynamicOps<T> ops, A input) { return encode(input, ops, ops.empty()); }
+
+    default <T> DataResult<A> parse(DynamicOps<T> ops, T input) { return decode(ops, input).map(Pair::getFirst); }
+
+    /** A codec that writes nothing and always reads the given value. */
+    static <A> Codec<A> unit(A value) {
+        return new Codec<>() {
+            @Override public <T> DataResult<T> encode(A input, DynamicOps<T> ops, T prefix) { return DataResult.success(prefix); }
+
+            @Override public <T> DataResult<Pair<A, T>> decode(DynamicOps<T> ops, T input) { return DataResult.success(Pair.of(value, input)); }
+        };
+    }
 }

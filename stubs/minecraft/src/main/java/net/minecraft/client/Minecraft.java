@@ -2,17 +2,29 @@
 package net.minecraft.client;
 
 import java.io.File;
+import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.MultiPlayerGameMode;
+import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.Entity;
 import net.neoforged.fml.loading.FMLPaths;
 
 public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
     public LocalPlayer player;
     public ClientLevel level;
+    /** The client's side of playing: clicks in menus (set when the client joins). */
+    public MultiPlayerGameMode gameMode;
     public Screen screen;
+    public final Font font = new Font();
+    /** The entity under the crosshair, if any. */
+    public Entity crosshairPickEntity;
+    private final BlockEntityRenderDispatcher blockEntityRenderDispatcher = new BlockEntityRenderDispatcher();
+    private final EntityModelSet entityModels = new EntityModelSet();
     public final File gameDirectory = FMLPaths.GAMEDIR.get().toFile();
     private MinecraftServer singleplayerServer;
 
@@ -24,6 +36,10 @@ public class Minecraft {
         screen = next;
         if (next != null) next.init(this, 427, 240);
     }
+
+    public BlockEntityRenderDispatcher getBlockEntityRenderDispatcher() { return blockEntityRenderDispatcher; }
+
+    public EntityModelSet getEntityModels() { return entityModels; }
 
     public MinecraftServer getSingleplayerServer() { return singleplayerServer; }
 

@@ -1,13 +1,13 @@
-// Stand-in for Minecraft's Direction: the six directions, with opposites and the horizontal yaw.
+// Stand-in for Minecraft's Direction: the six faces of a block with their unit steps, opposites and
+// (for the four horizontal ones) their yaw.
 package net.minecraft.core;
 
 public enum Direction {
-    DOWN(-1, 0, -1, 0), UP(-1, 0, 1, 0), NORTH(2, 0, 0, -1), SOUTH(0, 0, 0, 1), WEST(1, -1, 0, 0), EAST(3, 1, 0, 0);
+    DOWN(0, -1, 0), UP(0, 1, 0), NORTH(0, 0, -1), SOUTH(0, 0, 1), WEST(-1, 0, 0), EAST(1, 0, 0);
 
-    private final int data2d, stepX, stepY, stepZ;
+    private final int stepX, stepY, stepZ;
 
-    Direction(int data2d, int stepX, int stepY, int stepZ) {
-        this.data2d = data2d;
+    Direction(int stepX, int stepY, int stepZ) {
         this.stepX = stepX;
         this.stepY = stepY;
         this.stepZ = stepZ;
@@ -19,27 +19,25 @@ public enum Direction {
 
     public int getStepZ() { return stepZ; }
 
-    public Direction getOpposite() {
+    public Direction getOpposite() { return values()[ordinal() ^ 1]; }
+
+    /** SOUTH 0, WEST 1, NORTH 2, EAST 3; -1 for up and down. */
+    public int get2DDataValue() {
         return switch (this) {
-            case DOWN -> UP;
-            case UP -> DOWN;
-            case NORTH -> SOUTH;
-            case SOUTH -> NORTH;
-            case WEST -> EAST;
-            case EAST -> WEST;
+            case SOUTH -> 0;
+            case WEST -> 1;
+            case NORTH -> 2;
+            case EAST -> 3;
+            default -> -1;
         };
     }
 
-    /** SOUTH 0, WEST 1, NORTH 2, EAST 3; -1 for up and down. */
-    public int get2DDataValue() { return data2d; }
+    /** The yaw a horizontal direction looks at: SOUTH 0, WEST 90, NORTH 180, EAST 270. */
+    public float toYRot() { return (get2DDataValue() & 3) * 90; }
 
-    /** The yaw of a horizontal direction: SOUTH 0, WEST 90, NORTH 180, EAST 270. */
-    public float toYRot() { return (data2d & 3) * 90; }
-
-    /** The horizontal direction a yaw (degrees) looks towards. */
+    /** The horizontal direction of a yaw in degrees. */
     public static Direction fromYRot(double yRot) {
-        int quarter = Math.floorMod((int) Math.floor(yRot / 90.0 + 0.5), 4);
-        return switch (quarter) {
+        return switch (Math.floorMod((int) Math.floor(yRot / 90.0 + 0.5), 4)) {
             case 0 -> SOUTH;
             case 1 -> WEST;
             case 2 -> NORTH;

@@ -1,11 +1,11 @@
-// Stand-in for Minecraft's RegistryAccess: the registries by key (the built-in ones here).
+// Stand-in for Minecraft's RegistryAccess: a level's registries (the stand-in's are global).
 package net.minecraft.core;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
 
 public interface RegistryAccess extends HolderLookup.Provider {
-    RegistryAccess BUILT_IN = new RegistryAccess() {};
+    RegistryAccess EMPTY = new RegistryAccess() {};
 
     @SuppressWarnings("unchecked")
     default <E> Registry<E> registryOrThrow(ResourceKey<? extends Registry<? extends E>> key) {

@@ -36,7 +36,7 @@ public class MinecraftServer {
 
     public ServerAdvancementManager getAdvancements() { return advancements; }
 
-    public RegistryAccess registryAccess() { return RegistryAccess.BUILT_IN; }
+    public RegistryAccess registryAccess() { return RegistryAccess.EMPTY; }
 
     public Commands getCommands() { return commands; }
 

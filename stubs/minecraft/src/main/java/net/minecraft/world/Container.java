@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Container: numbered item slots.
+// Stand-in for Minecraft's Container: numbered item slots (a chest, a player inventory, a menu's own slots).
 package net.minecraft.world;
 
 import net.minecraft.world.entity.player.Player;
@@ -12,6 +12,7 @@ public interface Container {
 
     ItemStack getItem(int slot);
 
+    /** Takes up to count from the slot. */
     ItemStack removeItem(int slot, int count);
 
     ItemStack removeItemNoUpdate(int slot);
@@ -20,19 +21,17 @@ public interface Container {
 
     default int getMaxStackSize() { return 99; }
 
+    default int getMaxStackSize(ItemStack stack) { return Math.min(getMaxStackSize(), stack.getMaxStackSize()); }
+
     void setChanged();
 
     boolean stillValid(Player player);
 
-    void clearContent();
-
-    default void startOpen(Player player) {}
-
-    default void stopOpen(Player player) {}
-
     default boolean canPlaceItem(int slot, ItemStack stack) { return true; }
 
-    /** A block entity's container is usable while the block entity stands and the player is within 8 blocks (4 + reach) of it. */
+    void clearContent();
+
+    /** A block entity's container stays usable while the block entity stands and the player is within 8 blocks of it. */
     static boolean stillValidBlockEntity(BlockEntity be, Player player) {
         if (be.isRemoved() || be.getLevel() == null || be.getLevel().getBlockEntity(be.getBlockPos()) != be) return false;
         double dx = player.getX() - (be.getBlockPos().getX() + 0.5), dy = player.getY() - (be.getBlockPos().getY() + 0.5), dz = player.getZ() - (be.getBlockPos().getZ() + 0.5);

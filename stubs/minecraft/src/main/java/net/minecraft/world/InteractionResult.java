@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's InteractionResult: how a use or click went.
+// Stand-in for Minecraft's InteractionResult: what a use of an item or block came to.
 package net.minecraft.world;
 
 public enum InteractionResult {
@@ -6,5 +6,6 @@ public enum InteractionResult {
 
     public boolean consumesAction() { return this == SUCCESS || this == SUCCESS_NO_ITEM_USED || this == CONSUME || this == CONSUME_PARTIAL; }
 
+    /** SUCCESS on the client, CONSUME on the server. */
     public static InteractionResult sidedSuccess(boolean clientSide) { return clientSide ? SUCCESS : CONSUME; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's InteractionResultHolder: a result with the object (usually the held stack).
+// Stand-in for Minecraft's InteractionResultHolder: an InteractionResult with the object it left (the held stack).
 package net.minecraft.world;
 
 public class InteractionResultHolder<T> {
@@ -21,4 +21,8 @@ public class InteractionResultHolder<T> {
     public static <T> InteractionResultHolder<T> pass(T object) { return new InteractionResultHolder<>(InteractionResult.PASS, object); }
 
     public static <T> InteractionResultHolder<T> fail(T object) { return new InteractionResultHolder<>(InteractionResult.FAIL, object); }
+
+    public static <T> InteractionResultHolder<T> sidedSuccess(T object, boolean clientSide) {
+        return clientSide ? success(object) : consume(object);
+    }
 }

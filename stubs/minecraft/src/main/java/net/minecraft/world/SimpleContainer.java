@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's SimpleContainer: a plain list of slots that tells its listeners of changes.
+// Stand-in for Minecraft's SimpleContainer: a fixed number of slots in a list; listeners hear of changes.
 package net.minecraft.world;
 
 import java.util.ArrayList;
@@ -15,8 +15,6 @@ public class SimpleContainer implements Container {
 
     public void addListener(ContainerListener listener) { listeners.add(listener); }
 
-    public void removeListener(ContainerListener listener) { listeners.remove(listener); }
-
     public NonNullList<ItemStack> getItems() { return items; }
 
     @Override public int getContainerSize() { return items.size(); }
@@ -26,12 +24,16 @@ public class SimpleContainer implements Container {
     @Override public ItemStack getItem(int slot) { return slot >= 0 && slot < items.size() ? items.get(slot) : ItemStack.EMPTY; }
 
     @Override public ItemStack removeItem(int slot, int count) {
-        ItemStack taken = ContainerHelper.removeItem(items, slot, count);
+        ItemStack taken = getItem(slot).split(count);
         if (!taken.isEmpty()) setChanged();
         return taken;
     }
 
-    @Override public ItemStack removeItemNoUpdate(int slot) { return ContainerHelper.takeItem(items, slot); }
+    @Override public ItemStack removeItemNoUpdate(int slot) {
+        ItemStack old = getItem(slot);
+        items.set(slot, ItemStack.EMPTY);
+        return old;
+    }
 
     @Override public void setItem(int slot, ItemStack stack) {
         items.set(slot, stack);

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's SimpleMenuProvider: a menu constructor with a title.
+// Stand-in for Minecraft's SimpleMenuProvider: a MenuProvider from a constructor and a title.
 package net.minecraft.world;
 
 import net.minecraft.network.chat.Component;

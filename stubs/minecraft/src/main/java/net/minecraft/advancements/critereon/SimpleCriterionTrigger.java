@@ -3,6 +3,7 @@
 // pass the predicate.
 package net.minecraft.advancements.critereon;
 
+import com.mojang.serialization.JsonOps;
 import java.util.Map;
 import java.util.Optional;
 import java.util.function.Predicate;
@@ -20,7 +21,7 @@ public abstract class SimpleCriterionTrigger<T extends SimpleCriterionTrigger.Si
         if (id == null || player.getServer() == null) return;
         for (AdvancementHolder holder : player.getServer().getAdvancements().getAllAdvancements()) {
             for (Map.Entry<String, Criterion> criterion : holder.value().criteria().entrySet()) {
-                if (id.equals(criterion.getValue().trigger()) && predicate.test(codec().decode(criterion.getValue().conditions()))) {
+                if (id.equals(criterion.getValue().trigger()) && predicate.test(codec().parse(JsonOps.INSTANCE, criterion.getValue().conditions()).getOrThrow())) {
                     player.getAdvancements().award(holder, criterion.getKey());
                 }
             }

@@ -2,4 +2,29 @@
 // calls the screens make as plain no-ops (or record them).
 package net.minecraft.client.gui;
 
-public class GuiGraphics {}
+import com.mojang.blaze3d.vertex.PoseStack;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.ItemStack;
+
+public class GuiGraphics {
+    private final PoseStack pose = new PoseStack();
+
+    /** The transform drawing goes through (kept for real). */
+    public PoseStack pose() { return pose; }
+
+    public void fill(int x1, int y1, int x2, int y2, int color) {}
+
+    /** Returns the x after the text, as the game does. */
+    public int drawString(Font font, String text, int x, int y, int color, boolean shadow) { return x + font.width(text); }
+
+    public int drawString(Font font, Component text, int x, int y, int color, boolean shadow) { return x + font.width(text); }
+
+    public void renderItem(ItemStack stack, int x, int y) {}
+
+    /** Draws part (u, v, width, height) of a texture of the given size at x, y. */
+    public void blit(ResourceLocation texture, int x, int y, float u, float v, int width, int height, int textureWidth, int textureHeight) {}
+
+    /** As above, on a 256x256 texture. */
+    public void blit(ResourceLocation texture, int x, int y, int u, int v, int width, int height) {}
+}

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's ServerPlayer: a player on the (stand-in) server; what it is shown is kept,
-// menus it opens are made on the server, and it has stats and advancement progress.
+// Stand-in for Minecraft's ServerPlayer: a player on the (stand-in) server; what it is shown is kept.
 package net.minecraft.server.level;
 
 import com.mojang.authlib.GameProfile;
@@ -7,8 +6,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.OptionalInt;
+import java.util.function.Consumer;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
+import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.PlayerAdvancements;
@@ -18,23 +19,61 @@ import net.minecraft.stats.Stat;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ContainerSynchronizer;
 import net.minecraft.world.item.trading.MerchantOffers;
+import standin.Network;
 
 public class ServerPlayer extends Player {
     public final MinecraftServer server;
-    public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
     public ServerGamePacketListenerImpl connection = new ServerGamePacketListenerImpl(this);
     private final List<Component> shown = new ArrayList<>();
-    private final ServerStatsCounter stats = new ServerStatsCounter();
-    private final PlayerAdvancements advancements;
+    public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
+    private final ContainerSynchronizer synchronizer = (menu, items, carried, data) -> Network.syncMenu(this, menu.containerId, items, carried, data);
     private boolean creative;
     private int containerCounter;
+    private final ServerStatsCounter stats = new ServerStatsCounter();
+    private final PlayerAdvancements advancements = new PlayerAdvancements(this);
     private MerchantOffers lastOffers;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, BlockPos.ZERO, 0, profile);
         this.server = server;
-        this.advancements = new PlayerAdvancements(this);
+        inventoryMenu.setSynchronizer(synchronizer);
+    }
+
+    /** Each tick the open menu is sent to the client, and closed once it is no longer valid. */
+    @Override public void tick() {
+        super.tick();
+        containerMenu.broadcastChanges();
+        if (!containerMenu.stillValid(this)) closeContainer();
+    }
+
+    @Override public OptionalInt openMenu(MenuProvider provider) { return openMenu(provider, buf -> {}); }
+
+    /** Opens the provider's menu here and, through the network, the same menu and its screen on the player's client. */
+    public OptionalInt openMenu(MenuProvider provider, Consumer<RegistryFriendlyByteBuf> extraData) {
+        if (containerMenu != inventoryMenu) closeContainer();
+        containerCounter = containerCounter % 100 + 1;
+        AbstractContainerMenu menu = provider.createMenu(containerCounter, getInventory(), this);
+        if (menu == null) return OptionalInt.empty();
+        RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf();
+        extraData.accept(buf);
+        Network.openScreen(this, menu, provider.getDisplayName(), buf);
+        menu.setSynchronizer(synchronizer);
+        containerMenu = menu;
+        return OptionalInt.of(menu.containerId);
+    }
+
+    /** Closes the open menu here and on the client. */
+    @Override public void closeContainer() {
+        Network.closeScreen(this);
+        doCloseContainer();
+    }
+
+    /** The menu's removed runs, then the player's own menu is open again. */
+    public void doCloseContainer() {
+        containerMenu.removed(this);
+        containerMenu = inventoryMenu;
     }
 
     public ServerLevel serverLevel() { return (ServerLevel) level; }
@@ -61,19 +100,11 @@ public class ServerPlayer extends Player {
     /** Stand-in for setGameMode(GameType.CREATIVE / SURVIVAL). */
     public void setCreative(boolean creative) { this.creative = creative; }
 
-    /** Closes the menu open before, then makes the new one with the next container id (1-100). */
-    @Override public OptionalInt openMenu(MenuProvider provider) {
-        if (provider == null) return OptionalInt.empty();
-        if (containerMenu != null) closeContainer();
-        containerCounter = containerCounter % 100 + 1;
-        AbstractContainerMenu menu = provider.createMenu(containerCounter, getInventory(), this);
-        if (menu == null) return OptionalInt.empty();
-        containerMenu = menu;
-        return OptionalInt.of(containerCounter);
+    /** The offers for the merchant screen just opened (kept: stand-in only lastMerchantOffers()). */
+    public void sendMerchantOffers(int containerId, MerchantOffers offers, int level, int xp, boolean showProgress, boolean canRestock) {
+        lastOffers = offers;
+        Network.merchantOffers(this, containerId, offers);
     }
-
-    /** The offers shown on the open merchant screen (kept: stand-in only lastMerchantOffers()). */
-    public void sendMerchantOffers(int containerId, MerchantOffers offers, int level, int xp, boolean showProgress, boolean canRestock) { lastOffers = offers; }
 
     /** Stand-in only: the offers last sent to the client's merchant screen. */
     public MerchantOffers lastMerchantOffers() { return lastOffers; }

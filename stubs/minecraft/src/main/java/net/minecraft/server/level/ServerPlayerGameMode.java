@@ -1,6 +1,5 @@
-// Stand-in for Minecraft's ServerPlayerGameMode: what the server does with a player's right-click
-// on a block (the block's use with the item, then without, then the item's use on the block) or
-// in the air (the item's use).
+// Stand-in for Minecraft's ServerPlayerGameMode: carries out a player's use of the item in a hand,
+// in the air or on a block (the block's use with the item, then without, then the item's use on it).
 package net.minecraft.server.level;
 
 import net.minecraft.core.BlockPos;
@@ -15,25 +14,26 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 
 public class ServerPlayerGameMode {
-    private final ServerPlayer player;
+    protected final ServerPlayer player;
 
     public ServerPlayerGameMode(ServerPlayer player) { this.player = player; }
+
+    /** Item.use on the stack; a stack it hands back replaces the one in the hand. */
+    public InteractionResult useItem(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand) {
+        InteractionResultHolder<ItemStack> result = stack.use(level, player, hand);
+        if (result.getObject() != stack) player.setItemInHand(hand, result.getObject());
+        return result.getResult();
+    }
 
     public InteractionResult useItemOn(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand, BlockHitResult hit) {
         BlockPos pos = hit.getBlockPos();
         BlockState state = level.getBlockState(pos);
-        ItemInteractionResult withItem = state.useItemOn(player.getItemInHand(hand), level, player, hand, hit);
+        ItemInteractionResult withItem = state.useItemOn(stack, level, player, hand, hit);
         if (withItem.consumesAction()) return withItem.result();
         if (withItem == ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION && hand == InteractionHand.MAIN_HAND) {
             InteractionResult without = state.useWithoutItem(level, player, hit);
             if (without.consumesAction()) return without;
         }
         return stack.isEmpty() ? InteractionResult.PASS : stack.useOn(new UseOnContext(player, hand, hit));
-    }
-
-    public InteractionResult useItem(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand) {
-        InteractionResultHolder<ItemStack> result = stack.use(level, player, hand);
-        if (result.getObject() != stack) player.setItemInHand(hand, result.getObject());
-        return result.getResult();
     }
 }

@@ -23,6 +23,8 @@ public abstract class Entity {
     private final EntityType<?> type;
     protected Level level;
     private double x, y, z;
+    private float yRot, xRot;
+    private Vec3 deltaMovement = Vec3.ZERO;
     protected UUID uuid = UUID.randomUUID();
     private boolean removed;
     private final Set<String> tags = new HashSet<>();
@@ -54,10 +56,26 @@ public abstract class Entity {
 
     public Vec3 position() { return new Vec3(x, y, z); }
 
-    public BlockPos blockPosition() { return BlockPos.containing(x, y, z); }
+    /** Position and rotation at once (yaw, pitch in degrees). */
+    public void moveTo(double x, double y, double z, float yRot, float xRot) {
+        setPos(x, y, z);
+        this.yRot = yRot;
+        this.xRot = xRot;
+    }
 
-    /** A 0.6 x 1.8 box standing at the position. */
-    public AABB getBoundingBox() { return new AABB(x - 0.3, y, z - 0.3, x + 0.3, y + 1.8, z + 0.3); }
+    public float getYRot() { return yRot; }
+
+    public float getXRot() { return xRot; }
+
+    public float getEyeHeight() { return 0; }
+
+    public Vec3 getDeltaMovement() { return deltaMovement; }
+
+    public void setDeltaMovement(Vec3 motion) { deltaMovement = motion; }
+
+    public boolean isAlive() { return !removed; }
+
+    public BlockPos blockPosition() { return BlockPos.containing(x, y, z); }
 
     public UUID getUUID() { return uuid; }
 
@@ -78,20 +96,8 @@ public abstract class Entity {
 
     public boolean addTag(String tag) { return tags.add(tag); }
 
-    public boolean removeTag(String tag) { return tags.remove(tag); }
-
-    public boolean isAlive() { return !removed; }
-
-    public boolean isRemoved() { return removed; }
-
-    public void discard() {
-        removed = true;
-        if (level != null) level.removeEntity(this);
-    }
-
-    public void tick() {}
-
-    public void sendSystemMessage(Component message) {}
+    /** A 0.6 x 1.8 box standing at the position. */
+    public AABB getBoundingBox() { return new AABB(x - 0.3, y, z - 0.3, x + 0.3, y + 1.8, z + 0.3); }
 
     public void playSound(SoundEvent sound, float volume, float pitch) {}
 
@@ -111,7 +117,7 @@ public abstract class Entity {
         return tag;
     }
 
-    /** Reads what saveWithoutId wrote (as when the entity is loaded from the world). */
+    /** Reads what saveWithoutId wrote (as when the entity is loaded with its chunk). */
     public void load(CompoundTag tag) {
         setPos(tag.getDouble("X"), tag.getDouble("Y"), tag.getDouble("Z"));
         if (tag.hasUUID("UUID")) uuid = tag.getUUID("UUID");
@@ -121,4 +127,15 @@ public abstract class Entity {
         customName = tag.contains("CustomName") ? Component.literal(tag.getString("CustomName")) : null;
         customNameVisible = tag.getBoolean("CustomNameVisible");
     }
+
+    public boolean isRemoved() { return removed; }
+
+    public void discard() {
+        removed = true;
+        if (level != null) level.removeEntity(this);
+    }
+
+    public void tick() {}
+
+    public void sendSystemMessage(Component message) {}
 }

@@ -39,6 +39,9 @@ public class MerchantMenu extends AbstractContainerMenu {
 
     public MerchantOffers getOffers() { return trader.getOffers(); }
 
+    /** Client: the offers the server sent. */
+    public void setOffers(MerchantOffers offers) { trader.overrideOffers(offers); }
+
     /** The trade the player picked in the list. */
     public void setSelectionHint(int index) {
         selectionHint = index;

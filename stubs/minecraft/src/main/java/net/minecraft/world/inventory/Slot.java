@@ -1,7 +1,6 @@
-// Stand-in for Minecraft's Slot: one slot of a container as a menu shows it.
+// Stand-in for Minecraft's Slot: one slot of a container as a menu shows it, with its place rules.
 package net.minecraft.world.inventory;
 
-import java.util.Optional;
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -9,10 +8,10 @@ import net.minecraft.world.item.ItemStack;
 public class Slot {
     private final int slot;
     public final Container container;
-    /** The slot's number in its menu. */
+    /** The slot's place in its menu, set by addSlot. */
     public int index;
-    public int x;
-    public int y;
+    public final int x;
+    public final int y;
 
     public Slot(Container container, int slot, int x, int y) {
         this.container = container;
@@ -40,6 +39,8 @@ public class Slot {
 
     public boolean mayPickup(Player player) { return true; }
 
+    public boolean isActive() { return true; }
+
     public int getMaxStackSize() { return container.getMaxStackSize(); }
 
     public int getMaxStackSize(ItemStack stack) { return Math.min(getMaxStackSize(), stack.getMaxStackSize()); }
@@ -48,33 +49,26 @@ public class Slot {
 
     public void onTake(Player player, ItemStack stack) { setChanged(); }
 
-    /** Takes up to count when the player may; EMPTY otherwise. */
-    public Optional<ItemStack> tryRemove(int count, int decrement, Player player) {
-        if (!mayPickup(player) || !hasItem()) return Optional.empty();
-        ItemStack taken = remove(Math.min(count, decrement));
-        return taken.isEmpty() ? Optional.empty() : Optional.of(taken);
-    }
-
-    public ItemStack safeTake(int count, int decrement, Player player) {
-        Optional<ItemStack> taken = tryRemove(count, decrement, player);
-        taken.ifPresent(stack -> onTake(player, stack));
-        return taken.orElse(ItemStack.EMPTY);
-    }
-
-    /** Puts as much of the stack as fits and is allowed; returns what is left. */
+    /** Puts up to count of the stack in (as far as the slot allows); returns what is left. */
     public ItemStack safeInsert(ItemStack stack, int count) {
         if (stack.isEmpty() || !mayPlace(stack)) return stack;
         ItemStack here = getItem();
-        int moved = Math.min(Math.min(count, stack.getCount()), getMaxStackSize(stack) - here.getCount());
-        if (moved <= 0) return stack;
-        if (here.isEmpty()) set(stack.split(moved));
+        int n = Math.min(Math.min(count, stack.getCount()), getMaxStackSize(stack) - here.getCount());
+        if (n <= 0) return stack;
+        if (here.isEmpty()) setByPlayer(stack.split(n));
         else if (ItemStack.isSameItemSameComponents(here, stack)) {
-            stack.shrink(moved);
-            here.grow(moved);
-            set(here);
+            stack.shrink(n);
+            here.grow(n);
+            setChanged();
         }
         return stack;
     }
 
-    public ItemStack safeInsert(ItemStack stack) { return safeInsert(stack, stack.getCount()); }
+    /** Takes up to count out when the player may; the taken stack (EMPTY if none). */
+    public ItemStack safeTake(int count, int max, Player player) {
+        if (!mayPickup(player)) return ItemStack.EMPTY;
+        ItemStack taken = remove(Math.min(count, max));
+        if (!taken.isEmpty()) onTake(player, taken);
+        return taken;
+    }
 }

@@ -18,16 +18,14 @@ public class BlockItem extends Item {
 
     public Block getBlock() { return block; }
 
-    @Override public InteractionResult useOn(UseOnContext context) { return place(new BlockPlaceContext(context)); }
-
-    /** Places the block's state for the placement (FAIL when the spot is taken or the block refuses); uses up one item. */
-    public InteractionResult place(BlockPlaceContext context) {
-        if (!context.canPlace()) return InteractionResult.FAIL;
-        BlockState state = block.getStateForPlacement(context);
-        if (state == null) return InteractionResult.FAIL;
-        context.getLevel().setBlock(context.getClickedPos(), state, Block.UPDATE_ALL);
-        if (context.getPlayer() == null || !context.getPlayer().isCreative()) context.getItemInHand().shrink(1);
-        return InteractionResult.sidedSuccess(context.getLevel().isClientSide());
+    /** Places the block (its state for placement) and takes one from the stack unless the player is in creative. */
+    @Override public InteractionResult useOn(UseOnContext context) {
+        BlockPlaceContext place = new BlockPlaceContext(context);
+        BlockState state = block.getStateForPlacement(place);
+        if (state == null || !place.getLevel().getBlockState(place.getClickedPos()).isAir()) return InteractionResult.FAIL;
+        place.getLevel().setBlock(place.getClickedPos(), state, 11);
+        if (!context.getPlayer().isCreative()) context.getItemInHand().shrink(1);
+        return InteractionResult.sidedSuccess(place.getLevel().isClientSide());
     }
 
     @Override public String getDescriptionId() { return block.getDescriptionId(); }

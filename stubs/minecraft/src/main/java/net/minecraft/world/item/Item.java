@@ -12,8 +12,8 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.context.UseOnContext;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 
 public class Item implements ItemLike {
@@ -40,10 +40,12 @@ public class Item implements ItemLike {
 
     public Component getName(ItemStack stack) { return Component.translatable(getDescriptionId()); }
 
-    /** Right-click in the air with the item; nothing by default. */
-    public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) { return InteractionResultHolder.pass(player.getItemInHand(hand)); }
+    /** Right-click with the item in hand; does nothing unless the item says otherwise. */
+    public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
+        return InteractionResultHolder.pass(player.getItemInHand(hand));
+    }
 
-    /** Right-click on a block with the item; nothing by default. */
+    /** A use on a block; most items do nothing. */
     public InteractionResult useOn(UseOnContext context) { return InteractionResult.PASS; }
 
     public ItemStack getDefaultInstance() { return new ItemStack(this); }

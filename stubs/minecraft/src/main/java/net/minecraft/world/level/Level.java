@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -41,6 +42,8 @@ public abstract class Level implements BlockGetter {
     public ResourceKey<Level> dimension() { return dimension; }
 
     public MinecraftServer getServer() { return null; }
+
+    public RegistryAccess registryAccess() { return RegistryAccess.EMPTY; }
 
     public long getGameTime() { return gameTime; }
 

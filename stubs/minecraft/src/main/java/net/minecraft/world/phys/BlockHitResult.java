@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockHitResult: a click on a face of a block.
+// Stand-in for Minecraft's BlockHitResult: a click on a block face.
 package net.minecraft.world.phys;
 
 import net.minecraft.core.BlockPos;

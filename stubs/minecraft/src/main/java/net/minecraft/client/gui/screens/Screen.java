@@ -2,10 +2,12 @@
 // widgets in order until one takes it.
 package net.minecraft.client.gui.screens;
 
+import com.mojang.blaze3d.platform.InputConstants;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Renderable;
 import net.minecraft.client.gui.components.events.GuiEventListener;
@@ -14,6 +16,7 @@ import net.minecraft.network.chat.Component;
 public abstract class Screen implements Renderable, GuiEventListener {
     protected final Component title;
     protected Minecraft minecraft;
+    protected Font font;
     public int width;
     public int height;
     private final List<GuiEventListener> children = new ArrayList<>();
@@ -25,6 +28,7 @@ public abstract class Screen implements Renderable, GuiEventListener {
 
     public final void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;
+        this.font = minecraft.font;
         this.width = width;
         this.height = height;
         clearWidgets();
@@ -100,6 +104,9 @@ public abstract class Screen implements Renderable, GuiEventListener {
         for (GuiEventListener c : List.copyOf(children)) if (c.charTyped(codePoint, modifiers)) return true;
         return false;
     }
+
+    /** Either shift key held (InputConstants' key state). */
+    public static boolean hasShiftDown() { return InputConstants.isKeyDown(0L, 340) || InputConstants.isKeyDown(0L, 344); }
 
     public boolean shouldCloseOnEsc() { return true; }
 

@@ -21,6 +21,20 @@ public class Inventory implements Container {
 
     @Override public int getContainerSize() { return 41; }
 
+    @Override public boolean isEmpty() { return compartments().stream().allMatch(p -> p.stream().allMatch(ItemStack::isEmpty)); }
+
+    @Override public ItemStack removeItem(int slot, int count) { return getItem(slot).split(count); }
+
+    @Override public ItemStack removeItemNoUpdate(int slot) {
+        ItemStack old = getItem(slot);
+        setItem(slot, ItemStack.EMPTY);
+        return old;
+    }
+
+    @Override public void setChanged() {}
+
+    @Override public boolean stillValid(Player player) { return player == this.player; }
+
     @Override public ItemStack getItem(int slot) {
         for (NonNullList<ItemStack> part : compartments()) {
             if (slot < part.size()) return part.get(slot);
@@ -59,23 +73,6 @@ public class Inventory implements Container {
     public void placeItemBackInInventory(ItemStack stack) {
         if (!add(stack)) player.drop(stack, false);
     }
-
-    @Override public boolean isEmpty() { return compartments().stream().allMatch(part -> part.stream().allMatch(ItemStack::isEmpty)); }
-
-    @Override public ItemStack removeItem(int slot, int count) {
-        ItemStack here = getItem(slot);
-        return here.isEmpty() || count <= 0 ? ItemStack.EMPTY : here.split(count);
-    }
-
-    @Override public ItemStack removeItemNoUpdate(int slot) {
-        ItemStack here = getItem(slot);
-        setItem(slot, ItemStack.EMPTY);
-        return here;
-    }
-
-    @Override public void setChanged() {}
-
-    @Override public boolean stillValid(Player player) { return player == this.player; }
 
     @Override public void clearContent() { compartments().forEach(NonNullList::clear); }
 }

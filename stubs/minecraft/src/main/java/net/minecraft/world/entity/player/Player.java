@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's Player: a living entity with a game profile, an inventory, the open
-// menu and stats.
+// Stand-in for Minecraft's Player: a living entity with a game profile, an inventory, the open menu
+// and stats.
 package net.minecraft.world.entity.player;
 
 import com.mojang.authlib.GameProfile;
@@ -17,23 +17,25 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.InventoryMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public abstract class Player extends LivingEntity {
     private final GameProfile gameProfile;
     private final Inventory inventory = new Inventory(this);
-    /** The open menu, or null when none is open. */
-    public AbstractContainerMenu containerMenu;
-    private float yRot;
+    public final InventoryMenu inventoryMenu = new InventoryMenu(inventory, true, this);
+    /** The open menu; the player's own inventory menu when none other is open. */
+    public AbstractContainerMenu containerMenu = inventoryMenu;
 
     public Player(Level level, BlockPos pos, float yRot, GameProfile gameProfile) {
         super(EntityType.PLAYER, level);
         this.gameProfile = gameProfile;
         this.uuid = gameProfile.getId();
-        this.yRot = yRot;
         setPos(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5);
     }
+
+    @Override public float getEyeHeight() { return 1.62F; }
 
     public GameProfile getGameProfile() { return gameProfile; }
 
@@ -50,28 +52,8 @@ public abstract class Player extends LivingEntity {
         else inventory.offhand.set(0, stack);
     }
 
-    /** Where the player looks, in degrees (0 south, 90 west, 180 north, 270 east). */
-    public float getYRot() { return yRot; }
-
-    public void setYRot(float yRot) { this.yRot = yRot; }
-
-    /** Chat line (or action bar when overlay is set). */
-    public void displayClientMessage(Component message, boolean overlay) {}
-
-    public abstract boolean isCreative();
-
-    public abstract boolean isSpectator();
-
-    public boolean hasPermissions(int level) { return false; }
-
     /** Opens a menu; only the server side does (it returns the new container id). */
     public OptionalInt openMenu(MenuProvider provider) { return OptionalInt.empty(); }
-
-    /** Closes the open menu (it is told through removed). */
-    public void closeContainer() {
-        if (containerMenu != null) containerMenu.removed(this);
-        containerMenu = null;
-    }
 
     /** A right-click on an entity. */
     public InteractionResult interactOn(Entity entity, InteractionHand hand) { return entity.interact(this, hand); }
@@ -89,4 +71,16 @@ public abstract class Player extends LivingEntity {
     public void awardStat(Stat<?> stat) { awardStat(stat, 1); }
 
     public void awardStat(Stat<?> stat, int amount) {}
+
+    /** Back to the player's own menu. */
+    public void closeContainer() { containerMenu = inventoryMenu; }
+
+    /** Chat line (or action bar when overlay is set). */
+    public void displayClientMessage(Component message, boolean overlay) {}
+
+    public abstract boolean isCreative();
+
+    public abstract boolean isSpectator();
+
+    public boolean hasPermissions(int level) { return false; }
 }

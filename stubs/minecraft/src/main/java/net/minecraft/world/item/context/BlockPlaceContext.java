@@ -1,19 +1,14 @@
-// Stand-in for Minecraft's BlockPlaceContext: placing a block; it goes next to the clicked face
-// unless the clicked block can be replaced.
+// Stand-in for Minecraft's BlockPlaceContext: placing a block from a use: it goes into the clicked
+// block when that is air, else against the clicked face.
 package net.minecraft.world.item.context;
 
 import net.minecraft.core.BlockPos;
 
 public class BlockPlaceContext extends UseOnContext {
-    private final BlockPos placePos;
+    public BlockPlaceContext(UseOnContext context) { super(context.getPlayer(), context.getHand(), context.getHitResult()); }
 
-    public BlockPlaceContext(UseOnContext context) {
-        super(context.getPlayer(), context.getHand(), context.getHitResult());
-        BlockPos clicked = context.getClickedPos();
-        placePos = getLevel().getBlockState(clicked).isAir() ? clicked : clicked.relative(context.getClickedFace());
+    @Override public BlockPos getClickedPos() {
+        BlockPos clicked = super.getClickedPos();
+        return getLevel().getBlockState(clicked).isAir() ? clicked : clicked.relative(getClickedFace());
     }
-
-    @Override public BlockPos getClickedPos() { return placePos; }
-
-    public boolean canPlace() { return getLevel().getBlockState(placePos).isAir(); }
 }

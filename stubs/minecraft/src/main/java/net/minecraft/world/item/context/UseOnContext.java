@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's UseOnContext: an item used on a block face.
+// Stand-in for Minecraft's UseOnContext: a player using the item in a hand on a block face.
 package net.minecraft.world.item.context;
 
 import net.minecraft.core.BlockPos;
@@ -13,20 +13,14 @@ public class UseOnContext {
     private final Player player;
     private final InteractionHand hand;
     private final BlockHitResult hitResult;
-    private final Level level;
 
     public UseOnContext(Player player, InteractionHand hand, BlockHitResult hitResult) {
         this.player = player;
         this.hand = hand;
         this.hitResult = hitResult;
-        this.level = player.level();
     }
 
-    public BlockPos getClickedPos() { return hitResult.getBlockPos(); }
-
-    public Direction getClickedFace() { return hitResult.getDirection(); }
-
-    public Level getLevel() { return level; }
+    public Level getLevel() { return player.level(); }
 
     public Player getPlayer() { return player; }
 
@@ -34,7 +28,11 @@ public class UseOnContext {
 
     public ItemStack getItemInHand() { return player.getItemInHand(hand); }
 
-    public BlockHitResult getHitResult() { return hitResult; }
+    public BlockPos getClickedPos() { return hitResult.getBlockPos(); }
+
+    public Direction getClickedFace() { return hitResult.getDirection(); }
+
+    protected BlockHitResult getHitResult() { return hitResult; }
 
     /** The horizontal direction the player looks. */
     public Direction getHorizontalDirection() { return Direction.fromYRot(player.getYRot()); }

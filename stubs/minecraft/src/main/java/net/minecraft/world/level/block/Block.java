@@ -41,10 +41,10 @@ public class Block extends BlockBehaviour implements ItemLike {
     /** A box in sixteenths of a block. */
     public static VoxelShape box(double x1, double y1, double z1, double x2, double y2, double z2) { return Shapes.box(x1 / 16, y1 / 16, z1 / 16, x2 / 16, y2 / 16, z2 / 16); }
 
-    /** The state a player places; null refuses the placement. */
-    public BlockState getStateForPlacement(BlockPlaceContext context) { return defaultBlockState(); }
-
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {}
+
+    /** The state a placement puts down; null refuses it. */
+    public BlockState getStateForPlacement(BlockPlaceContext context) { return defaultBlockState(); }
 
     public StateDefinition<Block, BlockState> getStateDefinition() { return stateDefinition; }
 
