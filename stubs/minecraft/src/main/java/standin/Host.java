@@ -42,6 +42,7 @@ public final class Host {
         if (!ModLoading.failures().isEmpty()) throw new IllegalStateException("Mods failed to load: " + ModLoading.failures());
         MinecraftServer started = new MinecraftServer();
         Minecraft.getInstance().setSingleplayerServer(started);
+        started.reloadResources(List.of());
         AddReloadListenerEvent reload = NeoForge.EVENT_BUS.post(new AddReloadListenerEvent());
         reloadListeners = List.copyOf(reload.getListeners());
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(started.getCommands().getDispatcher()));

@@ -3,6 +3,7 @@
 // posts the loading events in NeoForge's order. Runs as the integrated client (Dist.CLIENT).
 package standin;
 
+import com.cobblemon.mod.common.CobblemonItems;
 import io.github.classgraph.ClassGraph;
 import io.github.classgraph.ClassInfo;
 import io.github.classgraph.Resource;
@@ -103,6 +104,7 @@ public final class ModLoading {
             List<LoadedMod> found = new ArrayList<>();
             for (Resource file : scan.getResourcesWithPath("META-INF/neoforge.mods.toml")) {
                 TomlParseResult toml = Toml.parse(file.getContentAsString());
+                if (!byElement.containsKey(file.getClasspathElementURI())) ModList.get().addFile(ModFile.of(file.getClasspathElementFile().toPath()));
                 for (TomlTable t : ModFiles.tables(toml, "mods")) {
                     String id = t.getString("modId");
                     IEventBus bus = new CountingBus(BusBuilder.builder().markerType(IModBusEvent.class).allowPerPhasePost().build(), id);
@@ -220,7 +222,7 @@ public final class ModLoading {
         }
     }
 
-    /** The game's own entries: each field of Blocks / Items under minecraft:<name>, a tab for each CreativeModeTabs key. */
+    /** The game's own entries: each field of Blocks / Items under minecraft:<name> (CobblemonItems under cobblemon:), a tab for each CreativeModeTabs key. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     private static void registerVanilla(Registry registry) {
         try {
@@ -231,10 +233,13 @@ public final class ModLoading {
                             .title(Component.translatable("itemGroup." + key.location().getPath())).build());
                 }
             }
-            Class<?> holder = registry.key() == Registries.BLOCK ? Blocks.class : registry.key() == Registries.ITEM ? Items.class : null;
-            if (holder == null) return;
-            for (Field f : holder.getFields()) {
-                if (Modifier.isStatic(f.getModifiers())) registry.register(ResourceLocation.withDefaultNamespace(f.getName().toLowerCase(Locale.ROOT)), f.get(null));
+            List<Class<?>> holders = registry.key() == Registries.BLOCK ? List.of(Blocks.class)
+                    : registry.key() == Registries.ITEM ? List.of(Items.class, CobblemonItems.class) : List.of();
+            for (Class<?> holder : holders) {
+                String namespace = holder == CobblemonItems.class ? "cobblemon" : ResourceLocation.DEFAULT_NAMESPACE;
+                for (Field f : holder.getFields()) {
+                    if (Modifier.isStatic(f.getModifiers())) registry.register(ResourceLocation.fromNamespaceAndPath(namespace, f.getName().toLowerCase(Locale.ROOT)), f.get(null));
+                }
             }
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);

@@ -2,9 +2,11 @@
 // the stand-in client and server through each payload's codec (encoded, then decoded on the other side).
 package standin;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -20,6 +22,7 @@ public final class Network {
             IPayloadHandler<?> handler, boolean toServer, boolean toClient) {}
 
     private static final Map<ResourceLocation, Registration> REGISTERED = new LinkedHashMap<>();
+    private static final List<CustomPacketPayload> SENT = new ArrayList<>();
 
     private Network() {}
 
@@ -30,6 +33,9 @@ public final class Network {
     }
 
     public static Collection<Registration> registrations() { return Collections.unmodifiableCollection(REGISTERED.values()); }
+
+    /** Every payload delivered so far, either way, oldest first. */
+    public static List<CustomPacketPayload> sent() { return Collections.unmodifiableList(SENT); }
 
     /** From the client to the client player's ServerPlayer. */
     public static void toServer(CustomPacketPayload payload) { deliver(payload, true, Host.clientServerPlayer()); }
@@ -45,6 +51,7 @@ public final class Network {
         if (r == null || (toServer ? !r.toServer : !r.toClient)) {
             throw new IllegalStateException("Payload " + payload.type().id() + " is not registered to go to the " + (toServer ? "server" : "client"));
         }
+        SENT.add(payload);
         RegistryFriendlyByteBuf buffer = new RegistryFriendlyByteBuf();
         ((StreamCodec) r.codec).encode(buffer, payload);
         CustomPacketPayload received = (CustomPacketPayload) r.codec.decode(buffer);

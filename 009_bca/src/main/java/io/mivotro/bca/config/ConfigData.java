@@ -21,13 +21,11 @@ public final class ConfigData {
         JsonObject root = new JsonObject();
         root.add("general/common", entries(
                 item(10, "cobblemon", "cobblemon:poke_ball"),
-                item(8, "cobblemon", "cobblemon:potion"),
-                item(6, "cobblemon", "cobblemon:oran_berry"),
+                item(6, "cobblemon", "cobblemon:potion"),
                 air(20)));
         root.add("general/rare", entries(
-                item(8, "cobblemon", "cobblemon:great_ball"),
-                item(4, "cobblemon", "cobblemon:ultra_ball"),
-                item(2, "cobblemon", "cobblemon:rare_candy"),
+                item(6, "cobblemon", "cobblemon:great_ball"),
+                item(3, "cobblemon", "cobblemon:ultra_ball"),
                 air(30)));
         return root;
     }

@@ -10,19 +10,17 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
 import net.neoforged.fml.loading.FMLPaths;
 
 import org.slf4j.Logger;
 
 /**
  * Developer scan (enableItemScan), run once the server has started: sorts every registered item
- * by mod and category (blocks, food, equipment, items) into
+ * by mod and category (blocks, equipment, items) into
  * config/cobblemon-additions/item_categories.txt, as a source of ids for the loot weight config.
  * The log gets the counts per mod and category.
  */
@@ -57,9 +55,7 @@ public final class ItemCategorizer {
 
     private static String categoryOf(Item item) {
         if (item instanceof BlockItem) return "blocks";
-        ItemStack stack = new ItemStack(item);
-        if (stack.has(DataComponents.FOOD)) return "food";
-        if (stack.isDamageableItem()) return "equipment";
+        if (item.getMaxDamage() > 0) return "equipment";
         return "items";
     }
 

@@ -4,6 +4,7 @@ package net.minecraft.client;
 import java.io.File;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.server.MinecraftServer;
 import net.neoforged.fml.loading.FMLPaths;
@@ -12,6 +13,7 @@ public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
     public LocalPlayer player;
     public ClientLevel level;
+    public MultiPlayerGameMode gameMode = new MultiPlayerGameMode();
     public Screen screen;
     public final File gameDirectory = FMLPaths.GAMEDIR.get().toFile();
     private MinecraftServer singleplayerServer;

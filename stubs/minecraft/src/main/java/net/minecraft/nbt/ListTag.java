@@ -28,6 +28,8 @@ public class ListTag extends AbstractList<Tag> implements Tag {
 
     public int getInt(int i) { return i < size() && get(i) instanceof NumericTag n ? n.getAsInt() : 0; }
 
+    public double getDouble(int i) { return i < size() && get(i) instanceof DoubleTag d ? d.getAsDouble() : 0; }
+
     @Override public ListTag copy() {
         ListTag copy = new ListTag();
         for (Tag tag : list) copy.add(tag.copy());

@@ -4,9 +4,12 @@ package net.minecraft.server;
 
 import com.mojang.authlib.GameProfile;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
@@ -21,6 +24,7 @@ public class MinecraftServer {
     private final ServerLevel overworld = new ServerLevel(this, Level.OVERWORLD);
     private final List<Component> log = new ArrayList<>();
     private int tickCount;
+    private ReloadableServerRegistries.Holder reloadable;
 
     public Commands getCommands() { return commands; }
 
@@ -31,6 +35,20 @@ public class MinecraftServer {
     public ServerLevel getLevel(ResourceKey<Level> dimension) { return dimension == Level.OVERWORLD ? overworld : null; }
 
     public Iterable<ServerLevel> getAllLevels() { return List.of(overworld); }
+
+    public RegistryAccess registryAccess() { return RegistryAccess.EMPTY; }
+
+    /** The loot tables of the loaded data (loaded at the first call or by reloadResources). */
+    public ReloadableServerRegistries.Holder reloadableRegistries() {
+        if (reloadable == null) reloadResources(List.of());
+        return reloadable;
+    }
+
+    /** Reloads the data (here: the loot tables, with their LootTableLoadEvents), as /reload does. */
+    public CompletableFuture<Void> reloadResources(Collection<String> selectedPacks) {
+        reloadable = ReloadableServerRegistries.load(registryAccess());
+        return CompletableFuture.completedFuture(null);
+    }
 
     public int getTickCount() { return tickCount; }
 

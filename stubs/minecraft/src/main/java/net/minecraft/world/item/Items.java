@@ -4,4 +4,9 @@ package net.minecraft.world.item;
 
 public class Items {
     public static final Item AIR = new Item(new Item.Properties());
+    public static final Item STICK = new Item(new Item.Properties());
+    public static final Item BREAD = new Item(new Item.Properties());
+    public static final Item IRON_INGOT = new Item(new Item.Properties());
+    public static final Item GOLD_INGOT = new Item(new Item.Properties());
+    public static final Item DIAMOND = new Item(new Item.Properties());
 }

@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -37,6 +38,11 @@ public abstract class Level {
     public ResourceKey<Level> dimension() { return dimension; }
 
     public MinecraftServer getServer() { return null; }
+
+    public RegistryAccess registryAccess() { return RegistryAccess.EMPTY; }
+
+    /** Tells the clients the block changed; the stand-in keeps no client copy of blocks, so there is nothing to send. */
+    public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {}
 
     public long getGameTime() { return gameTime; }
 

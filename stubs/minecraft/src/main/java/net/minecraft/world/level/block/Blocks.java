@@ -6,4 +6,5 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 
 public class Blocks {
     public static final Block AIR = new Block(BlockBehaviour.Properties.of().noCollission());
+    public static final Block CHEST = new ChestBlock(BlockBehaviour.Properties.of().strength(2.5F));
 }
