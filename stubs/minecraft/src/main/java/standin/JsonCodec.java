@@ -3,6 +3,7 @@
 package standin;
 
 import com.google.gson.JsonElement;
+import com.mojang.datafixers.util.Pair;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
 import com.mojang.serialization.DynamicOps;
@@ -10,7 +11,7 @@ import com.mojang.serialization.JsonOps;
 import java.util.function.Function;
 
 public record JsonCodec<A>(Function<A, JsonElement> writer, Function<JsonElement, A> reader) implements Codec<A> {
-    @Override public <T> DataResult<T> encodeStart(DynamicOps<T> ops, A input) {
+    @Override public <T> DataResult<T> encode(A input, DynamicOps<T> ops, T prefix) {
         try {
             return DataResult.success(JsonOps.INSTANCE.convertTo(ops, writer.apply(input)));
         } catch (RuntimeException e) {
@@ -18,9 +19,9 @@ public record JsonCodec<A>(Function<A, JsonElement> writer, Function<JsonElement
         }
     }
 
-    @Override public <T> DataResult<A> parse(DynamicOps<T> ops, T input) {
+    @Override public <T> DataResult<Pair<A, T>> decode(DynamicOps<T> ops, T input) {
         try {
-            return DataResult.success(reader.apply(ops.convertTo(JsonOps.INSTANCE, input)));
+            return DataResult.success(Pair.of(reader.apply(ops.convertTo(JsonOps.INSTANCE, input)), ops.empty()));
         } catch (RuntimeException e) {
             return DataResult.error(() -> "Cannot decode " + input + ": " + e.getMessage());
         }

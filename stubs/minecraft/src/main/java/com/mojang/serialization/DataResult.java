@@ -1,4 +1,4 @@
-// Stand-in for DataFixerUpper's DataResult: a value, or an error message (maybe with a partial value).
+// Stand-in for DataFixerUpper's DataResult: the outcome of encoding or decoding, a value or an error.
 package com.mojang.serialization;
 
 import java.util.Optional;
@@ -8,38 +8,38 @@ import java.util.function.Supplier;
 
 public final class DataResult<R> {
     private final R value;
-    private final String error;
+    private final Supplier<String> error;
 
-    private DataResult(R value, String error) {
+    private DataResult(R value, Supplier<String> error) {
         this.value = value;
         this.error = error;
     }
 
     public static <R> DataResult<R> success(R value) { return new DataResult<>(value, null); }
 
-    public static <R> DataResult<R> error(Supplier<String> message) { return new DataResult<>(null, message.get()); }
-
-    public static <R> DataResult<R> error(Supplier<String> message, R partial) { return new DataResult<>(partial, message.get()); }
+    public static <R> DataResult<R> error(Supplier<String> message) { return new DataResult<>(null, message); }
 
     public boolean isSuccess() { return error == null; }
 
     public boolean isError() { return error != null; }
 
-    /** The value, only on success. */
-    public Optional<R> result() { return isSuccess() ? Optional.ofNullable(value) : Optional.empty(); }
+    /** The value, or empty on an error. */
+    public Optional<R> result() { return Optional.ofNullable(error == null ? value : null); }
 
-    /** The value or the partial one; the error message (if any) goes to onError first. */
+    /** As result(), passing the error message on first. */
     public Optional<R> resultOrPartial(Consumer<String> onError) {
-        if (error != null) onError.accept(error);
-        return Optional.ofNullable(value);
+        if (error != null) onError.accept(error.get());
+        return result();
     }
 
     public R getOrThrow() {
-        if (error != null) throw new IllegalStateException(error);
+        if (error != null) throw new IllegalStateException(error.get());
         return value;
     }
 
-    public <T> DataResult<T> map(Function<? super R, ? extends T> f) { return new DataResult<>(value == null ? null : f.apply(value), error); }
+    public <T> DataResult<T> map(Function<? super R, ? extends T> f) { return error == null ? success(f.apply(value)) : error(error); }
 
-    @Override public String toString() { return error == null ? "DataResult.success[" + value + "]" : "DataResult.error[" + error + "]"; }
+    public <T> DataResult<T> flatMap(Function<? super R, ? extends DataResult<T>> f) { return error == null ? f.apply(value) : error(error); }
+
+    @Override public String toString() { return error == null ? "DataResult[" + value + "]" : "DataResult[error: " + error.get() + "]"; }
 }

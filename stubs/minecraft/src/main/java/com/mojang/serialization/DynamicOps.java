@@ -1,5 +1,4 @@
-// Stand-in for DataFixerUpper's DynamicOps: builds values of one serialized form (JSON, NBT, ...) and
-// converts a value of its form into another's.
+// Stand-in for DataFixerUpper's DynamicOps: how codecs build and read one data format (NBT, JSON).
 package com.mojang.serialization;
 
 import java.util.Map;
@@ -8,16 +7,26 @@ import java.util.stream.Stream;
 public interface DynamicOps<T> {
     T empty();
 
-    T createNumeric(Number value);
+    T createNumeric(Number n);
 
-    T createString(String value);
+    default T createInt(int n) { return createNumeric(n); }
 
-    T createBoolean(boolean value);
+    T createString(String s);
 
-    T createList(Stream<T> values);
+    default T createBoolean(boolean b) { return createNumeric((byte) (b ? 1 : 0)); }
 
+    default T createList(Stream<T> values) { throw new UnsupportedOperationException("Lists are not stood in for " + this); }
+
+    /** A map from the given keys to values, in their order. */
     T createMap(Map<T, T> entries);
 
-    /** The same value in the other form. */
-    <U> U convertTo(DynamicOps<U> outOps, T input);
+    DataResult<Number> getNumberValue(T input);
+
+    DataResult<String> getStringValue(T input);
+
+    /** The value under a key of a map. */
+    DataResult<T> get(T input, String key);
+
+    /** The same value in another format. */
+    default <U> U convertTo(DynamicOps<U> outOps, T input) { throw new UnsupportedOperationException("Conversion is not stood in for " + this); }
 }

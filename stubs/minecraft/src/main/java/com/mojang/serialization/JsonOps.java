@@ -35,6 +35,19 @@ public class JsonOps implements DynamicOps<JsonElement> {
         return object;
     }
 
+    @Override public DataResult<Number> getNumberValue(JsonElement input) {
+        return input.isJsonPrimitive() && input.getAsJsonPrimitive().isNumber() ? DataResult.success(input.getAsNumber()) : DataResult.error(() -> "Not a number: " + input);
+    }
+
+    @Override public DataResult<String> getStringValue(JsonElement input) {
+        return input.isJsonPrimitive() && input.getAsJsonPrimitive().isString() ? DataResult.success(input.getAsString()) : DataResult.error(() -> "Not a string: " + input);
+    }
+
+    @Override public DataResult<JsonElement> get(JsonElement input, String key) {
+        JsonElement value = input.isJsonObject() ? input.getAsJsonObject().get(key) : null;
+        return value != null ? DataResult.success(value) : DataResult.error(() -> "No key " + key + " in " + input);
+    }
+
     @SuppressWarnings("unchecked")
     @Override public <U> U convertTo(DynamicOps<U> out, JsonElement input) {
         if (out == this) return (U) input;

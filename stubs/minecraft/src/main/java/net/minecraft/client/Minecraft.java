@@ -13,7 +13,8 @@ public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
     public LocalPlayer player;
     public ClientLevel level;
-    public MultiPlayerGameMode gameMode = new MultiPlayerGameMode();
+    /** The client's side of playing: clicks in menus (set when the client joins). */
+    public MultiPlayerGameMode gameMode;
     public Screen screen;
     public final File gameDirectory = FMLPaths.GAMEDIR.get().toFile();
     private MinecraftServer singleplayerServer;

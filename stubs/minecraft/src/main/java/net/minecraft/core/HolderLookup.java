@@ -2,8 +2,10 @@
 // registry access passed to saving, loading and loot) reaches the built-in registries.
 package net.minecraft.core;
 
+import com.mojang.serialization.DynamicOps;
 import java.util.Optional;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.RegistryOps;
 import net.minecraft.resources.ResourceKey;
 
 public interface HolderLookup<T> {
@@ -13,6 +15,8 @@ public interface HolderLookup<T> {
 
     interface Provider {
         Provider EMPTY = new Provider() {};
+
+        default <T> RegistryOps<T> createSerializationContext(DynamicOps<T> ops) { return RegistryOps.create(ops, this); }
 
         @SuppressWarnings("unchecked")
         default <T> RegistryLookup<T> lookupOrThrow(ResourceKey<? extends Registry<? extends T>> registryKey) {
