@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Direction: the six faces of a block with their unit steps.
+// Stand-in for Minecraft's Direction: the six faces of a block, in the game's order, with their unit steps.
 package net.minecraft.core;
 
 public enum Direction {
@@ -17,4 +17,8 @@ public enum Direction {
     public int getStepY() { return stepY; }
 
     public int getStepZ() { return stepZ; }
+
+    public Direction getOpposite() { return values()[ordinal() ^ 1]; }
+
+    public String getName() { return name().toLowerCase(java.util.Locale.ROOT); }
 }

@@ -21,9 +21,9 @@ import standin.Network;
 
 public class ServerPlayer extends Player {
     public final MinecraftServer server;
+    public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
     public ServerGamePacketListenerImpl connection = new ServerGamePacketListenerImpl(this);
     private final List<Component> shown = new ArrayList<>();
-    public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
     private final ContainerSynchronizer synchronizer = (menu, items, carried, data) -> Network.syncMenu(this, menu.containerId, items, carried);
     private boolean creative;
     private int containerCounter;
