@@ -1,11 +1,17 @@
-// Stand-in for Minecraft's ServerPlayerGameMode: carries out a player's use of the item in a hand.
+// Stand-in for Minecraft's ServerPlayerGameMode: carries out a player's use of the item in a hand, of a
+// block, and the breaking of a block (a broken block drops nothing here).
 package net.minecraft.server.level;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.ItemInteractionResult;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
 
 public class ServerPlayerGameMode {
     protected final ServerPlayer player;
@@ -18,4 +24,19 @@ public class ServerPlayerGameMode {
         if (result.getObject() != stack) player.setItemInHand(hand, result.getObject());
         return result.getResult();
     }
+
+    /** A right-click on a block: the block takes the held stack first, then (main hand) the plain use, then the item's useOn. */
+    public InteractionResult useItemOn(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand, BlockHitResult hit) {
+        BlockState state = level.getBlockState(hit.getBlockPos());
+        ItemInteractionResult withItem = state.useItemOn(stack, level, player, hand, hit);
+        if (withItem.consumesAction()) return withItem.result();
+        if (withItem == ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION && hand == InteractionHand.MAIN_HAND) {
+            InteractionResult plain = state.useWithoutItem(level, player, hit);
+            if (plain.consumesAction()) return plain;
+        }
+        return stack.isEmpty() ? InteractionResult.PASS : stack.getItem().useOn(new UseOnContext(player, hand, hit));
+    }
+
+    /** The player breaks the block: it is removed (onRemove runs), as the game does once mining ends. */
+    public boolean destroyBlock(BlockPos pos) { return player.level().removeBlock(pos, false); }
 }

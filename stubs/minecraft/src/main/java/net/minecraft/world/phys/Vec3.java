@@ -11,6 +11,9 @@ public class Vec3 {
         this.z = z;
     }
 
+    /** The centre of the block at pos. */
+    public static Vec3 atCenterOf(net.minecraft.core.Vec3i pos) { return new Vec3(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5); }
+
     public Vec3 add(double dx, double dy, double dz) { return new Vec3(x + dx, y + dy, z + dz); }
 
     public Vec3 add(Vec3 v) { return add(v.x, v.y, v.z); }
@@ -18,6 +21,8 @@ public class Vec3 {
     public Vec3 subtract(Vec3 v) { return add(-v.x, -v.y, -v.z); }
 
     public Vec3 multiply(double fx, double fy, double fz) { return new Vec3(x * fx, y * fy, z * fz); }
+
+    public Vec3 scale(double f) { return multiply(f, f, f); }
 
     public double length() { return Math.sqrt(x * x + y * y + z * z); }
 
