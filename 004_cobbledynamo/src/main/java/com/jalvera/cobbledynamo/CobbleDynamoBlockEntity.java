@@ -174,7 +174,7 @@ public class CobbleDynamoBlockEntity extends BlockEntity {
         storeFrom(chosen);
         ownerId = player.getUUID();
         setChanged();
-        String note = electricPrimary ? "" : (electricSecondary ? " (Electric secondary)" : " (not Electric)");
+        String note = electricPrimary ? "" : (electricSecondary ? " (Electric secondary - half output)" : " (not Electric - no output)");
         player.displayClientMessage(Component.literal(displayName + " is now powering the dynamo — "
                 + currentRate() + " FE/t" + note + "."), true);
     }
