@@ -1,21 +1,19 @@
-// The game's data-pack loading, for the stand-in server: reads every mod's
-// data/<namespace>/<folder>/<path>.json from the class path (tags, loot tables, advancements) in
-// their plain JSON forms.
+// The game's data-pack loading, for the stand-in server: reads every mod file's
+// data/<namespace>/<folder>/<path>.json (tags, advancements; loot tables: ReloadableServerRegistries)
+// in their plain JSON forms.
 package standin;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import io.github.classgraph.ClassGraph;
-import io.github.classgraph.Resource;
-import io.github.classgraph.ScanResult;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Stream;
 import net.minecraft.advancements.Advancement;
 import net.minecraft.advancements.AdvancementHolder;
 import net.minecraft.advancements.Criterion;
@@ -24,37 +22,31 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
-import net.minecraft.world.level.storage.loot.LootPool;
-import net.minecraft.world.level.storage.loot.LootTable;
-import net.minecraft.world.level.storage.loot.entries.LootItem;
-import net.minecraft.world.level.storage.loot.entries.LootPoolEntryContainer;
-import net.minecraft.world.level.storage.loot.providers.number.ConstantValue;
-import net.minecraft.world.level.storage.loot.providers.number.NumberProvider;
-import net.minecraft.world.level.storage.loot.providers.number.UniformGenerator;
+import net.neoforged.fml.ModList;
+import net.neoforged.neoforgespi.language.IModFileInfo;
 
 public final class DataPacks {
-    private static Map<String, JsonElement> files;
-
     private DataPacks() {}
 
-    /** Every data/<ns>/<folder>/<path>.json on the class path, by ns:path. */
-    public static synchronized Map<ResourceLocation, JsonElement> read(String folder) {
-        if (files == null) {
-            files = new LinkedHashMap<>();
-            try (ScanResult scan = new ClassGraph().acceptPaths("data").scan()) {
-                for (Resource r : scan.getResourcesWithExtension("json")) files.put(r.getPath(), JsonParser.parseString(r.getContentAsString()));
+    /** Every data/<ns>/<folder>/<path>.json in the mod files, by ns:path. */
+    public static Map<ResourceLocation, JsonElement> read(String folder) {
+        Map<ResourceLocation, JsonElement> out = new LinkedHashMap<>();
+        for (IModFileInfo info : ModList.get().getModFiles()) {
+            Path data = info.getFile().findResource("data");
+            if (!Files.isDirectory(data)) continue;
+            try (Stream<Path> files = Files.walk(data)) {
+                for (Path file : files.filter(p -> p.toString().endsWith(".json")).toList()) {
+                    String rel = data.relativize(file).toString().replace('\\', '/');
+                    String[] parts = rel.split("/", 2); // namespace, rest
+                    if (parts.length == 2 && parts[1].startsWith(folder + "/")) {
+                        String path = parts[1].substring(folder.length() + 1, parts[1].length() - 5);
+                        out.put(ResourceLocation.fromNamespaceAndPath(parts[0], path), JsonParser.parseString(Files.readString(file)));
+                    }
+                }
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
         }
-        Map<ResourceLocation, JsonElement> out = new LinkedHashMap<>();
-        files.forEach((path, json) -> {
-            String[] parts = path.split("/", 3); // data, namespace, rest
-            String prefix = folder + "/";
-            if (parts.length == 3 && parts[2].startsWith(prefix)) {
-                out.put(ResourceLocation.fromNamespaceAndPath(parts[1], parts[2].substring(prefix.length(), parts[2].length() - 5)), json);
-            }
-        });
         return out;
     }
 
@@ -82,40 +74,6 @@ public final class DataPacks {
             }
         }
         return out;
-    }
-
-    /** Loot tables: pools with rolls (a number or min/max) and weighted item/empty entries (set_count kept). */
-    public static Map<ResourceLocation, LootTable> lootTables() {
-        Map<ResourceLocation, LootTable> out = new LinkedHashMap<>();
-        read("loot_table").forEach((id, json) -> {
-            List<LootPool> pools = new ArrayList<>();
-            JsonArray poolArray = json.getAsJsonObject().getAsJsonArray("pools");
-            for (JsonElement p : poolArray == null ? new JsonArray() : poolArray) {
-                JsonObject pool = p.getAsJsonObject();
-                List<LootPoolEntryContainer> entries = new ArrayList<>();
-                for (JsonElement en : pool.getAsJsonArray("entries")) {
-                    JsonObject entry = en.getAsJsonObject();
-                    String type = entry.get("type").getAsString().replace("minecraft:", "");
-                    int weight = entry.has("weight") ? entry.get("weight").getAsInt() : 1;
-                    NumberProvider count = ConstantValue.exactly(1);
-                    if (entry.has("functions")) for (JsonElement f : entry.getAsJsonArray("functions")) {
-                        if (f.getAsJsonObject().get("function").getAsString().endsWith("set_count")) count = number(f.getAsJsonObject().get("count"));
-                    }
-                    if (type.equals("item")) entries.add(new LootItem(BuiltInRegistries.ITEM.get(ResourceLocation.parse(entry.get("name").getAsString())), weight, count));
-                    else if (type.equals("empty")) entries.add(new LootItem(null, weight));
-                }
-                pools.add(new LootPool(number(pool.get("rolls")), entries));
-            }
-            out.put(id, new LootTable(pools));
-        });
-        return out;
-    }
-
-    private static NumberProvider number(JsonElement json) {
-        if (json == null) return ConstantValue.exactly(1);
-        if (json.isJsonPrimitive()) return ConstantValue.exactly(json.getAsFloat());
-        JsonObject o = json.getAsJsonObject();
-        return new UniformGenerator(number(o.get("min")), number(o.get("max")));
     }
 
     /** Advancements: their criteria (trigger and conditions) and requirements (by default each criterion). */

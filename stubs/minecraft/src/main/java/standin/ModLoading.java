@@ -3,6 +3,7 @@
 // posts the loading events in NeoForge's order. Runs as the integrated client (Dist.CLIENT).
 package standin;
 
+import com.cobblemon.mod.common.CobblemonItems;
 import io.github.classgraph.ClassGraph;
 import io.github.classgraph.ClassInfo;
 import io.github.classgraph.Resource;
@@ -49,6 +50,7 @@ import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
@@ -69,6 +71,7 @@ public final class ModLoading {
         public final List<String> entryClasses = new ArrayList<>();
         public final List<String> subscribers = new ArrayList<>();
         public final List<KeyMapping> keyMappings = new ArrayList<>();
+        public final List<String> capabilities = new ArrayList<>();
         /** The menu types the mod bound a screen to (RegisterMenuScreensEvent). */
         public final List<MenuType<?>> menuScreens = new ArrayList<>();
         public final List<Throwable> errors = new ArrayList<>();
@@ -109,6 +112,7 @@ public final class ModLoading {
             List<LoadedMod> found = new ArrayList<>();
             for (Resource file : scan.getResourcesWithPath("META-INF/neoforge.mods.toml")) {
                 TomlParseResult toml = Toml.parse(file.getContentAsString());
+                if (!byElement.containsKey(file.getClasspathElementURI())) ModList.get().addFile(ModFile.of(file.getClasspathElementFile().toPath()));
                 for (TomlTable t : ModFiles.tables(toml, "mods")) {
                     String id = t.getString("modId");
                     IEventBus bus = new CountingBus(BusBuilder.builder().markerType(IModBusEvent.class).allowPerPhasePost().build(), id);
@@ -153,6 +157,7 @@ public final class ModLoading {
             postEach(m -> new RegisterEvent(registry.key(), registry));
         }
         for (Registry<?> registry : BuiltInRegistries.REGISTRY) ((MappedRegistry<?>) registry).freeze();
+        postEach(m -> new RegisterCapabilitiesEvent(m.capabilities));
         postEach(m -> new FMLCommonSetupEvent());
         postEach(m -> new RegisterPayloadHandlersEvent(m.modId()));
         postEach(m -> new FMLClientSetupEvent());
@@ -229,7 +234,7 @@ public final class ModLoading {
         }
     }
 
-    /** The game's own entries: each field of Blocks / Items under minecraft:<name>, a tab for each CreativeModeTabs key. */
+    /** The game's own entries: each field of Blocks / Items under minecraft:<name> (CobblemonItems under cobblemon:), a tab for each CreativeModeTabs key. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     private static void registerVanilla(Registry registry) {
         try {
@@ -240,10 +245,13 @@ public final class ModLoading {
                             .title(Component.translatable("itemGroup." + key.location().getPath())).build());
                 }
             }
-            Class<?> holder = registry.key() == Registries.BLOCK ? Blocks.class : registry.key() == Registries.ITEM ? Items.class : null;
-            if (holder == null) return;
-            for (Field f : holder.getFields()) {
-                if (Modifier.isStatic(f.getModifiers())) registry.register(ResourceLocation.withDefaultNamespace(f.getName().toLowerCase(Locale.ROOT)), f.get(null));
+            List<Class<?>> holders = registry.key() == Registries.BLOCK ? List.of(Blocks.class)
+                    : registry.key() == Registries.ITEM ? List.of(Items.class, CobblemonItems.class) : List.of();
+            for (Class<?> holder : holders) {
+                String namespace = holder == CobblemonItems.class ? "cobblemon" : ResourceLocation.DEFAULT_NAMESPACE;
+                for (Field f : holder.getFields()) {
+                    if (Modifier.isStatic(f.getModifiers())) registry.register(ResourceLocation.fromNamespaceAndPath(namespace, f.getName().toLowerCase(Locale.ROOT)), f.get(null));
+                }
             }
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);

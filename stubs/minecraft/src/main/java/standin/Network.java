@@ -3,6 +3,7 @@
 // also the game's menu traffic (open, contents, clicks, close) between the client's and server's menus.
 package standin;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -31,6 +32,7 @@ public final class Network {
             IPayloadHandler<?> handler, boolean toServer, boolean toClient) {}
 
     private static final Map<ResourceLocation, Registration> REGISTERED = new LinkedHashMap<>();
+    private static final List<CustomPacketPayload> SENT = new ArrayList<>();
 
     private Network() {}
 
@@ -42,6 +44,8 @@ public final class Network {
 
     public static Collection<Registration> registrations() { return Collections.unmodifiableCollection(REGISTERED.values()); }
 
+    /** Every payload delivered so far, either way, oldest first. */
+    public static List<CustomPacketPayload> sent() { return Collections.unmodifiableList(SENT); }
     /** The server opened a menu for the player: its client makes the same menu from the type and the extra data, and opens the bound screen. */
     public static void openScreen(ServerPlayer player, AbstractContainerMenu menu, Component title, RegistryFriendlyByteBuf extraData) {
         if (Host.isClientPlayer(player)) MenuScreens.create(menu.getType(), Minecraft.getInstance(), menu.containerId, title, extraData);
@@ -106,6 +110,7 @@ public final class Network {
         if (r == null || (toServer ? !r.toServer : !r.toClient)) {
             throw new IllegalStateException("Payload " + payload.type().id() + " is not registered to go to the " + (toServer ? "server" : "client"));
         }
+        SENT.add(payload);
         RegistryFriendlyByteBuf buffer = new RegistryFriendlyByteBuf();
         ((StreamCodec) r.codec).encode(buffer, payload);
         CustomPacketPayload received = (CustomPacketPayload) r.codec.decode(buffer);

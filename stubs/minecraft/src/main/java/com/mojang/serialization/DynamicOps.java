@@ -2,6 +2,7 @@
 package com.mojang.serialization;
 
 import java.util.Map;
+import java.util.stream.Stream;
 
 public interface DynamicOps<T> {
     T empty();
@@ -12,6 +13,10 @@ public interface DynamicOps<T> {
 
     T createString(String s);
 
+    default T createBoolean(boolean b) { return createNumeric((byte) (b ? 1 : 0)); }
+
+    default T createList(Stream<T> values) { throw new UnsupportedOperationException("Lists are not stood in for " + this); }
+
     /** A map from the given keys to values, in their order. */
     T createMap(Map<T, T> entries);
 
@@ -21,4 +26,7 @@ public interface DynamicOps<T> {
 
     /** The value under a key of a map. */
     DataResult<T> get(T input, String key);
+
+    /** The same value in another format. */
+    default <U> U convertTo(DynamicOps<U> outOps, T input) { throw new UnsupportedOperationException("Conversion is not stood in for " + this); }
 }

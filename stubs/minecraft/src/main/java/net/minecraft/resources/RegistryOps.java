@@ -5,6 +5,7 @@ package net.minecraft.resources;
 import com.mojang.serialization.DataResult;
 import com.mojang.serialization.DynamicOps;
 import java.util.Map;
+import java.util.stream.Stream;
 import net.minecraft.core.HolderLookup;
 
 public class RegistryOps<T> implements DynamicOps<T> {
@@ -19,6 +20,12 @@ public class RegistryOps<T> implements DynamicOps<T> {
     @Override public T createNumeric(Number n) { return delegate.createNumeric(n); }
 
     @Override public T createString(String s) { return delegate.createString(s); }
+
+    @Override public T createBoolean(boolean b) { return delegate.createBoolean(b); }
+
+    @Override public T createList(Stream<T> values) { return delegate.createList(values); }
+
+    @Override public <U> U convertTo(DynamicOps<U> outOps, T input) { return delegate.convertTo(outOps, input); }
 
     @Override public T createMap(Map<T, T> entries) { return delegate.createMap(entries); }
 

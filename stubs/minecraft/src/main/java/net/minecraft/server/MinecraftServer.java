@@ -1,11 +1,13 @@
 // Stand-in for Minecraft's MinecraftServer (the integrated one): the overworld, the players, the
-// commands, the scoreboard, the data (tags, loot tables, advancements read from the mods' data
-// folders when it starts), and the tick that posts ServerTickEvent around the level's tick.
+// commands, the scoreboard, the data (loot tables, tags, advancements read from the mods' data
+// folders at each reload), and the tick that posts ServerTickEvent around the level's tick.
 package net.minecraft.server;
 
 import com.mojang.authlib.GameProfile;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.RegistryAccess;
@@ -25,18 +27,16 @@ public class MinecraftServer {
     private final List<Component> log = new ArrayList<>();
     private int tickCount;
     private final ServerScoreboard scoreboard = new ServerScoreboard();
-    private final ReloadableServerRegistries.Holder reloadableRegistries = new ReloadableServerRegistries.Holder(DataPacks.lootTables());
-    private final ServerAdvancementManager advancements = new ServerAdvancementManager(DataPacks.advancements());
-
-    public MinecraftServer() { DataPacks.bindTags(); }
+    private ReloadableServerRegistries.Holder reloadable;
+    private ServerAdvancementManager advancements;
 
     public ServerScoreboard getScoreboard() { return scoreboard; }
 
-    public ReloadableServerRegistries.Holder reloadableRegistries() { return reloadableRegistries; }
-
-    public ServerAdvancementManager getAdvancements() { return advancements; }
-
-    public RegistryAccess registryAccess() { return RegistryAccess.EMPTY; }
+    /** The advancements of the loaded data (loaded with the rest by reloadResources). */
+    public ServerAdvancementManager getAdvancements() {
+        if (advancements == null) reloadResources(List.of());
+        return advancements;
+    }
 
     public Commands getCommands() { return commands; }
 
@@ -47,6 +47,22 @@ public class MinecraftServer {
     public ServerLevel getLevel(ResourceKey<Level> dimension) { return dimension == Level.OVERWORLD ? overworld : null; }
 
     public Iterable<ServerLevel> getAllLevels() { return List.of(overworld); }
+
+    public RegistryAccess registryAccess() { return RegistryAccess.EMPTY; }
+
+    /** The loot tables of the loaded data (loaded at the first call or by reloadResources). */
+    public ReloadableServerRegistries.Holder reloadableRegistries() {
+        if (reloadable == null) reloadResources(List.of());
+        return reloadable;
+    }
+
+    /** Reloads the data (the loot tables, with their LootTableLoadEvents; the tags; the advancements), as /reload does. */
+    public CompletableFuture<Void> reloadResources(Collection<String> selectedPacks) {
+        reloadable = ReloadableServerRegistries.load(registryAccess());
+        DataPacks.bindTags();
+        advancements = new ServerAdvancementManager(DataPacks.advancements());
+        return CompletableFuture.completedFuture(null);
+    }
 
     public int getTickCount() { return tickCount; }
 

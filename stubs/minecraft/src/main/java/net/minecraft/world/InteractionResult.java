@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's InteractionResult: what a use of an item or block came to.
+// Stand-in for Minecraft's InteractionResult: what a use of a block or item did.
 package net.minecraft.world;
 
 public enum InteractionResult {

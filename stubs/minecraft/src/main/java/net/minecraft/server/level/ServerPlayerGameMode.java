@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's ServerPlayerGameMode: carries out a player's use of the item in a hand,
-// in the air or on a block (the block's use with the item, then without, then the item's use on it).
+// Stand-in for Minecraft's ServerPlayerGameMode: carries out a player's use of the item in a hand, of a
+// block, and the breaking of a block (a broken block drops nothing here).
 package net.minecraft.server.level;
 
 import net.minecraft.core.BlockPos;
@@ -25,15 +25,18 @@ public class ServerPlayerGameMode {
         return result.getResult();
     }
 
+    /** A right-click on a block: the block takes the held stack first, then (main hand) the plain use, then the item's useOn. */
     public InteractionResult useItemOn(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand, BlockHitResult hit) {
-        BlockPos pos = hit.getBlockPos();
-        BlockState state = level.getBlockState(pos);
+        BlockState state = level.getBlockState(hit.getBlockPos());
         ItemInteractionResult withItem = state.useItemOn(stack, level, player, hand, hit);
         if (withItem.consumesAction()) return withItem.result();
         if (withItem == ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION && hand == InteractionHand.MAIN_HAND) {
-            InteractionResult without = state.useWithoutItem(level, player, hit);
-            if (without.consumesAction()) return without;
+            InteractionResult plain = state.useWithoutItem(level, player, hit);
+            if (plain.consumesAction()) return plain;
         }
-        return stack.isEmpty() ? InteractionResult.PASS : stack.useOn(new UseOnContext(player, hand, hit));
+        return stack.isEmpty() ? InteractionResult.PASS : stack.getItem().useOn(new UseOnContext(player, hand, hit));
     }
+
+    /** The player breaks the block: it is removed (onRemove runs), as the game does once mining ends. */
+    public boolean destroyBlock(BlockPos pos) { return player.level().removeBlock(pos, false); }
 }

@@ -16,7 +16,6 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
 public abstract class Entity {
@@ -95,9 +94,6 @@ public abstract class Entity {
     public Set<String> getTags() { return tags; }
 
     public boolean addTag(String tag) { return tags.add(tag); }
-
-    /** A 0.6 x 1.8 box standing at the position. */
-    public AABB getBoundingBox() { return new AABB(x - 0.3, y, z - 0.3, x + 0.3, y + 1.8, z + 0.3); }
 
     public void playSound(SoundEvent sound, float volume, float pitch) {}
 

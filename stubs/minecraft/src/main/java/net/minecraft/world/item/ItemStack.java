@@ -12,6 +12,7 @@ import java.util.Optional;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtOps;
 import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
@@ -122,10 +123,11 @@ public final class ItemStack {
 
     public Component getHoverName() { return isEmpty() ? Component.literal("Air") : item.getName(this); }
 
-    /** Writes the stack with CODEC (NBT). */
-    public Tag save(HolderLookup.Provider lookup) {
-        return CODEC.encodeStart(lookup.createSerializationContext(NbtOps.INSTANCE), this).result().orElseThrow();
-    }
+    /** The stack as NBT, through CODEC. */
+    public Tag save(HolderLookup.Provider registries) { return CODEC.encodeStart(registries.createSerializationContext(NbtOps.INSTANCE), this).getOrThrow(); }
+
+    /** The stack saved in tag; empty when it does not parse. */
+    public static ItemStack parseOptional(HolderLookup.Provider registries, CompoundTag tag) { return parse(registries, tag).orElse(EMPTY); }
 
     /** Reads a stack written by CODEC (NBT); empty when it does not parse. */
     public static Optional<ItemStack> parse(HolderLookup.Provider lookup, Tag tag) {

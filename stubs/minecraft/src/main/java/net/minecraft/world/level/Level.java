@@ -14,6 +14,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Blocks;
@@ -22,10 +23,12 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
+import net.neoforged.neoforge.capabilities.BlockCapability;
 
 public abstract class Level implements BlockGetter {
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("overworld"));
     public final boolean isClientSide;
+    public final RandomSource random = RandomSource.create();
     private final ResourceKey<Level> dimension;
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
@@ -44,6 +47,9 @@ public abstract class Level implements BlockGetter {
     public MinecraftServer getServer() { return null; }
 
     public RegistryAccess registryAccess() { return RegistryAccess.EMPTY; }
+
+    /** Tells the clients the block changed; the stand-in keeps no client copy of blocks, so there is nothing to send. */
+    public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {}
 
     public long getGameTime() { return gameTime; }
 
@@ -84,6 +90,11 @@ public abstract class Level implements BlockGetter {
         if (be != null) be.setRemoved();
     }
 
+    /** What the block at pos offers for the capability (NeoForge's level extension); null when nothing. */
+    public <T, C> T getCapability(BlockCapability<T, C> capability, BlockPos pos, C context) {
+        return capability.getCapability(this, pos, getBlockState(pos), getBlockEntity(pos), context);
+    }
+
     public boolean addFreshEntity(Entity entity) {
         entities.add(entity);
         return true;
@@ -91,20 +102,18 @@ public abstract class Level implements BlockGetter {
 
     public void removeEntity(Entity entity) { entities.remove(entity); }
 
-    public Iterable<Entity> getAllEntities() { return List.copyOf(entities); }
-
-    /** The entities of the class whose box meets the area and that pass the filter. */
-    public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB area, Predicate<? super T> filter) {
-        return entities.stream().filter(type::isInstance).map(type::cast).filter(e -> e.getBoundingBox().intersects(area) && filter.test(e)).toList();
+    /** The entities of the class whose position lies in the box and that pass the filter. */
+    public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box, Predicate<? super T> filter) {
+        return entities.stream().filter(type::isInstance).map(type::cast)
+                .filter(e -> !e.isRemoved() && box.contains(e.position()) && filter.test(e)).toList();
     }
+
+    public Iterable<Entity> getAllEntities() { return List.copyOf(entities); }
 
     /** Sounds are not played here. */
     public void playSound(Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {}
 
     public void playSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {}
-
-    /** Tells clients a block (entity) changed; there is no separate client copy of this level. */
-    public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {}
 
     public abstract List<? extends Player> players();
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BaseEntityBlock: a block with a block entity (drawn by its renderer by default).
+// Stand-in for Minecraft's BaseEntityBlock: a block with a block entity (drawn by it unless told otherwise).
 package net.minecraft.world.level.block;
 
 import com.mojang.serialization.MapCodec;

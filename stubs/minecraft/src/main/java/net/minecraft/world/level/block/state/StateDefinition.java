@@ -2,8 +2,8 @@
 package net.minecraft.world.level.block.state;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.properties.Property;
@@ -19,7 +19,7 @@ public class StateDefinition<O, S> {
 
     public List<Property<?>> getProperties() { return properties; }
 
-    /** The state with each property at its first value. */
+    /** The state with each property at its first possible value. */
     @SuppressWarnings("unchecked")
     public S any() {
         Map<Property<?>, Comparable<?>> first = new LinkedHashMap<>();

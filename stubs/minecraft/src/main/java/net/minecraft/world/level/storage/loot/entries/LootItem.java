@@ -1,29 +1,32 @@
-// Stand-in for Minecraft's LootItem: an entry giving a stack of one item (count from set_count, else 1).
+// Stand-in for Minecraft's LootItem: an entry giving one item.
 package net.minecraft.world.level.storage.loot.entries;
 
 import java.util.function.Consumer;
+import net.minecraft.core.Holder;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.storage.loot.LootContext;
-import net.minecraft.world.level.storage.loot.providers.number.ConstantValue;
-import net.minecraft.world.level.storage.loot.providers.number.NumberProvider;
 
-public class LootItem extends LootPoolEntryContainer {
-    private final Item item;
-    private final NumberProvider count;
+public class LootItem extends LootPoolSingletonContainer {
+    final Holder<Item> item;
 
-    public LootItem(Item item, int weight, NumberProvider count) {
-        super(weight);
+    LootItem(Holder<Item> item, int weight, int quality) {
+        super(weight, quality);
         this.item = item;
-        this.count = count;
     }
 
-    public LootItem(Item item, int weight) { this(item, weight, ConstantValue.exactly(1)); }
+    @Override public void createItemStack(Consumer<ItemStack> output, LootContext context) { output.accept(new ItemStack(item.value())); }
 
-    public Item getItem() { return item; }
+    public static LootPoolSingletonContainer.Builder<?> lootTableItem(ItemLike item) {
+        return new ItemBuilder(Holder.direct(item.asItem()));
+    }
 
-    @Override public void createItemStack(Consumer<ItemStack> output, LootContext context) {
-        int n = count.getInt(context);
-        if (item != null && n > 0) output.accept(new ItemStack(item, n));
+    private static final class ItemBuilder extends LootPoolSingletonContainer.Builder<ItemBuilder> {
+        private final Holder<Item> item;
+
+        ItemBuilder(Holder<Item> item) { this.item = item; }
+
+        @Override public LootPoolEntryContainer build() { return new LootItem(item, weight, quality); }
     }
 }

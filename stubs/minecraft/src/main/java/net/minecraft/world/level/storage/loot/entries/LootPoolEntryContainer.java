@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LootPoolEntryContainer: one weighted entry of a pool.
+// Stand-in for Minecraft's LootPoolEntryContainer: one entry of a loot pool (drawn by weight).
 package net.minecraft.world.level.storage.loot.entries;
 
 import java.util.function.Consumer;
@@ -6,11 +6,12 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.storage.loot.LootContext;
 
 public abstract class LootPoolEntryContainer {
-    protected final int weight;
+    public abstract int getWeight();
 
-    protected LootPoolEntryContainer(int weight) { this.weight = weight; }
-
-    public int getWeight() { return weight; }
-
+    /** What the entry gives when drawn. */
     public abstract void createItemStack(Consumer<ItemStack> output, LootContext context);
+
+    public abstract static class Builder<T extends Builder<T>> {
+        public abstract LootPoolEntryContainer build();
+    }
 }

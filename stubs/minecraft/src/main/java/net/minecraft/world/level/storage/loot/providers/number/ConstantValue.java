@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ConstantValue: always the same number.
+// Stand-in for Minecraft's ConstantValue: a fixed number provider.
 package net.minecraft.world.level.storage.loot.providers.number;
 
 import net.minecraft.world.level.storage.loot.LootContext;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's NumberProvider: a number drawn for a roll.
+// Stand-in for Minecraft's NumberProvider: a number a loot table draws (rolls, counts).
 package net.minecraft.world.level.storage.loot.providers.number;
 
 import net.minecraft.world.level.storage.loot.LootContext;
