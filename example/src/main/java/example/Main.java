@@ -4,6 +4,8 @@ import com.mojang.brigadier.tree.CommandNode;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -16,7 +18,8 @@ import standin.mixin.MixinAgent;
 
 /**
  * The start: loads every mod on the class path through the stand-in loader, starts the integrated
- * server and client, ticks, and prints per mod what it registered, then the mixins applied.
+ * server and client, ticks, and prints per mod what it registered (render layers too), then the
+ * mixins applied.
  * Exits 1 when a mod failed to load.
  */
 public final class Main {
@@ -68,6 +71,12 @@ public final class Main {
         }
         line("commands", commands);
         line("key mappings", mod.keyMappings.stream().map(k -> k.getName()).toList());
+        List<String> layers = new ArrayList<>();
+        Minecraft.getInstance().getEntityRenderDispatcher().getSkinMap().forEach((skin, renderer) -> {
+            if (renderer instanceof LivingEntityRenderer<?, ?> living) for (Object layer : living.layers())
+                if (id.equals(ModLoading.modOf(layer.getClass()))) layers.add(layer.getClass().getSimpleName() + " on " + skin + " players");
+        });
+        line("render layers", layers);
         line("payloads", Network.registrations().stream().filter(r -> r.modId().equals(id))
                 .map(r -> r.id() + (r.toServer() ? " to server" : "") + (r.toClient() ? " to client" : "")).toList());
         System.out.println("  listeners: " + mod.modBusListeners() + " on the mod bus, " + mod.gameBusListeners() + " on the game bus");

@@ -10,6 +10,8 @@ import java.util.List;
 import java.util.UUID;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.User;
+import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.server.MinecraftServer;
@@ -38,6 +40,9 @@ public final class Host {
      */
     public static synchronized void load() {
         if (server != null) return;
+        // The game's microphone and speaker are the stand-in devices (standin.sound.Devices).
+        System.setProperty("javax.sound.sampled.SourceDataLine", "standin.sound.Devices");
+        System.setProperty("javax.sound.sampled.TargetDataLine", "standin.sound.Devices");
         ModLoading.load();
         if (!ModLoading.failures().isEmpty()) throw new IllegalStateException("Mods failed to load: " + ModLoading.failures());
         MinecraftServer started = new MinecraftServer();
@@ -53,6 +58,7 @@ public final class Host {
         mc.level = new ClientLevel(Level.OVERWORLD);
         mc.player = new LocalPlayer(mc.level, clientPlayer.getGameProfile());
         mc.level.addFreshEntity(mc.player);
+        mc.join(new User(CLIENT_PLAYER, clientPlayer.getUUID(), "dev-access-token"), new ClientPacketListener(mc));
     }
 
     public static MinecraftServer server() {

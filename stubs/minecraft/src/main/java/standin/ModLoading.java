@@ -24,6 +24,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.function.Function;
 import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.resources.model.ModelResourceLocation;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
@@ -36,6 +38,7 @@ import net.minecraft.world.flag.FeatureFlags;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.block.Blocks;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
@@ -48,6 +51,8 @@ import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.client.event.ModelEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
@@ -151,7 +156,13 @@ public final class ModLoading {
         postEach(m -> new RegisterPayloadHandlersEvent(m.modId()));
         postEach(m -> new FMLClientSetupEvent());
         postEach(m -> new RegisterKeyMappingsEvent(m.keyMappings));
-        buildCreativeTabs();
+        Minecraft mc = Minecraft.getInstance();
+        postEach(m -> new EntityRenderersEvent.RegisterLayerDefinitions(mc.getEntityModels().roots()));
+        List<ModelResourceLocation> extraModels = new ArrayList<>();
+        postEach(m -> new ModelEvent.RegisterAdditional(extraModels));
+        extraModels.forEach(mc.getModelManager()::bake);
+        postEach(m -> new EntityRenderersEvent.AddLayers(mc.getEntityRenderDispatcher().getSkinMap()));
+        buildCreativeTabs(new CreativeModeTab.ItemDisplayParameters(FeatureFlags.VANILLA_SET, true, HolderLookup.Provider.EMPTY));
         current = null;
     }
 
@@ -220,7 +231,7 @@ public final class ModLoading {
         }
     }
 
-    /** The game's own entries: each field of Blocks / Items under minecraft:<name>, a tab for each CreativeModeTabs key. */
+    /** The game's own entries: each field of Blocks / Items / RecipeType under minecraft:<name>, a tab for each CreativeModeTabs key. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     private static void registerVanilla(Registry registry) {
         try {
@@ -231,7 +242,8 @@ public final class ModLoading {
                             .title(Component.translatable("itemGroup." + key.location().getPath())).build());
                 }
             }
-            Class<?> holder = registry.key() == Registries.BLOCK ? Blocks.class : registry.key() == Registries.ITEM ? Items.class : null;
+            Class<?> holder = registry.key() == Registries.BLOCK ? Blocks.class : registry.key() == Registries.ITEM ? Items.class
+                    : registry.key() == Registries.RECIPE_TYPE ? RecipeType.class : null;
             if (holder == null) return;
             for (Field f : holder.getFields()) {
                 if (Modifier.isStatic(f.getModifiers())) registry.register(ResourceLocation.withDefaultNamespace(f.getName().toLowerCase(Locale.ROOT)), f.get(null));
@@ -242,8 +254,7 @@ public final class ModLoading {
     }
 
     /** Each tab's own items, then what the mods add through BuildCreativeModeTabContentsEvent. */
-    private static void buildCreativeTabs() {
-        CreativeModeTab.ItemDisplayParameters parameters = new CreativeModeTab.ItemDisplayParameters(FeatureFlags.VANILLA_SET, true, HolderLookup.Provider.EMPTY);
+    public static void buildCreativeTabs(CreativeModeTab.ItemDisplayParameters parameters) {
         for (ResourceLocation id : BuiltInRegistries.CREATIVE_MODE_TAB.keySet()) {
             CreativeModeTab tab = BuiltInRegistries.CREATIVE_MODE_TAB.get(id);
             try {

@@ -2,6 +2,7 @@
 package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.InputConstants;
+import net.minecraft.network.chat.Component;
 
 public class KeyMapping {
     private final String name;
@@ -27,6 +28,11 @@ public class KeyMapping {
     public InputConstants.Type getType() { return type; }
 
     public int getDefaultKey() { return defaultKey; }
+
+    /** The bound key's name as shown to the player: the character for a printable key. */
+    public Component getTranslatedKeyMessage() {
+        return defaultKey > 32 && defaultKey < 127 ? Component.literal(String.valueOf((char) defaultKey)) : Component.translatable("key.keyboard." + defaultKey);
+    }
 
     public boolean isDown() { return down; }
 

@@ -32,4 +32,20 @@ public class BlockPos extends Vec3i {
     public static BlockPos of(long packed) {
         return new BlockPos((int) (packed >> 38), (int) (packed << 52 >> 52), (int) (packed << 26 >> 38));
     }
+
+    /** A position that can be moved in place (reused in loops); immutable() copies it. */
+    public static class MutableBlockPos extends BlockPos {
+        public MutableBlockPos() { super(0, 0, 0); }
+
+        public MutableBlockPos(int x, int y, int z) { super(x, y, z); }
+
+        public MutableBlockPos set(int x, int y, int z) {
+            setX(x);
+            setY(y);
+            setZ(z);
+            return this;
+        }
+
+        @Override public BlockPos immutable() { return new BlockPos(getX(), getY(), getZ()); }
+    }
 }

@@ -7,13 +7,16 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.stream.Stream;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
 
 public class MappedRegistry<T> implements Registry<T> {
     private final ResourceKey<? extends Registry<T>> key;
     private final Map<ResourceLocation, T> byId = new LinkedHashMap<>();
     private final Map<T, ResourceLocation> byValue = new IdentityHashMap<>();
+    private final Map<TagKey<T>, Set<T>> tags = new LinkedHashMap<>();
     private boolean frozen;
 
     public MappedRegistry(ResourceKey<? extends Registry<T>> key) { this.key = key; }
@@ -37,6 +40,12 @@ public class MappedRegistry<T> implements Registry<T> {
         byValue.put(value, id);
         return value;
     }
+
+    /** Stand-in only: the tag now holds these values (the loader binds data-pack tags). */
+    public void bindTag(TagKey<T> tag, Set<T> values) { tags.put(tag, values); }
+
+    /** Stand-in only: the tags holding the value. */
+    public Stream<TagKey<T>> getTagsOf(T value) { return tags.entrySet().stream().filter(e -> e.getValue().contains(value)).map(Map.Entry::getKey); }
 
     public boolean isFrozen() { return frozen; }
 

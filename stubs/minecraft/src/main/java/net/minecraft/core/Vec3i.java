@@ -1,8 +1,8 @@
-// Stand-in for Minecraft's Vec3i: three ints.
+// Stand-in for Minecraft's Vec3i: three ints (settable only by mutable subclasses).
 package net.minecraft.core;
 
 public class Vec3i implements Comparable<Vec3i> {
-    private final int x, y, z;
+    private int x, y, z;
 
     public Vec3i(int x, int y, int z) {
         this.x = x;
@@ -15,6 +15,21 @@ public class Vec3i implements Comparable<Vec3i> {
     public int getY() { return y; }
 
     public int getZ() { return z; }
+
+    protected Vec3i setX(int x) {
+        this.x = x;
+        return this;
+    }
+
+    protected Vec3i setY(int y) {
+        this.y = y;
+        return this;
+    }
+
+    protected Vec3i setZ(int z) {
+        this.z = z;
+        return this;
+    }
 
     public double distSqr(Vec3i o) {
         double dx = x - o.x, dy = y - o.y, dz = z - o.z;

@@ -4,6 +4,7 @@ package net.minecraft.server;
 
 import com.mojang.authlib.GameProfile;
 import java.util.ArrayList;
+import java.nio.file.Path;
 import java.util.List;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
@@ -11,7 +12,11 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
+import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.LevelResource;
+import net.minecraft.world.level.storage.WorldData;
+import net.neoforged.fml.loading.FMLPaths;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
@@ -20,6 +25,8 @@ public class MinecraftServer {
     private final PlayerList playerList = new PlayerList();
     private final ServerLevel overworld = new ServerLevel(this, Level.OVERWORLD);
     private final List<Component> log = new ArrayList<>();
+    private final RecipeManager recipeManager = new RecipeManager();
+    private final WorldData worldData = () -> "New World";
     private int tickCount;
 
     public Commands getCommands() { return commands; }
@@ -31,6 +38,15 @@ public class MinecraftServer {
     public ServerLevel getLevel(ResourceKey<Level> dimension) { return dimension == Level.OVERWORLD ? overworld : null; }
 
     public Iterable<ServerLevel> getAllLevels() { return List.of(overworld); }
+
+    public RecipeManager getRecipeManager() { return recipeManager; }
+
+    public WorldData getWorldData() { return worldData; }
+
+    /** The world's save folder (saves/<level name> in the game folder), or a file in it. */
+    public Path getWorldPath(LevelResource resource) {
+        return FMLPaths.GAMEDIR.get().resolve("saves").resolve(worldData.getLevelName()).resolve(resource.id()).normalize();
+    }
 
     public int getTickCount() { return tickCount; }
 

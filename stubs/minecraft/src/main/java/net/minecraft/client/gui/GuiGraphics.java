@@ -1,5 +1,54 @@
-// Stand-in for Minecraft's GuiGraphics: the GUI drawing surface. Drawing does nothing here; add the
-// calls the screens make as plain no-ops (or record them).
+// Stand-in for Minecraft's GuiGraphics: the GUI drawing surface. Drawing does nothing here (text
+// calls answer the width the text would take); the pose stack and scissor calls are kept balanced.
 package net.minecraft.client.gui;
 
-public class GuiGraphics {}
+import com.mojang.blaze3d.vertex.PoseStack;
+import java.util.List;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.FormattedCharSequence;
+import net.minecraft.world.item.ItemStack;
+
+public class GuiGraphics {
+    private final PoseStack pose = new PoseStack();
+
+    public PoseStack pose() { return pose; }
+
+    public void fill(int x1, int y1, int x2, int y2, int color) {}
+
+    public int drawString(Font font, String text, int x, int y, int color) { return x + font.width(text); }
+
+    public int drawString(Font font, String text, int x, int y, int color, boolean shadow) { return x + font.width(text); }
+
+    public int drawString(Font font, Component text, int x, int y, int color) { return x + font.width(text); }
+
+    public int drawString(Font font, Component text, int x, int y, int color, boolean shadow) { return x + font.width(text); }
+
+    public int drawString(Font font, FormattedCharSequence text, int x, int y, int color) { return x + font.width(text); }
+
+    public int drawString(Font font, FormattedCharSequence text, int x, int y, int color, boolean shadow) { return x + font.width(text); }
+
+    public void drawCenteredString(Font font, String text, int x, int y, int color) {}
+
+    public void drawCenteredString(Font font, Component text, int x, int y, int color) {}
+
+    public void drawCenteredString(Font font, FormattedCharSequence text, int x, int y, int color) {}
+
+    public void blit(ResourceLocation texture, int x, int y, float u, float v, int w, int h, int texW, int texH) {}
+
+    public void blit(ResourceLocation texture, int x, int y, int w, int h, float u, float v, int uw, int vh, int texW, int texH) {}
+
+    public void renderItem(ItemStack stack, int x, int y) {}
+
+    public void renderTooltip(Font font, ItemStack stack, int x, int y) {}
+
+    public void renderComponentTooltip(Font font, List<Component> lines, int x, int y) {}
+
+    public void enableScissor(int x1, int y1, int x2, int y2) {}
+
+    public void disableScissor() {}
+
+    public void setColor(float r, float g, float b, float a) {}
+
+    public void flush() {}
+}

@@ -4,15 +4,17 @@ package net.minecraft.client.player;
 import com.mojang.authlib.GameProfile;
 import java.util.ArrayList;
 import java.util.List;
+import net.minecraft.client.ClientRecipeBook;
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
-import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
-import net.minecraft.world.entity.player.Player;
 
-public class LocalPlayer extends Player {
+public class LocalPlayer extends AbstractClientPlayer {
     private final List<Component> shown = new ArrayList<>();
+    private final ClientRecipeBook recipeBook = new ClientRecipeBook();
+    private boolean creative;
 
-    public LocalPlayer(ClientLevel level, GameProfile profile) { super(level, BlockPos.ZERO, 0, profile); }
+    public LocalPlayer(ClientLevel level, GameProfile profile) { super(level, profile); }
 
     @Override public void displayClientMessage(Component message, boolean overlay) { shown.add(message); }
 
@@ -21,7 +23,20 @@ public class LocalPlayer extends Player {
     /** Stand-in only: every line this player was shown, oldest first. */
     public List<Component> receivedMessages() { return shown; }
 
-    @Override public boolean isCreative() { return false; }
+    public ClientRecipeBook getRecipeBook() { return recipeBook; }
+
+    /** The server lets this player use command blocks (an operator in creative). */
+    public boolean canUseGameMasterBlocks() { return creative && hasPermissions(2); }
+
+    @Override public boolean hasPermissions(int level) {
+        var server = Minecraft.getInstance().getSingleplayerServer();
+        return server != null && server.getProfilePermissions(getGameProfile()) >= level;
+    }
+
+    @Override public boolean isCreative() { return creative; }
+
+    /** Stand-in for the game mode the server sets. */
+    public void setCreative(boolean creative) { this.creative = creative; }
 
     @Override public boolean isSpectator() { return false; }
 }

@@ -10,7 +10,12 @@ import net.minecraft.world.level.Level;
 public abstract class Entity {
     private final EntityType<?> type;
     protected Level level;
+    private static int nextId;
+    private final int id = ++nextId;
     private double x, y, z;
+    private float xRot, yRot;
+    private boolean invisible;
+    public int tickCount;
     protected UUID uuid = UUID.randomUUID();
     private boolean removed;
 
@@ -37,6 +42,34 @@ public abstract class Entity {
         this.z = z;
     }
 
+    public int getBlockX() { return (int) Math.floor(x); }
+
+    public int getBlockY() { return (int) Math.floor(y); }
+
+    public int getBlockZ() { return (int) Math.floor(z); }
+
+    public double getEyeY() { return y + 1.62; }
+
+    public float getYRot() { return yRot; }
+
+    public float getXRot() { return xRot; }
+
+    public void setYRot(float yRot) { this.yRot = yRot; }
+
+    public void setXRot(float xRot) { this.xRot = xRot; }
+
+    public int getId() { return id; }
+
+    public boolean isInvisible() { return invisible; }
+
+    public void setInvisible(boolean invisible) { this.invisible = invisible; }
+
+    public boolean isCrouching() { return false; }
+
+    public boolean isSprinting() { return false; }
+
+    public boolean isUnderWater() { return false; }
+
     public BlockPos blockPosition() { return BlockPos.containing(x, y, z); }
 
     public UUID getUUID() { return uuid; }
@@ -50,7 +83,7 @@ public abstract class Entity {
         if (level != null) level.removeEntity(this);
     }
 
-    public void tick() {}
+    public void tick() { tickCount++; }
 
     public void sendSystemMessage(Component message) {}
 }

@@ -10,6 +10,15 @@ public abstract class LivingEntity extends Entity {
 
     public abstract ItemStack getItemInHand(InteractionHand hand);
 
+    private float health = 20;
+    public int hurtTime;
+
+    public float getHealth() { return health; }
+
+    public void setHealth(float health) { this.health = Math.max(0, health); }
+
+    public boolean isDeadOrDying() { return health <= 0; }
+
     public ItemStack getMainHandItem() { return getItemInHand(InteractionHand.MAIN_HAND); }
 
     public ItemStack getOffhandItem() { return getItemInHand(InteractionHand.OFF_HAND); }

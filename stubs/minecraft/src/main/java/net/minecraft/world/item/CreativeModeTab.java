@@ -16,6 +16,7 @@ public class CreativeModeTab {
     private final Supplier<ItemStack> iconGenerator;
     private final DisplayItemsGenerator displayItemsGenerator;
     private final List<ItemStack> displayItems = new ArrayList<>();
+    private final Type type = Type.CATEGORY;
 
     CreativeModeTab(Component displayName, Supplier<ItemStack> iconGenerator, DisplayItemsGenerator displayItemsGenerator) {
         this.displayName = displayName;
@@ -24,6 +25,8 @@ public class CreativeModeTab {
     }
 
     public static Builder builder() { return new Builder(Row.TOP, 0); }
+
+    public Type getType() { return type; }
 
     public Component getDisplayName() { return displayName; }
 
@@ -39,6 +42,8 @@ public class CreativeModeTab {
     }
 
     public enum Row { TOP, BOTTOM }
+
+    public enum Type { CATEGORY, INVENTORY, HOTBAR, SEARCH }
 
     public enum TabVisibility { PARENT_AND_SEARCH_TABS, PARENT_TAB_ONLY, SEARCH_TAB_ONLY }
 

@@ -2,9 +2,15 @@
 // (empty) vanilla tab for each.
 package net.minecraft.world.item;
 
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.flag.FeatureFlagSet;
+import standin.ModLoading;
 
 public class CreativeModeTabs {
     public static final ResourceKey<CreativeModeTab> BUILDING_BLOCKS = key("building_blocks");
@@ -18,6 +24,18 @@ public class CreativeModeTabs {
     public static final ResourceKey<CreativeModeTab> INGREDIENTS = key("ingredients");
     public static final ResourceKey<CreativeModeTab> SPAWN_EGGS = key("spawn_eggs");
     public static final ResourceKey<CreativeModeTab> OP_BLOCKS = key("op_blocks");
+
+    public static List<CreativeModeTab> allTabs() {
+        List<CreativeModeTab> tabs = new ArrayList<>();
+        BuiltInRegistries.CREATIVE_MODE_TAB.forEach(tabs::add);
+        return tabs;
+    }
+
+    /** Rebuilds every tab's items (its generator, then BuildCreativeModeTabContentsEvent). */
+    public static boolean tryRebuildTabContents(FeatureFlagSet features, boolean operatorTab, HolderLookup.Provider registries) {
+        ModLoading.buildCreativeTabs(new CreativeModeTab.ItemDisplayParameters(features, operatorTab, registries));
+        return true;
+    }
 
     private static ResourceKey<CreativeModeTab> key(String name) {
         return ResourceKey.create(Registries.CREATIVE_MODE_TAB, ResourceLocation.withDefaultNamespace(name));

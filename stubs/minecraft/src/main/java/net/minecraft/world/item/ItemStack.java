@@ -4,6 +4,10 @@ package net.minecraft.world.item;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
+import java.util.stream.Stream;
+import net.minecraft.core.MappedRegistry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.tags.TagKey;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.ItemLike;
@@ -77,6 +81,11 @@ public final class ItemStack {
     public <T> T remove(DataComponentType<? extends T> type) { return (T) components.remove(type); }
 
     public Component getHoverName() { return isEmpty() ? Component.literal("Air") : item.getName(this); }
+
+    /** The item tags this stack's item is in. */
+    public Stream<TagKey<Item>> getTags() {
+        return isEmpty() ? Stream.empty() : ((MappedRegistry<Item>) BuiltInRegistries.ITEM).getTagsOf(item);
+    }
 
     public static boolean isSameItem(ItemStack a, ItemStack b) { return a.getItem() == b.getItem(); }
 

@@ -4,4 +4,20 @@ package net.minecraft.world.item;
 
 public class Items {
     public static final Item AIR = new Item(new Item.Properties());
+    public static final Item IRON_INGOT = new Item(new Item.Properties());
+    public static final Item COMPASS = new Item(new Item.Properties());
+    public static final Item CLOCK = new Item(new Item.Properties());
+    public static final Item WATER_BUCKET = new Item(new Item.Properties());
+    public static final Item SUNFLOWER = new Item(new Item.Properties());
+    public static final Item GLASS = new Item(new Item.Properties());
+    public static final Item CHEST = new Item(new Item.Properties());
+    public static final Item CRAFTING_TABLE = new Item(new Item.Properties());
+    public static final Item FURNACE = new Item(new Item.Properties());
+    public static final Item BLAST_FURNACE = new Item(new Item.Properties());
+    public static final Item SMOKER = new Item(new Item.Properties());
+    public static final Item CAMPFIRE = new Item(new Item.Properties());
+    public static final Item STONECUTTER = new Item(new Item.Properties());
+    public static final Item SMITHING_TABLE = new Item(new Item.Properties());
+    public static final Item COMMAND_BLOCK = new Item(new Item.Properties());
+    public static final Item IRON_SWORD = new Item(new Item.Properties().durability(250));
 }

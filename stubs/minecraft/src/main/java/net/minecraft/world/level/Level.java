@@ -1,31 +1,41 @@
-// Stand-in for Minecraft's Level: a world holding block states, block entities and entities.
+// Stand-in for Minecraft's Level: a world holding block states, block entities and entities; it keeps
+// the filled heights of each column for heightmap queries. Build height -64..319.
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
+import java.util.BitSet;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.chunk.ChunkSource;
+import net.minecraft.world.level.levelgen.Heightmap;
 
-public abstract class Level {
+public abstract class Level implements BlockGetter {
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("overworld"));
     public final boolean isClientSide;
     private final ResourceKey<Level> dimension;
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
     protected final List<Entity> entities = new ArrayList<>();
+    private final Map<Long, BitSet> columns = new HashMap<>();
+    private final Map<Long, Integer> chunkBlocks = new HashMap<>();
+    private final ChunkSource chunkSource = new ChunkSource(this);
     protected long gameTime;
+    protected long dayTime;
 
     protected Level(ResourceKey<Level> dimension, boolean isClientSide) {
         this.dimension = dimension;
@@ -40,7 +50,31 @@ public abstract class Level {
 
     public long getGameTime() { return gameTime; }
 
-    public BlockState getBlockState(BlockPos pos) { return blocks.getOrDefault(pos, Blocks.AIR.defaultBlockState()); }
+    public long getDayTime() { return dayTime; }
+
+    public void setDayTime(long time) { dayTime = time; }
+
+    public int getMinBuildHeight() { return -64; }
+
+    public int getMaxBuildHeight() { return 320; }
+
+    public ChunkSource getChunkSource() { return chunkSource; }
+
+    public RecipeManager getRecipeManager() { return getServer().getRecipeManager(); }
+
+    public RegistryAccess registryAccess() { return RegistryAccess.EMPTY; }
+
+    /** The first free Y above the column's highest block (the build floor when the column is empty). */
+    public int getHeight(Heightmap.Types type, int x, int z) {
+        BitSet column = columns.get(ChunkPos.asLong(x, z));
+        int top = column == null ? -1 : column.length() - 1;
+        return top < 0 ? getMinBuildHeight() : top + getMinBuildHeight() + 1;
+    }
+
+    /** Stand-in only: whether any block is set in the chunk. */
+    public boolean hasBlocksInChunk(int chunkX, int chunkZ) { return chunkBlocks.getOrDefault(ChunkPos.asLong(chunkX, chunkZ), 0) > 0; }
+
+    @Override public BlockState getBlockState(BlockPos pos) { return blocks.getOrDefault(pos, Blocks.AIR.defaultBlockState()); }
 
     public boolean setBlockAndUpdate(BlockPos pos, BlockState state) { return setBlock(pos, state, 3); }
 
@@ -49,8 +83,11 @@ public abstract class Level {
         pos = pos.immutable();
         BlockState old = getBlockState(pos);
         if (old == state) return false;
+        boolean wasAir = old.isAir();
         if (state.isAir()) blocks.remove(pos);
         else blocks.put(pos, state);
+        if (wasAir != state.isAir()) track(pos, !state.isAir());
+        setBlocksDirty(pos, old, state);
         old.onRemove(this, pos, state, false);
         BlockEntity be = blockEntities.get(pos);
         if (be != null) be.setBlockState(state);
@@ -59,6 +96,14 @@ public abstract class Level {
             if (created != null) setBlockEntity(created);
         }
         return true;
+    }
+
+    /** A block changed: the client redraws the section (nothing to redraw here). */
+    public void setBlocksDirty(BlockPos pos, BlockState oldState, BlockState newState) {}
+
+    private void track(BlockPos pos, boolean filled) {
+        columns.computeIfAbsent(ChunkPos.asLong(pos.getX(), pos.getZ()), k -> new BitSet()).set(pos.getY() - getMinBuildHeight(), filled);
+        chunkBlocks.merge(ChunkPos.asLong(pos.getX() >> 4, pos.getZ() >> 4), filled ? 1 : -1, Integer::sum);
     }
 
     public boolean removeBlock(BlockPos pos, boolean movedByPiston) { return setBlock(pos, Blocks.AIR.defaultBlockState(), 3); }

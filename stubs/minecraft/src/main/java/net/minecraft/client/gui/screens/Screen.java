@@ -6,14 +6,19 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.Renderable;
 import net.minecraft.client.gui.components.events.GuiEventListener;
+import net.minecraft.client.gui.narration.NarratableEntry;
 import net.minecraft.network.chat.Component;
 
 public abstract class Screen implements Renderable, GuiEventListener {
     protected final Component title;
     protected Minecraft minecraft;
+    protected Font font;
+    private GuiEventListener focused;
     public int width;
     public int height;
     private final List<GuiEventListener> children = new ArrayList<>();
@@ -25,6 +30,7 @@ public abstract class Screen implements Renderable, GuiEventListener {
 
     public final void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;
+        this.font = minecraft.font;
         this.width = width;
         this.height = height;
         clearWidgets();
@@ -33,7 +39,7 @@ public abstract class Screen implements Renderable, GuiEventListener {
 
     protected void init() {}
 
-    protected <T extends GuiEventListener & Renderable> T addRenderableWidget(T widget) {
+    protected <T extends GuiEventListener & Renderable & NarratableEntry> T addRenderableWidget(T widget) {
         renderables.add(widget);
         return addWidget(widget);
     }
@@ -100,6 +106,20 @@ public abstract class Screen implements Renderable, GuiEventListener {
         for (GuiEventListener c : List.copyOf(children)) if (c.charTyped(codePoint, modifiers)) return true;
         return false;
     }
+
+    /** Focuses the widget (e.g. a text box, so typing goes to it). */
+    protected void setInitialFocus(GuiEventListener listener) { setFocused(listener); }
+
+    public void setFocused(GuiEventListener listener) {
+        if (focused instanceof AbstractWidget old) old.setFocused(false);
+        focused = listener;
+        if (listener instanceof AbstractWidget now) now.setFocused(true);
+    }
+
+    public GuiEventListener getFocused() { return focused; }
+
+    /** Whether a Shift key is held (never, here). */
+    public static boolean hasShiftDown() { return false; }
 
     public boolean shouldCloseOnEsc() { return true; }
 

@@ -54,5 +54,13 @@ public class Inventory {
         return stack.isEmpty();
     }
 
+    /** The first empty main slot, or -1. */
+    public int getFreeSlot() {
+        for (int i = 0; i < items.size(); i++) if (items.get(i).isEmpty()) return i;
+        return -1;
+    }
+
+    public void fillStackedContents(StackedContents contents) { items.forEach(contents::accountStack); }
+
     public void clearContent() { compartments().forEach(NonNullList::clear); }
 }

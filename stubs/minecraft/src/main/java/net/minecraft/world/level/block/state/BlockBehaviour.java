@@ -25,6 +25,7 @@ public abstract class BlockBehaviour {
         boolean requiresCorrectToolForDrops;
         boolean hasCollision = true;
         boolean canOcclude = true;
+        boolean liquid;
         ToIntFunction<BlockState> lightEmission = state -> 0;
 
         public static Properties of() { return new Properties(); }
@@ -54,6 +55,13 @@ public abstract class BlockBehaviour {
             canOcclude = false;
             return this;
         }
+
+        public Properties liquid() {
+            liquid = true;
+            return this;
+        }
+
+        public boolean isLiquid() { return liquid; }
 
         public Properties noOcclusion() {
             canOcclude = false;

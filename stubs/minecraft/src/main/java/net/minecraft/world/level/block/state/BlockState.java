@@ -3,8 +3,12 @@ package net.minecraft.world.level.block.state;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.properties.Property;
+import net.minecraft.world.level.material.FluidState;
+import net.minecraft.world.level.material.MapColor;
 
 public class BlockState {
     private final Block block;
@@ -34,6 +38,10 @@ public class BlockState {
         changed.put(property, value);
         return block.stateOf(changed);
     }
+
+    public MapColor getMapColor(BlockGetter level, BlockPos pos) { return block.properties().getMapColor(); }
+
+    public FluidState getFluidState() { return block.properties().isLiquid() ? FluidState.SOURCE : FluidState.EMPTY; }
 
     public boolean isAir() { return block == net.minecraft.world.level.block.Blocks.AIR; }
 

@@ -1,0 +1,34 @@
+package cloud.pellavan;
+
+import java.util.List;
+import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.gui.components.Button;
+import net.minecraft.client.gui.components.EditBox;
+import net.minecraft.client.gui.screens.Screen;
+import standin.Host;
+
+/** Drives the open screen as a player would: read its widgets, press a button, type into a box. */
+final class Phone {
+    private Phone() {}
+
+    static Screen screen() { return Host.client().screen; }
+
+    static List<String> labels() {
+        return screen().children().stream().filter(w -> w instanceof Button).map(w -> ((Button) w).getMessage().getString()).toList();
+    }
+
+    /** Clicks the middle of the visible, active button with this label. */
+    static void press(String label) {
+        AbstractWidget b = screen().children().stream().filter(w -> w instanceof Button x && x.visible && x.getMessage().getString().equals(label))
+                .map(w -> (AbstractWidget) w).findFirst().orElseThrow(() -> new AssertionError("No button " + label + " in " + labels()));
+        screen().mouseClicked(b.getX() + b.getWidth() / 2.0, b.getY() + b.getHeight() / 2.0, 0);
+    }
+
+    /** Clicks into the n-th text box and types the text (replacing what is there). */
+    static void type(int box, String text) {
+        EditBox e = (EditBox) screen().children().stream().filter(w -> w instanceof EditBox).toList().get(box);
+        screen().mouseClicked(e.getX() + 1, e.getY() + 1, 0);
+        while (!e.getValue().isEmpty()) screen().keyPressed(259, 0, 0);
+        for (char c : text.toCharArray()) screen().charTyped(c, 0);
+    }
+}

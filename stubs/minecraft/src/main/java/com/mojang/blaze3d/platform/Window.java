@@ -1,0 +1,14 @@
+// Stand-in for blaze3d's Window: the game window's size (fixed here: 854x480 at GUI scale 2).
+package com.mojang.blaze3d.platform;
+
+public class Window {
+    public int getWidth() { return 854; }
+
+    public int getHeight() { return 480; }
+
+    public int getGuiScaledWidth() { return 427; }
+
+    public int getGuiScaledHeight() { return 240; }
+
+    public double getGuiScale() { return 2; }
+}

@@ -1,0 +1,24 @@
+// Stand-in for Minecraft's ChunkPos: a 16x16 column of the world.
+package net.minecraft.world.level;
+
+public class ChunkPos {
+    public final int x;
+    public final int z;
+
+    public ChunkPos(int x, int z) {
+        this.x = x;
+        this.z = z;
+    }
+
+    public int getMinBlockX() { return x << 4; }
+
+    public int getMinBlockZ() { return z << 4; }
+
+    public static long asLong(int x, int z) { return (long) x & 0xFFFFFFFFL | ((long) z & 0xFFFFFFFFL) << 32; }
+
+    @Override public boolean equals(Object o) { return o instanceof ChunkPos c && c.x == x && c.z == z; }
+
+    @Override public int hashCode() { return 31 * x + z; }
+
+    @Override public String toString() { return "[" + x + ", " + z + "]"; }
+}
