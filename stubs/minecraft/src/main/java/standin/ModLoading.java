@@ -35,6 +35,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.flag.FeatureFlags;
+import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.Items;
@@ -51,9 +52,11 @@ import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.ModelEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
+import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
@@ -70,6 +73,9 @@ public final class ModLoading {
         public final List<String> entryClasses = new ArrayList<>();
         public final List<String> subscribers = new ArrayList<>();
         public final List<KeyMapping> keyMappings = new ArrayList<>();
+        public final List<String> capabilities = new ArrayList<>();
+        /** The menu types the mod bound a screen to (RegisterMenuScreensEvent). */
+        public final List<MenuType<?>> menuScreens = new ArrayList<>();
         public final List<Throwable> errors = new ArrayList<>();
         final List<String> after = new ArrayList<>();
 
@@ -152,10 +158,12 @@ public final class ModLoading {
             postEach(m -> new RegisterEvent(registry.key(), registry));
         }
         for (Registry<?> registry : BuiltInRegistries.REGISTRY) ((MappedRegistry<?>) registry).freeze();
+        postEach(m -> new RegisterCapabilitiesEvent(m.capabilities));
         postEach(m -> new FMLCommonSetupEvent());
         postEach(m -> new RegisterPayloadHandlersEvent(m.modId()));
         postEach(m -> new FMLClientSetupEvent());
         postEach(m -> new RegisterKeyMappingsEvent(m.keyMappings));
+        postEach(m -> new RegisterMenuScreensEvent(m.menuScreens));
         Minecraft mc = Minecraft.getInstance();
         postEach(m -> new EntityRenderersEvent.RegisterLayerDefinitions(mc.getEntityModels().roots()));
         List<ModelResourceLocation> extraModels = new ArrayList<>();

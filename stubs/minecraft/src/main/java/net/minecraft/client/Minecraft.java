@@ -36,8 +36,9 @@ public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
     public LocalPlayer player;
     public ClientLevel level;
-    public Screen screen;
+    /** The client's side of playing: clicks in menus (set when the client joins). */
     public MultiPlayerGameMode gameMode;
+    public Screen screen;
     public HitResult hitResult;
     public final File gameDirectory = FMLPaths.GAMEDIR.get().toFile();
     public final Font font = new Font();
@@ -81,7 +82,6 @@ public class Minecraft {
     public void join(User user, ClientPacketListener connection) {
         this.user = user;
         this.connection = connection;
-        this.gameMode = new MultiPlayerGameMode(this);
     }
 
     /** Runs the task now: the stand-in client has a single thread. */

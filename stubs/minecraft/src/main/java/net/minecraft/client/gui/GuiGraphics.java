@@ -34,7 +34,11 @@ public class GuiGraphics {
 
     public void drawCenteredString(Font font, FormattedCharSequence text, int x, int y, int color) {}
 
-    public void blit(ResourceLocation texture, int x, int y, float u, float v, int w, int h, int texW, int texH) {}
+    /** Draws part (u, v, width, height) of a texture of the given size at x, y. */
+    public void blit(ResourceLocation texture, int x, int y, float u, float v, int width, int height, int textureWidth, int textureHeight) {}
+
+    /** As above, on a 256x256 texture. */
+    public void blit(ResourceLocation texture, int x, int y, int u, int v, int width, int height) {}
 
     public void blit(ResourceLocation texture, int x, int y, int w, int h, float u, float v, int uw, int vh, int texW, int texH) {}
 

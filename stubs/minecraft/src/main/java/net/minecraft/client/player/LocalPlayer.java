@@ -8,6 +8,8 @@ import net.minecraft.client.ClientRecipeBook;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Player;
+import standin.Network;
 
 public class LocalPlayer extends AbstractClientPlayer {
     private final List<Component> shown = new ArrayList<>();
@@ -19,6 +21,18 @@ public class LocalPlayer extends AbstractClientPlayer {
     @Override public void displayClientMessage(Component message, boolean overlay) { shown.add(message); }
 
     @Override public void sendSystemMessage(Component message) { shown.add(message); }
+
+    /** Closing from the client: the server closes its menu, then the screen closes here. */
+    @Override public void closeContainer() {
+        Network.closeMenuOnServer(containerMenu.containerId);
+        clientSideCloseContainer();
+    }
+
+    /** Back to the player's own menu, with no screen open. */
+    public void clientSideCloseContainer() {
+        super.closeContainer();
+        Minecraft.getInstance().setScreen(null);
+    }
 
     /** Stand-in only: every line this player was shown, oldest first. */
     public List<Component> receivedMessages() { return shown; }

@@ -6,6 +6,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
 
 public abstract class Entity {
     private final EntityType<?> type;
@@ -13,9 +14,10 @@ public abstract class Entity {
     private static int nextId;
     private final int id = ++nextId;
     private double x, y, z;
-    private float xRot, yRot;
+    private float yRot, xRot;
     private boolean invisible;
     public int tickCount;
+    private Vec3 deltaMovement = Vec3.ZERO;
     protected UUID uuid = UUID.randomUUID();
     private boolean removed;
 
@@ -48,7 +50,16 @@ public abstract class Entity {
 
     public int getBlockZ() { return (int) Math.floor(z); }
 
-    public double getEyeY() { return y + 1.62; }
+    public double getEyeY() { return y + getEyeHeight(); }
+
+    public Vec3 position() { return new Vec3(x, y, z); }
+
+    /** Position and rotation at once (yaw, pitch in degrees). */
+    public void moveTo(double x, double y, double z, float yRot, float xRot) {
+        setPos(x, y, z);
+        this.yRot = yRot;
+        this.xRot = xRot;
+    }
 
     public float getYRot() { return yRot; }
 
@@ -69,6 +80,14 @@ public abstract class Entity {
     public boolean isSprinting() { return false; }
 
     public boolean isUnderWater() { return false; }
+
+    public float getEyeHeight() { return 0; }
+
+    public Vec3 getDeltaMovement() { return deltaMovement; }
+
+    public void setDeltaMovement(Vec3 motion) { deltaMovement = motion; }
+
+    public boolean isAlive() { return !removed; }
 
     public BlockPos blockPosition() { return BlockPos.containing(x, y, z); }
 

@@ -7,12 +7,14 @@ import java.util.BitSet;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.crafting.RecipeManager;
@@ -23,10 +25,13 @@ import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.ChunkSource;
 import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraft.world.phys.AABB;
+import net.neoforged.neoforge.capabilities.BlockCapability;
 
 public abstract class Level implements BlockGetter {
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("overworld"));
     public final boolean isClientSide;
+    public final RandomSource random = RandomSource.create();
     private final ResourceKey<Level> dimension;
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
@@ -48,6 +53,8 @@ public abstract class Level implements BlockGetter {
 
     public MinecraftServer getServer() { return null; }
 
+    public RegistryAccess registryAccess() { return RegistryAccess.EMPTY; }
+
     public long getGameTime() { return gameTime; }
 
     public long getDayTime() { return dayTime; }
@@ -61,8 +68,6 @@ public abstract class Level implements BlockGetter {
     public ChunkSource getChunkSource() { return chunkSource; }
 
     public RecipeManager getRecipeManager() { return getServer().getRecipeManager(); }
-
-    public RegistryAccess registryAccess() { return RegistryAccess.EMPTY; }
 
     /** The first free Y above the column's highest block (the build floor when the column is empty). */
     public int getHeight(Heightmap.Types type, int x, int z) {
@@ -122,12 +127,23 @@ public abstract class Level implements BlockGetter {
         if (be != null) be.setRemoved();
     }
 
+    /** What the block at pos offers for the capability (NeoForge's level extension); null when nothing. */
+    public <T, C> T getCapability(BlockCapability<T, C> capability, BlockPos pos, C context) {
+        return capability.getCapability(this, pos, getBlockState(pos), getBlockEntity(pos), context);
+    }
+
     public boolean addFreshEntity(Entity entity) {
         entities.add(entity);
         return true;
     }
 
     public void removeEntity(Entity entity) { entities.remove(entity); }
+
+    /** The entities of the class whose position lies in the box and that pass the filter. */
+    public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box, Predicate<? super T> filter) {
+        return entities.stream().filter(type::isInstance).map(type::cast)
+                .filter(e -> !e.isRemoved() && box.contains(e.position()) && filter.test(e)).toList();
+    }
 
     public Iterable<Entity> getAllEntities() { return List.copyOf(entities); }
 
