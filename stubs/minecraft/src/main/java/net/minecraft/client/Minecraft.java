@@ -28,6 +28,8 @@ import net.minecraft.client.resources.model.ModelManager;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.neoforged.fml.loading.FMLPaths;
 
@@ -123,6 +125,12 @@ public class Minecraft {
     /** Stand-in only: a right click (the use key). */
     public void clickUse() { startUseItem(); }
 
-    /** Uses the item in hand; the stand-in does nothing more (mixins hook it). */
-    private void startUseItem() {}
+    /** Uses what each hand holds on the block aimed at, else in the air, until one use is consumed. */
+    private void startUseItem() {
+        if (player == null || gameMode == null) return;
+        for (InteractionHand hand : InteractionHand.values()) {
+            if (hitResult instanceof BlockHitResult hit && gameMode.useItemOn(player, hand, hit).consumesAction()) return;
+            if (gameMode.useItem(player, hand).consumesAction()) return;
+        }
+    }
 }

@@ -5,9 +5,12 @@ package net.minecraft.server;
 import com.mojang.authlib.GameProfile;
 import java.util.ArrayList;
 import java.nio.file.Path;
+import java.util.Collection;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
@@ -28,6 +31,7 @@ public class MinecraftServer {
     private final RecipeManager recipeManager = new RecipeManager();
     private final WorldData worldData = () -> "New World";
     private int tickCount;
+    private ReloadableServerRegistries.Holder reloadable;
 
     public Commands getCommands() { return commands; }
 
@@ -46,6 +50,20 @@ public class MinecraftServer {
     /** The world's save folder (saves/<level name> in the game folder), or a file in it. */
     public Path getWorldPath(LevelResource resource) {
         return FMLPaths.GAMEDIR.get().resolve("saves").resolve(worldData.getLevelName()).resolve(resource.id()).normalize();
+    }
+
+    public RegistryAccess registryAccess() { return RegistryAccess.EMPTY; }
+
+    /** The loot tables of the loaded data (loaded at the first call or by reloadResources). */
+    public ReloadableServerRegistries.Holder reloadableRegistries() {
+        if (reloadable == null) reloadResources(List.of());
+        return reloadable;
+    }
+
+    /** Reloads the data (here: the loot tables, with their LootTableLoadEvents), as /reload does. */
+    public CompletableFuture<Void> reloadResources(Collection<String> selectedPacks) {
+        reloadable = ReloadableServerRegistries.load(registryAccess());
+        return CompletableFuture.completedFuture(null);
     }
 
     public int getTickCount() { return tickCount; }

@@ -6,6 +6,7 @@ import net.minecraft.world.item.component.CustomData;
 
 public final class DataComponents {
     public static final DataComponentType<CustomData> CUSTOM_DATA = DataComponentType.<CustomData>builder().build();
+    /** The name given in an anvil. */
     public static final DataComponentType<Component> CUSTOM_NAME = DataComponentType.<Component>builder().build();
 
     private DataComponents() {}

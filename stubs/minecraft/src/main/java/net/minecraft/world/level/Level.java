@@ -55,6 +55,9 @@ public abstract class Level implements BlockGetter {
 
     public RegistryAccess registryAccess() { return RegistryAccess.EMPTY; }
 
+    /** Tells the clients the block changed; the stand-in keeps no client copy of blocks, so there is nothing to send. */
+    public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {}
+
     public long getGameTime() { return gameTime; }
 
     public long getDayTime() { return dayTime; }
