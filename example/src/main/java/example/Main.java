@@ -2,6 +2,7 @@ package example;
 
 import com.mojang.brigadier.tree.CommandNode;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import net.minecraft.client.Minecraft;
@@ -57,6 +58,8 @@ public final class Main {
         line("blocks", ids(BuiltInRegistries.BLOCK, id));
         line("block entities", ids(BuiltInRegistries.BLOCK_ENTITY_TYPE, id));
         line("menus", ids(BuiltInRegistries.MENU, id));
+        line("custom stats", ids(BuiltInRegistries.CUSTOM_STAT, id));
+        line("criterion triggers", ids(BuiltInRegistries.TRIGGER_TYPES, id));
         List<String> tabs = new ArrayList<>();
         for (ResourceLocation tab : ids(BuiltInRegistries.CREATIVE_MODE_TAB, id)) {
             CreativeModeTab t = BuiltInRegistries.CREATIVE_MODE_TAB.get(tab);
@@ -105,7 +108,23 @@ public final class Main {
         return registry.keySet().stream().filter(k -> k.getNamespace().equals(namespace)).toList();
     }
 
+    /** One line per kind; ids sharing a folder that holds more than 20 are shown as "folder/* (count)". */
     private static void line(String what, List<?> values) {
-        if (!values.isEmpty()) System.out.println("  " + what + " (" + values.size() + "): " + values.stream().map(Object::toString).reduce((a, b) -> a + ", " + b).orElse(""));
+        if (values.isEmpty()) return;
+        Map<String, List<String>> byFolder = new LinkedHashMap<>();
+        for (Object v : values) {
+            String s = v.toString();
+            byFolder.computeIfAbsent(s.contains("/") ? s.substring(0, s.lastIndexOf('/')) : s, k -> new ArrayList<>()).add(s);
+        }
+        List<String> shown = new ArrayList<>();
+        int grouped = 0, folders = 0;
+        for (Map.Entry<String, List<String>> folder : byFolder.entrySet()) {
+            if (folder.getValue().size() > 20) {
+                shown.add(folder.getKey() + "/* (" + folder.getValue().size() + ")");
+                grouped += folder.getValue().size();
+                folders++;
+            } else shown.addAll(folder.getValue());
+        }
+        System.out.println("  " + what + " (" + values.size() + (grouped > 0 ? ", of them " + grouped + " in " + folders + " folders of more than 20" : "") + "): " + String.join(", ", shown));
     }
 }

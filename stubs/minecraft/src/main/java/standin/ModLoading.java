@@ -57,7 +57,9 @@ import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.ModelEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
+import net.neoforged.neoforge.client.extensions.common.RegisterClientExtensionsEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
@@ -166,6 +168,8 @@ public final class ModLoading {
         postEach(m -> new FMLClientSetupEvent());
         postEach(m -> new RegisterKeyMappingsEvent(m.keyMappings));
         postEach(m -> new RegisterMenuScreensEvent(m.menuScreens));
+        postEach(m -> new RegisterClientExtensionsEvent());
+        postEach(m -> new EntityRenderersEvent.RegisterRenderers());
         Minecraft mc = Minecraft.getInstance();
         postEach(m -> new EntityRenderersEvent.RegisterLayerDefinitions(mc.getEntityModels().roots()));
         List<ModelResourceLocation> extraModels = new ArrayList<>();

@@ -21,7 +21,10 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ClickType;
+import net.minecraft.world.inventory.MerchantMenu;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.trading.MerchantOffer;
+import net.minecraft.world.item.trading.MerchantOffers;
 import net.neoforged.neoforge.network.handling.IPayloadHandler;
 
 public final class Network {
@@ -49,10 +52,21 @@ public final class Network {
     }
 
     /** A server menu's contents reach the client's menu of the same id. */
-    public static void syncMenu(ServerPlayer player, int containerId, List<ItemStack> items, ItemStack carried) {
+    public static void syncMenu(ServerPlayer player, int containerId, List<ItemStack> items, ItemStack carried, int[] data) {
         LocalPlayer local = Minecraft.getInstance().player;
         if (Host.isClientPlayer(player) && local != null && local.containerMenu.containerId == containerId) {
             local.containerMenu.initializeContents(0, items.stream().map(ItemStack::copy).toList(), carried.copy());
+            for (int i = 0; i < data.length; i++) local.containerMenu.setData(i, data[i]);
+        }
+    }
+
+    /** The offers reach the client's merchant menu of that id (as copies, as over the network). */
+    public static void merchantOffers(ServerPlayer player, int containerId, MerchantOffers offers) {
+        LocalPlayer local = Minecraft.getInstance().player;
+        if (Host.isClientPlayer(player) && local != null && local.containerMenu.containerId == containerId && local.containerMenu instanceof MerchantMenu menu) {
+            MerchantOffers copy = new MerchantOffers();
+            for (MerchantOffer o : offers) copy.add(new MerchantOffer(o.getItemCostA(), o.getItemCostB(), o.getResult().copy(), o.getUses(), o.getMaxUses(), o.getXp(), o.getPriceMultiplier(), 0));
+            menu.setOffers(copy);
         }
     }
 

@@ -1,12 +1,15 @@
-// Stand-in for Minecraft's Axis: rotations about the x, y and z axes as quaternions.
+// Stand-in for Minecraft's Axis: a rotation axis making JOML quaternions.
 package com.mojang.math;
 
 import org.joml.Quaternionf;
 
+@FunctionalInterface
 public interface Axis {
-    Axis XP = deg -> new Quaternionf().rotationX((float) Math.toRadians(deg));
-    Axis YP = deg -> new Quaternionf().rotationY((float) Math.toRadians(deg));
-    Axis ZP = deg -> new Quaternionf().rotationZ((float) Math.toRadians(deg));
+    Axis XP = radians -> new Quaternionf().rotationX(radians);
+    Axis YP = radians -> new Quaternionf().rotationY(radians);
+    Axis ZP = radians -> new Quaternionf().rotationZ(radians);
 
-    Quaternionf rotationDegrees(float degrees);
+    Quaternionf rotation(float radians);
+
+    default Quaternionf rotationDegrees(float degrees) { return rotation((float) Math.toRadians(degrees)); }
 }

@@ -12,4 +12,13 @@ public interface Codec<A> {
     default <T> DataResult<T> encodeStart(DynamicOps<T> ops, A input) { return encode(input, ops, ops.empty()); }
 
     default <T> DataResult<A> parse(DynamicOps<T> ops, T input) { return decode(ops, input).map(Pair::getFirst); }
+
+    /** A codec that writes nothing and always reads the given value. */
+    static <A> Codec<A> unit(A value) {
+        return new Codec<>() {
+            @Override public <T> DataResult<T> encode(A input, DynamicOps<T> ops, T prefix) { return DataResult.success(prefix); }
+
+            @Override public <T> DataResult<Pair<A, T>> decode(DynamicOps<T> ops, T input) { return DataResult.success(Pair.of(value, input)); }
+        };
+    }
 }

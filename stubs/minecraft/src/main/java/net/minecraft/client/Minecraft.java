@@ -20,6 +20,7 @@ import net.minecraft.client.multiplayer.ServerData;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.LevelRenderer;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.client.renderer.texture.TextureManager;
@@ -29,6 +30,7 @@ import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.neoforged.fml.loading.FMLPaths;
@@ -42,6 +44,8 @@ public class Minecraft {
     public MultiPlayerGameMode gameMode;
     public Screen screen;
     public HitResult hitResult;
+    /** The entity under the crosshair, if any. */
+    public Entity crosshairPickEntity;
     public final File gameDirectory = FMLPaths.GAMEDIR.get().toFile();
     public final Font font = new Font();
     public final Options options = new Options();
@@ -56,6 +60,7 @@ public class Minecraft {
     private final ModelManager modelManager = new ModelManager();
     private final EntityModelSet entityModels = new EntityModelSet();
     private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();
+    private final BlockEntityRenderDispatcher blockEntityRenderDispatcher = new BlockEntityRenderDispatcher();
     private final ItemRenderer itemRenderer = new ItemRenderer();
     private final SkinManager skinManager = new SkinManager();
     private final MinecraftSessionService sessionService = new YggdrasilMinecraftSessionService();
@@ -110,6 +115,8 @@ public class Minecraft {
     public EntityModelSet getEntityModels() { return entityModels; }
 
     public EntityRenderDispatcher getEntityRenderDispatcher() { return entityRenderDispatcher; }
+
+    public BlockEntityRenderDispatcher getBlockEntityRenderDispatcher() { return blockEntityRenderDispatcher; }
 
     public ItemRenderer getItemRenderer() { return itemRenderer; }
 

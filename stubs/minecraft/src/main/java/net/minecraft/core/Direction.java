@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's Direction: the six faces of a block, in the game's order, with their unit steps.
+// Stand-in for Minecraft's Direction: the six faces of a block with their unit steps, opposites and
+// (for the four horizontal ones) their yaw.
 package net.minecraft.core;
 
 public enum Direction {
@@ -20,5 +21,31 @@ public enum Direction {
 
     public Direction getOpposite() { return values()[ordinal() ^ 1]; }
 
+    /** SOUTH 0, WEST 1, NORTH 2, EAST 3; -1 for up and down. */
+    public int get2DDataValue() {
+        return switch (this) {
+            case SOUTH -> 0;
+            case WEST -> 1;
+            case NORTH -> 2;
+            case EAST -> 3;
+            default -> -1;
+        };
+    }
+
+    /** The yaw a horizontal direction looks at: SOUTH 0, WEST 90, NORTH 180, EAST 270. */
+    public float toYRot() { return (get2DDataValue() & 3) * 90; }
+
+    /** The horizontal direction of a yaw in degrees. */
+    public static Direction fromYRot(double yRot) {
+        return switch (Math.floorMod((int) Math.floor(yRot / 90.0 + 0.5), 4)) {
+            case 0 -> SOUTH;
+            case 1 -> WEST;
+            case 2 -> NORTH;
+            default -> EAST;
+        };
+    }
+
     public String getName() { return name().toLowerCase(java.util.Locale.ROOT); }
+
+    @Override public String toString() { return getName(); }
 }

@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's MinecraftServer (the integrated one): the overworld, the players, the
-// commands, and the tick that posts ServerTickEvent around the level's tick.
+// commands, the scoreboard, the data (loot tables, tags, advancements read from the mods' data
+// folders at each reload), and the tick that posts ServerTickEvent around the level's tick.
 package net.minecraft.server;
 
 import com.mojang.authlib.GameProfile;
@@ -22,6 +23,7 @@ import net.minecraft.world.level.storage.WorldData;
 import net.neoforged.fml.loading.FMLPaths;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
+import standin.DataPacks;
 
 public class MinecraftServer {
     private final Commands commands = new Commands();
@@ -31,7 +33,17 @@ public class MinecraftServer {
     private final RecipeManager recipeManager = new RecipeManager();
     private final WorldData worldData = () -> "New World";
     private int tickCount;
+    private final ServerScoreboard scoreboard = new ServerScoreboard();
     private ReloadableServerRegistries.Holder reloadable;
+    private ServerAdvancementManager advancements;
+
+    public ServerScoreboard getScoreboard() { return scoreboard; }
+
+    /** The advancements of the loaded data (loaded with the rest by reloadResources). */
+    public ServerAdvancementManager getAdvancements() {
+        if (advancements == null) reloadResources(List.of());
+        return advancements;
+    }
 
     public Commands getCommands() { return commands; }
 
@@ -60,9 +72,11 @@ public class MinecraftServer {
         return reloadable;
     }
 
-    /** Reloads the data (here: the loot tables, with their LootTableLoadEvents), as /reload does. */
+    /** Reloads the data (the loot tables, with their LootTableLoadEvents; the tags; the advancements), as /reload does. */
     public CompletableFuture<Void> reloadResources(Collection<String> selectedPacks) {
         reloadable = ReloadableServerRegistries.load(registryAccess());
+        DataPacks.bindTags();
+        advancements = new ServerAdvancementManager(DataPacks.advancements());
         return CompletableFuture.completedFuture(null);
     }
 

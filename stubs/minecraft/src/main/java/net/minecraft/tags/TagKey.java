@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's TagKey: the id of a tag in one registry.
+// Stand-in for Minecraft's TagKey: the id of a tag of one registry (members come from data, see standin.DataPacks).
 package net.minecraft.tags;
 
 import net.minecraft.core.Registry;

@@ -4,7 +4,7 @@ package net.minecraft.util;
 public final class Mth {
     private Mth() {}
 
-    public static double atan2(double y, double x) { return Math.atan2(y, x); }
-
     public static float clamp(float value, float min, float max) { return value < min ? min : Math.min(value, max); }
+
+    public static double atan2(double y, double x) { return Math.atan2(y, x); }
 }

@@ -3,6 +3,7 @@ package net.minecraft.world;
 
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.entity.BlockEntity;
 
 public interface Container {
     int getContainerSize();
@@ -29,4 +30,11 @@ public interface Container {
     default boolean canPlaceItem(int slot, ItemStack stack) { return true; }
 
     void clearContent();
+
+    /** A block entity's container stays usable while the block entity stands and the player is within 8 blocks of it. */
+    static boolean stillValidBlockEntity(BlockEntity be, Player player) {
+        if (be.isRemoved() || be.getLevel() == null || be.getLevel().getBlockEntity(be.getBlockPos()) != be) return false;
+        double dx = player.getX() - (be.getBlockPos().getX() + 0.5), dy = player.getY() - (be.getBlockPos().getY() + 0.5), dz = player.getZ() - (be.getBlockPos().getZ() + 0.5);
+        return dx * dx + dy * dy + dz * dz <= 64;
+    }
 }

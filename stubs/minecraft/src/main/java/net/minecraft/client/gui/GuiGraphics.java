@@ -12,10 +12,12 @@ import net.minecraft.world.item.ItemStack;
 public class GuiGraphics {
     private final PoseStack pose = new PoseStack();
 
+    /** The transform drawing goes through (kept for real). */
     public PoseStack pose() { return pose; }
 
     public void fill(int x1, int y1, int x2, int y2, int color) {}
 
+    /** Returns the x after the text, as the game does. */
     public int drawString(Font font, String text, int x, int y, int color) { return x + font.width(text); }
 
     public int drawString(Font font, String text, int x, int y, int color, boolean shadow) { return x + font.width(text); }

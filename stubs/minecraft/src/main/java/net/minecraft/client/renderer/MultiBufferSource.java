@@ -1,10 +1,9 @@
-// Stand-in for Minecraft's MultiBufferSource: a vertex buffer per render type.
+// Stand-in for Minecraft's MultiBufferSource: hands out a vertex consumer per render type.
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
+@FunctionalInterface
 public interface MultiBufferSource {
-    MultiBufferSource NONE = type -> VertexConsumer.NONE;
-
     VertexConsumer getBuffer(RenderType type);
 }

@@ -3,6 +3,7 @@
 // declare new ones in that order.
 package net.minecraft.core.registries;
 
+import net.minecraft.advancements.CriterionTrigger;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
 import net.minecraft.core.component.DataComponentType;
@@ -23,7 +24,9 @@ public class BuiltInRegistries {
     public static final Registry<Block> BLOCK = registry(Registries.BLOCK);
     public static final Registry<Item> ITEM = registry(Registries.ITEM);
     public static final Registry<BlockEntityType<?>> BLOCK_ENTITY_TYPE = registry(Registries.BLOCK_ENTITY_TYPE);
+    public static final Registry<ResourceLocation> CUSTOM_STAT = registry(Registries.CUSTOM_STAT);
     public static final Registry<MenuType<?>> MENU = registry(Registries.MENU);
+    public static final Registry<CriterionTrigger<?>> TRIGGER_TYPES = registry(Registries.TRIGGER_TYPES);
     public static final Registry<CreativeModeTab> CREATIVE_MODE_TAB = registry(Registries.CREATIVE_MODE_TAB);
     public static final Registry<RecipeType<?>> RECIPE_TYPE = registry(Registries.RECIPE_TYPE);
 

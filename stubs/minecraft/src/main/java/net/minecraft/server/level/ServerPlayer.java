@@ -12,11 +12,15 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.PlayerAdvancements;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.stats.ServerStatsCounter;
+import net.minecraft.stats.Stat;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerSynchronizer;
+import net.minecraft.world.item.trading.MerchantOffers;
 import standin.Network;
 
 public class ServerPlayer extends Player {
@@ -24,9 +28,12 @@ public class ServerPlayer extends Player {
     public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
     public ServerGamePacketListenerImpl connection = new ServerGamePacketListenerImpl(this);
     private final List<Component> shown = new ArrayList<>();
-    private final ContainerSynchronizer synchronizer = (menu, items, carried, data) -> Network.syncMenu(this, menu.containerId, items, carried);
+    private final ContainerSynchronizer synchronizer = (menu, items, carried, data) -> Network.syncMenu(this, menu.containerId, items, carried, data);
     private boolean creative;
     private int containerCounter;
+    private final ServerStatsCounter stats = new ServerStatsCounter();
+    private final PlayerAdvancements advancements = new PlayerAdvancements(this);
+    private MerchantOffers lastOffers;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, BlockPos.ZERO, 0, profile);
@@ -41,7 +48,7 @@ public class ServerPlayer extends Player {
         if (!containerMenu.stillValid(this)) closeContainer();
     }
 
-    public OptionalInt openMenu(MenuProvider provider) { return openMenu(provider, buf -> {}); }
+    @Override public OptionalInt openMenu(MenuProvider provider) { return openMenu(provider, buf -> {}); }
 
     /** Opens the provider's menu here and, through the network, the same menu and its screen on the player's client. */
     public OptionalInt openMenu(MenuProvider provider, Consumer<RegistryFriendlyByteBuf> extraData) {
@@ -92,4 +99,21 @@ public class ServerPlayer extends Player {
 
     /** Stand-in for setGameMode(GameType.CREATIVE / SURVIVAL). */
     public void setCreative(boolean creative) { this.creative = creative; }
+
+    /** The offers for the merchant screen just opened (kept: stand-in only lastMerchantOffers()). */
+    public void sendMerchantOffers(int containerId, MerchantOffers offers, int level, int xp, boolean showProgress, boolean canRestock) {
+        lastOffers = offers;
+        Network.merchantOffers(this, containerId, offers);
+    }
+
+    /** Stand-in only: the offers last sent to the client's merchant screen. */
+    public MerchantOffers lastMerchantOffers() { return lastOffers; }
+
+    public PlayerAdvancements getAdvancements() { return advancements; }
+
+    public ServerStatsCounter getStats() { return stats; }
+
+    @Override public void awardStat(Stat<?> stat, int amount) { stats.increment(this, stat, amount); }
+
+    public boolean hasDisconnected() { return false; }
 }

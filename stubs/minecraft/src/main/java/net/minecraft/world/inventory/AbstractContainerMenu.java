@@ -3,6 +3,7 @@
 // on the server its contents go to the client through the synchronizer.
 package net.minecraft.world.inventory;
 
+import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.core.NonNullList;
 import net.minecraft.world.Container;
@@ -16,6 +17,7 @@ public abstract class AbstractContainerMenu {
     public final NonNullList<Slot> slots = NonNullList.create();
     private ItemStack carried = ItemStack.EMPTY;
     private ContainerSynchronizer synchronizer;
+    private final List<ContainerData> dataSlots = new ArrayList<>();
 
     protected AbstractContainerMenu(MenuType<?> menuType, int containerId) {
         this.menuType = menuType;
@@ -31,6 +33,20 @@ public abstract class AbstractContainerMenu {
     }
 
     public Slot getSlot(int index) { return slots.get(index); }
+
+    /** Ints the menu keeps in step with the client (there is one menu for both here). */
+    protected void addDataSlots(ContainerData data) { dataSlots.add(data); }
+
+    /** Client: a synced int, numbered across the data slots in the order they were added. */
+    public void setData(int id, int value) {
+        for (ContainerData data : dataSlots) {
+            if (id < data.getCount()) {
+                data.set(id, value);
+                return;
+            }
+            id -= data.getCount();
+        }
+    }
 
     protected static void checkContainerSize(Container container, int min) {
         if (container.getContainerSize() < min) throw new IllegalArgumentException("Container size " + container.getContainerSize() + " is smaller than expected " + min);
@@ -63,7 +79,7 @@ public abstract class AbstractContainerMenu {
         if (synchronizer == null) return;
         NonNullList<ItemStack> items = NonNullList.withSize(slots.size(), ItemStack.EMPTY);
         for (int i = 0; i < slots.size(); i++) items.set(i, slots.get(i).getItem().copy());
-        synchronizer.sendInitialData(this, items, carried.copy(), new int[0]);
+        synchronizer.sendInitialData(this, items, carried.copy(), dataSlots.stream().flatMapToInt(d -> java.util.stream.IntStream.range(0, d.getCount()).map(d::get)).toArray());
     }
 
     /** Sends the whole state each time (the game sends only what changed). */

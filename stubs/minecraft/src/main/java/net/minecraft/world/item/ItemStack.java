@@ -11,7 +11,6 @@ import java.util.Objects;
 import java.util.Optional;
 import java.util.stream.Stream;
 import net.minecraft.core.HolderLookup;
-import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
@@ -21,8 +20,10 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 
@@ -65,6 +66,11 @@ public final class ItemStack {
     public Item getItem() { return isEmpty() ? null : item; }
 
     public boolean is(Item other) { return getItem() == other; }
+
+    /** Whether the item is in the tag (as the data binds it). */
+    public boolean is(TagKey<Item> tag) {
+        return !isEmpty() && BuiltInRegistries.ITEM.getTag(tag).map(set -> set.stream().anyMatch(h -> h.value() == item)).orElse(false);
+    }
 
     public int getCount() { return isEmpty() ? 0 : count; }
 
@@ -120,7 +126,7 @@ public final class ItemStack {
 
     /** The item tags this stack's item is in. */
     public Stream<TagKey<Item>> getTags() {
-        return isEmpty() ? Stream.empty() : ((MappedRegistry<Item>) BuiltInRegistries.ITEM).getTagsOf(item);
+        return BuiltInRegistries.ITEM.getTagNames().filter(this::is);
     }
 
     /** The stack as NBT, through CODEC. */
@@ -137,6 +143,8 @@ public final class ItemStack {
     public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
         return getItem() == null ? InteractionResultHolder.pass(this) : item.use(level, player, hand);
     }
+
+    public InteractionResult useOn(UseOnContext context) { return isEmpty() ? InteractionResult.PASS : item.useOn(context); }
 
     public static boolean isSameItem(ItemStack a, ItemStack b) { return a.getItem() == b.getItem(); }
 

@@ -24,4 +24,5 @@ public class Items {
     public static final Item SMITHING_TABLE = new Item(new Item.Properties());
     public static final Item COMMAND_BLOCK = new Item(new Item.Properties());
     public static final Item IRON_SWORD = new Item(new Item.Properties().durability(250));
+    public static final Item EMERALD = new Item(new Item.Properties());
 }

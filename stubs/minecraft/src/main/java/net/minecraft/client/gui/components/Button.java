@@ -47,19 +47,13 @@ public class Button extends AbstractWidget {
             this.onPress = onPress;
         }
 
-        public Builder pos(int x, int y) {
+        public Builder bounds(int x, int y, int width, int height) {
             this.x = x;
             this.y = y;
-            return this;
-        }
-
-        public Builder size(int width, int height) {
             this.width = width;
             this.height = height;
             return this;
         }
-
-        public Builder bounds(int x, int y, int width, int height) { return pos(x, y).size(width, height); }
 
         public Button build() { return new Button(x, y, width, height, message, onPress, DEFAULT_NARRATION); }
     }

@@ -77,5 +77,10 @@ public class Inventory implements Container {
 
     public void fillStackedContents(StackedContents contents) { items.forEach(contents::accountStack); }
 
+    /** Adds the stack; what does not fit is dropped at the player. */
+    public void placeItemBackInInventory(ItemStack stack) {
+        if (!add(stack)) player.drop(stack, false);
+    }
+
     @Override public void clearContent() { compartments().forEach(NonNullList::clear); }
 }

@@ -1,12 +1,21 @@
-// Stand-in for Minecraft's Player: a living entity with a game profile and an inventory.
+// Stand-in for Minecraft's Player: a living entity with a game profile, an inventory, the open menu
+// and stats.
 package net.minecraft.world.entity.player;
 
 import com.mojang.authlib.GameProfile;
+import java.util.OptionalInt;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.stats.Stat;
+import net.minecraft.stats.Stats;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.MenuProvider;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.InventoryMenu;
 import net.minecraft.world.item.ItemStack;
@@ -42,6 +51,26 @@ public abstract class Player extends LivingEntity {
         if (hand == InteractionHand.MAIN_HAND) inventory.items.set(inventory.selected, stack);
         else inventory.offhand.set(0, stack);
     }
+
+    /** Opens a menu; only the server side does (it returns the new container id). */
+    public OptionalInt openMenu(MenuProvider provider) { return OptionalInt.empty(); }
+
+    /** A right-click on an entity. */
+    public InteractionResult interactOn(Entity entity, InteractionHand hand) { return entity.interact(this, hand); }
+
+    /** Throws the stack into the world at the player. */
+    public ItemEntity drop(ItemStack stack, boolean includeThrowerName) {
+        if (stack.isEmpty()) return null;
+        ItemEntity dropped = new ItemEntity(level, getX(), getY() + 1.3, getZ(), stack);
+        level.addFreshEntity(dropped);
+        return dropped;
+    }
+
+    public void awardStat(ResourceLocation customStat) { awardStat(Stats.CUSTOM.get(customStat)); }
+
+    public void awardStat(Stat<?> stat) { awardStat(stat, 1); }
+
+    public void awardStat(Stat<?> stat, int amount) {}
 
     /** Back to the player's own menu. */
     public void closeContainer() { containerMenu = inventoryMenu; }

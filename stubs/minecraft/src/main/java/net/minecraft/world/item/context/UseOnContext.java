@@ -33,4 +33,7 @@ public class UseOnContext {
     public Direction getClickedFace() { return hitResult.getDirection(); }
 
     protected BlockHitResult getHitResult() { return hitResult; }
+
+    /** The horizontal direction the player looks. */
+    public Direction getHorizontalDirection() { return Direction.fromYRot(player.getYRot()); }
 }

@@ -6,6 +6,7 @@ public class MapColor {
     private static final MapColor[] BY_ID = new MapColor[64];
     public static final MapColor NONE = new MapColor(0, 0);
     public static final MapColor GRASS = new MapColor(1, 0x7FB238);
+    public static final MapColor WOOD = new MapColor(13, 0x8F7748);
     public static final MapColor METAL = new MapColor(6, 0xA7A7A7);
     public static final MapColor STONE = new MapColor(11, 0x707070);
     public static final MapColor WATER = new MapColor(12, 0x4040FF);

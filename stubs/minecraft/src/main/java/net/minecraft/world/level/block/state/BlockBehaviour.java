@@ -8,10 +8,16 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.ItemInteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.RenderShape;
+import net.minecraft.world.level.block.SoundType;
+import net.minecraft.world.level.block.state.properties.NoteBlockInstrument;
 import net.minecraft.world.level.material.MapColor;
 import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.shapes.CollisionContext;
+import net.minecraft.world.phys.shapes.Shapes;
+import net.minecraft.world.phys.shapes.VoxelShape;
 
 public abstract class BlockBehaviour {
     protected final Properties properties;
@@ -19,6 +25,8 @@ public abstract class BlockBehaviour {
     protected BlockBehaviour(Properties properties) { this.properties = properties; }
 
     public Properties properties() { return properties; }
+
+    protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) { return Shapes.block(); }
 
     /** Called by the level when the block at pos is replaced by another state; drops the block entity of a block that goes. */
     protected void onRemove(BlockState state, Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
@@ -46,6 +54,8 @@ public abstract class BlockBehaviour {
         boolean canOcclude = true;
         boolean liquid;
         ToIntFunction<BlockState> lightEmission = state -> 0;
+        NoteBlockInstrument instrument = NoteBlockInstrument.HARP;
+        SoundType soundType = SoundType.STONE;
 
         public static Properties of() { return new Properties(); }
 
@@ -89,6 +99,16 @@ public abstract class BlockBehaviour {
 
         public Properties lightLevel(ToIntFunction<BlockState> emission) {
             lightEmission = emission;
+            return this;
+        }
+
+        public Properties instrument(NoteBlockInstrument instrument) {
+            this.instrument = instrument;
+            return this;
+        }
+
+        public Properties sound(SoundType soundType) {
+            this.soundType = soundType;
             return this;
         }
 

@@ -65,6 +65,10 @@ public class BlockState {
         return block.useWithoutItem(this, level, hit.getBlockPos(), player, hit);
     }
 
+    public net.minecraft.world.phys.shapes.VoxelShape getShape(net.minecraft.world.level.BlockGetter level, BlockPos pos) {
+        return block.getShape(this, level, pos, net.minecraft.world.phys.shapes.CollisionContext.empty());
+    }
+
     public Map<Property<?>, Comparable<?>> getValues() { return values; }
 
     @Override public String toString() { return block + (values.isEmpty() ? "" : values.toString()); }

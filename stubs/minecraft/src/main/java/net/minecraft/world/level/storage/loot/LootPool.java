@@ -8,6 +8,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mojang.serialization.Codec;
 import java.util.List;
+import java.util.function.Consumer;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.storage.loot.entries.LootPoolEntries;
 import net.minecraft.world.level.storage.loot.entries.LootPoolEntryContainer;
 import net.minecraft.world.level.storage.loot.providers.number.ConstantValue;
@@ -28,6 +30,22 @@ public class LootPool {
     }
 
     public static Builder lootPool() { return new Builder(); }
+
+    /** Draws rolls times (bonus rolls count with luck, which is 0 here), one entry by weight each time. */
+    public void addRandomItems(Consumer<ItemStack> output, LootContext context) {
+        int total = entries.stream().mapToInt(LootPoolEntryContainer::getWeight).sum();
+        if (total <= 0) return;
+        for (int n = rolls.getInt(context); n > 0; n--) {
+            int pick = context.getRandom().nextInt(total);
+            for (LootPoolEntryContainer entry : entries) {
+                pick -= entry.getWeight();
+                if (pick < 0) {
+                    entry.createItemStack(output, context);
+                    break;
+                }
+            }
+        }
+    }
 
     private static JsonElement write(LootPool pool) {
         JsonObject json = new JsonObject();

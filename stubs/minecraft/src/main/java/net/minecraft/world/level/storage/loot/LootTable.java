@@ -1,13 +1,16 @@
 // Stand-in for Minecraft's LootTable: its pools (a mutable list, as NeoForge keeps it); with its codec
-// {"type":..., "pools":[...]}.
+// {"type":..., "pools":[...]}; rolled for real (each pool in turn).
 package net.minecraft.world.level.storage.loot;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mojang.serialization.Codec;
+import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
+import net.minecraft.world.item.ItemStack;
 import standin.JsonCodec;
 
 public class LootTable {
@@ -19,6 +22,17 @@ public class LootTable {
     LootTable(String type, List<LootPool> pools) {
         this.type = type;
         this.pools = new ArrayList<>(pools);
+    }
+
+    public void getRandomItems(LootParams params, Consumer<ItemStack> output) {
+        LootContext context = new LootContext(params);
+        for (LootPool pool : pools) pool.addRandomItems(output, context);
+    }
+
+    public ObjectArrayList<ItemStack> getRandomItems(LootParams params) {
+        ObjectArrayList<ItemStack> out = new ObjectArrayList<>();
+        getRandomItems(params, out::add);
+        return out;
     }
 
     private static JsonElement write(LootTable table) {

@@ -10,6 +10,8 @@ public abstract class LootPoolSingletonContainer extends LootPoolEntryContainer 
         this.quality = quality;
     }
 
+    @Override public int getWeight() { return weight; }
+
     public abstract static class Builder<T extends Builder<T>> extends LootPoolEntryContainer.Builder<T> {
         protected int weight = 1;
         protected int quality;

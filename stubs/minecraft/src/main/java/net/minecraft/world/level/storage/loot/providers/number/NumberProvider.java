@@ -1,4 +1,10 @@
-// Stand-in for Minecraft's NumberProvider: a number a loot table draws (rolls, counts); data only here.
+// Stand-in for Minecraft's NumberProvider: a number a loot table draws (rolls, counts).
 package net.minecraft.world.level.storage.loot.providers.number;
 
-public interface NumberProvider {}
+import net.minecraft.world.level.storage.loot.LootContext;
+
+public interface NumberProvider {
+    float getFloat(LootContext context);
+
+    default int getInt(LootContext context) { return Math.round(getFloat(context)); }
+}
