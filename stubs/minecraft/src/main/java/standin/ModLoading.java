@@ -25,6 +25,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.function.Function;
 import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.resources.model.ModelResourceLocation;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
@@ -38,6 +40,7 @@ import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.block.Blocks;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
@@ -51,6 +54,8 @@ import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.client.event.ModelEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
@@ -165,7 +170,13 @@ public final class ModLoading {
         postEach(m -> new RegisterMenuScreensEvent(m.menuScreens));
         postEach(m -> new RegisterClientExtensionsEvent());
         postEach(m -> new EntityRenderersEvent.RegisterRenderers());
-        buildCreativeTabs();
+        Minecraft mc = Minecraft.getInstance();
+        postEach(m -> new EntityRenderersEvent.RegisterLayerDefinitions(mc.getEntityModels().roots()));
+        List<ModelResourceLocation> extraModels = new ArrayList<>();
+        postEach(m -> new ModelEvent.RegisterAdditional(extraModels));
+        extraModels.forEach(mc.getModelManager()::bake);
+        postEach(m -> new EntityRenderersEvent.AddLayers(mc.getEntityRenderDispatcher().getSkinMap()));
+        buildCreativeTabs(new CreativeModeTab.ItemDisplayParameters(FeatureFlags.VANILLA_SET, true, HolderLookup.Provider.EMPTY));
         current = null;
     }
 
@@ -234,7 +245,7 @@ public final class ModLoading {
         }
     }
 
-    /** The game's own entries: each field of Blocks / Items under minecraft:<name> (CobblemonItems under cobblemon:), a tab for each CreativeModeTabs key. */
+    /** The game's own entries: each field of Blocks / Items / RecipeType under minecraft:<name> (CobblemonItems under cobblemon:), a tab for each CreativeModeTabs key. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     private static void registerVanilla(Registry registry) {
         try {
@@ -246,7 +257,8 @@ public final class ModLoading {
                 }
             }
             List<Class<?>> holders = registry.key() == Registries.BLOCK ? List.of(Blocks.class)
-                    : registry.key() == Registries.ITEM ? List.of(Items.class, CobblemonItems.class) : List.of();
+                    : registry.key() == Registries.ITEM ? List.of(Items.class, CobblemonItems.class)
+                    : registry.key() == Registries.RECIPE_TYPE ? List.of(RecipeType.class) : List.of();
             for (Class<?> holder : holders) {
                 String namespace = holder == CobblemonItems.class ? "cobblemon" : ResourceLocation.DEFAULT_NAMESPACE;
                 for (Field f : holder.getFields()) {
@@ -259,8 +271,7 @@ public final class ModLoading {
     }
 
     /** Each tab's own items, then what the mods add through BuildCreativeModeTabContentsEvent. */
-    private static void buildCreativeTabs() {
-        CreativeModeTab.ItemDisplayParameters parameters = new CreativeModeTab.ItemDisplayParameters(FeatureFlags.VANILLA_SET, true, HolderLookup.Provider.EMPTY);
+    public static void buildCreativeTabs(CreativeModeTab.ItemDisplayParameters parameters) {
         for (ResourceLocation id : BuiltInRegistries.CREATIVE_MODE_TAB.keySet()) {
             CreativeModeTab tab = BuiltInRegistries.CREATIVE_MODE_TAB.get(id);
             try {

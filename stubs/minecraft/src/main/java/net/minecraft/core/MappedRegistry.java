@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
+import java.util.stream.Stream;
 import net.minecraft.tags.TagKey;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -41,6 +42,8 @@ public class MappedRegistry<T> implements Registry<T> {
         byValue.put(value, id);
         return value;
     }
+
+    @Override public Stream<TagKey<T>> getTagNames() { return tags.keySet().stream(); }
 
     @Override public Optional<HolderSet.Named<T>> getTag(TagKey<T> tag) { return Optional.ofNullable(tags.get(tag)); }
 

@@ -15,4 +15,10 @@ public final class RenderSystem {
     }
 
     public static float[] getShaderColor() { return SHADER_COLOR; }
+
+    public static void enableBlend() {}
+
+    public static void disableBlend() {}
+
+    public static void viewport(int x, int y, int width, int height) {}
 }

@@ -10,5 +10,7 @@ public record RenderType(String name, ResourceLocation texture) {
 
     public static RenderType entityCutout(ResourceLocation texture) { return new RenderType("entity_cutout", texture); }
 
+    public static RenderType entityCutoutNoCull(ResourceLocation texture) { return new RenderType("entity_cutout_no_cull", texture); }
+
     public static RenderType entityTranslucent(ResourceLocation texture) { return new RenderType("entity_translucent", texture); }
 }

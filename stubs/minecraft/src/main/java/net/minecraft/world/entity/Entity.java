@@ -21,8 +21,12 @@ import net.minecraft.world.phys.Vec3;
 public abstract class Entity {
     private final EntityType<?> type;
     protected Level level;
+    private static int nextId;
+    private final int id = ++nextId;
     private double x, y, z;
     private float yRot, xRot;
+    private boolean invisible;
+    public int tickCount;
     private Vec3 deltaMovement = Vec3.ZERO;
     protected UUID uuid = UUID.randomUUID();
     private boolean removed;
@@ -53,6 +57,14 @@ public abstract class Entity {
         this.z = z;
     }
 
+    public int getBlockX() { return (int) Math.floor(x); }
+
+    public int getBlockY() { return (int) Math.floor(y); }
+
+    public int getBlockZ() { return (int) Math.floor(z); }
+
+    public double getEyeY() { return y + getEyeHeight(); }
+
     public Vec3 position() { return new Vec3(x, y, z); }
 
     /** Position and rotation at once (yaw, pitch in degrees). */
@@ -65,6 +77,22 @@ public abstract class Entity {
     public float getYRot() { return yRot; }
 
     public float getXRot() { return xRot; }
+
+    public void setYRot(float yRot) { this.yRot = yRot; }
+
+    public void setXRot(float xRot) { this.xRot = xRot; }
+
+    public int getId() { return id; }
+
+    public boolean isInvisible() { return invisible; }
+
+    public void setInvisible(boolean invisible) { this.invisible = invisible; }
+
+    public boolean isCrouching() { return false; }
+
+    public boolean isSprinting() { return false; }
+
+    public boolean isUnderWater() { return false; }
 
     public float getEyeHeight() { return 0; }
 
@@ -131,7 +159,7 @@ public abstract class Entity {
         if (level != null) level.removeEntity(this);
     }
 
-    public void tick() {}
+    public void tick() { tickCount++; }
 
     public void sendSystemMessage(Component message) {}
 }

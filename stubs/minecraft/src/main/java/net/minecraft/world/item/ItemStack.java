@@ -9,6 +9,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Optional;
+import java.util.stream.Stream;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -122,6 +123,11 @@ public final class ItemStack {
     public <T> T remove(DataComponentType<? extends T> type) { return (T) components.remove(type); }
 
     public Component getHoverName() { return isEmpty() ? Component.literal("Air") : item.getName(this); }
+
+    /** The item tags this stack's item is in. */
+    public Stream<TagKey<Item>> getTags() {
+        return BuiltInRegistries.ITEM.getTagNames().filter(this::is);
+    }
 
     /** The stack as NBT, through CODEC. */
     public Tag save(HolderLookup.Provider registries) { return CODEC.encodeStart(registries.createSerializationContext(NbtOps.INSTANCE), this).getOrThrow(); }

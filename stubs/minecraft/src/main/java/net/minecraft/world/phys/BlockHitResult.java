@@ -16,6 +16,8 @@ public class BlockHitResult extends HitResult {
         this.inside = inside;
     }
 
+    @Override public Type getType() { return Type.BLOCK; }
+
     public BlockPos getBlockPos() { return blockPos; }
 
     public Direction getDirection() { return direction; }

@@ -1,47 +1,40 @@
-// Stand-in for Minecraft's Button: a labelled rectangle that runs its action when clicked inside
-// (left button, while active); drawing does nothing.
+// Stand-in for Minecraft's Button: a widget that runs its OnPress when clicked (or Enter/Space while focused).
 package net.minecraft.client.gui.components;
 
+import java.util.function.Supplier;
 import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
 
-public class Button implements GuiEventListener, Renderable {
-    private final Component message;
-    private final OnPress onPress;
-    private final int x, y, width, height;
-    public boolean active = true;
+public class Button extends AbstractWidget {
+    protected static final CreateNarration DEFAULT_NARRATION = Supplier::get;
+    protected final OnPress onPress;
 
-    protected Button(int x, int y, int width, int height, Component message, OnPress onPress) {
-        this.x = x;
-        this.y = y;
-        this.width = width;
-        this.height = height;
-        this.message = message;
+    protected Button(int x, int y, int width, int height, Component message, OnPress onPress, CreateNarration narration) {
+        super(x, y, width, height, message);
         this.onPress = onPress;
     }
 
     public static Builder builder(Component message, OnPress onPress) { return new Builder(message, onPress); }
 
-    public Component getMessage() { return message; }
-
-    public int getX() { return x; }
-
-    public int getY() { return y; }
-
     public void onPress() { onPress.onPress(this); }
 
-    @Override public boolean mouseClicked(double mouseX, double mouseY, int button) {
-        if (!active || button != 0 || mouseX < x || mouseY < y || mouseX >= x + width || mouseY >= y + height) return false;
+    @Override public void onClick(double mx, double my) { onPress(); }
+
+    @Override public boolean keyPressed(int key, int scan, int modifiers) {
+        if (!active || !visible || !isFocused() || (key != 257 && key != 32 && key != 335)) return false;
         onPress();
         return true;
     }
 
-    @Override public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {}
+    @Override protected void renderWidget(GuiGraphics g, int mouseX, int mouseY, float partialTick) {}
 
-    @FunctionalInterface
     public interface OnPress {
         void onPress(Button button);
+    }
+
+    public interface CreateNarration {
+        MutableComponent createNarrationMessage(Supplier<MutableComponent> fallback);
     }
 
     public static class Builder {
@@ -49,7 +42,7 @@ public class Button implements GuiEventListener, Renderable {
         private final OnPress onPress;
         private int x, y, width = 150, height = 20;
 
-        public Builder(Component message, OnPress onPress) {
+        Builder(Component message, OnPress onPress) {
             this.message = message;
             this.onPress = onPress;
         }
@@ -62,6 +55,6 @@ public class Button implements GuiEventListener, Renderable {
             return this;
         }
 
-        public Button build() { return new Button(x, y, width, height, message, onPress); }
+        public Button build() { return new Button(x, y, width, height, message, onPress, DEFAULT_NARRATION); }
     }
 }

@@ -52,6 +52,7 @@ public abstract class BlockBehaviour {
         boolean requiresCorrectToolForDrops;
         boolean hasCollision = true;
         boolean canOcclude = true;
+        boolean liquid;
         ToIntFunction<BlockState> lightEmission = state -> 0;
         NoteBlockInstrument instrument = NoteBlockInstrument.HARP;
         SoundType soundType = SoundType.STONE;
@@ -83,6 +84,13 @@ public abstract class BlockBehaviour {
             canOcclude = false;
             return this;
         }
+
+        public Properties liquid() {
+            liquid = true;
+            return this;
+        }
+
+        public boolean isLiquid() { return liquid; }
 
         public Properties noOcclusion() {
             canOcclude = false;

@@ -9,10 +9,13 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.ItemInteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.properties.Property;
+import net.minecraft.world.level.material.FluidState;
+import net.minecraft.world.level.material.MapColor;
 import net.minecraft.world.phys.BlockHitResult;
 
 public class BlockState {
@@ -43,6 +46,10 @@ public class BlockState {
         changed.put(property, value);
         return block.stateOf(changed);
     }
+
+    public MapColor getMapColor(BlockGetter level, BlockPos pos) { return block.properties().getMapColor(); }
+
+    public FluidState getFluidState() { return block.properties().isLiquid() ? FluidState.SOURCE : FluidState.EMPTY; }
 
     public boolean isAir() { return block == Blocks.AIR; }
 
