@@ -1,9 +1,14 @@
 package example;
 
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
+
 import com.mojang.brigadier.tree.CommandNode;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -16,7 +21,8 @@ import standin.mixin.MixinAgent;
 
 /**
  * The start: loads every mod on the class path through the stand-in loader, starts the integrated
- * server and client, ticks, and prints per mod what it registered, then the mixins applied.
+ * server and client, ticks, and prints per mod what it registered (render layers too), then the
+ * mixins applied.
  * Exits 1 when a mod failed to load.
  */
 public final class Main {
@@ -54,6 +60,8 @@ public final class Main {
         line("blocks", ids(BuiltInRegistries.BLOCK, id));
         line("block entities", ids(BuiltInRegistries.BLOCK_ENTITY_TYPE, id));
         line("menus", ids(BuiltInRegistries.MENU, id));
+        line("custom stats", ids(BuiltInRegistries.CUSTOM_STAT, id));
+        line("criterion triggers", ids(BuiltInRegistries.TRIGGER_TYPES, id));
         List<String> tabs = new ArrayList<>();
         for (ResourceLocation tab : ids(BuiltInRegistries.CREATIVE_MODE_TAB, id)) {
             CreativeModeTab t = BuiltInRegistries.CREATIVE_MODE_TAB.get(tab);
@@ -74,7 +82,9 @@ public final class Main {
             if (!own.isEmpty()) others.add(registry.key().location().getPath() + " " + own);
         }
         line("other registries", others);
-        line("block entity renderers", mod.blockEntityRenderers.keySet().stream().map(BuiltInRegistries.BLOCK_ENTITY_TYPE::getKey).toList());
+        line("block entity renderers", BlockEntityRenderers.registered().keySet().stream().map(BuiltInRegistries.BLOCK_ENTITY_TYPE::getKey)
+                .filter(k -> k != null && k.getNamespace().equals(id)).toList());
+        line("packs", mod.packs);
         if (loaded(mod)) line("levels", Host.server().levelKeys().stream().map(k -> k.location()).filter(l -> l.getNamespace().equals(id)).toList());
         line("capabilities", mod.capabilities);
         List<String> commands = new ArrayList<>();
@@ -86,6 +96,12 @@ public final class Main {
         line("commands", commands);
         line("menu screens", mod.menuScreens.stream().map(BuiltInRegistries.MENU::getKey).toList());
         line("key mappings", mod.keyMappings.stream().map(k -> k.getName()).toList());
+        List<String> layers = new ArrayList<>();
+        Minecraft.getInstance().getEntityRenderDispatcher().getSkinMap().forEach((skin, renderer) -> {
+            if (renderer instanceof LivingEntityRenderer<?, ?> living) for (Object layer : living.layers())
+                if (id.equals(ModLoading.modOf(layer.getClass()))) layers.add(layer.getClass().getSimpleName() + " on " + skin + " players");
+        });
+        line("render layers", layers);
         line("payloads", Network.registrations().stream().filter(r -> r.modId().equals(id))
                 .map(r -> r.id() + (r.toServer() ? " to server" : "") + (r.toClient() ? " to client" : "")).toList());
         System.out.println("  listeners: " + mod.modBusListeners() + " on the mod bus, " + mod.gameBusListeners() + " on the game bus");
@@ -107,7 +123,23 @@ public final class Main {
         return registry.keySet().stream().filter(k -> k.getNamespace().equals(namespace)).toList();
     }
 
+    /** One line per kind; ids sharing a folder that holds more than 20 are shown as "folder/* (count)". */
     private static void line(String what, List<?> values) {
-        if (!values.isEmpty()) System.out.println("  " + what + " (" + values.size() + "): " + values.stream().map(Object::toString).reduce((a, b) -> a + ", " + b).orElse(""));
+        if (values.isEmpty()) return;
+        Map<String, List<String>> byFolder = new LinkedHashMap<>();
+        for (Object v : values) {
+            String s = v.toString();
+            byFolder.computeIfAbsent(s.contains("/") ? s.substring(0, s.lastIndexOf('/')) : s, k -> new ArrayList<>()).add(s);
+        }
+        List<String> shown = new ArrayList<>();
+        int grouped = 0, folders = 0;
+        for (Map.Entry<String, List<String>> folder : byFolder.entrySet()) {
+            if (folder.getValue().size() > 20) {
+                shown.add(folder.getKey() + "/* (" + folder.getValue().size() + ")");
+                grouped += folder.getValue().size();
+                folders++;
+            } else shown.addAll(folder.getValue());
+        }
+        System.out.println("  " + what + " (" + values.size() + (grouped > 0 ? ", of them " + grouped + " in " + folders + " folders of more than 20" : "") + "): " + String.join(", ", shown));
     }
 }

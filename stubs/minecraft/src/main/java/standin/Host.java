@@ -10,6 +10,8 @@ import java.util.List;
 import java.util.UUID;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.User;
+import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.player.LocalPlayer;
@@ -43,13 +45,17 @@ public final class Host {
      */
     public static synchronized void load() {
         if (server != null) return;
+        // The game's microphone and speaker are the stand-in devices (standin.sound.Devices).
+        System.setProperty("javax.sound.sampled.SourceDataLine", "standin.sound.Devices");
+        System.setProperty("javax.sound.sampled.TargetDataLine", "standin.sound.Devices");
         ModLoading.load();
         if (!ModLoading.failures().isEmpty()) throw new IllegalStateException("Mods failed to load: " + ModLoading.failures());
         MinecraftServer started = new MinecraftServer();
         Minecraft.getInstance().setSingleplayerServer(started);
+        started.reloadResources(List.of());
         AddReloadListenerEvent reload = NeoForge.EVENT_BUS.post(new AddReloadListenerEvent());
         reloadListeners = List.copyOf(reload.getListeners());
-        started.reloadResources(reloadListeners);
+        started.applyReloadListeners(reloadListeners);
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(started.getCommands().getDispatcher()));
         NeoForge.EVENT_BUS.post(new ServerStartedEvent(started));
         server = started;
@@ -60,6 +66,7 @@ public final class Host {
         mc.player = new LocalPlayer(mc.level, clientPlayer.getGameProfile());
         mc.gameMode = new MultiPlayerGameMode(mc);
         mc.level.addFreshEntity(mc.player);
+        mc.join(new User(CLIENT_PLAYER, clientPlayer.getUUID(), "dev-access-token"), new ClientPacketListener(mc));
     }
 
     public static MinecraftServer server() {

@@ -3,6 +3,14 @@
 // posts the loading events in NeoForge's order. Runs as the integrated client (Dist.CLIENT).
 package standin;
 
+import net.minecraft.core.Holder;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.server.packs.PackType;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.saveddata.maps.MapDecorationTypes;
+import net.neoforged.neoforge.event.AddPackFindersEvent;
+
+import com.cobblemon.mod.common.CobblemonItems;
 import io.github.classgraph.ClassGraph;
 import io.github.classgraph.ClassInfo;
 import io.github.classgraph.Resource;
@@ -24,15 +32,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.function.Function;
 import net.minecraft.client.KeyMapping;
-import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
-import net.minecraft.core.Holder;
-import net.minecraft.core.component.DataComponents;
-import net.minecraft.server.packs.PackType;
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.level.block.entity.BlockEntityType;
-import net.minecraft.world.level.saveddata.maps.MapDecorationTypes;
-import net.neoforged.neoforge.client.event.EntityRenderersEvent;
-import net.neoforged.neoforge.event.AddPackFindersEvent;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.resources.model.ModelResourceLocation;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
@@ -46,6 +47,7 @@ import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.block.Blocks;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
@@ -59,8 +61,12 @@ import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.client.event.ModelEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
+import net.neoforged.neoforge.client.extensions.common.RegisterClientExtensionsEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
@@ -80,8 +86,6 @@ public final class ModLoading {
         public final List<String> capabilities = new ArrayList<>();
         /** The menu types the mod bound a screen to (RegisterMenuScreensEvent). */
         public final List<MenuType<?>> menuScreens = new ArrayList<>();
-        /** The block entity types the mod bound a renderer to (EntityRenderersEvent.RegisterRenderers). */
-        public final Map<BlockEntityType<?>, BlockEntityRendererProvider<?>> blockEntityRenderers = new LinkedHashMap<>();
         /** The built-in packs the mod added (AddPackFindersEvent). */
         public final List<ResourceLocation> packs = new ArrayList<>();
         public final List<Throwable> errors = new ArrayList<>();
@@ -122,6 +126,7 @@ public final class ModLoading {
             List<LoadedMod> found = new ArrayList<>();
             for (Resource file : scan.getResourcesWithPath("META-INF/neoforge.mods.toml")) {
                 TomlParseResult toml = Toml.parse(file.getContentAsString());
+                if (!byElement.containsKey(file.getClasspathElementURI())) ModList.get().addFile(ModFile.of(file.getClasspathElementFile().toPath()));
                 for (TomlTable t : ModFiles.tables(toml, "mods")) {
                     String id = t.getString("modId");
                     IEventBus bus = new CountingBus(BusBuilder.builder().markerType(IModBusEvent.class).allowPerPhasePost().build(), id);
@@ -172,7 +177,14 @@ public final class ModLoading {
         postEach(m -> new FMLClientSetupEvent());
         postEach(m -> new RegisterKeyMappingsEvent(m.keyMappings));
         postEach(m -> new RegisterMenuScreensEvent(m.menuScreens));
-        postEach(m -> new EntityRenderersEvent.RegisterRenderers(m.blockEntityRenderers));
+        postEach(m -> new RegisterClientExtensionsEvent());
+        postEach(m -> new EntityRenderersEvent.RegisterRenderers());
+        Minecraft mc = Minecraft.getInstance();
+        postEach(m -> new EntityRenderersEvent.RegisterLayerDefinitions(mc.getEntityModels().roots()));
+        List<ModelResourceLocation> extraModels = new ArrayList<>();
+        postEach(m -> new ModelEvent.RegisterAdditional(extraModels));
+        extraModels.forEach(mc.getModelManager()::bake);
+        postEach(m -> new EntityRenderersEvent.AddLayers(mc.getEntityRenderDispatcher().getSkinMap()));
         for (PackType type : PackType.values()) {
             postEach(m -> {
                 AddPackFindersEvent event = new AddPackFindersEvent(type);
@@ -180,7 +192,7 @@ public final class ModLoading {
                 return event;
             });
         }
-        buildCreativeTabs();
+        buildCreativeTabs(new CreativeModeTab.ItemDisplayParameters(FeatureFlags.VANILLA_SET, true, HolderLookup.Provider.EMPTY));
         current = null;
     }
 
@@ -249,7 +261,7 @@ public final class ModLoading {
         }
     }
 
-    /** The game's own entries: each field of Blocks / Items under minecraft:<name>, a tab for each CreativeModeTabs key. */
+    /** The game's own entries: each field of Blocks / Items / RecipeType under minecraft:<name> (CobblemonItems under cobblemon:), a tab for each CreativeModeTabs key. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     private static void registerVanilla(Registry registry) {
         try {
@@ -260,14 +272,18 @@ public final class ModLoading {
                             .title(Component.translatable("itemGroup." + key.location().getPath())).build());
                 }
             }
-            Class<?> holder = registry.key() == Registries.BLOCK ? Blocks.class : registry.key() == Registries.ITEM ? Items.class
-                    : registry.key() == Registries.ENTITY_TYPE ? EntityType.class : registry.key() == Registries.DATA_COMPONENT_TYPE ? DataComponents.class
-                    : registry.key() == Registries.MAP_DECORATION_TYPE ? MapDecorationTypes.class : null;
-            if (holder == null) return;
-            for (Field f : holder.getFields()) {
-                if (!Modifier.isStatic(f.getModifiers())) continue;
-                Object value = f.get(null);
-                registry.register(ResourceLocation.withDefaultNamespace(f.getName().toLowerCase(Locale.ROOT)), value instanceof Holder<?> h ? h.value() : value);
+            List<Class<?>> holders = registry.key() == Registries.BLOCK ? List.of(Blocks.class)
+                    : registry.key() == Registries.ITEM ? List.of(Items.class, CobblemonItems.class)
+                    : registry.key() == Registries.RECIPE_TYPE ? List.of(RecipeType.class) : registry.key() == Registries.ENTITY_TYPE ? List.of(EntityType.class)
+                    : registry.key() == Registries.DATA_COMPONENT_TYPE ? List.of(DataComponents.class)
+                    : registry.key() == Registries.MAP_DECORATION_TYPE ? List.of(MapDecorationTypes.class) : List.of();
+            for (Class<?> holder : holders) {
+                String namespace = holder == CobblemonItems.class ? "cobblemon" : ResourceLocation.DEFAULT_NAMESPACE;
+                for (Field f : holder.getFields()) {
+                    if (!Modifier.isStatic(f.getModifiers())) continue;
+                    Object value = f.get(null);
+                    registry.register(ResourceLocation.fromNamespaceAndPath(namespace, f.getName().toLowerCase(Locale.ROOT)), value instanceof Holder<?> h ? h.value() : value);
+                }
             }
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
@@ -275,8 +291,7 @@ public final class ModLoading {
     }
 
     /** Each tab's own items, then what the mods add through BuildCreativeModeTabContentsEvent. */
-    private static void buildCreativeTabs() {
-        CreativeModeTab.ItemDisplayParameters parameters = new CreativeModeTab.ItemDisplayParameters(FeatureFlags.VANILLA_SET, true, HolderLookup.Provider.EMPTY);
+    public static void buildCreativeTabs(CreativeModeTab.ItemDisplayParameters parameters) {
         for (ResourceLocation id : BuiltInRegistries.CREATIVE_MODE_TAB.keySet()) {
             CreativeModeTab tab = BuiltInRegistries.CREATIVE_MODE_TAB.get(id);
             try {

@@ -3,6 +3,7 @@
 // also the game's menu traffic (open, contents, clicks, close) between the client's and server's menus.
 package standin;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -20,7 +21,10 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ClickType;
+import net.minecraft.world.inventory.MerchantMenu;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.trading.MerchantOffer;
+import net.minecraft.world.item.trading.MerchantOffers;
 import net.neoforged.neoforge.network.handling.IPayloadHandler;
 
 public final class Network {
@@ -28,6 +32,7 @@ public final class Network {
             IPayloadHandler<?> handler, boolean toServer, boolean toClient) {}
 
     private static final Map<ResourceLocation, Registration> REGISTERED = new LinkedHashMap<>();
+    private static final List<CustomPacketPayload> SENT = new ArrayList<>();
 
     private Network() {}
 
@@ -39,16 +44,29 @@ public final class Network {
 
     public static Collection<Registration> registrations() { return Collections.unmodifiableCollection(REGISTERED.values()); }
 
+    /** Every payload delivered so far, either way, oldest first. */
+    public static List<CustomPacketPayload> sent() { return Collections.unmodifiableList(SENT); }
     /** The server opened a menu for the player: its client makes the same menu from the type and the extra data, and opens the bound screen. */
     public static void openScreen(ServerPlayer player, AbstractContainerMenu menu, Component title, RegistryFriendlyByteBuf extraData) {
         if (Host.isClientPlayer(player)) MenuScreens.create(menu.getType(), Minecraft.getInstance(), menu.containerId, title, extraData);
     }
 
     /** A server menu's contents reach the client's menu of the same id. */
-    public static void syncMenu(ServerPlayer player, int containerId, List<ItemStack> items, ItemStack carried) {
+    public static void syncMenu(ServerPlayer player, int containerId, List<ItemStack> items, ItemStack carried, int[] data) {
         LocalPlayer local = Minecraft.getInstance().player;
         if (Host.isClientPlayer(player) && local != null && local.containerMenu.containerId == containerId) {
             local.containerMenu.initializeContents(0, items.stream().map(ItemStack::copy).toList(), carried.copy());
+            for (int i = 0; i < data.length; i++) local.containerMenu.setData(i, data[i]);
+        }
+    }
+
+    /** The offers reach the client's merchant menu of that id (as copies, as over the network). */
+    public static void merchantOffers(ServerPlayer player, int containerId, MerchantOffers offers) {
+        LocalPlayer local = Minecraft.getInstance().player;
+        if (Host.isClientPlayer(player) && local != null && local.containerMenu.containerId == containerId && local.containerMenu instanceof MerchantMenu menu) {
+            MerchantOffers copy = new MerchantOffers();
+            for (MerchantOffer o : offers) copy.add(new MerchantOffer(o.getItemCostA(), o.getItemCostB(), o.getResult().copy(), o.getUses(), o.getMaxUses(), o.getXp(), o.getPriceMultiplier(), 0));
+            menu.setOffers(copy);
         }
     }
 
@@ -92,6 +110,7 @@ public final class Network {
         if (r == null || (toServer ? !r.toServer : !r.toClient)) {
             throw new IllegalStateException("Payload " + payload.type().id() + " is not registered to go to the " + (toServer ? "server" : "client"));
         }
+        SENT.add(payload);
         RegistryFriendlyByteBuf buffer = new RegistryFriendlyByteBuf();
         ((StreamCodec) r.codec).encode(buffer, payload);
         CustomPacketPayload received = (CustomPacketPayload) r.codec.decode(buffer);

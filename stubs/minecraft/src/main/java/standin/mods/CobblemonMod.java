@@ -1,5 +1,5 @@
-// Stand-in for Cobblemon's mod entry: registers what the mods look up by id (the Pokémon entity type,
-// the apricorn items) and the pokespawnat command (pokespawnat <x> <y> <z> <properties>: sends a
+// Stand-in for Cobblemon's mod entry: registers the Pokémon entity type (its items are in
+// CobblemonItems) and the pokespawnat command (pokespawnat <x> <y> <z> <properties>: sends a
 // Pokémon of those properties out at that block of the source's level).
 package standin.mods;
 
@@ -13,7 +13,6 @@ import net.minecraft.commands.Commands;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.Mod;
@@ -23,15 +22,8 @@ import net.neoforged.neoforge.registries.RegisterEvent;
 
 @Mod("cobblemon")
 public class CobblemonMod {
-    private static final String[] APRICORNS = {"red", "yellow", "green", "blue", "pink", "black", "white"};
-
     public CobblemonMod(IEventBus modBus) {
-        modBus.addListener((RegisterEvent event) -> {
-            event.register(Registries.ENTITY_TYPE, helper -> helper.register(id("pokemon"), PokemonEntity.TYPE));
-            event.register(Registries.ITEM, helper -> {
-                for (String colour : APRICORNS) helper.register(id(colour + "_apricorn"), new Item(new Item.Properties()));
-            });
-        });
+        modBus.addListener((RegisterEvent event) -> event.register(Registries.ENTITY_TYPE, helper -> helper.register(id("pokemon"), PokemonEntity.TYPE)));
         NeoForge.EVENT_BUS.addListener((RegisterCommandsEvent event) -> event.getDispatcher().register(Commands.literal("pokespawnat")
                 .requires(source -> source.hasPermission(2))
                 .then(Commands.argument("x", StringArgumentType.word()).then(Commands.argument("y", StringArgumentType.word())

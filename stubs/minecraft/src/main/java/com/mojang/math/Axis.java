@@ -1,13 +1,15 @@
-// Stand-in for Minecraft's math Axis: rotations about the x, y and z axes (joml quaternions).
+// Stand-in for Minecraft's Axis: a rotation axis making JOML quaternions.
 package com.mojang.math;
 
 import org.joml.Quaternionf;
 
 @FunctionalInterface
 public interface Axis {
-    Axis XP = degrees -> new Quaternionf().rotationX((float) Math.toRadians(degrees));
-    Axis YP = degrees -> new Quaternionf().rotationY((float) Math.toRadians(degrees));
-    Axis ZP = degrees -> new Quaternionf().rotationZ((float) Math.toRadians(degrees));
+    Axis XP = radians -> new Quaternionf().rotationX(radians);
+    Axis YP = radians -> new Quaternionf().rotationY(radians);
+    Axis ZP = radians -> new Quaternionf().rotationZ(radians);
 
-    Quaternionf rotationDegrees(float degrees);
+    Quaternionf rotation(float radians);
+
+    default Quaternionf rotationDegrees(float degrees) { return rotation((float) Math.toRadians(degrees)); }
 }

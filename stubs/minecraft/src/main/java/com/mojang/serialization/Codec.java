@@ -1,9 +1,10 @@
 // Stand-in for DataFixerUpper's Codec: turns values into a data format and back through DynamicOps.
 package com.mojang.serialization;
 
-import com.mojang.datafixers.util.Pair;
 import java.util.Optional;
 import java.util.function.Function;
+
+import com.mojang.datafixers.util.Pair;
 
 public interface Codec<A> {
     <T> DataResult<T> encode(A input, DynamicOps<T> ops, T prefix);
@@ -46,9 +47,6 @@ public interface Codec<A> {
         return INT.validate(i -> i >= min && i <= max ? DataResult.success(i) : DataResult.error(() -> "Value " + i + " outside of range [" + min + ":" + max + "]"));
     }
 
-    /** Always the value; writes nothing of its own. */
-    static <A> Codec<A> unit(A value) { return MapCodec.unit(value).codec(); }
-
     default Codec<A> validate(Function<A, DataResult<A>> check) {
         Codec<A> self = this;
         return new Codec<>() {
@@ -77,5 +75,14 @@ public interface Codec<A> {
 
     default MapCodec<A> optionalFieldOf(String name, A fallback) {
         return optionalFieldOf(name).xmap(o -> o.orElse(fallback), a -> Optional.ofNullable(a));
+    }
+
+    /** A codec that writes nothing and always reads the given value. */
+    static <A> Codec<A> unit(A value) {
+        return new Codec<>() {
+            @Override public <T> DataResult<T> encode(A input, DynamicOps<T> ops, T prefix) { return DataResult.success(prefix); }
+
+            @Override public <T> DataResult<Pair<A, T>> decode(DynamicOps<T> ops, T input) { return DataResult.success(Pair.of(value, input)); }
+        };
     }
 }

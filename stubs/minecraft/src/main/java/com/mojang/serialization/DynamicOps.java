@@ -2,6 +2,7 @@
 package com.mojang.serialization;
 
 import java.util.Map;
+import java.util.stream.Stream;
 
 public interface DynamicOps<T> {
     T empty();
@@ -14,6 +15,8 @@ public interface DynamicOps<T> {
 
     default T createBoolean(boolean b) { return createNumeric((byte) (b ? 1 : 0)); }
 
+    default T createList(Stream<T> values) { throw new UnsupportedOperationException("Lists are not stood in for " + this); }
+
     /** A map from the given keys to values, in their order. */
     T createMap(Map<T, T> entries);
 
@@ -21,11 +24,12 @@ public interface DynamicOps<T> {
 
     DataResult<String> getStringValue(T input);
 
+    /** The entries of a map (key, value). */
+    default DataResult<Stream<com.mojang.datafixers.util.Pair<T, T>>> getMapValues(T input) { return DataResult.error(() -> "Not a map: " + input); }
+
     /** The value under a key of a map. */
     DataResult<T> get(T input, String key);
 
-    /** The entries of a map (key, value). */
-    default DataResult<java.util.stream.Stream<com.mojang.datafixers.util.Pair<T, T>>> getMapValues(T input) {
-        return DataResult.error(() -> "Not a map: " + input);
-    }
+    /** The same value in another format. */
+    default <U> U convertTo(DynamicOps<U> outOps, T input) { throw new UnsupportedOperationException("Conversion is not stood in for " + this); }
 }

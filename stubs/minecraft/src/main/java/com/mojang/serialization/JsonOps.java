@@ -1,11 +1,14 @@
-// Stand-in for DataFixerUpper's JsonOps: DynamicOps over gson trees.
+// Stand-in for DataFixerUpper's JsonOps: the DynamicOps of Gson's JsonElement.
 package com.mojang.serialization;
 
+import com.mojang.datafixers.util.Pair;
+
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
-import com.mojang.datafixers.util.Pair;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.stream.Stream;
 
@@ -16,35 +19,53 @@ public class JsonOps implements DynamicOps<JsonElement> {
 
     @Override public JsonElement empty() { return JsonNull.INSTANCE; }
 
-    @Override public JsonElement createNumeric(Number n) { return new JsonPrimitive(n); }
+    @Override public JsonElement createNumeric(Number value) { return new JsonPrimitive(value); }
 
-    @Override public JsonElement createBoolean(boolean b) { return new JsonPrimitive(b); }
+    @Override public JsonElement createString(String value) { return new JsonPrimitive(value); }
 
-    @Override public JsonElement createString(String s) { return new JsonPrimitive(s); }
+    @Override public JsonElement createBoolean(boolean value) { return new JsonPrimitive(value); }
+
+    @Override public JsonElement createList(Stream<JsonElement> values) {
+        JsonArray array = new JsonArray();
+        values.forEach(array::add);
+        return array;
+    }
 
     @Override public JsonElement createMap(Map<JsonElement, JsonElement> entries) {
-        JsonObject o = new JsonObject();
-        entries.forEach((k, v) -> o.add(k.getAsString(), v));
-        return o;
+        JsonObject object = new JsonObject();
+        entries.forEach((k, v) -> object.add(k.getAsString(), v));
+        return object;
     }
 
     @Override public DataResult<Number> getNumberValue(JsonElement input) {
-        if (input instanceof JsonPrimitive p && p.isNumber()) return DataResult.success(p.getAsNumber());
-        if (input instanceof JsonPrimitive p && p.isBoolean()) return DataResult.success(p.getAsBoolean() ? 1 : 0);
-        return DataResult.error(() -> "Not a number: " + input);
+        return input.isJsonPrimitive() && input.getAsJsonPrimitive().isNumber() ? DataResult.success(input.getAsNumber()) : DataResult.error(() -> "Not a number: " + input);
     }
 
     @Override public DataResult<String> getStringValue(JsonElement input) {
-        return input instanceof JsonPrimitive p && p.isString() ? DataResult.success(p.getAsString()) : DataResult.error(() -> "Not a string: " + input);
+        return input.isJsonPrimitive() && input.getAsJsonPrimitive().isString() ? DataResult.success(input.getAsString()) : DataResult.error(() -> "Not a string: " + input);
     }
 
     @Override public DataResult<JsonElement> get(JsonElement input, String key) {
-        JsonElement value = input instanceof JsonObject o ? o.get(key) : null;
+        JsonElement value = input.isJsonObject() ? input.getAsJsonObject().get(key) : null;
         return value != null ? DataResult.success(value) : DataResult.error(() -> "No key " + key + " in " + input);
     }
 
     @Override public DataResult<Stream<Pair<JsonElement, JsonElement>>> getMapValues(JsonElement input) {
-        if (!(input instanceof JsonObject o)) return DataResult.error(() -> "Not an object: " + input);
-        return DataResult.success(o.entrySet().stream().map(e -> Pair.of(createString(e.getKey()), e.getValue())));
+        if (!input.isJsonObject()) return DataResult.error(() -> "Not an object: " + input);
+        return DataResult.success(input.getAsJsonObject().entrySet().stream().map(e -> Pair.of(createString(e.getKey()), e.getValue())));
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override public <U> U convertTo(DynamicOps<U> out, JsonElement input) {
+        if (out == this) return (U) input;
+        if (input == null || input.isJsonNull()) return out.empty();
+        if (input.isJsonArray()) return out.createList(input.getAsJsonArray().asList().stream().map(e -> convertTo(out, e)));
+        if (input.isJsonObject()) {
+            Map<U, U> map = new LinkedHashMap<>();
+            input.getAsJsonObject().entrySet().forEach(e -> map.put(out.createString(e.getKey()), convertTo(out, e.getValue())));
+            return out.createMap(map);
+        }
+        JsonPrimitive p = input.getAsJsonPrimitive();
+        return p.isBoolean() ? out.createBoolean(p.getAsBoolean()) : p.isNumber() ? out.createNumeric(p.getAsNumber()) : out.createString(p.getAsString());
     }
 }

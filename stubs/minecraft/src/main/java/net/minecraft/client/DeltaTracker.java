@@ -1,8 +1,8 @@
-// Stand-in for Minecraft's DeltaTracker: how far the frame is into the tick.
+// Stand-in for Minecraft's DeltaTracker: the fraction of a tick since the last one.
 package net.minecraft.client;
 
 public interface DeltaTracker {
-    DeltaTracker ONE = partial -> 1.0f;
+    DeltaTracker ONE = paused -> 1.0F;
 
-    float getGameTimeDeltaPartialTick(boolean runsNormally);
+    float getGameTimeDeltaPartialTick(boolean ignoreFrozen);
 }

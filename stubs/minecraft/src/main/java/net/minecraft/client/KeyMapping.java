@@ -3,6 +3,7 @@ package net.minecraft.client;
 
 import net.minecraft.network.chat.Component;
 import com.mojang.blaze3d.platform.InputConstants;
+import net.minecraft.network.chat.Component;
 
 public class KeyMapping {
     private final String name;
@@ -29,8 +30,10 @@ public class KeyMapping {
 
     public InputConstants.Key getDefaultKey() { return new InputConstants.Key(type, defaultKey); }
 
-    /** The bound key's name as shown to players. */
-    public Component getTranslatedKeyMessage() { return Component.translatable("key.keyboard." + defaultKey); }
+    /** The bound key's name as shown to the player: the character for a printable key. */
+    public Component getTranslatedKeyMessage() {
+        return defaultKey > 32 && defaultKey < 127 ? Component.literal(String.valueOf((char) defaultKey)) : Component.translatable("key.keyboard." + defaultKey);
+    }
 
     public boolean isDown() { return down; }
 

@@ -78,7 +78,11 @@ public class BlockPos extends Vec3i {
         };
     }
 
-    /** Stand-in for BlockPos.MutableBlockPos: a position that moves (immutable() copies it). */
+    public static BlockPos of(long packed) {
+        return new BlockPos((int) (packed >> 38), (int) (packed << 52 >> 52), (int) (packed << 26 >> 38));
+    }
+
+    /** A position that can be moved in place (reused in loops); immutable() copies it. */
     public static class MutableBlockPos extends BlockPos {
         public MutableBlockPos() { super(0, 0, 0); }
 
@@ -87,7 +91,9 @@ public class BlockPos extends Vec3i {
         public MutableBlockPos(double x, double y, double z) { this((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z)); }
 
         public MutableBlockPos set(int x, int y, int z) {
-            setXYZ(x, y, z);
+            setX(x);
+            setY(y);
+            setZ(z);
             return this;
         }
 
@@ -96,9 +102,5 @@ public class BlockPos extends Vec3i {
         public MutableBlockPos move(Direction d) { return move(d.getStepX(), d.getStepY(), d.getStepZ()); }
 
         @Override public BlockPos immutable() { return new BlockPos(getX(), getY(), getZ()); }
-    }
-
-    public static BlockPos of(long packed) {
-        return new BlockPos((int) (packed >> 38), (int) (packed << 52 >> 52), (int) (packed << 26 >> 38));
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's Direction: the six faces of a block, in the game's order, with their unit steps.
+// Stand-in for Minecraft's Direction: the six faces of a block with their unit steps, opposites and
+// (for the four horizontal ones) their yaw.
 package net.minecraft.core;
 
 import java.util.Iterator;
@@ -24,6 +25,30 @@ public enum Direction {
 
     public Direction getOpposite() { return values()[ordinal() ^ 1]; }
 
+    /** SOUTH 0, WEST 1, NORTH 2, EAST 3; -1 for up and down. */
+    public int get2DDataValue() {
+        return switch (this) {
+            case SOUTH -> 0;
+            case WEST -> 1;
+            case NORTH -> 2;
+            case EAST -> 3;
+            default -> -1;
+        };
+    }
+
+    /** The yaw a horizontal direction looks at: SOUTH 0, WEST 90, NORTH 180, EAST 270. */
+    public float toYRot() { return (get2DDataValue() & 3) * 90; }
+
+    /** The horizontal direction of a yaw in degrees. */
+    public static Direction fromYRot(double yRot) {
+        return switch (Math.floorMod((int) Math.floor(yRot / 90.0 + 0.5), 4)) {
+            case 0 -> SOUTH;
+            case 1 -> WEST;
+            case 2 -> NORTH;
+            default -> EAST;
+        };
+    }
+
     public Direction getClockWise() {
         return switch (this) {
             case NORTH -> EAST;
@@ -32,22 +57,6 @@ public enum Direction {
             case WEST -> NORTH;
             default -> this;
         };
-    }
-
-    /** South 0, west 90, north 180, east 270 (vertical faces 0). */
-    public float toYRot() {
-        return switch (this) {
-            case SOUTH -> 0;
-            case WEST -> 90;
-            case NORTH -> 180;
-            case EAST -> 270;
-            default -> 0;
-        };
-    }
-
-    /** The horizontal direction a yaw looks towards. */
-    public static Direction fromYRot(double yRot) {
-        return new Direction[] {SOUTH, WEST, NORTH, EAST}[Math.floorMod((int) Math.floor(yRot / 90.0 + 0.5), 4)];
     }
 
     public String getSerializedName() { return getName(); }
@@ -68,4 +77,6 @@ public enum Direction {
     }
 
     public String getName() { return name().toLowerCase(java.util.Locale.ROOT); }
+
+    @Override public String toString() { return getName(); }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Vec3i: three ints.
+// Stand-in for Minecraft's Vec3i: three ints (settable only by mutable subclasses).
 package net.minecraft.core;
 
 public class Vec3i implements Comparable<Vec3i> {
@@ -16,10 +16,17 @@ public class Vec3i implements Comparable<Vec3i> {
 
     public int getZ() { return z; }
 
-    /** For MutableBlockPos only. */
-    protected Vec3i setXYZ(int x, int y, int z) {
+    protected Vec3i setX(int x) {
         this.x = x;
+        return this;
+    }
+
+    protected Vec3i setY(int y) {
         this.y = y;
+        return this;
+    }
+
+    protected Vec3i setZ(int z) {
         this.z = z;
         return this;
     }

@@ -1,48 +1,67 @@
-// Stand-in for Minecraft's MinecraftServer (the integrated one): its levels (overworld, nether, end
-// and each data/<ns>/dimension/<name>.json of the data packs), the players, the commands, the data
-// (recipes, advancements, structure templates, data-driven registries), tasks handed to execute (run
-// after the tick), and the tick that posts ServerTickEvent around the levels' ticks.
+// Stand-in for Minecraft's MinecraftServer (the integrated one): its levels (overworld, nether, end and
+// each data/<ns>/dimension/<name>.json), the players, the commands, the scoreboard, the data (loot
+// tables, tags, advancements, recipes, structures read from the mods' data folders at each reload;
+// structure templates), tasks handed to execute (run after the tick), and the tick that posts
+// ServerTickEvent around the levels' ticks.
 package net.minecraft.server;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Queue;
 import java.util.Set;
-import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentLinkedQueue;
-import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.resources.PreparableReloadListener;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.util.profiling.ProfilerFiller;
-import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 import standin.ClasspathPacks;
+
 import com.mojang.authlib.GameProfile;
 import java.util.ArrayList;
+import java.nio.file.Path;
+import java.util.Collection;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
+import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.LevelResource;
+import net.minecraft.world.level.storage.WorldData;
+import net.neoforged.fml.loading.FMLPaths;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
+import standin.DataPacks;
 
 public class MinecraftServer {
     private final Commands commands = new Commands();
     private final PlayerList playerList = new PlayerList();
     private final ServerLevel overworld = new ServerLevel(this, Level.OVERWORLD);
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
-    private final RecipeManager recipes = new RecipeManager();
-    private final ServerAdvancementManager advancements = new ServerAdvancementManager();
     private final StructureTemplateManager structures = new StructureTemplateManager();
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private final List<Component> log = new ArrayList<>();
+    private final RecipeManager recipeManager = new RecipeManager();
+    private final WorldData worldData = () -> "New World";
     private int tickCount;
+    private final ServerScoreboard scoreboard = new ServerScoreboard();
+    private ReloadableServerRegistries.Holder reloadable;
+    private ServerAdvancementManager advancements;
+
+    public ServerScoreboard getScoreboard() { return scoreboard; }
+
+    /** The advancements of the loaded data (loaded with the rest by reloadResources). */
+    public ServerAdvancementManager getAdvancements() {
+        if (advancements == null) reloadResources(List.of());
+        return advancements;
+    }
 
     public Commands getCommands() { return commands; }
 
@@ -67,32 +86,47 @@ public class MinecraftServer {
 
     public Set<ResourceKey<Level>> levelKeys() { return levels.keySet(); }
 
-    public RegistryAccess.Frozen registryAccess() { return RegistryAccess.EMPTY; }
-
-    public RecipeManager getRecipeManager() { return recipes; }
-
-    public ServerAdvancementManager getAdvancements() { return advancements; }
-
     public StructureTemplateManager getStructureManager() { return structures; }
 
+    /** The server's data: the data/ folders on the class path. */
     public ResourceManager getResourceManager() { return ClasspathPacks.DATA; }
-
-    /**
-     * Loads the data packs' data: recipes, advancements, data-driven registries (structures), then
-     * the mods' reload listeners (from AddReloadListenerEvent), each prepared and applied in turn.
-     */
-    public void reloadResources(List<PreparableReloadListener> listeners) {
-        ResourceManager data = getResourceManager();
-        recipes.load(data);
-        advancements.load(data);
-        RegistryAccess.loadDataRegistries(data);
-        for (PreparableReloadListener listener : listeners) {
-            listener.reload(CompletableFuture::completedFuture, data, ProfilerFiller.EMPTY, ProfilerFiller.EMPTY, Runnable::run, Runnable::run).join();
-        }
-    }
 
     /** Runs the task on the server thread: after the current tick (the stand-in's tick drains them). */
     public void execute(Runnable task) { tasks.add(task); }
+
+    /** The mods' reload listeners (from AddReloadListenerEvent), each prepared and applied in turn on the data. */
+    public void applyReloadListeners(List<PreparableReloadListener> listeners) {
+        for (PreparableReloadListener listener : listeners) {
+            listener.reload(CompletableFuture::completedFuture, getResourceManager(), ProfilerFiller.EMPTY, ProfilerFiller.EMPTY, Runnable::run, Runnable::run).join();
+        }
+    }
+
+    public RecipeManager getRecipeManager() { return recipeManager; }
+
+    public WorldData getWorldData() { return worldData; }
+
+    /** The world's save folder (saves/<level name> in the game folder), or a file in it. */
+    public Path getWorldPath(LevelResource resource) {
+        return FMLPaths.GAMEDIR.get().resolve("saves").resolve(worldData.getLevelName()).resolve(resource.id()).normalize();
+    }
+
+    public RegistryAccess registryAccess() { return RegistryAccess.EMPTY; }
+
+    /** The loot tables of the loaded data (loaded at the first call or by reloadResources). */
+    public ReloadableServerRegistries.Holder reloadableRegistries() {
+        if (reloadable == null) reloadResources(List.of());
+        return reloadable;
+    }
+
+    /** Reloads the data (the loot tables, with their LootTableLoadEvents; the tags; the advancements), as /reload does. */
+    public CompletableFuture<Void> reloadResources(Collection<String> selectedPacks) {
+        reloadable = ReloadableServerRegistries.load(registryAccess());
+        DataPacks.bindTags();
+        recipeManager.load(getResourceManager());
+        RegistryAccess.loadDataRegistries(getResourceManager());
+        advancements = new ServerAdvancementManager(DataPacks.advancements());
+        return CompletableFuture.completedFuture(null);
+    }
 
     public int getTickCount() { return tickCount; }
 

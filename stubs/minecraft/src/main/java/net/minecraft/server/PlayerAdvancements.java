@@ -1,19 +1,22 @@
-// Stand-in for Minecraft's PlayerAdvancements: which advancements a player has done.
+// Stand-in for Minecraft's PlayerAdvancements: one player's advancement progress (in memory here).
 package net.minecraft.server;
 
-import java.util.HashSet;
-import java.util.Set;
+import java.util.HashMap;
+import java.util.Map;
 import net.minecraft.advancements.AdvancementHolder;
 import net.minecraft.advancements.AdvancementProgress;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
 
 public class PlayerAdvancements {
-    private final Set<ResourceLocation> done = new HashSet<>();
+    private final ServerPlayer player;
+    private final Map<AdvancementHolder, AdvancementProgress> progress = new HashMap<>();
 
-    public AdvancementProgress getOrStartProgress(AdvancementHolder advancement) { return new AdvancementProgress(done.contains(advancement.id())); }
+    public PlayerAdvancements(ServerPlayer player) { this.player = player; }
 
-    /** Grants the criterion; the stand-in's advancements are done once any criterion is. */
-    public boolean award(AdvancementHolder advancement, String criterion) { return done.add(advancement.id()); }
+    public AdvancementProgress getOrStartProgress(AdvancementHolder advancement) {
+        return progress.computeIfAbsent(advancement, a -> new AdvancementProgress(a.value()));
+    }
 
-    public boolean revoke(AdvancementHolder advancement, String criterion) { return done.remove(advancement.id()); }
+    /** Grants the criterion; true when it was not done before. */
+    public boolean award(AdvancementHolder advancement, String criterion) { return getOrStartProgress(advancement).grantProgress(criterion); }
 }

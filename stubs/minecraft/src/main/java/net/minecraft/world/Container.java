@@ -1,10 +1,9 @@
 // Stand-in for Minecraft's Container: numbered item slots (a chest, a player inventory, a menu's own slots).
 package net.minecraft.world;
 
-import net.minecraft.world.level.block.entity.BlockEntity;
-
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.entity.BlockEntity;
 
 public interface Container {
     int getContainerSize();
@@ -36,11 +35,10 @@ public interface Container {
 
     default void stopOpen(Player player) {}
 
-    /** Whether the block entity is still in its level and the player within reach of it. */
-    static boolean stillValidBlockEntity(BlockEntity be, Player player) { return stillValidBlockEntity(be, player, 8.0f); }
-
-    static boolean stillValidBlockEntity(BlockEntity be, Player player, float distance) {
-        return be.getLevel() != null && be.getLevel().getBlockEntity(be.getBlockPos()) == be
-                && player.distanceToSqr(be.getBlockPos().getCenter()) <= distance * distance;
+    /** A block entity's container stays usable while the block entity stands and the player is within 8 blocks of it. */
+    static boolean stillValidBlockEntity(BlockEntity be, Player player) {
+        if (be.isRemoved() || be.getLevel() == null || be.getLevel().getBlockEntity(be.getBlockPos()) != be) return false;
+        double dx = player.getX() - (be.getBlockPos().getX() + 0.5), dy = player.getY() - (be.getBlockPos().getY() + 0.5), dz = player.getZ() - (be.getBlockPos().getZ() + 0.5);
+        return dx * dx + dy * dy + dz * dz <= 64;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ContainerHelper: slot lists to and from NBT ("Items" with a "Slot" byte each).
+// Stand-in for Minecraft's ContainerHelper: slot-list helpers and the "Items" NBT list.
 package net.minecraft.world;
 
 import java.util.List;
@@ -6,41 +6,39 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.core.NonNullList;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
-import net.minecraft.nbt.Tag;
 import net.minecraft.world.item.ItemStack;
 
 public final class ContainerHelper {
     private ContainerHelper() {}
 
-    public static ItemStack removeItem(List<ItemStack> items, int slot, int amount) {
-        return slot >= 0 && slot < items.size() && !items.get(slot).isEmpty() && amount > 0 ? items.get(slot).split(amount) : ItemStack.EMPTY;
+    /** Splits up to count off the slot; EMPTY when the slot is empty or count is not positive. */
+    public static ItemStack removeItem(List<ItemStack> stacks, int slot, int count) {
+        return slot >= 0 && slot < stacks.size() && !stacks.get(slot).isEmpty() && count > 0 ? stacks.get(slot).split(count) : ItemStack.EMPTY;
     }
 
-    public static ItemStack takeItem(List<ItemStack> items, int slot) {
-        if (slot < 0 || slot >= items.size()) return ItemStack.EMPTY;
-        ItemStack taken = items.get(slot);
-        items.set(slot, ItemStack.EMPTY);
-        return taken;
+    /** Takes the whole slot, leaving it empty. */
+    public static ItemStack takeItem(List<ItemStack> stacks, int slot) {
+        return slot >= 0 && slot < stacks.size() ? stacks.set(slot, ItemStack.EMPTY) : ItemStack.EMPTY;
     }
 
-    public static CompoundTag saveAllItems(CompoundTag tag, NonNullList<ItemStack> items, HolderLookup.Provider registries) {
+    public static CompoundTag saveAllItems(CompoundTag tag, NonNullList<ItemStack> stacks, HolderLookup.Provider registries) {
         ListTag list = new ListTag();
-        for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).isEmpty()) continue;
-            CompoundTag entry = new CompoundTag();
+        for (int i = 0; i < stacks.size(); i++) {
+            if (stacks.get(i).isEmpty()) continue;
+            CompoundTag entry = (CompoundTag) stacks.get(i).save(registries);
             entry.putByte("Slot", (byte) i);
-            list.add(entry.merge((CompoundTag) items.get(i).save(registries)));
+            list.add(entry);
         }
-        if (!list.isEmpty()) tag.put("Items", list);
+        tag.put("Items", list);
         return tag;
     }
 
-    public static void loadAllItems(CompoundTag tag, NonNullList<ItemStack> items, HolderLookup.Provider registries) {
-        ListTag list = tag.getList("Items", Tag.TAG_COMPOUND);
+    public static void loadAllItems(CompoundTag tag, NonNullList<ItemStack> stacks, HolderLookup.Provider registries) {
+        ListTag list = tag.getList("Items", 10);
         for (int i = 0; i < list.size(); i++) {
             CompoundTag entry = list.getCompound(i);
             int slot = entry.getByte("Slot") & 255;
-            if (slot < items.size()) items.set(slot, ItemStack.parse(registries, entry).orElse(ItemStack.EMPTY));
+            if (slot < stacks.size()) stacks.set(slot, ItemStack.parse(registries, entry).orElse(ItemStack.EMPTY));
         }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Containers: drops a container's items into the world.
+// Stand-in for Minecraft's Containers: dropping a container's contents into the world.
 package net.minecraft.world;
 
 import net.minecraft.core.BlockPos;
@@ -10,11 +10,14 @@ public final class Containers {
     private Containers() {}
 
     public static void dropContents(Level level, BlockPos pos, Container container) {
-        for (int i = 0; i < container.getContainerSize(); i++) dropItemStack(level, pos.getX(), pos.getY(), pos.getZ(), container.getItem(i));
+        for (int i = 0; i < container.getContainerSize(); i++) {
+            dropItemStack(level, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, container.getItem(i));
+        }
     }
 
+    /** Drops the whole stack as item entities (the stack given is emptied). */
     public static void dropItemStack(Level level, double x, double y, double z, ItemStack stack) {
         if (stack.isEmpty()) return;
-        level.addFreshEntity(new ItemEntity(level, x + 0.5, y + 0.5, z + 0.5, stack.split(stack.getCount())));
+        level.addFreshEntity(new ItemEntity(level, x, y, z, stack.split(stack.getCount())));
     }
 }

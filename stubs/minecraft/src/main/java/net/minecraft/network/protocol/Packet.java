@@ -1,4 +1,6 @@
-// Stand-in for Minecraft's Packet: a message to a connection's listener.
+// Stand-in for Minecraft's Packet: a message for one kind of listener.
 package net.minecraft.network.protocol;
 
-public interface Packet<T> {}
+public interface Packet<T extends PacketListener> {
+    void handle(T listener);
+}

@@ -14,7 +14,7 @@ import net.minecraft.world.level.storage.DimensionDataStorage;
 public class ServerLevel extends Level implements ServerLevelAccessor {
     private final MinecraftServer server;
     private final DimensionDataStorage dataStorage = new DimensionDataStorage();
-    private final ServerChunkCache chunkSource = new ServerChunkCache();
+    private final ServerChunkCache chunkSource = new ServerChunkCache(this);
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
         super(dimension, false);
@@ -36,5 +36,5 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
 
     public StructureTemplateManager getStructureManager() { return server.getStructureManager(); }
 
-    public ServerChunkCache getChunkSource() { return chunkSource; }
+    @Override public ServerChunkCache getChunkSource() { return chunkSource; }
 }

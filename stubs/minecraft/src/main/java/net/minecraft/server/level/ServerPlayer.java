@@ -3,7 +3,6 @@ package net.minecraft.server.level;
 
 import java.util.Set;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.server.PlayerAdvancements;
 import net.minecraft.world.level.Level;
 
 import com.mojang.authlib.GameProfile;
@@ -17,11 +16,15 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.PlayerAdvancements;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.stats.ServerStatsCounter;
+import net.minecraft.stats.Stat;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerSynchronizer;
+import net.minecraft.world.item.trading.MerchantOffers;
 import standin.Network;
 
 public class ServerPlayer extends Player {
@@ -29,13 +32,15 @@ public class ServerPlayer extends Player {
     public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
     public ServerGamePacketListenerImpl connection = new ServerGamePacketListenerImpl(this);
     private final List<Component> shown = new ArrayList<>();
-    private final ContainerSynchronizer synchronizer = (menu, items, carried, data) -> Network.syncMenu(this, menu.containerId, items, carried);
-    private boolean creative;
-    private int containerCounter;
-    private final PlayerAdvancements advancements = new PlayerAdvancements();
     private ResourceKey<Level> respawnDimension = Level.OVERWORLD;
     private BlockPos respawnPosition;
     private float respawnAngle;
+    private final ContainerSynchronizer synchronizer = (menu, items, carried, data) -> Network.syncMenu(this, menu.containerId, items, carried, data);
+    private boolean creative;
+    private int containerCounter;
+    private final ServerStatsCounter stats = new ServerStatsCounter();
+    private final PlayerAdvancements advancements = new PlayerAdvancements(this);
+    private MerchantOffers lastOffers;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, BlockPos.ZERO, 0, profile);
@@ -53,7 +58,7 @@ public class ServerPlayer extends Player {
     @Override public OptionalInt openMenu(MenuProvider provider) { return openMenu(provider, buf -> {}); }
 
     /** Opens the provider's menu here and, through the network, the same menu and its screen on the player's client. */
-    @Override public OptionalInt openMenu(MenuProvider provider, Consumer<RegistryFriendlyByteBuf> extraData) {
+    public OptionalInt openMenu(MenuProvider provider, Consumer<RegistryFriendlyByteBuf> extraData) {
         if (containerMenu != inventoryMenu) closeContainer();
         containerCounter = containerCounter % 100 + 1;
         AbstractContainerMenu menu = provider.createMenu(containerCounter, getInventory(), this);
@@ -79,8 +84,6 @@ public class ServerPlayer extends Player {
     }
 
     public ServerLevel serverLevel() { return (ServerLevel) level; }
-
-    public PlayerAdvancements getAdvancements() { return advancements; }
 
     /** Moves the player to the level (leaving the old one) at the position and rotation. */
     public boolean teleportTo(ServerLevel level, double x, double y, double z, float yRot, float xRot) {
@@ -120,4 +123,21 @@ public class ServerPlayer extends Player {
 
     /** Stand-in for setGameMode(GameType.CREATIVE / SURVIVAL). */
     public void setCreative(boolean creative) { this.creative = creative; }
+
+    /** The offers for the merchant screen just opened (kept: stand-in only lastMerchantOffers()). */
+    public void sendMerchantOffers(int containerId, MerchantOffers offers, int level, int xp, boolean showProgress, boolean canRestock) {
+        lastOffers = offers;
+        Network.merchantOffers(this, containerId, offers);
+    }
+
+    /** Stand-in only: the offers last sent to the client's merchant screen. */
+    public MerchantOffers lastMerchantOffers() { return lastOffers; }
+
+    public PlayerAdvancements getAdvancements() { return advancements; }
+
+    public ServerStatsCounter getStats() { return stats; }
+
+    @Override public void awardStat(Stat<?> stat, int amount) { stats.increment(this, stat, amount); }
+
+    public boolean hasDisconnected() { return false; }
 }

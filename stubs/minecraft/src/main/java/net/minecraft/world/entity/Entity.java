@@ -1,41 +1,51 @@
-// Stand-in for Minecraft's Entity: something in a level with a position and a UUID.
+// Stand-in for Minecraft's Entity: something in a level with a position, a UUID, scoreboard tags
+// and a custom name; saved to and loaded from NBT; a player can interact with it.
 package net.minecraft.world.entity;
-
-import net.minecraft.nbt.CompoundTag;
-
-import net.minecraft.core.Direction;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
+import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.phys.AABB;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.UUID;
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.StringTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
 public abstract class Entity {
-    private static final java.util.concurrent.atomic.AtomicInteger IDS = new java.util.concurrent.atomic.AtomicInteger();
     private final EntityType<?> type;
-    private final int id = IDS.incrementAndGet();
     protected Level level;
+    private static int nextId;
+    private final int id = ++nextId;
     private double x, y, z;
     private float yRot, xRot;
+    private boolean invisible;
+    public int tickCount;
     private Vec3 deltaMovement = Vec3.ZERO;
     protected UUID uuid = UUID.randomUUID();
     private boolean removed;
+    private final Set<String> tags = new HashSet<>();
+    private Component customName;
+    private boolean customNameVisible;
     private boolean onGround, inWater, shiftKeyDown, silent;
-    /** Motion was changed and should be sent to the client. */
-    public boolean hurtMarked;
     private int remainingFireTicks;
     private int airSupply = 300;
     private Entity vehicle;
     private final List<Entity> passengers = new ArrayList<>();
+    /** Motion was changed and should be sent to the client. */
+    public boolean hurtMarked;
 
     public Entity(EntityType<?> type, Level level) {
         this.type = type;
@@ -45,8 +55,6 @@ public abstract class Entity {
     public EntityType<?> getType() { return type; }
 
     public Level level() { return level; }
-
-    public int getId() { return id; }
 
     /** Stand-in only: the level an entity is added to becomes its level. */
     public void setLevel(Level level) { this.level = level; }
@@ -64,6 +72,14 @@ public abstract class Entity {
         this.y = y;
         this.z = z;
     }
+
+    public int getBlockX() { return (int) Math.floor(x); }
+
+    public int getBlockY() { return (int) Math.floor(y); }
+
+    public int getBlockZ() { return (int) Math.floor(z); }
+
+    public double getEyeY() { return y + getEyeHeight(); }
 
     public Vec3 position() { return new Vec3(x, y, z); }
 
@@ -84,9 +100,11 @@ public abstract class Entity {
         return true;
     }
 
-    public void setYRot(float yRot) { this.yRot = yRot; }
+    /** The horizontal direction the entity faces. */
+    public Direction getDirection() { return Direction.fromYRot(yRot); }
 
-    public void setXRot(float xRot) { this.xRot = xRot; }
+    /** Adds to the entity's motion. */
+    public void push(double dx, double dy, double dz) { setDeltaMovement(getDeltaMovement().add(dx, dy, dz)); }
 
     public void setDeltaMovement(double dx, double dy, double dz) { setDeltaMovement(new Vec3(dx, dy, dz)); }
 
@@ -152,9 +170,6 @@ public abstract class Entity {
         vehicle = null;
     }
 
-    /** Sounds are not played here. */
-    public void playSound(SoundEvent sound, float volume, float pitch) {}
-
     /** Position and rotation at once (yaw, pitch in degrees). */
     public void moveTo(double x, double y, double z, float yRot, float xRot) {
         setPos(x, y, z);
@@ -162,15 +177,25 @@ public abstract class Entity {
         this.xRot = xRot;
     }
 
-    /** The horizontal direction the entity faces. */
-    public Direction getDirection() { return Direction.fromYRot(yRot); }
-
-    /** Adds to the entity's motion. */
-    public void push(double dx, double dy, double dz) { setDeltaMovement(getDeltaMovement().add(dx, dy, dz)); }
-
     public float getYRot() { return yRot; }
 
     public float getXRot() { return xRot; }
+
+    public void setYRot(float yRot) { this.yRot = yRot; }
+
+    public void setXRot(float xRot) { this.xRot = xRot; }
+
+    public int getId() { return id; }
+
+    public boolean isInvisible() { return invisible; }
+
+    public void setInvisible(boolean invisible) { this.invisible = invisible; }
+
+    public boolean isCrouching() { return false; }
+
+    public boolean isSprinting() { return false; }
+
+    public boolean isUnderWater() { return false; }
 
     public float getEyeHeight() { return 0; }
 
@@ -184,7 +209,58 @@ public abstract class Entity {
 
     public UUID getUUID() { return uuid; }
 
-    public Component getName() { return Component.literal(getClass().getSimpleName()); }
+    public Component getName() { return hasCustomName() ? getCustomName() : Component.literal(getClass().getSimpleName()); }
+
+    public Component getCustomName() { return customName; }
+
+    public boolean hasCustomName() { return customName != null; }
+
+    public void setCustomName(Component name) { customName = name; }
+
+    public boolean isCustomNameVisible() { return customNameVisible; }
+
+    public void setCustomNameVisible(boolean visible) { customNameVisible = visible; }
+
+    /** The scoreboard tags (/tag). */
+    public Set<String> getTags() { return tags; }
+
+    public boolean addTag(String tag) { return tags.add(tag); }
+
+    public void playSound(SoundEvent sound, float volume, float pitch) {}
+
+    /** A player's right-click on the entity; nothing by default. */
+    public InteractionResult interact(Player player, InteractionHand hand) { return InteractionResult.PASS; }
+
+    public CompoundTag saveWithoutId(CompoundTag tag) {
+        ListTag tagList = new ListTag();
+        tags.forEach(t -> tagList.add(StringTag.valueOf(t)));
+        tag.putDouble("X", x);
+        tag.putDouble("Y", y);
+        tag.putDouble("Z", z);
+        tag.putUUID("UUID", uuid);
+        tag.put("Tags", tagList);
+        if (customName != null) tag.putString("CustomName", customName.getString());
+        tag.putBoolean("CustomNameVisible", customNameVisible);
+        addAdditionalSaveData(tag);
+        return tag;
+    }
+
+    /** Reads what saveWithoutId wrote (as when the entity is loaded with its chunk). */
+    public void load(CompoundTag tag) {
+        setPos(tag.getDouble("X"), tag.getDouble("Y"), tag.getDouble("Z"));
+        if (tag.hasUUID("UUID")) uuid = tag.getUUID("UUID");
+        tags.clear();
+        ListTag list = tag.getList("Tags", 8);
+        for (int i = 0; i < list.size(); i++) tags.add(list.getString(i));
+        customName = tag.contains("CustomName") ? Component.literal(tag.getString("CustomName")) : null;
+        customNameVisible = tag.getBoolean("CustomNameVisible");
+        readAdditionalSaveData(tag);
+    }
+
+    /** The entity's own save data (written and read after the shared fields). */
+    protected void addAdditionalSaveData(CompoundTag tag) {}
+
+    protected void readAdditionalSaveData(CompoundTag tag) {}
 
     public boolean isRemoved() { return removed; }
 
@@ -194,29 +270,9 @@ public abstract class Entity {
     }
 
     public void tick() {
+        tickCount++;
         if (remainingFireTicks > 0) remainingFireTicks--;
     }
 
     public void sendSystemMessage(Component message) {}
-
-    /** The entity's save: position, rotation, then its own data (what a chunk or player file holds). */
-    public CompoundTag saveWithoutId(CompoundTag tag) {
-        tag.putDouble("x", x);
-        tag.putDouble("y", y);
-        tag.putDouble("z", z);
-        tag.putFloat("yRot", yRot);
-        tag.putFloat("xRot", xRot);
-        addAdditionalSaveData(tag);
-        return tag;
-    }
-
-    /** Reads a save written by saveWithoutId. */
-    public void load(CompoundTag tag) {
-        moveTo(tag.getDouble("x"), tag.getDouble("y"), tag.getDouble("z"), tag.getFloat("yRot"), tag.getFloat("xRot"));
-        readAdditionalSaveData(tag);
-    }
-
-    protected void addAdditionalSaveData(CompoundTag tag) {}
-
-    protected void readAdditionalSaveData(CompoundTag tag) {}
 }

@@ -5,13 +5,17 @@ package net.minecraft.world.entity;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.decoration.ArmorStand;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.npc.Villager;
+import net.minecraft.world.entity.player.Player;
 
 public class EntityType<T extends Entity> {
-    public static final EntityType<Player> PLAYER = new EntityType<>(null, 0.6f, 1.8f);
-    public static final EntityType<ItemEntity> ITEM = new EntityType<>(ItemEntity::new, 0.25f, 0.25f);
+    public static final EntityType<Player> PLAYER = new EntityType<>();
+    public static final EntityType<ItemEntity> ITEM = new EntityType<>();
+    public static final EntityType<Villager> VILLAGER = new EntityType<>();
+    public static final EntityType<ArmorStand> ARMOR_STAND = new EntityType<>();
     public static final EntityType<LightningBolt> LIGHTNING_BOLT = new EntityType<>(LightningBolt::new, 0, 0);
 
     private final EntityFactory<T> factory;

@@ -30,6 +30,15 @@ public abstract class LivingEntity extends Entity {
 
     public abstract ItemStack getItemInHand(InteractionHand hand);
 
+    private float health = 20;
+    public int hurtTime;
+
+    public float getHealth() { return health; }
+
+    public void setHealth(float health) { this.health = Math.max(0, health); }
+
+    public boolean isDeadOrDying() { return health <= 0; }
+
     /** The entity's value of the attribute, starting at the attribute's default. */
     public AttributeInstance getAttribute(Holder<Attribute> attribute) { return attributes.computeIfAbsent(attribute, AttributeInstance::new); }
 

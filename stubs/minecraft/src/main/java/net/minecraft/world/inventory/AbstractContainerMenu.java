@@ -3,8 +3,7 @@
 // on the server its contents go to the client through the synchronizer.
 package net.minecraft.world.inventory;
 
-import net.minecraft.world.level.block.Block;
-
+import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.core.NonNullList;
 import net.minecraft.world.Container;
@@ -18,7 +17,7 @@ public abstract class AbstractContainerMenu {
     public final NonNullList<Slot> slots = NonNullList.create();
     private ItemStack carried = ItemStack.EMPTY;
     private ContainerSynchronizer synchronizer;
-    private final List<ContainerData> dataSlots = new java.util.ArrayList<>();
+    private final List<ContainerData> dataSlots = new ArrayList<>();
 
     protected AbstractContainerMenu(MenuType<?> menuType, int containerId) {
         this.menuType = menuType;
@@ -35,26 +34,33 @@ public abstract class AbstractContainerMenu {
 
     public Slot getSlot(int index) { return slots.get(index); }
 
-    protected static void checkContainerSize(Container container, int min) {
-        if (container.getContainerSize() < min) throw new IllegalArgumentException("Container size " + container.getContainerSize() + " is smaller than expected " + min);
-    }
-
+    /** Ints the menu keeps in step with the client (there is one menu for both here). */
     protected void addDataSlots(ContainerData data) { dataSlots.add(data); }
 
-    /** Stand-in only: how many data slots the menu syncs. */
+    /** Stand-in only: how many ints the menu syncs. */
     public int dataSlotCount() { return dataSlots.stream().mapToInt(ContainerData::getCount).sum(); }
 
     protected static void checkContainerDataCount(ContainerData data, int count) {
         if (data.getCount() < count) throw new IllegalArgumentException("Container data count " + data.getCount() + " is smaller than expected " + count);
     }
 
-    /** Whether the block the menu belongs to is still there and the player near it. */
-    protected static boolean stillValid(ContainerLevelAccess access, Player player, Block block) {
-        return access.evaluate((level, pos) -> level.getBlockState(pos).is(block) && player.distanceToSqr(pos.getCenter()) <= 64.0, true);
-    }
-
     /** Whether a double-click may gather the stack from the slot. */
     public boolean canTakeItemForPickAll(ItemStack stack, Slot slot) { return true; }
+
+    /** Client: a synced int, numbered across the data slots in the order they were added. */
+    public void setData(int id, int value) {
+        for (ContainerData data : dataSlots) {
+            if (id < data.getCount()) {
+                data.set(id, value);
+                return;
+            }
+            id -= data.getCount();
+        }
+    }
+
+    protected static void checkContainerSize(Container container, int min) {
+        if (container.getContainerSize() < min) throw new IllegalArgumentException("Container size " + container.getContainerSize() + " is smaller than expected " + min);
+    }
 
     public ItemStack getCarried() { return carried; }
 
@@ -63,6 +69,11 @@ public abstract class AbstractContainerMenu {
     public abstract ItemStack quickMoveStack(Player player, int index);
 
     public abstract boolean stillValid(Player player);
+
+    /** Whether the block the menu belongs to is still there and the player near it. */
+    protected static boolean stillValid(ContainerLevelAccess access, Player player, net.minecraft.world.level.block.Block block) {
+        return access.evaluate((level, pos) -> level.getBlockState(pos).is(block) && player.distanceToSqr(pos.getCenter()) <= 64.0, true);
+    }
 
     public boolean clickMenuButton(Player player, int id) { return false; }
 
@@ -83,7 +94,7 @@ public abstract class AbstractContainerMenu {
         if (synchronizer == null) return;
         NonNullList<ItemStack> items = NonNullList.withSize(slots.size(), ItemStack.EMPTY);
         for (int i = 0; i < slots.size(); i++) items.set(i, slots.get(i).getItem().copy());
-        synchronizer.sendInitialData(this, items, carried.copy(), new int[0]);
+        synchronizer.sendInitialData(this, items, carried.copy(), dataSlots.stream().flatMapToInt(d -> java.util.stream.IntStream.range(0, d.getCount()).map(d::get)).toArray());
     }
 
     /** Sends the whole state each time (the game sends only what changed). */

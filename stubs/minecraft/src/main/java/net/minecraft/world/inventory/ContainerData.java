@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ContainerData: numbers a menu shows (progress bars).
+// Stand-in for Minecraft's ContainerData: numbered ints a menu syncs to the client.
 package net.minecraft.world.inventory;
 
 public interface ContainerData {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's SimpleContainerData: an int array as ContainerData.
+// Stand-in for Minecraft's SimpleContainerData: a plain int array as ContainerData.
 package net.minecraft.world.inventory;
 
 public class SimpleContainerData implements ContainerData {

@@ -6,10 +6,8 @@ import com.mojang.serialization.JsonOps;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
-import net.minecraft.tags.TagKey;
-import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.item.context.UseOnContext;
+
 import com.mojang.datafixers.util.Pair;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
@@ -18,6 +16,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Optional;
+import java.util.stream.Stream;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -26,17 +25,19 @@ import net.minecraft.nbt.NbtOps;
 import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 
 public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack((Item) null, 0);
-    /** {id, count, components} of a non-empty stack (saved components only, those the item doesn't start with). */
+    /** {id, count, components} of a non-empty stack (the saved components the item does not start with). */
     public static final Codec<ItemStack> CODEC = new Codec<>() {
-        @SuppressWarnings({"unchecked", "rawtypes"})
         @Override public <T> DataResult<T> encode(ItemStack stack, DynamicOps<T> ops, T prefix) {
             if (stack.isEmpty()) return DataResult.error(() -> "Empty stack");
             Map<T, T> map = new LinkedHashMap<>();
@@ -46,14 +47,13 @@ public final class ItemStack {
             stack.components.forEach((type, value) -> {
                 ResourceLocation id = BuiltInRegistries.DATA_COMPONENT_TYPE.getKey(type);
                 if (id != null && type.codec() != null && !Objects.equals(stack.item.defaultComponents().get(type), value)) {
-                    ((Codec) type.codec()).encodeStart(ops, value).result().ifPresent(v -> saved.put(ops.createString(id.toString()), (T) v));
+                    encodeComponent(type, value, ops).ifPresent(v -> saved.put(ops.createString(id.toString()), v));
                 }
             });
             if (!saved.isEmpty()) map.put(ops.createString("components"), ops.createMap(saved));
             return DataResult.success(ops.createMap(map));
         }
 
-        @SuppressWarnings({"unchecked", "rawtypes"})
         @Override public <T> DataResult<Pair<ItemStack, T>> decode(DynamicOps<T> ops, T input) {
             return ops.get(input, "id").flatMap(ops::getStringValue).flatMap(id -> {
                 ResourceLocation key = ResourceLocation.tryParse(id);
@@ -63,15 +63,15 @@ public final class ItemStack {
                 ItemStack stack = new ItemStack(item, count);
                 ops.get(input, "components").flatMap(ops::getMapValues).result().ifPresent(entries -> entries.forEach(e -> {
                     ResourceLocation typeId = ops.getStringValue(e.getFirst()).result().map(ResourceLocation::tryParse).orElse(null);
-                    DataComponentType type = typeId == null ? null : BuiltInRegistries.DATA_COMPONENT_TYPE.get(typeId);
-                    if (type != null && type.codec() != null) type.codec().parse(ops, e.getSecond()).result().ifPresent(v -> stack.set(type, v));
+                    DataComponentType<?> type = typeId == null ? null : BuiltInRegistries.DATA_COMPONENT_TYPE.get(typeId);
+                    if (type != null && type.codec() != null) decodeComponent(stack, type, ops, e.getSecond());
                 }));
                 return DataResult.success(Pair.of(stack, input));
             });
         }
     };
     public static final Codec<ItemStack> STRICT_CODEC = CODEC;
-    /** As CODEC, an empty stack for nothing (or what does not parse). */
+    /** As CODEC; an empty stack writes an empty map, and what does not read is an empty stack. */
     public static final Codec<ItemStack> OPTIONAL_CODEC = new Codec<>() {
         @Override public <T> DataResult<T> encode(ItemStack stack, DynamicOps<T> ops, T prefix) {
             return stack.isEmpty() ? DataResult.success(ops.createMap(new LinkedHashMap<>())) : CODEC.encode(stack, ops, prefix);
@@ -97,14 +97,28 @@ public final class ItemStack {
         if (this.item != null) components.putAll(this.item.defaultComponents());
     }
 
+    private static <C, T> java.util.Optional<T> encodeComponent(DataComponentType<C> type, Object value, DynamicOps<T> ops) {
+        return type.codec().encodeStart(ops, typed(type, value)).result();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <C> C typed(DataComponentType<C> type, Object value) { return (C) value; }
+
+    private static <C, T> void decodeComponent(ItemStack stack, DataComponentType<C> type, DynamicOps<T> ops, T value) {
+        type.codec().parse(ops, value).result().ifPresent(v -> stack.set(type, v));
+    }
+
     public boolean isEmpty() { return this == EMPTY || item == null || item == Items.AIR || count <= 0; }
 
-    /** The item; AIR for an empty stack, as in the game. */
-    public Item getItem() { return isEmpty() ? Items.AIR : item; }
+    /** The item, or null for an empty stack (the game answers AIR). */
+    public Item getItem() { return isEmpty() ? null : item; }
 
     public boolean is(Item other) { return getItem() == other; }
 
-    public boolean is(TagKey<Item> tag) { return tag.contains(getItem()); }
+    /** Whether the item is in the tag (as the data binds it). */
+    public boolean is(TagKey<Item> tag) {
+        return !isEmpty() && BuiltInRegistries.ITEM.getTag(tag).map(set -> set.stream().anyMatch(h -> h.value() == item)).orElse(false);
+    }
 
     public int getCount() { return isEmpty() ? 0 : count; }
 
@@ -169,10 +183,13 @@ public final class ItemStack {
 
     public UseAnim getUseAnimation() { return isEmpty() ? UseAnim.NONE : item.getUseAnimation(this); }
 
-    public InteractionResult useOn(UseOnContext context) { return getItem().useOn(context); }
-
     public InteractionResult interactLivingEntity(Player player, LivingEntity entity, InteractionHand hand) {
-        return getItem().interactLivingEntity(this, player, entity, hand);
+        return isEmpty() ? InteractionResult.PASS : item.interactLivingEntity(this, player, entity, hand);
+    }
+
+    /** The item tags this stack's item is in. */
+    public Stream<TagKey<Item>> getTags() {
+        return BuiltInRegistries.ITEM.getTagNames().filter(this::is);
     }
 
     /** The stack as NBT, through CODEC. */
@@ -187,8 +204,10 @@ public final class ItemStack {
     }
 
     public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
-        return getItem().use(level, player, hand);
+        return getItem() == null ? InteractionResultHolder.pass(this) : item.use(level, player, hand);
     }
+
+    public InteractionResult useOn(UseOnContext context) { return isEmpty() ? InteractionResult.PASS : item.useOn(context); }
 
     public static boolean isSameItem(ItemStack a, ItemStack b) { return a.getItem() == b.getItem(); }
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockGetter: something blocks and block entities can be read from.
+// Stand-in for Minecraft's BlockGetter: something blocks can be read from (a level).
 package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;

@@ -16,11 +16,12 @@ public class BlockHitResult extends HitResult {
         this.inside = inside;
     }
 
+    @Override public Type getType() { return Type.BLOCK; }
+
     public BlockPos getBlockPos() { return blockPos; }
 
     public Direction getDirection() { return direction; }
 
     public boolean isInside() { return inside; }
 
-    @Override public Type getType() { return Type.BLOCK; }
 }

@@ -1,17 +1,20 @@
-// Stand-in for Minecraft's AbstractWidget: a widget with a box and a message; a left click inside it
-// (when active and visible) goes to onClick.
+// Stand-in for Minecraft's AbstractWidget: a box on a screen with a label, active/visible flags and
+// focus; a left click inside an active, visible widget runs onClick.
 package net.minecraft.client.gui.components;
 
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.events.GuiEventListener;
+import net.minecraft.client.gui.narration.NarratableEntry;
 import net.minecraft.network.chat.Component;
 
-public abstract class AbstractWidget implements Renderable, GuiEventListener {
+public abstract class AbstractWidget implements Renderable, GuiEventListener, NarratableEntry {
     private int x, y;
     protected int width, height;
     private Component message;
     public boolean active = true;
     public boolean visible = true;
+    protected boolean isHovered;
+    private boolean focused;
 
     protected AbstractWidget(int x, int y, int width, int height, Component message) {
         this.x = x;
@@ -25,6 +28,10 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
 
     public int getY() { return y; }
 
+    public void setX(int x) { this.x = x; }
+
+    public void setY(int y) { this.y = y; }
+
     public void setPosition(int x, int y) {
         this.x = x;
         this.y = y;
@@ -34,21 +41,39 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
 
     public int getHeight() { return height; }
 
+    public void setWidth(int width) { this.width = width; }
+
     public Component getMessage() { return message; }
 
     public void setMessage(Component message) { this.message = message; }
 
-    public boolean isMouseOver(double mouseX, double mouseY) {
-        return visible && mouseX >= x && mouseY >= y && mouseX < x + width && mouseY < y + height;
+    public boolean isActive() { return active && visible; }
+
+    public boolean isFocused() { return focused; }
+
+    public void setFocused(boolean focused) { this.focused = focused; }
+
+    public boolean isHovered() { return isHovered; }
+
+    public boolean isHoveredOrFocused() { return isHovered || focused; }
+
+    public boolean isMouseOver(double mx, double my) {
+        return visible && mx >= x && my >= y && mx < x + width && my < y + height;
     }
 
-    @Override public boolean mouseClicked(double mouseX, double mouseY, int button) {
-        if (!active || button != 0 || !isMouseOver(mouseX, mouseY)) return false;
-        onClick(mouseX, mouseY);
+    @Override public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
+        if (!visible) return;
+        isHovered = isMouseOver(mouseX, mouseY);
+        renderWidget(g, mouseX, mouseY, partialTick);
+    }
+
+    protected abstract void renderWidget(GuiGraphics g, int mouseX, int mouseY, float partialTick);
+
+    @Override public boolean mouseClicked(double mx, double my, int button) {
+        if (!active || !visible || button != 0 || !isMouseOver(mx, my)) return false;
+        onClick(mx, my);
         return true;
     }
 
-    public void onClick(double mouseX, double mouseY) {}
-
-    @Override public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {}
+    public void onClick(double mx, double my) {}
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockEntityRenderer: draws a block entity each frame.
+// Stand-in for Minecraft's BlockEntityRenderer: draws one kind of block entity.
 package net.minecraft.client.renderer.blockentity;
 
 import com.mojang.blaze3d.vertex.PoseStack;

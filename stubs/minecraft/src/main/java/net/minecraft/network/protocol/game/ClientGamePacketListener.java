@@ -1,4 +1,6 @@
-// Stand-in for Minecraft's ClientGamePacketListener: the client side of the game connection.
+// Stand-in for Minecraft's ClientGamePacketListener: the client's side of play.
 package net.minecraft.network.protocol.game;
 
-public interface ClientGamePacketListener {}
+import net.minecraft.network.protocol.PacketListener;
+
+public interface ClientGamePacketListener extends PacketListener {}

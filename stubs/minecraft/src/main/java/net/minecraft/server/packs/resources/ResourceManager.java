@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's ResourceManager: the files of the loaded packs (data or assets).
+// Stand-in for Minecraft's ResourceManager: the loaded resource packs (here: the class path; the
+// client's assets/ folders, or the server's data/ folders, see standin.ClasspathPacks).
 package net.minecraft.server.packs.resources;
 
 import java.util.Map;
@@ -7,6 +8,9 @@ import java.util.function.Predicate;
 import net.minecraft.resources.ResourceLocation;
 
 public interface ResourceManager {
+    /** The client's resources (assets/ on the class path). */
+    ResourceManager CLASS_PATH = standin.ClasspathPacks.ASSETS;
+
     /** The file at namespace:path (e.g. lumymon:recipe/x.json), if a pack has it. */
     Optional<Resource> getResource(ResourceLocation id);
 

@@ -76,5 +76,18 @@ public class Inventory implements Container {
         return stack.isEmpty();
     }
 
+    /** The first empty main slot, or -1. */
+    public int getFreeSlot() {
+        for (int i = 0; i < items.size(); i++) if (items.get(i).isEmpty()) return i;
+        return -1;
+    }
+
+    public void fillStackedContents(StackedContents contents) { items.forEach(contents::accountStack); }
+
+    /** Adds the stack; what does not fit is dropped at the player. */
+    public void placeItemBackInInventory(ItemStack stack) {
+        if (!add(stack)) player.drop(stack, false);
+    }
+
     @Override public void clearContent() { compartments().forEach(NonNullList::clear); }
 }

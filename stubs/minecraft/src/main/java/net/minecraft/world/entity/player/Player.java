@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's Player: a living entity with a game profile and an inventory.
+// Stand-in for Minecraft's Player: a living entity with a game profile, an inventory, the open menu
+// and stats.
 package net.minecraft.world.entity.player;
 
 import net.minecraft.nbt.CompoundTag;
@@ -12,11 +13,19 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemCooldowns;
 
 import com.mojang.authlib.GameProfile;
+import java.util.OptionalInt;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.stats.Stat;
+import net.minecraft.stats.Stats;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.MenuProvider;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.InventoryMenu;
 import net.minecraft.world.item.ItemStack;
@@ -45,8 +54,6 @@ public abstract class Player extends LivingEntity {
 
     public ItemCooldowns getCooldowns() { return cooldowns; }
 
-    /** Opens the provider's menu (the server player does; a client player opens nothing itself). */
-    public OptionalInt openMenu(MenuProvider provider) { return OptionalInt.empty(); }
 
     /** NeoForge's openMenu with extra data written for the client's menu. */
     public OptionalInt openMenu(MenuProvider provider, Consumer<RegistryFriendlyByteBuf> extraData) { return openMenu(provider); }
@@ -54,20 +61,7 @@ public abstract class Player extends LivingEntity {
     /** Wakes the player up. */
     public void stopSleepInBed(boolean wakeImmediately, boolean updateLevelForSleepingPlayers) { stopSleeping(); }
 
-    /** Throws the stack into the world at the player. */
-    public ItemEntity drop(ItemStack stack, boolean includeThrowerName) {
-        if (stack.isEmpty()) return null;
-        ItemEntity item = new ItemEntity(level(), getX(), getY() + 1.3, getZ(), stack);
-        item.setDefaultPickUpDelay();
-        level().addFreshEntity(item);
-        return item;
-    }
 
-    /** Right-click on an entity with the stack in the hand (the item's interactLivingEntity for living ones). */
-    public InteractionResult interactOn(net.minecraft.world.entity.Entity entity, InteractionHand hand) {
-        ItemStack stack = getItemInHand(hand);
-        return entity instanceof net.minecraft.world.entity.LivingEntity living ? stack.interactLivingEntity(this, living, hand) : InteractionResult.PASS;
-    }
 
     /** The player's own save data (the selected hotbar slot here). */
     @Override public void addAdditionalSaveData(CompoundTag tag) { tag.putInt("SelectedItemSlot", inventory.selected); }
@@ -89,6 +83,30 @@ public abstract class Player extends LivingEntity {
         if (hand == InteractionHand.MAIN_HAND) inventory.items.set(inventory.selected, stack);
         else inventory.offhand.set(0, stack);
     }
+
+    /** Opens a menu; only the server side does (it returns the new container id). */
+    public OptionalInt openMenu(MenuProvider provider) { return OptionalInt.empty(); }
+
+    /** A right-click on an entity: the entity's own interaction, else the held item's on a living one. */
+    public InteractionResult interactOn(Entity entity, InteractionHand hand) {
+        InteractionResult result = entity.interact(this, hand);
+        if (result.consumesAction() || !(entity instanceof net.minecraft.world.entity.LivingEntity living)) return result;
+        return getItemInHand(hand).interactLivingEntity(this, living, hand);
+    }
+
+    /** Throws the stack into the world at the player. */
+    public ItemEntity drop(ItemStack stack, boolean includeThrowerName) {
+        if (stack.isEmpty()) return null;
+        ItemEntity dropped = new ItemEntity(level, getX(), getY() + 1.3, getZ(), stack);
+        level.addFreshEntity(dropped);
+        return dropped;
+    }
+
+    public void awardStat(ResourceLocation customStat) { awardStat(Stats.CUSTOM.get(customStat)); }
+
+    public void awardStat(Stat<?> stat) { awardStat(stat, 1); }
+
+    public void awardStat(Stat<?> stat, int amount) {}
 
     /** Back to the player's own menu. */
     public void closeContainer() { containerMenu = inventoryMenu; }

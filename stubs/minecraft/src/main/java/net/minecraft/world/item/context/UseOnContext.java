@@ -34,6 +34,6 @@ public class UseOnContext {
 
     protected BlockHitResult getHitResult() { return hitResult; }
 
-    /** The way the player faces (north without a player). */
-    public Direction getHorizontalDirection() { return player == null ? Direction.NORTH : Direction.fromYRot(player.getYRot()); }
+    /** The horizontal direction the player looks. */
+    public Direction getHorizontalDirection() { return Direction.fromYRot(player.getYRot()); }
 }

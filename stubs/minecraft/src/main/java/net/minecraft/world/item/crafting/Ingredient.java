@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Ingredient: which items a recipe slot takes ({"item": id} or a list of those).
+// Stand-in for Minecraft's Ingredient: the items that may fill one recipe slot.
 package net.minecraft.world.item.crafting;
 
 import com.mojang.datafixers.util.Pair;
@@ -6,26 +6,26 @@ import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
 import com.mojang.serialization.DynamicOps;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.function.Predicate;
-import java.util.stream.Stream;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
+
+import java.util.Arrays;
+import java.util.function.Predicate;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
 
-public final class Ingredient implements Predicate<ItemStack> {
-    public static final Ingredient EMPTY = new Ingredient(List.of());
+public class Ingredient implements Predicate<ItemStack> {
+    public static final Ingredient EMPTY = new Ingredient(new ItemStack[0]);
     /** {"item": "ns:path"}; an unknown or missing item does not parse. */
     public static final Codec<Ingredient> CODEC_NONEMPTY = new Codec<>() {
         @Override public <T> DataResult<T> encode(Ingredient ingredient, DynamicOps<T> ops, T prefix) {
-            if (ingredient.items.isEmpty()) return DataResult.error(() -> "Empty ingredient");
+            if (ingredient.isEmpty()) return DataResult.error(() -> "Empty ingredient");
             Map<T, T> map = new LinkedHashMap<>();
-            map.put(ops.createString("item"), ops.createString(BuiltInRegistries.ITEM.getKey(ingredient.items.getFirst()).toString()));
+            map.put(ops.createString("item"), ops.createString(BuiltInRegistries.ITEM.getKey(ingredient.items[0].getItem()).toString()));
             return DataResult.success(ops.createMap(map));
         }
 
@@ -38,24 +38,30 @@ public final class Ingredient implements Predicate<ItemStack> {
         }
     };
     public static final Codec<Ingredient> CODEC = CODEC_NONEMPTY;
+    /** The items' ids. */
     public static final StreamCodec<RegistryFriendlyByteBuf, Ingredient> CONTENTS_STREAM_CODEC = StreamCodec.of(
             (buf, ingredient) -> {
-                buf.writeVarInt(ingredient.items.size());
-                ingredient.items.forEach(i -> buf.writeUtf(BuiltInRegistries.ITEM.getKey(i).toString()));
+                buf.writeVarInt(ingredient.items.length);
+                for (ItemStack s : ingredient.items) buf.writeUtf(BuiltInRegistries.ITEM.getKey(s.getItem()).toString());
             },
-            buf -> {
-                int n = buf.readVarInt();
-                return new Ingredient(Stream.generate(() -> BuiltInRegistries.ITEM.get(ResourceLocation.parse(buf.readUtf()))).limit(n).toList());
-            });
-    private final List<Item> items;
+            buf -> of(java.util.stream.Stream.generate(() -> new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse(buf.readUtf()))))
+                    .limit(buf.readVarInt()).toArray(ItemStack[]::new)));
+    private final ItemStack[] items;
 
-    private Ingredient(List<Item> items) { this.items = items; }
+    private Ingredient(ItemStack[] items) { this.items = items; }
 
-    public static Ingredient of(ItemLike... items) { return new Ingredient(Stream.of(items).map(ItemLike::asItem).toList()); }
+    public static Ingredient of(ItemLike... items) { return of(Arrays.stream(items).map(ItemStack::new).toArray(ItemStack[]::new)); }
 
-    public ItemStack[] getItems() { return items.stream().map(ItemStack::new).toArray(ItemStack[]::new); }
+    public static Ingredient of(ItemStack... stacks) { return stacks.length == 0 ? EMPTY : new Ingredient(stacks); }
 
-    public boolean isEmpty() { return items.isEmpty(); }
+    public ItemStack[] getItems() { return items; }
 
-    @Override public boolean test(ItemStack stack) { return stack != null && !stack.isEmpty() && items.contains(stack.getItem()); }
+    public boolean isEmpty() { return items.length == 0; }
+
+    @Override public boolean test(ItemStack stack) {
+        if (stack == null) return false;
+        if (isEmpty()) return stack.isEmpty();
+        for (ItemStack option : items) if (option.getItem() == stack.getItem()) return true;
+        return false;
+    }
 }

@@ -2,6 +2,7 @@
 package net.minecraft.world.item.crafting;
 
 import net.minecraft.core.HolderLookup;
+import net.minecraft.core.NonNullList;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
@@ -13,6 +14,8 @@ public interface Recipe<T extends RecipeInput> {
     boolean canCraftInDimensions(int width, int height);
 
     ItemStack getResultItem(HolderLookup.Provider registries);
+
+    default NonNullList<Ingredient> getIngredients() { return NonNullList.create(); }
 
     RecipeSerializer<?> getSerializer();
 

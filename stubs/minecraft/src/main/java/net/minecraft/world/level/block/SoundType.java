@@ -1,7 +1,10 @@
-// Stand-in for Minecraft's SoundType: the sound set of a block (by name only here).
+// Stand-in for Minecraft's SoundType: a block's step/break sounds (only named here).
 package net.minecraft.world.level.block;
 
 public class SoundType {
+    public static final SoundType WOOD = new SoundType("wood");
+    public static final SoundType STONE = new SoundType("stone");
+    public static final SoundType PINK_PETALS = new SoundType("pink_petals");
     public static final SoundType AMETHYST = new SoundType("amethyst");
     public static final SoundType ANCIENT_DEBRIS = new SoundType("ancient_debris");
     public static final SoundType BASALT = new SoundType("basalt");
@@ -29,17 +32,14 @@ public class SoundType {
     public static final SoundType SCULK_CATALYST = new SoundType("sculk_catalyst");
     public static final SoundType SHROOMLIGHT = new SoundType("shroomlight");
     public static final SoundType SOUL_SAND = new SoundType("soul_sand");
-    public static final SoundType STONE = new SoundType("stone");
     public static final SoundType SWEET_BERRY_BUSH = new SoundType("sweet_berry_bush");
     public static final SoundType TRIAL_SPAWNER = new SoundType("trial_spawner");
     public static final SoundType WET_GRASS = new SoundType("wet_grass");
     public static final SoundType WET_SPONGE = new SoundType("wet_sponge");
-    public static final SoundType WOOD = new SoundType("wood");
     public static final SoundType WOOL = new SoundType("wool");
-
     private final String name;
 
     public SoundType(String name) { this.name = name; }
 
-    @Override public String toString() { return "SoundType[" + name + "]"; }
+    @Override public String toString() { return name; }
 }

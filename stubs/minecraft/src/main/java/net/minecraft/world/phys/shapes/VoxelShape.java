@@ -1,18 +1,18 @@
-// Stand-in for Minecraft's VoxelShape: a block's shape, kept as one box in block units (or none).
+// Stand-in for Minecraft's VoxelShape: a block's outline, kept here as its bounding box in block units.
 package net.minecraft.world.phys.shapes;
 
 import net.minecraft.world.phys.AABB;
 
 public class VoxelShape {
-    private final AABB box;
+    private final AABB bounds;
 
-    VoxelShape(AABB box) { this.box = box; }
+    public VoxelShape(AABB bounds) { this.bounds = bounds; }
 
-    public boolean isEmpty() { return box == null; }
-
-    /** The shape's bounds (0..1 block units); throws for an empty shape, as the game does. */
+    /** The bounds; throws for the empty shape, as the game does. */
     public AABB bounds() {
-        if (box == null) throw new UnsupportedOperationException("No bounds for empty shape.");
-        return box;
+        if (bounds == null) throw new UnsupportedOperationException("No bounds for empty shape.");
+        return bounds;
     }
+
+    public boolean isEmpty() { return bounds == null; }
 }

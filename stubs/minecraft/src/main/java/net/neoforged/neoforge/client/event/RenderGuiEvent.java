@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's RenderGuiEvent: the in-game HUD is drawn (Pre before, Post after).
+// Stand-in for NeoForge's RenderGuiEvent: posted on the game bus before and after the HUD is drawn each frame.
 package net.neoforged.neoforge.client.event;
 
 import net.minecraft.client.DeltaTracker;
@@ -19,10 +19,10 @@ public abstract class RenderGuiEvent extends Event {
     public DeltaTracker getPartialTick() { return partialTick; }
 
     public static class Pre extends RenderGuiEvent {
-        public Pre(GuiGraphics guiGraphics, DeltaTracker partialTick) { super(guiGraphics, partialTick); }
+        public Pre(GuiGraphics g, DeltaTracker delta) { super(g, delta); }
     }
 
     public static class Post extends RenderGuiEvent {
-        public Post(GuiGraphics guiGraphics, DeltaTracker partialTick) { super(guiGraphics, partialTick); }
+        public Post(GuiGraphics g, DeltaTracker delta) { super(g, delta); }
     }
 }

@@ -51,6 +51,11 @@ public abstract class BlockEntity {
 
     protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {}
 
+    /** What is sent to clients when the block entity changes (nothing by default). */
+    public net.minecraft.network.protocol.Packet<net.minecraft.network.protocol.game.ClientGamePacketListener> getUpdatePacket() { return null; }
+
+    public CompoundTag getUpdateTag(HolderLookup.Provider registries) { return new CompoundTag(); }
+
     public final CompoundTag saveWithoutMetadata(HolderLookup.Provider registries) {
         CompoundTag tag = new CompoundTag();
         saveAdditional(tag, registries);
@@ -75,12 +80,6 @@ public abstract class BlockEntity {
         be.loadWithComponents(tag, registries);
         return be;
     }
-
-    /** The data sent to clients with the chunk (none unless the block entity says). */
-    public CompoundTag getUpdateTag(HolderLookup.Provider registries) { return new CompoundTag(); }
-
-    /** The packet sent to clients when the block is updated; null sends nothing. */
-    public Packet<ClientGamePacketListener> getUpdatePacket() { return null; }
 
     /** A block event (Level.blockEvent); true when handled. */
     public boolean triggerEvent(int id, int param) { return false; }

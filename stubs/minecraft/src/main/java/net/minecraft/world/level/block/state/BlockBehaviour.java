@@ -1,8 +1,10 @@
-// Stand-in for Minecraft's BlockBehaviour: a block's properties and the hooks the world calls
-// (use, neighbour changes, removal, shape, render shape, replacement, block events, redstone).
+// Stand-in for Minecraft's BlockBehaviour: a block's properties and the hooks the world calls.
 package net.minecraft.world.level.block.state;
 
 import com.mojang.serialization.MapCodec;
+import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.level.block.Block;
+
 import java.util.function.ToIntFunction;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
@@ -10,12 +12,11 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.ItemInteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.RenderShape;
 import net.minecraft.world.level.block.SoundType;
+import net.minecraft.world.level.block.state.properties.NoteBlockInstrument;
 import net.minecraft.world.level.material.MapColor;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.shapes.CollisionContext;
@@ -29,7 +30,7 @@ public abstract class BlockBehaviour {
 
     public Properties properties() { return properties; }
 
-    protected abstract MapCodec<? extends Block> codec();
+    protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) { return Shapes.block(); }
 
     /** Called by the level when the block at pos is replaced by another state; drops the block entity of a block that goes. */
     protected void onRemove(BlockState state, Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
@@ -37,8 +38,7 @@ public abstract class BlockBehaviour {
     }
 
     /** A player uses the block with a stack in hand; by default the use goes on to useWithoutItem. */
-    protected ItemInteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos, Player player,
-            InteractionHand hand, BlockHitResult hit) {
+    protected ItemInteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) {
         return ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
     }
 
@@ -47,18 +47,20 @@ public abstract class BlockBehaviour {
         return InteractionResult.PASS;
     }
 
-    protected void neighborChanged(BlockState state, Level level, BlockPos pos, Block neighborBlock, BlockPos neighborPos, boolean movedByPiston) {}
-
-    protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
-        return properties.hasCollision ? Shapes.block() : Shapes.empty();
-    }
-
     protected RenderShape getRenderShape(BlockState state) { return RenderShape.MODEL; }
 
+    protected abstract MapCodec<? extends Block> codec();
+
+    /** A neighbouring block changed (Level.setBlock with flag 1). */
+    protected void neighborChanged(BlockState state, Level level, BlockPos pos, Block neighborBlock, BlockPos neighborPos, boolean movedByPiston) {}
+
+    /** Whether placing a block here may replace this one (air, plants). */
     protected boolean canBeReplaced(BlockState state, BlockPlaceContext context) { return properties.replaceable; }
 
+    /** A block event (Level.blockEvent); true when handled. */
     protected boolean triggerEvent(BlockState state, Level level, BlockPos pos, int id, int param) { return false; }
 
+    /** Whether the block gives a redstone signal. */
     protected boolean isSignalSource(BlockState state) { return false; }
 
     public static class Properties {
@@ -69,10 +71,10 @@ public abstract class BlockBehaviour {
         boolean hasCollision = true;
         boolean canOcclude = true;
         boolean replaceable;
-        boolean randomlyTicking;
-        boolean dropsNothing;
-        SoundType soundType = SoundType.STONE;
+        boolean liquid;
         ToIntFunction<BlockState> lightEmission = state -> 0;
+        NoteBlockInstrument instrument = NoteBlockInstrument.HARP;
+        SoundType soundType = SoundType.STONE;
 
         public static Properties of() { return new Properties(); }
 
@@ -85,13 +87,29 @@ public abstract class BlockBehaviour {
             p.requiresCorrectToolForDrops = from.requiresCorrectToolForDrops;
             p.hasCollision = from.hasCollision;
             p.canOcclude = from.canOcclude;
+            p.liquid = from.liquid;
             p.replaceable = from.replaceable;
-            p.randomlyTicking = from.randomlyTicking;
-            p.dropsNothing = from.dropsNothing;
-            p.soundType = from.soundType;
             p.lightEmission = from.lightEmission;
             return p;
         }
+
+        public Properties destroyTime(float destroyTime) {
+            this.destroyTime = destroyTime;
+            return this;
+        }
+
+        public Properties replaceable() {
+            replaceable = true;
+            return this;
+        }
+
+        public Properties randomTicks() { return this; }
+
+        public Properties noLootTable() { return this; }
+
+        public Properties noTerrainParticles() { return this; }
+
+        public boolean isReplaceable() { return replaceable; }
 
         public Properties mapColor(MapColor color) {
             mapColor = color;
@@ -106,11 +124,6 @@ public abstract class BlockBehaviour {
 
         public Properties strength(float strength) { return strength(strength, strength); }
 
-        public Properties destroyTime(float destroyTime) {
-            this.destroyTime = destroyTime;
-            return this;
-        }
-
         public Properties instabreak() { return strength(0); }
 
         public Properties requiresCorrectToolForDrops() {
@@ -124,30 +137,15 @@ public abstract class BlockBehaviour {
             return this;
         }
 
+        public Properties liquid() {
+            liquid = true;
+            return this;
+        }
+
+        public boolean isLiquid() { return liquid; }
+
         public Properties noOcclusion() {
             canOcclude = false;
-            return this;
-        }
-
-        public Properties replaceable() {
-            replaceable = true;
-            return this;
-        }
-
-        public Properties randomTicks() {
-            randomlyTicking = true;
-            return this;
-        }
-
-        public Properties noLootTable() {
-            dropsNothing = true;
-            return this;
-        }
-
-        public Properties noTerrainParticles() { return this; }
-
-        public Properties sound(SoundType sound) {
-            soundType = sound;
             return this;
         }
 
@@ -156,21 +154,19 @@ public abstract class BlockBehaviour {
             return this;
         }
 
+        public Properties instrument(NoteBlockInstrument instrument) {
+            this.instrument = instrument;
+            return this;
+        }
+
+        public Properties sound(SoundType soundType) {
+            this.soundType = soundType;
+            return this;
+        }
+
         public MapColor getMapColor() { return mapColor; }
 
         public float getDestroyTime() { return destroyTime; }
-
-        public float getExplosionResistance() { return explosionResistance; }
-
-        public SoundType getSoundType() { return soundType; }
-
-        public boolean hasCollision() { return hasCollision; }
-
-        public boolean replaceableFlag() { return replaceable; }
-
-        public boolean isRandomlyTicking() { return randomlyTicking; }
-
-        public boolean dropsNothing() { return dropsNothing; }
 
         public int lightEmission(BlockState state) { return lightEmission.applyAsInt(state); }
     }

@@ -1,12 +1,11 @@
 // Stand-in for Minecraft's BlockState: a block with one value per property; states are shared, so == compares.
 package net.minecraft.world.level.block.state;
 
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.context.BlockPlaceContext;
-import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.RenderShape;
-import net.minecraft.world.phys.shapes.CollisionContext;
-import net.minecraft.world.phys.shapes.VoxelShape;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 import net.minecraft.core.BlockPos;
@@ -15,10 +14,13 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.ItemInteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.properties.Property;
+import net.minecraft.world.level.material.FluidState;
+import net.minecraft.world.level.material.MapColor;
 import net.minecraft.world.phys.BlockHitResult;
 
 public class BlockState {
@@ -34,7 +36,10 @@ public class BlockState {
 
     public boolean is(Block other) { return block == other; }
 
-    public boolean is(TagKey<Block> tag) { return tag.contains(block); }
+    /** Whether the block is in the tag (as the data binds it). */
+    public boolean is(TagKey<Block> tag) {
+        return BuiltInRegistries.BLOCK.getTag(tag).map(set -> set.stream().anyMatch(h -> h.value() == block)).orElse(false);
+    }
 
     public boolean hasProperty(Property<?> property) { return values.containsKey(property); }
 
@@ -52,6 +57,10 @@ public class BlockState {
         return block.stateOf(changed);
     }
 
+    public MapColor getMapColor(BlockGetter level, BlockPos pos) { return block.properties().getMapColor(); }
+
+    public FluidState getFluidState() { return block.properties().isLiquid() ? FluidState.SOURCE : FluidState.EMPTY; }
+
     public boolean isAir() { return block == Blocks.AIR; }
 
     public void onRemove(Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
@@ -66,19 +75,21 @@ public class BlockState {
         return block.useWithoutItem(this, level, hit.getBlockPos(), player, hit);
     }
 
+    public net.minecraft.world.phys.shapes.VoxelShape getShape(net.minecraft.world.level.BlockGetter level, BlockPos pos) {
+        return block.getShape(this, level, pos, net.minecraft.world.phys.shapes.CollisionContext.empty());
+    }
+
     public void handleNeighborChanged(Level level, BlockPos pos, Block neighborBlock, BlockPos neighborPos, boolean movedByPiston) {
         block.neighborChanged(this, level, pos, neighborBlock, neighborPos, movedByPiston);
     }
 
     public int getLightEmission() { return block.properties().lightEmission(this); }
 
-    public VoxelShape getShape(BlockGetter level, BlockPos pos) { return block.getShape(this, level, pos, CollisionContext.empty()); }
-
     public RenderShape getRenderShape() { return block.getRenderShape(this); }
 
     public boolean canBeReplaced(BlockPlaceContext context) { return isAir() || block.canBeReplaced(this, context); }
 
-    public boolean canBeReplaced() { return isAir() || block.properties().replaceableFlag(); }
+    public boolean canBeReplaced() { return isAir() || block.properties().isReplaceable(); }
 
     public boolean triggerEvent(Level level, BlockPos pos, int id, int param) { return block.triggerEvent(this, level, pos, id, param); }
 

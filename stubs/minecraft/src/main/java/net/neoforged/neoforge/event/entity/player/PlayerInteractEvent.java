@@ -1,5 +1,5 @@
-// Stand-in for NeoForge's PlayerInteractEvent: a player's right-click with a hand (on a block, or the
-// item in air); cancelling stops the game's own handling and gives the cancellation result instead.
+// Stand-in for NeoForge's PlayerInteractEvent: a player's use of an item or block, posted on the game
+// bus on the side where it happens; cancelling stops the use and answers the cancellation result.
 package net.neoforged.neoforge.event.entity.player;
 
 import net.minecraft.core.BlockPos;
@@ -10,38 +10,38 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
+import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.ICancellableEvent;
 
-public abstract class PlayerInteractEvent extends PlayerEvent {
+public abstract class PlayerInteractEvent extends Event {
+    private final Player player;
     private final InteractionHand hand;
     private final BlockPos pos;
     private final Direction face;
-    private InteractionResult cancellationResult = InteractionResult.PASS;
 
     protected PlayerInteractEvent(Player player, InteractionHand hand, BlockPos pos, Direction face) {
-        super(player);
+        this.player = player;
         this.hand = hand;
         this.pos = pos;
         this.face = face;
     }
 
+    public Player getEntity() { return player; }
+
     public InteractionHand getHand() { return hand; }
 
-    public ItemStack getItemStack() { return getEntity().getItemInHand(hand); }
+    public ItemStack getItemStack() { return player.getItemInHand(hand); }
 
     public BlockPos getPos() { return pos; }
 
     public Direction getFace() { return face; }
 
-    public Level getLevel() { return getEntity().level(); }
+    public Level getLevel() { return player.level(); }
 
-    public InteractionResult getCancellationResult() { return cancellationResult; }
-
-    public void setCancellationResult(InteractionResult result) { cancellationResult = result; }
-
-    /** A right-click on a block. */
+    /** Right-click on a block. */
     public static class RightClickBlock extends PlayerInteractEvent implements ICancellableEvent {
         private final BlockHitResult hitVec;
+        private InteractionResult cancellationResult = InteractionResult.PASS;
 
         public RightClickBlock(Player player, InteractionHand hand, BlockPos pos, BlockHitResult hitVec) {
             super(player, hand, pos, hitVec.getDirection());
@@ -49,10 +49,20 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
         }
 
         public BlockHitResult getHitVec() { return hitVec; }
+
+        public InteractionResult getCancellationResult() { return cancellationResult; }
+
+        public void setCancellationResult(InteractionResult result) { cancellationResult = result; }
     }
 
-    /** A right-click with the item in hand, not aimed at a block. */
+    /** Right-click with an item, aiming at no block. */
     public static class RightClickItem extends PlayerInteractEvent implements ICancellableEvent {
+        private InteractionResult cancellationResult = InteractionResult.PASS;
+
         public RightClickItem(Player player, InteractionHand hand) { super(player, hand, player.blockPosition(), null); }
+
+        public InteractionResult getCancellationResult() { return cancellationResult; }
+
+        public void setCancellationResult(InteractionResult result) { cancellationResult = result; }
     }
 }

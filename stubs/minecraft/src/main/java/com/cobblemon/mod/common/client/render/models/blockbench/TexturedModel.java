@@ -3,11 +3,14 @@ package com.cobblemon.mod.common.client.render.models.blockbench;
 
 import com.google.gson.JsonParser;
 import net.minecraft.client.model.geom.builders.LayerDefinition;
+import net.minecraft.client.model.geom.builders.MeshDefinition;
 
 public class TexturedModel {
     public static final Companion Companion = new Companion();
 
-    public LayerDefinition createWithUvOverride(int u, int v, Integer textureWidth, Integer textureHeight) { return new LayerDefinition(); }
+    public LayerDefinition createWithUvOverride(int u, int v, Integer textureWidth, Integer textureHeight) {
+        return LayerDefinition.create(new MeshDefinition(), textureWidth == null ? 64 : textureWidth, textureHeight == null ? 64 : textureHeight);
+    }
 
     public static final class Companion {
         private Companion() {}
