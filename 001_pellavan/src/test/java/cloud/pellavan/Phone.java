@@ -1,6 +1,7 @@
 package cloud.pellavan;
 
 import java.util.List;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.EditBox;
@@ -17,17 +18,33 @@ final class Phone {
         return screen().children().stream().filter(w -> w instanceof Button).map(w -> ((Button) w).getMessage().getString()).toList();
     }
 
-    /** Clicks the middle of the visible, active button with this label. */
-    static void press(String label) {
-        AbstractWidget b = screen().children().stream().filter(w -> w instanceof Button x && x.visible && x.getMessage().getString().equals(label))
+    static AbstractWidget button(String label) {
+        return screen().children().stream().filter(w -> w instanceof Button x && x.visible && x.getMessage().getString().equals(label))
                 .map(w -> (AbstractWidget) w).findFirst().orElseThrow(() -> new AssertionError("No button " + label + " in " + labels()));
-        screen().mouseClicked(b.getX() + b.getWidth() / 2.0, b.getY() + b.getHeight() / 2.0, 0);
+    }
+
+    /** Clicks the middle of the visible button with this label. */
+    static void press(String label) {
+        AbstractWidget b = button(label);
+        click(b.getX() + b.getWidth() / 2, b.getY() + b.getHeight() / 2);
+    }
+
+    static void click(int x, int y) {
+        screen().mouseClicked(x, y, 0);
+        screen().mouseReleased(x, y, 0);
+    }
+
+    /** Draws the open screen once and returns the text it drew. */
+    static List<String> drawn() {
+        GuiGraphics g = new GuiGraphics();
+        screen().render(g, 0, 0, 0);
+        return g.drawnText();
     }
 
     /** Clicks into the n-th text box and types the text (replacing what is there). */
     static void type(int box, String text) {
         EditBox e = (EditBox) screen().children().stream().filter(w -> w instanceof EditBox).toList().get(box);
-        screen().mouseClicked(e.getX() + 1, e.getY() + 1, 0);
+        click(e.getX() + 1, e.getY() + 1);
         while (!e.getValue().isEmpty()) screen().keyPressed(259, 0, 0);
         for (char c : text.toCharArray()) screen().charTyped(c, 0);
     }

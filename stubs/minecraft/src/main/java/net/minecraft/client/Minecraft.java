@@ -102,6 +102,9 @@ public class Minecraft {
 
     public ServerData getCurrentServer() { return currentServer; }
 
+    /** The multiplayer server joined (null in single player). */
+    public void setCurrentServer(ServerData server) { currentServer = server; }
+
     public Window getWindow() { return window; }
 
     public RenderTarget getMainRenderTarget() { return mainRenderTarget; }

@@ -1,8 +1,9 @@
-// Stand-in for Minecraft's GuiGraphics: the GUI drawing surface. Drawing does nothing here (text
-// calls answer the width the text would take); the pose stack and scissor calls are kept balanced.
+// Stand-in for Minecraft's GuiGraphics: the GUI drawing surface. Drawing does nothing here; the text
+// drawn is recorded (drawnText) and text calls answer the width the text would take.
 package net.minecraft.client.gui;
 
 import com.mojang.blaze3d.vertex.PoseStack;
+import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -11,6 +12,15 @@ import net.minecraft.world.item.ItemStack;
 
 public class GuiGraphics {
     private final PoseStack pose = new PoseStack();
+    private final List<String> drawn = new ArrayList<>();
+
+    /** Stand-in only: every string drawn on this surface, in order. */
+    public List<String> drawnText() { return drawn; }
+
+    private int text(Font font, String text, int x) {
+        drawn.add(text);
+        return x + font.width(text);
+    }
 
     /** The transform drawing goes through (kept for real). */
     public PoseStack pose() { return pose; }
@@ -18,23 +28,23 @@ public class GuiGraphics {
     public void fill(int x1, int y1, int x2, int y2, int color) {}
 
     /** Returns the x after the text, as the game does. */
-    public int drawString(Font font, String text, int x, int y, int color) { return x + font.width(text); }
+    public int drawString(Font font, String text, int x, int y, int color) { return text(font, text, x); }
 
-    public int drawString(Font font, String text, int x, int y, int color, boolean shadow) { return x + font.width(text); }
+    public int drawString(Font font, String text, int x, int y, int color, boolean shadow) { return text(font, text, x); }
 
-    public int drawString(Font font, Component text, int x, int y, int color) { return x + font.width(text); }
+    public int drawString(Font font, Component text, int x, int y, int color) { return text(font, text.getString(), x); }
 
-    public int drawString(Font font, Component text, int x, int y, int color, boolean shadow) { return x + font.width(text); }
+    public int drawString(Font font, Component text, int x, int y, int color, boolean shadow) { return text(font, text.getString(), x); }
 
-    public int drawString(Font font, FormattedCharSequence text, int x, int y, int color) { return x + font.width(text); }
+    public int drawString(Font font, FormattedCharSequence text, int x, int y, int color) { return text(font, text.text(), x); }
 
-    public int drawString(Font font, FormattedCharSequence text, int x, int y, int color, boolean shadow) { return x + font.width(text); }
+    public int drawString(Font font, FormattedCharSequence text, int x, int y, int color, boolean shadow) { return text(font, text.text(), x); }
 
-    public void drawCenteredString(Font font, String text, int x, int y, int color) {}
+    public void drawCenteredString(Font font, String text, int x, int y, int color) { text(font, text, x); }
 
-    public void drawCenteredString(Font font, Component text, int x, int y, int color) {}
+    public void drawCenteredString(Font font, Component text, int x, int y, int color) { text(font, text.getString(), x); }
 
-    public void drawCenteredString(Font font, FormattedCharSequence text, int x, int y, int color) {}
+    public void drawCenteredString(Font font, FormattedCharSequence text, int x, int y, int color) { text(font, text.text(), x); }
 
     /** Draws part (u, v, width, height) of a texture of the given size at x, y. */
     public void blit(ResourceLocation texture, int x, int y, float u, float v, int width, int height, int textureWidth, int textureHeight) {}
