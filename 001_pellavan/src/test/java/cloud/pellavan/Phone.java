@@ -23,6 +23,15 @@ final class Phone {
                 .map(w -> (AbstractWidget) w).findFirst().orElseThrow(() -> new AssertionError("No button " + label + " in " + labels()));
     }
 
+    /** Scrolls the screen down until a button label starts with the prefix; returns that label. */
+    static String scrollTo(String prefix) {
+        for (int i = 0; i < 40; i++) {
+            for (String l : labels()) if (l.startsWith(prefix)) return l;
+            screen().mouseScrolled(200, 120, 0, -1);
+        }
+        throw new AssertionError("No button " + prefix + "... in " + labels());
+    }
+
     /** Clicks the middle of the visible button with this label. */
     static void press(String label) {
         AbstractWidget b = button(label);

@@ -11,6 +11,7 @@ import java.util.UUID;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.User;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.MultiPlayerGameMode;
@@ -104,11 +105,13 @@ public final class Host {
 
     public static void op(ServerPlayer player) { server().getPlayerList().op(player.getGameProfile()); }
 
-    /** n game ticks: ClientTickEvent.Pre, the server tick (ServerTickEvent.Pre, level tick, ServerTickEvent.Post), ClientTickEvent.Post. */
+    /** n game ticks: ClientTickEvent.Pre, the open screen's tick, the server tick (ServerTickEvent.Pre, level tick, ServerTickEvent.Post), ClientTickEvent.Post. */
     public static void tick(int n) {
         MinecraftServer s = server();
         for (int i = 0; i < n; i++) {
             NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
+            Screen screen = Minecraft.getInstance().screen;
+            if (screen != null) screen.tick();
             s.tickServer();
             NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
         }

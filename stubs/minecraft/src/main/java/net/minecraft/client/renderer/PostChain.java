@@ -12,13 +12,18 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.resources.ResourceManager;
 
 public class PostChain implements AutoCloseable {
+    private static PostChain last;
     private final Map<String, Float> uniforms = new HashMap<>();
     private int processed;
 
     public PostChain(TextureManager textures, ResourceManager resources, RenderTarget target, ResourceLocation id) throws IOException {
         String path = "assets/" + id.getNamespace() + "/" + id.getPath();
         if (PostChain.class.getClassLoader().getResource(path) == null) throw new FileNotFoundException(path);
+        last = this;
     }
+
+    /** Stand-in only: the chain made last. */
+    public static PostChain last() { return last; }
 
     public void resize(int width, int height) {}
 
