@@ -1,15 +1,28 @@
 // Stand-in for Minecraft's Font: every character is 6 pixels wide and a line 9 high, so text can be
-// measured, cut to a width and wrapped.
+// measured, cut to a width and wrapped. Drawing puts no glyphs anywhere; the text drawn is kept.
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;
 import java.util.List;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.FormattedText;
 import net.minecraft.util.FormattedCharSequence;
+import org.joml.Matrix4f;
 
 public class Font {
     public static final int CHAR_WIDTH = 6;
     public final int lineHeight = 9;
+    private final List<String> drawn = new ArrayList<>();
+
+    /** Draws the text at x, y through the pose into the buffers; returns the x after it. */
+    public int drawInBatch(Component text, float x, float y, int color, boolean dropShadow, Matrix4f pose, MultiBufferSource buffers, DisplayMode mode, int backgroundColor, int packedLight) {
+        drawn.add(text.getString());
+        return (int) x + width(text);
+    }
+
+    /** Stand-in only: every text drawn with drawInBatch so far, oldest first. */
+    public List<String> drawn() { return drawn; }
 
     public int width(String text) { return text == null ? 0 : text.codePointCount(0, text.length()) * CHAR_WIDTH; }
 
@@ -46,4 +59,6 @@ public class Font {
         }
         return lines;
     }
+
+    public enum DisplayMode { NORMAL, SEE_THROUGH, POLYGON_OFFSET }
 }

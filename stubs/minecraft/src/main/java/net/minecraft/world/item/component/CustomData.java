@@ -13,6 +13,9 @@ public final class CustomData {
 
     public CompoundTag copyTag() { return tag.copy(); }
 
+    /** The tag itself, to read only. */
+    public CompoundTag getUnsafe() { return tag; }
+
     public boolean isEmpty() { return tag.isEmpty(); }
 
     @Override public boolean equals(Object o) { return o instanceof CustomData c && c.tag.equals(tag); }
