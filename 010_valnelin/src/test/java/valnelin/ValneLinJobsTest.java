@@ -139,6 +139,10 @@ class ValneLinJobsTest {
         ServerPlayer other = player("OtherBuyer");
         other.interactOn(npc, InteractionHand.MAIN_HAND);
         assertFalse(((MerchantMenu) other.containerMenu).getOffers().getFirst().isOutOfStock());
+        p.closeContainer();
+        Host.tick(ModConfig.shopResetTicks); // the next period restocks
+        p.interactOn(npc, InteractionHand.MAIN_HAND);
+        assertTrue(((MerchantMenu) p.containerMenu).getOffers().stream().noneMatch(MerchantOffer::isOutOfStock));
         assertEquals("entity.valnelin.tcg_trader", ((MutableComponent) npc.getCustomName()).getKey());
     }
 
