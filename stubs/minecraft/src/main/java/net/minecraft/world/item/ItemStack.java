@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's ItemStack: an item, a count and the stack's components.
 package net.minecraft.world.item;
 
+import java.util.List;
 import com.google.gson.JsonParser;
 import com.mojang.serialization.JsonOps;
 import net.minecraft.core.component.DataComponents;
@@ -175,6 +176,15 @@ public final class ItemStack {
         if (isEmpty()) return Component.literal("Air");
         Component name = get(DataComponents.ITEM_NAME);
         return name != null ? name : item.getName(this);
+    }
+
+    /** The tooltip: the name, the item's own lines, then what ItemTooltipEvent listeners add. */
+    public List<Component> getTooltipLines(Item.TooltipContext context, Player player, TooltipFlag flag) {
+        List<Component> lines = new java.util.ArrayList<>();
+        lines.add(getHoverName());
+        if (!isEmpty()) item.appendHoverText(this, context, lines, flag);
+        net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.player.ItemTooltipEvent(this, player, lines, flag, context));
+        return lines;
     }
 
     public boolean hasFoil() { return !isEmpty() && item.isFoil(this); }
