@@ -44,15 +44,15 @@ public class Devices extends MixerProvider {
 
         @Override public Line.Info[] getTargetLineInfo() { return new Line.Info[] {MIC}; }
 
-        @Override public Line.Info[] getSourceLineInfo(Line.Info info) { return SPEAKER.matches(info) ? getSourceLineInfo() : new Line.Info[0]; }
+        @Override public Line.Info[] getSourceLineInfo(Line.Info info) { return info.matches(SPEAKER) ? getSourceLineInfo() : new Line.Info[0]; }
 
-        @Override public Line.Info[] getTargetLineInfo(Line.Info info) { return MIC.matches(info) ? getTargetLineInfo() : new Line.Info[0]; }
+        @Override public Line.Info[] getTargetLineInfo(Line.Info info) { return info.matches(MIC) ? getTargetLineInfo() : new Line.Info[0]; }
 
-        @Override public boolean isLineSupported(Line.Info info) { return SPEAKER.matches(info) || MIC.matches(info); }
+        @Override public boolean isLineSupported(Line.Info info) { return info.matches(SPEAKER) || info.matches(MIC); }
 
         @Override public Line getLine(Line.Info info) throws LineUnavailableException {
-            if (SPEAKER.matches(info)) return new Speaker();
-            if (MIC.matches(info)) return new Microphone();
+            if (info.matches(SPEAKER)) return new Speaker();
+            if (info.matches(MIC)) return new Microphone();
             throw new IllegalArgumentException("Line not supported: " + info);
         }
 
