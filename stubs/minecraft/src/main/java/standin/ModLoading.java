@@ -3,6 +3,13 @@
 // posts the loading events in NeoForge's order. Runs as the integrated client (Dist.CLIENT).
 package standin;
 
+import net.minecraft.core.Holder;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.server.packs.PackType;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.saveddata.maps.MapDecorationTypes;
+import net.neoforged.neoforge.event.AddPackFindersEvent;
+
 import com.cobblemon.mod.common.CobblemonItems;
 import io.github.classgraph.ClassGraph;
 import io.github.classgraph.ClassInfo;
@@ -79,6 +86,8 @@ public final class ModLoading {
         public final List<String> capabilities = new ArrayList<>();
         /** The menu types the mod bound a screen to (RegisterMenuScreensEvent). */
         public final List<MenuType<?>> menuScreens = new ArrayList<>();
+        /** The built-in packs the mod added (AddPackFindersEvent). */
+        public final List<ResourceLocation> packs = new ArrayList<>();
         public final List<Throwable> errors = new ArrayList<>();
         final List<String> after = new ArrayList<>();
 
@@ -176,6 +185,13 @@ public final class ModLoading {
         postEach(m -> new ModelEvent.RegisterAdditional(extraModels));
         extraModels.forEach(mc.getModelManager()::bake);
         postEach(m -> new EntityRenderersEvent.AddLayers(mc.getEntityRenderDispatcher().getSkinMap()));
+        for (PackType type : PackType.values()) {
+            postEach(m -> {
+                AddPackFindersEvent event = new AddPackFindersEvent(type);
+                m.packs.addAll(event.added());
+                return event;
+            });
+        }
         buildCreativeTabs(new CreativeModeTab.ItemDisplayParameters(FeatureFlags.VANILLA_SET, true, HolderLookup.Provider.EMPTY));
         current = null;
     }
@@ -258,11 +274,15 @@ public final class ModLoading {
             }
             List<Class<?>> holders = registry.key() == Registries.BLOCK ? List.of(Blocks.class)
                     : registry.key() == Registries.ITEM ? List.of(Items.class, CobblemonItems.class)
-                    : registry.key() == Registries.RECIPE_TYPE ? List.of(RecipeType.class) : List.of();
+                    : registry.key() == Registries.RECIPE_TYPE ? List.of(RecipeType.class) : registry.key() == Registries.ENTITY_TYPE ? List.of(EntityType.class)
+                    : registry.key() == Registries.DATA_COMPONENT_TYPE ? List.of(DataComponents.class)
+                    : registry.key() == Registries.MAP_DECORATION_TYPE ? List.of(MapDecorationTypes.class) : List.of();
             for (Class<?> holder : holders) {
                 String namespace = holder == CobblemonItems.class ? "cobblemon" : ResourceLocation.DEFAULT_NAMESPACE;
                 for (Field f : holder.getFields()) {
-                    if (Modifier.isStatic(f.getModifiers())) registry.register(ResourceLocation.fromNamespaceAndPath(namespace, f.getName().toLowerCase(Locale.ROOT)), f.get(null));
+                    if (!Modifier.isStatic(f.getModifiers())) continue;
+                    Object value = f.get(null);
+                    registry.register(ResourceLocation.fromNamespaceAndPath(namespace, f.getName().toLowerCase(Locale.ROOT)), value instanceof Holder<?> h ? h.value() : value);
                 }
             }
         } catch (IllegalAccessException e) {

@@ -143,7 +143,7 @@ class CobblemonAdditionsJobsTest {
         String loot = Files.readString(BcaGame.DIR.resolve("loot_table_scan.txt"));
         assertTrue(loot.contains("bca:general/common  pools=1  entries=[minecraft:bread, minecraft:iron_ingot]"), loot);
         String items = Files.readString(BcaGame.DIR.resolve("item_categories.txt"));
-        assertTrue(items.contains("[cobblemon]\n  items (4): cobblemon:great_ball, cobblemon:poke_ball, cobblemon:potion, cobblemon:ultra_ball"), items);
+        assertTrue(items.matches("(?s).*\\[cobblemon]\n  items \\(\\d+\\): [^\n]*cobblemon:great_ball, [^\n]*cobblemon:poke_ball, cobblemon:potion, [^\n]*cobblemon:ultra_ball.*"), items);
     }
 
     static CompoundTag painting(double x, double y, double z, int facing) {

@@ -1,6 +1,9 @@
 // Stand-in for DataFixerUpper's Codec: turns values into a data format and back through DynamicOps.
 package com.mojang.serialization;
 
+import java.util.Optional;
+import java.util.function.Function;
+
 import com.mojang.datafixers.util.Pair;
 
 public interface Codec<A> {
@@ -12,6 +15,67 @@ public interface Codec<A> {
     default <T> DataResult<T> encodeStart(DynamicOps<T> ops, A input) { return encode(input, ops, ops.empty()); }
 
     default <T> DataResult<A> parse(DynamicOps<T> ops, T input) { return decode(ops, input).map(Pair::getFirst); }
+
+    Codec<String> STRING = new Codec<>() {
+        @Override public <T> DataResult<T> encode(String s, DynamicOps<T> ops, T prefix) { return DataResult.success(ops.createString(s)); }
+
+        @Override public <T> DataResult<Pair<String, T>> decode(DynamicOps<T> ops, T input) { return ops.getStringValue(input).map(s -> Pair.of(s, input)); }
+    };
+    Codec<Integer> INT = number(Number::intValue);
+    Codec<Long> LONG = number(Number::longValue);
+    Codec<Float> FLOAT = number(Number::floatValue);
+    Codec<Double> DOUBLE = number(Number::doubleValue);
+    Codec<Boolean> BOOL = number(n -> n.intValue() != 0);
+
+    private static <N> Codec<N> number(Function<Number, N> read) {
+        return new Codec<>() {
+            @Override public <T> DataResult<T> encode(N n, DynamicOps<T> ops, T prefix) {
+                return DataResult.success(n instanceof Boolean b ? ops.createBoolean(b) : ops.createNumeric((Number) n));
+            }
+
+            @Override public <T> DataResult<Pair<N, T>> decode(DynamicOps<T> ops, T input) {
+                return ops.getNumberValue(input).map(n -> Pair.of(read.apply(n), input));
+            }
+        };
+    }
+
+    static Codec<Float> floatRange(float min, float max) {
+        return FLOAT.validate(f -> f >= min && f <= max ? DataResult.success(f) : DataResult.error(() -> "Value " + f + " outside of range [" + min + ":" + max + "]"));
+    }
+
+    static Codec<Integer> intRange(int min, int max) {
+        return INT.validate(i -> i >= min && i <= max ? DataResult.success(i) : DataResult.error(() -> "Value " + i + " outside of range [" + min + ":" + max + "]"));
+    }
+
+    default Codec<A> validate(Function<A, DataResult<A>> check) {
+        Codec<A> self = this;
+        return new Codec<>() {
+            @Override public <T> DataResult<T> encode(A a, DynamicOps<T> ops, T prefix) { return check.apply(a).flatMap(v -> self.encode(v, ops, prefix)); }
+
+            @Override public <T> DataResult<Pair<A, T>> decode(DynamicOps<T> ops, T input) {
+                return self.decode(ops, input).flatMap(p -> check.apply(p.getFirst()).map(v -> Pair.of(v, p.getSecond())));
+            }
+        };
+    }
+
+    default <S> Codec<S> xmap(Function<? super A, ? extends S> to, Function<? super S, ? extends A> from) {
+        Codec<A> self = this;
+        return new Codec<>() {
+            @Override public <T> DataResult<T> encode(S s, DynamicOps<T> ops, T prefix) { return self.encode(from.apply(s), ops, prefix); }
+
+            @Override public <T> DataResult<Pair<S, T>> decode(DynamicOps<T> ops, T input) {
+                return self.decode(ops, input).map(p -> Pair.of(to.apply(p.getFirst()), p.getSecond()));
+            }
+        };
+    }
+
+    default MapCodec<A> fieldOf(String name) { return MapCodec.field(name, this); }
+
+    default MapCodec<Optional<A>> optionalFieldOf(String name) { return MapCodec.optionalField(name, this); }
+
+    default MapCodec<A> optionalFieldOf(String name, A fallback) {
+        return optionalFieldOf(name).xmap(o -> o.orElse(fallback), a -> Optional.ofNullable(a));
+    }
 
     /** A codec that writes nothing and always reads the given value. */
     static <A> Codec<A> unit(A value) {

@@ -24,6 +24,9 @@ public interface DynamicOps<T> {
 
     DataResult<String> getStringValue(T input);
 
+    /** The entries of a map (key, value). */
+    default DataResult<Stream<com.mojang.datafixers.util.Pair<T, T>>> getMapValues(T input) { return DataResult.error(() -> "Not a map: " + input); }
+
     /** The value under a key of a map. */
     DataResult<T> get(T input, String key);
 

@@ -1,6 +1,8 @@
 // Stand-in for DataFixerUpper's JsonOps: the DynamicOps of Gson's JsonElement.
 package com.mojang.serialization;
 
+import com.mojang.datafixers.util.Pair;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -46,6 +48,11 @@ public class JsonOps implements DynamicOps<JsonElement> {
     @Override public DataResult<JsonElement> get(JsonElement input, String key) {
         JsonElement value = input.isJsonObject() ? input.getAsJsonObject().get(key) : null;
         return value != null ? DataResult.success(value) : DataResult.error(() -> "No key " + key + " in " + input);
+    }
+
+    @Override public DataResult<Stream<Pair<JsonElement, JsonElement>>> getMapValues(JsonElement input) {
+        if (!input.isJsonObject()) return DataResult.error(() -> "Not an object: " + input);
+        return DataResult.success(input.getAsJsonObject().entrySet().stream().map(e -> Pair.of(createString(e.getKey()), e.getValue())));
     }
 
     @SuppressWarnings("unchecked")

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's KeyMapping: a named key binding; presses are counted until consumed.
 package net.minecraft.client;
 
+import net.minecraft.network.chat.Component;
 import com.mojang.blaze3d.platform.InputConstants;
 import net.minecraft.network.chat.Component;
 
@@ -27,7 +28,7 @@ public class KeyMapping {
 
     public InputConstants.Type getType() { return type; }
 
-    public int getDefaultKey() { return defaultKey; }
+    public InputConstants.Key getDefaultKey() { return new InputConstants.Key(type, defaultKey); }
 
     /** The bound key's name as shown to the player: the character for a printable key. */
     public Component getTranslatedKeyMessage() {

@@ -3,6 +3,9 @@
 // frame (see GameRenderer); startUseItem is the right-click on the held item.
 package net.minecraft.client;
 
+import net.neoforged.neoforge.client.event.ScreenEvent;
+import net.neoforged.neoforge.common.NeoForge;
+
 import com.mojang.authlib.minecraft.MinecraftSessionService;
 import com.mojang.authlib.yggdrasil.YggdrasilMinecraftSessionService;
 import com.mojang.blaze3d.pipeline.MainTarget;
@@ -73,6 +76,11 @@ public class Minecraft {
 
     /** Closes the open screen (removed) and opens the new one (init at the GUI size), or none for null. */
     public void setScreen(Screen next) {
+        if (next != null) {
+            ScreenEvent.Opening opening = NeoForge.EVENT_BUS.post(new ScreenEvent.Opening(screen, next));
+            if (opening.isCanceled()) return;
+            next = opening.getNewScreen();
+        }
         if (screen != null) screen.removed();
         screen = next;
         if (next != null) next.init(this, window.getGuiScaledWidth(), window.getGuiScaledHeight());

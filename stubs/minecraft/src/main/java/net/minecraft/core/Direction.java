@@ -2,6 +2,10 @@
 // (for the four horizontal ones) their yaw.
 package net.minecraft.core;
 
+import java.util.Iterator;
+import java.util.List;
+import net.minecraft.util.RandomSource;
+
 public enum Direction {
     DOWN(0, -1, 0), UP(0, 1, 0), NORTH(0, 0, -1), SOUTH(0, 0, 1), WEST(-1, 0, 0), EAST(1, 0, 0);
 
@@ -43,6 +47,33 @@ public enum Direction {
             case 2 -> NORTH;
             default -> EAST;
         };
+    }
+
+    public Direction getClockWise() {
+        return switch (this) {
+            case NORTH -> EAST;
+            case EAST -> SOUTH;
+            case SOUTH -> WEST;
+            case WEST -> NORTH;
+            default -> this;
+        };
+    }
+
+    public String getSerializedName() { return getName(); }
+
+    /** The four horizontal faces, or the two vertical ones. */
+    public enum Plane implements Iterable<Direction> {
+        HORIZONTAL(List.of(NORTH, EAST, SOUTH, WEST)), VERTICAL(List.of(UP, DOWN));
+
+        private final List<Direction> faces;
+
+        Plane(List<Direction> faces) { this.faces = faces; }
+
+        public Direction getRandomDirection(RandomSource random) { return faces.get(random.nextInt(faces.size())); }
+
+        public boolean test(Direction d) { return faces.contains(d); }
+
+        @Override public Iterator<Direction> iterator() { return faces.iterator(); }
     }
 
     public String getName() { return name().toLowerCase(java.util.Locale.ROOT); }

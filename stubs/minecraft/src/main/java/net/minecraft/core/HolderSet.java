@@ -12,6 +12,21 @@ public interface HolderSet<T> extends Iterable<Holder<T>> {
 
     boolean contains(Holder<T> holder);
 
+    /** The given holders, as a set. */
+    @SafeVarargs
+    static <T> HolderSet<T> direct(Holder<T>... holders) {
+        List<Holder<T>> list = List.of(holders);
+        return new HolderSet<>() {
+            @Override public Stream<Holder<T>> stream() { return list.stream(); }
+
+            @Override public int size() { return list.size(); }
+
+            @Override public boolean contains(Holder<T> holder) { return list.stream().anyMatch(h -> h.value() == holder.value()); }
+
+            @Override public java.util.Iterator<Holder<T>> iterator() { return list.iterator(); }
+        };
+    }
+
     /** A tag's members, in the order the data lists them. */
     final class Named<T> implements HolderSet<T> {
         private final TagKey<T> key;

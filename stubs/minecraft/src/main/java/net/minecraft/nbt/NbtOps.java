@@ -40,4 +40,9 @@ public class NbtOps implements DynamicOps<Tag> {
         Tag value = input instanceof CompoundTag c ? c.get(key) : null;
         return value != null ? DataResult.success(value) : DataResult.error(() -> "No key " + key + " in " + input);
     }
+
+    @Override public DataResult<java.util.stream.Stream<com.mojang.datafixers.util.Pair<Tag, Tag>>> getMapValues(Tag input) {
+        if (!(input instanceof CompoundTag c)) return DataResult.error(() -> "Not a compound: " + input);
+        return DataResult.success(c.getAllKeys().stream().map(k -> com.mojang.datafixers.util.Pair.of(createString(k), c.get(k))));
+    }
 }

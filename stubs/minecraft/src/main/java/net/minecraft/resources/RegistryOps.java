@@ -34,4 +34,7 @@ public class RegistryOps<T> implements DynamicOps<T> {
     @Override public DataResult<String> getStringValue(T input) { return delegate.getStringValue(input); }
 
     @Override public DataResult<T> get(T input, String key) { return delegate.get(input, key); }
+
+    @Override public DataResult<java.util.stream.Stream<com.mojang.datafixers.util.Pair<T, T>>> getMapValues(T input) { return delegate.getMapValues(input); }
+
 }

@@ -1,7 +1,22 @@
-// Stand-in for Minecraft's MinecraftServer (the integrated one): the overworld, the players, the
-// commands, the scoreboard, the data (loot tables, tags, advancements read from the mods' data
-// folders at each reload), and the tick that posts ServerTickEvent around the level's tick.
+// Stand-in for Minecraft's MinecraftServer (the integrated one): its levels (overworld, nether, end and
+// each data/<ns>/dimension/<name>.json), the players, the commands, the scoreboard, the data (loot
+// tables, tags, advancements, recipes, structures read from the mods' data folders at each reload;
+// structure templates), tasks handed to execute (run after the tick), and the tick that posts
+// ServerTickEvent around the levels' ticks.
 package net.minecraft.server;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Queue;
+import java.util.Set;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.packs.resources.PreparableReloadListener;
+import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.util.profiling.ProfilerFiller;
+import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
+import standin.ClasspathPacks;
 
 import com.mojang.authlib.GameProfile;
 import java.util.ArrayList;
@@ -29,6 +44,9 @@ public class MinecraftServer {
     private final Commands commands = new Commands();
     private final PlayerList playerList = new PlayerList();
     private final ServerLevel overworld = new ServerLevel(this, Level.OVERWORLD);
+    private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
+    private final StructureTemplateManager structures = new StructureTemplateManager();
+    private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private final List<Component> log = new ArrayList<>();
     private final RecipeManager recipeManager = new RecipeManager();
     private final WorldData worldData = () -> "New World";
@@ -51,9 +69,37 @@ public class MinecraftServer {
 
     public ServerLevel overworld() { return overworld; }
 
-    public ServerLevel getLevel(ResourceKey<Level> dimension) { return dimension == Level.OVERWORLD ? overworld : null; }
+    public MinecraftServer() {
+        levels.put(Level.OVERWORLD, overworld);
+        levels.put(Level.NETHER, new ServerLevel(this, Level.NETHER));
+        levels.put(Level.END, new ServerLevel(this, Level.END));
+        for (ResourceLocation file : ClasspathPacks.DATA.listResources("dimension", id -> id.getPath().endsWith(".json")).keySet()) {
+            String path = file.getPath();
+            ResourceKey<Level> key = ResourceKey.create(Registries.DIMENSION, file.withPath(path.substring("dimension/".length(), path.length() - 5)));
+            levels.putIfAbsent(key, new ServerLevel(this, key));
+        }
+    }
 
-    public Iterable<ServerLevel> getAllLevels() { return List.of(overworld); }
+    public ServerLevel getLevel(ResourceKey<Level> dimension) { return levels.get(dimension); }
+
+    public Iterable<ServerLevel> getAllLevels() { return List.copyOf(levels.values()); }
+
+    public Set<ResourceKey<Level>> levelKeys() { return levels.keySet(); }
+
+    public StructureTemplateManager getStructureManager() { return structures; }
+
+    /** The server's data: the data/ folders on the class path. */
+    public ResourceManager getResourceManager() { return ClasspathPacks.DATA; }
+
+    /** Runs the task on the server thread: after the current tick (the stand-in's tick drains them). */
+    public void execute(Runnable task) { tasks.add(task); }
+
+    /** The mods' reload listeners (from AddReloadListenerEvent), each prepared and applied in turn on the data. */
+    public void applyReloadListeners(List<PreparableReloadListener> listeners) {
+        for (PreparableReloadListener listener : listeners) {
+            listener.reload(CompletableFuture::completedFuture, getResourceManager(), ProfilerFiller.EMPTY, ProfilerFiller.EMPTY, Runnable::run, Runnable::run).join();
+        }
+    }
 
     public RecipeManager getRecipeManager() { return recipeManager; }
 
@@ -76,6 +122,8 @@ public class MinecraftServer {
     public CompletableFuture<Void> reloadResources(Collection<String> selectedPacks) {
         reloadable = ReloadableServerRegistries.load(registryAccess());
         DataPacks.bindTags();
+        recipeManager.load(getResourceManager());
+        RegistryAccess.loadDataRegistries(getResourceManager());
         advancements = new ServerAdvancementManager(DataPacks.advancements());
         return CompletableFuture.completedFuture(null);
     }
@@ -103,5 +151,6 @@ public class MinecraftServer {
         tickCount++;
         for (ServerLevel level : getAllLevels()) level.tick();
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(this));
+        for (Runnable task; (task = tasks.poll()) != null; ) task.run();
     }
 }

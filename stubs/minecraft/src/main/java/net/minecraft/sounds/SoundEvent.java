@@ -5,4 +5,6 @@ import net.minecraft.resources.ResourceLocation;
 
 public record SoundEvent(ResourceLocation location) {
     public static SoundEvent createVariableRangeEvent(ResourceLocation location) { return new SoundEvent(location); }
+
+    public ResourceLocation getLocation() { return location; }
 }

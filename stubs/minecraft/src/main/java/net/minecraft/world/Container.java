@@ -31,6 +31,10 @@ public interface Container {
 
     void clearContent();
 
+    default void startOpen(Player player) {}
+
+    default void stopOpen(Player player) {}
+
     /** A block entity's container stays usable while the block entity stands and the player is within 8 blocks of it. */
     static boolean stillValidBlockEntity(BlockEntity be, Player player) {
         if (be.isRemoved() || be.getLevel() == null || be.getLevel().getBlockEntity(be.getBlockPos()) != be) return false;

@@ -9,6 +9,13 @@ public final class CobblemonItems {
     public static final Item GREAT_BALL = new Item(new Item.Properties());
     public static final Item ULTRA_BALL = new Item(new Item.Properties());
     public static final Item POTION = new Item(new Item.Properties());
+    public static final Item RED_APRICORN = new Item(new Item.Properties());
+    public static final Item YELLOW_APRICORN = new Item(new Item.Properties());
+    public static final Item GREEN_APRICORN = new Item(new Item.Properties());
+    public static final Item BLUE_APRICORN = new Item(new Item.Properties());
+    public static final Item PINK_APRICORN = new Item(new Item.Properties());
+    public static final Item BLACK_APRICORN = new Item(new Item.Properties());
+    public static final Item WHITE_APRICORN = new Item(new Item.Properties());
 
     private CobblemonItems() {}
 }

@@ -2,6 +2,9 @@
 package com.mojang.blaze3d.platform;
 
 public class Window {
+    /** The native window handle. */
+    public long getWindow() { return 1L; }
+
     public int getWidth() { return 854; }
 
     public int getHeight() { return 480; }

@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's ServerLevel: a level of the (stand-in) server.
+// Stand-in for Minecraft's ServerLevel: a level of the (stand-in) server, with its saved data,
+// structure templates, chunk source and particles (not drawn).
 package net.minecraft.server.level;
 
 import java.util.List;
@@ -6,9 +7,14 @@ import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.ServerLevelAccessor;
+import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
+import net.minecraft.world.level.storage.DimensionDataStorage;
 
-public class ServerLevel extends Level {
+public class ServerLevel extends Level implements ServerLevelAccessor {
     private final MinecraftServer server;
+    private final DimensionDataStorage dataStorage = new DimensionDataStorage();
+    private final ServerChunkCache chunkSource = new ServerChunkCache(this);
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
         super(dimension, false);
@@ -25,4 +31,10 @@ public class ServerLevel extends Level {
     @Override public List<ServerPlayer> players() {
         return entities.stream().filter(e -> e instanceof ServerPlayer).map(e -> (ServerPlayer) e).toList();
     }
+
+    public DimensionDataStorage getDataStorage() { return dataStorage; }
+
+    public StructureTemplateManager getStructureManager() { return server.getStructureManager(); }
+
+    @Override public ServerChunkCache getChunkSource() { return chunkSource; }
 }

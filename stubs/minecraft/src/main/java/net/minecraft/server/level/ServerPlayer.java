@@ -1,6 +1,10 @@
 // Stand-in for Minecraft's ServerPlayer: a player on the (stand-in) server; what it is shown is kept.
 package net.minecraft.server.level;
 
+import java.util.Set;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.level.Level;
+
 import com.mojang.authlib.GameProfile;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,6 +32,9 @@ public class ServerPlayer extends Player {
     public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
     public ServerGamePacketListenerImpl connection = new ServerGamePacketListenerImpl(this);
     private final List<Component> shown = new ArrayList<>();
+    private ResourceKey<Level> respawnDimension = Level.OVERWORLD;
+    private BlockPos respawnPosition;
+    private float respawnAngle;
     private final ContainerSynchronizer synchronizer = (menu, items, carried, data) -> Network.syncMenu(this, menu.containerId, items, carried, data);
     private boolean creative;
     private int containerCounter;
@@ -77,6 +84,23 @@ public class ServerPlayer extends Player {
     }
 
     public ServerLevel serverLevel() { return (ServerLevel) level; }
+
+    /** Moves the player to the level (leaving the old one) at the position and rotation. */
+    public boolean teleportTo(ServerLevel level, double x, double y, double z, float yRot, float xRot) {
+        return teleportTo(level, x, y, z, Set.of(), yRot, xRot);
+    }
+
+    public ResourceKey<Level> getRespawnDimension() { return respawnDimension; }
+
+    public BlockPos getRespawnPosition() { return respawnPosition; }
+
+    public float getRespawnAngle() { return respawnAngle; }
+
+    public void setRespawnPosition(ResourceKey<Level> dimension, BlockPos pos, float angle, boolean forced, boolean sendMessage) {
+        respawnDimension = pos == null ? Level.OVERWORLD : dimension;
+        respawnPosition = pos;
+        respawnAngle = angle;
+    }
 
     @Override public MinecraftServer getServer() { return server; }
 

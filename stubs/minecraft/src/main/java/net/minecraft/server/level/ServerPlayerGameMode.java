@@ -2,6 +2,8 @@
 // block, and the breaking of a block (a broken block drops nothing here).
 package net.minecraft.server.level;
 
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -18,15 +20,19 @@ public class ServerPlayerGameMode {
 
     public ServerPlayerGameMode(ServerPlayer player) { this.player = player; }
 
-    /** Item.use on the stack; a stack it hands back replaces the one in the hand. */
+    /** (RightClickItem first, which may cancel.) Item.use on the stack; a stack it hands back replaces the one in the hand. */
     public InteractionResult useItem(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand) {
+        PlayerInteractEvent.RightClickItem event = NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(player, hand));
+        if (event.isCanceled()) return event.getCancellationResult();
         InteractionResultHolder<ItemStack> result = stack.use(level, player, hand);
         if (result.getObject() != stack) player.setItemInHand(hand, result.getObject());
         return result.getResult();
     }
 
-    /** A right-click on a block: the block takes the held stack first, then (main hand) the plain use, then the item's useOn. */
+    /** A right-click on a block (RightClickBlock first, which may cancel): the block takes the held stack first, then (main hand) the plain use, then the item's useOn. */
     public InteractionResult useItemOn(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand, BlockHitResult hit) {
+        PlayerInteractEvent.RightClickBlock event = NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, hand, hit.getBlockPos(), hit));
+        if (event.isCanceled()) return event.getCancellationResult();
         BlockState state = level.getBlockState(hit.getBlockPos());
         ItemInteractionResult withItem = state.useItemOn(stack, level, player, hand, hit);
         if (withItem.consumesAction()) return withItem.result();

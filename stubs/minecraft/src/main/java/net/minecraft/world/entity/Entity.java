@@ -2,6 +2,12 @@
 // and a custom name; saved to and loaded from NBT; a player can interact with it.
 package net.minecraft.world.entity;
 
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.phys.AABB;
+
 import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
@@ -33,6 +39,13 @@ public abstract class Entity {
     private final Set<String> tags = new HashSet<>();
     private Component customName;
     private boolean customNameVisible;
+    private boolean onGround, inWater, shiftKeyDown, silent;
+    private int remainingFireTicks;
+    private int airSupply = 300;
+    private Entity vehicle;
+    private final List<Entity> passengers = new ArrayList<>();
+    /** Motion was changed and should be sent to the client. */
+    public boolean hurtMarked;
 
     public Entity(EntityType<?> type, Level level) {
         this.type = type;
@@ -42,6 +55,9 @@ public abstract class Entity {
     public EntityType<?> getType() { return type; }
 
     public Level level() { return level; }
+
+    /** Stand-in only: the level an entity is added to becomes its level. */
+    public void setLevel(Level level) { this.level = level; }
 
     public MinecraftServer getServer() { return level == null ? null : level.getServer(); }
 
@@ -66,6 +82,93 @@ public abstract class Entity {
     public double getEyeY() { return y + getEyeHeight(); }
 
     public Vec3 position() { return new Vec3(x, y, z); }
+
+    public void setPos(Vec3 v) { setPos(v.x, v.y, v.z); }
+
+    public void moveTo(double x, double y, double z) { setPos(x, y, z); }
+
+    public void teleportTo(double x, double y, double z) { setPos(x, y, z); }
+
+    /** Moves the entity into the level (leaving its old one) at the position and rotation. */
+    public boolean teleportTo(ServerLevel level, double x, double y, double z, Set<?> relative, float yRot, float xRot) {
+        if (this.level != level && this.level != null) this.level.removeEntity(this);
+        moveTo(x, y, z, yRot, xRot);
+        if (this.level != level) {
+            removed = false;
+            level.addFreshEntity(this);
+        }
+        return true;
+    }
+
+    /** The horizontal direction the entity faces. */
+    public Direction getDirection() { return Direction.fromYRot(yRot); }
+
+    /** Adds to the entity's motion. */
+    public void push(double dx, double dy, double dz) { setDeltaMovement(getDeltaMovement().add(dx, dy, dz)); }
+
+    public void setDeltaMovement(double dx, double dy, double dz) { setDeltaMovement(new Vec3(dx, dy, dz)); }
+
+    public float getBbWidth() { return type.getWidth(); }
+
+    public float getBbHeight() { return type.getHeight(); }
+
+    public AABB getBoundingBox() {
+        double half = getBbWidth() / 2.0;
+        return new AABB(x - half, y, z - half, x + half, y + getBbHeight(), z + half);
+    }
+
+    public double distanceToSqr(Vec3 v) { return position().distanceToSqr(v); }
+
+    public double distanceToSqr(Entity other) { return distanceToSqr(other.position()); }
+
+    public boolean onGround() { return onGround; }
+
+    public void setOnGround(boolean onGround) { this.onGround = onGround; }
+
+    public boolean isInWaterOrBubble() { return inWater; }
+
+    /** Stand-in only: whether the entity is in water. */
+    public void setInWater(boolean inWater) { this.inWater = inWater; }
+
+    public boolean isShiftKeyDown() { return shiftKeyDown; }
+
+    public void setShiftKeyDown(boolean down) { shiftKeyDown = down; }
+
+    public boolean isSilent() { return silent; }
+
+    public void setSilent(boolean silent) { this.silent = silent; }
+
+    public boolean isOnFire() { return remainingFireTicks > 0; }
+
+    public void setRemainingFireTicks(int ticks) { remainingFireTicks = ticks; }
+
+    public int getRemainingFireTicks() { return remainingFireTicks; }
+
+    public void clearFire() { remainingFireTicks = 0; }
+
+    public int getAirSupply() { return airSupply; }
+
+    public void setAirSupply(int air) { airSupply = air; }
+
+    public int getMaxAirSupply() { return 300; }
+
+    public Entity getVehicle() { return vehicle; }
+
+    public boolean isPassenger() { return vehicle != null; }
+
+    public List<Entity> getPassengers() { return List.copyOf(passengers); }
+
+    public boolean startRiding(Entity mount) {
+        if (mount == this || vehicle != null) return false;
+        vehicle = mount;
+        mount.passengers.add(this);
+        return true;
+    }
+
+    public void stopRiding() {
+        if (vehicle != null) vehicle.passengers.remove(this);
+        vehicle = null;
+    }
 
     /** Position and rotation at once (yaw, pitch in degrees). */
     public void moveTo(double x, double y, double z, float yRot, float xRot) {
@@ -138,6 +241,7 @@ public abstract class Entity {
         tag.put("Tags", tagList);
         if (customName != null) tag.putString("CustomName", customName.getString());
         tag.putBoolean("CustomNameVisible", customNameVisible);
+        addAdditionalSaveData(tag);
         return tag;
     }
 
@@ -150,7 +254,13 @@ public abstract class Entity {
         for (int i = 0; i < list.size(); i++) tags.add(list.getString(i));
         customName = tag.contains("CustomName") ? Component.literal(tag.getString("CustomName")) : null;
         customNameVisible = tag.getBoolean("CustomNameVisible");
+        readAdditionalSaveData(tag);
     }
+
+    /** The entity's own save data (written and read after the shared fields). */
+    protected void addAdditionalSaveData(CompoundTag tag) {}
+
+    protected void readAdditionalSaveData(CompoundTag tag) {}
 
     public boolean isRemoved() { return removed; }
 
@@ -159,7 +269,10 @@ public abstract class Entity {
         if (level != null) level.removeEntity(this);
     }
 
-    public void tick() { tickCount++; }
+    public void tick() {
+        tickCount++;
+        if (remainingFireTicks > 0) remainingFireTicks--;
+    }
 
     public void sendSystemMessage(Component message) {}
 }

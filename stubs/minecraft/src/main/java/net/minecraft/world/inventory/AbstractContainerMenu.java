@@ -37,6 +37,16 @@ public abstract class AbstractContainerMenu {
     /** Ints the menu keeps in step with the client (there is one menu for both here). */
     protected void addDataSlots(ContainerData data) { dataSlots.add(data); }
 
+    /** Stand-in only: how many ints the menu syncs. */
+    public int dataSlotCount() { return dataSlots.stream().mapToInt(ContainerData::getCount).sum(); }
+
+    protected static void checkContainerDataCount(ContainerData data, int count) {
+        if (data.getCount() < count) throw new IllegalArgumentException("Container data count " + data.getCount() + " is smaller than expected " + count);
+    }
+
+    /** Whether a double-click may gather the stack from the slot. */
+    public boolean canTakeItemForPickAll(ItemStack stack, Slot slot) { return true; }
+
     /** Client: a synced int, numbered across the data slots in the order they were added. */
     public void setData(int id, int value) {
         for (ContainerData data : dataSlots) {
@@ -59,6 +69,11 @@ public abstract class AbstractContainerMenu {
     public abstract ItemStack quickMoveStack(Player player, int index);
 
     public abstract boolean stillValid(Player player);
+
+    /** Whether the block the menu belongs to is still there and the player near it. */
+    protected static boolean stillValid(ContainerLevelAccess access, Player player, net.minecraft.world.level.block.Block block) {
+        return access.evaluate((level, pos) -> level.getBlockState(pos).is(block) && player.distanceToSqr(pos.getCenter()) <= 64.0, true);
+    }
 
     public boolean clickMenuButton(Player player, int id) { return false; }
 

@@ -1,6 +1,13 @@
 // Stand-in for Minecraft's ItemStack: an item, a count and the stack's components.
 package net.minecraft.world.item;
 
+import com.google.gson.JsonParser;
+import com.mojang.serialization.JsonOps;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.world.entity.LivingEntity;
+
 import com.mojang.datafixers.util.Pair;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
@@ -29,26 +36,55 @@ import net.minecraft.world.level.Level;
 
 public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack((Item) null, 0);
-    /** {id, count} of a non-empty stack; components are not written. */
+    /** {id, count, components} of a non-empty stack (the saved components the item does not start with). */
     public static final Codec<ItemStack> CODEC = new Codec<>() {
         @Override public <T> DataResult<T> encode(ItemStack stack, DynamicOps<T> ops, T prefix) {
             if (stack.isEmpty()) return DataResult.error(() -> "Empty stack");
             Map<T, T> map = new LinkedHashMap<>();
             map.put(ops.createString("id"), ops.createString(BuiltInRegistries.ITEM.getKey(stack.item).toString()));
             map.put(ops.createString("count"), ops.createInt(stack.count));
+            Map<T, T> saved = new LinkedHashMap<>();
+            stack.components.forEach((type, value) -> {
+                ResourceLocation id = BuiltInRegistries.DATA_COMPONENT_TYPE.getKey(type);
+                if (id != null && type.codec() != null && !Objects.equals(stack.item.defaultComponents().get(type), value)) {
+                    encodeComponent(type, value, ops).ifPresent(v -> saved.put(ops.createString(id.toString()), v));
+                }
+            });
+            if (!saved.isEmpty()) map.put(ops.createString("components"), ops.createMap(saved));
             return DataResult.success(ops.createMap(map));
         }
 
         @Override public <T> DataResult<Pair<ItemStack, T>> decode(DynamicOps<T> ops, T input) {
             return ops.get(input, "id").flatMap(ops::getStringValue).flatMap(id -> {
                 ResourceLocation key = ResourceLocation.tryParse(id);
-                Item item = key == null ? null : BuiltInRegistries.ITEM.get(key);
+                Item item = key == null ? null : BuiltInRegistries.ITEM.getOptional(key).orElse(null);
                 if (item == null) return DataResult.error(() -> "Unknown item " + id);
                 int count = ops.get(input, "count").flatMap(ops::getNumberValue).result().map(Number::intValue).orElse(1);
-                return DataResult.success(Pair.of(new ItemStack(item, count), input));
+                ItemStack stack = new ItemStack(item, count);
+                ops.get(input, "components").flatMap(ops::getMapValues).result().ifPresent(entries -> entries.forEach(e -> {
+                    ResourceLocation typeId = ops.getStringValue(e.getFirst()).result().map(ResourceLocation::tryParse).orElse(null);
+                    DataComponentType<?> type = typeId == null ? null : BuiltInRegistries.DATA_COMPONENT_TYPE.get(typeId);
+                    if (type != null && type.codec() != null) decodeComponent(stack, type, ops, e.getSecond());
+                }));
+                return DataResult.success(Pair.of(stack, input));
             });
         }
     };
+    public static final Codec<ItemStack> STRICT_CODEC = CODEC;
+    /** As CODEC; an empty stack writes an empty map, and what does not read is an empty stack. */
+    public static final Codec<ItemStack> OPTIONAL_CODEC = new Codec<>() {
+        @Override public <T> DataResult<T> encode(ItemStack stack, DynamicOps<T> ops, T prefix) {
+            return stack.isEmpty() ? DataResult.success(ops.createMap(new LinkedHashMap<>())) : CODEC.encode(stack, ops, prefix);
+        }
+
+        @Override public <T> DataResult<Pair<ItemStack, T>> decode(DynamicOps<T> ops, T input) {
+            return DataResult.success(Pair.of(CODEC.parse(ops, input).result().orElse(EMPTY), input));
+        }
+    };
+    /** Sent as the codec's JSON text. */
+    public static final StreamCodec<RegistryFriendlyByteBuf, ItemStack> STREAM_CODEC = StreamCodec.of(
+            (buf, stack) -> buf.writeUtf(OPTIONAL_CODEC.encodeStart(JsonOps.INSTANCE, stack).getOrThrow().toString()),
+            buf -> OPTIONAL_CODEC.parse(JsonOps.INSTANCE, JsonParser.parseString(buf.readUtf())).getOrThrow());
     private final Item item;
     private int count;
     private final Map<DataComponentType<?>, Object> components = new LinkedHashMap<>();
@@ -58,9 +94,21 @@ public final class ItemStack {
     public ItemStack(ItemLike item, int count) {
         this.item = item == null ? null : item.asItem();
         this.count = count;
+        if (this.item != null) components.putAll(this.item.defaultComponents());
     }
 
-    public boolean isEmpty() { return this == EMPTY || item == null || count <= 0; }
+    private static <C, T> java.util.Optional<T> encodeComponent(DataComponentType<C> type, Object value, DynamicOps<T> ops) {
+        return type.codec().encodeStart(ops, typed(type, value)).result();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <C> C typed(DataComponentType<C> type, Object value) { return (C) value; }
+
+    private static <C, T> void decodeComponent(ItemStack stack, DataComponentType<C> type, DynamicOps<T> ops, T value) {
+        type.codec().parse(ops, value).result().ifPresent(v -> stack.set(type, v));
+    }
+
+    public boolean isEmpty() { return this == EMPTY || item == null || item == Items.AIR || count <= 0; }
 
     /** The item, or null for an empty stack (the game answers AIR). */
     public Item getItem() { return isEmpty() ? null : item; }
@@ -91,6 +139,7 @@ public final class ItemStack {
     public ItemStack copyWithCount(int n) {
         if (isEmpty()) return EMPTY;
         ItemStack copy = new ItemStack(item, n);
+        copy.components.clear();
         copy.components.putAll(components);
         return copy;
     }
@@ -122,7 +171,21 @@ public final class ItemStack {
     @SuppressWarnings("unchecked")
     public <T> T remove(DataComponentType<? extends T> type) { return (T) components.remove(type); }
 
-    public Component getHoverName() { return isEmpty() ? Component.literal("Air") : item.getName(this); }
+    public Component getHoverName() {
+        if (isEmpty()) return Component.literal("Air");
+        Component name = get(DataComponents.ITEM_NAME);
+        return name != null ? name : item.getName(this);
+    }
+
+    public boolean hasFoil() { return !isEmpty() && item.isFoil(this); }
+
+    public int getUseDuration(LivingEntity user) { return isEmpty() ? 0 : item.getUseDuration(this, user); }
+
+    public UseAnim getUseAnimation() { return isEmpty() ? UseAnim.NONE : item.getUseAnimation(this); }
+
+    public InteractionResult interactLivingEntity(Player player, LivingEntity entity, InteractionHand hand) {
+        return isEmpty() ? InteractionResult.PASS : item.interactLivingEntity(this, player, entity, hand);
+    }
 
     /** The item tags this stack's item is in. */
     public Stream<TagKey<Item>> getTags() {

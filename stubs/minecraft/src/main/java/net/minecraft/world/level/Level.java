@@ -1,6 +1,13 @@
 // Stand-in for Minecraft's Level: a world holding block states, block entities and entities; it keeps
-// the filled heights of each column for heightmap queries. Build height -64..319.
+// the filled heights of each column for heightmap queries. Build height -64..319. Block changes
+// tell the neighbours; entities joining and leaving post NeoForge's events.
 package net.minecraft.world.level;
+
+import net.minecraft.core.Direction;
+import net.minecraft.world.level.block.Block;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
+import net.neoforged.neoforge.event.entity.EntityLeaveLevelEvent;
 
 import java.util.ArrayList;
 import java.util.BitSet;
@@ -30,8 +37,10 @@ import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.AABB;
 import net.neoforged.neoforge.capabilities.BlockCapability;
 
-public abstract class Level implements BlockGetter {
+public abstract class Level implements LevelAccessor {
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("overworld"));
+    public static final ResourceKey<Level> NETHER = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("the_nether"));
+    public static final ResourceKey<Level> END = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("the_end"));
     public final boolean isClientSide;
     public final RandomSource random = RandomSource.create();
     private final ResourceKey<Level> dimension;
@@ -43,13 +52,14 @@ public abstract class Level implements BlockGetter {
     private final ChunkSource chunkSource = new ChunkSource(this);
     protected long gameTime;
     protected long dayTime;
+    private BlockPos sharedSpawn = new BlockPos(0, 64, 0);
 
     protected Level(ResourceKey<Level> dimension, boolean isClientSide) {
         this.dimension = dimension;
         this.isClientSide = isClientSide;
     }
 
-    public boolean isClientSide() { return isClientSide; }
+    @Override public boolean isClientSide() { return isClientSide; }
 
     public ResourceKey<Level> dimension() { return dimension; }
 
@@ -63,6 +73,10 @@ public abstract class Level implements BlockGetter {
     public long getGameTime() { return gameTime; }
 
     public long getDayTime() { return dayTime; }
+
+    public BlockPos getSharedSpawnPos() { return sharedSpawn; }
+
+    public void setDefaultSpawnPos(BlockPos pos, float angle) { sharedSpawn = pos; }
 
     public void setDayTime(long time) { dayTime = time; }
 
@@ -88,8 +102,11 @@ public abstract class Level implements BlockGetter {
 
     public boolean setBlockAndUpdate(BlockPos pos, BlockState state) { return setBlock(pos, state, 3); }
 
-    /** Sets the state; a block that goes is told (onRemove), an entity block that comes gets its block entity. */
-    public boolean setBlock(BlockPos pos, BlockState state, int flags) {
+    /**
+     * Sets the state; a block that goes is told (onRemove), an entity block that comes gets its block
+     * entity; with flag 1 the six neighbours are told of the change (neighborChanged).
+     */
+    @Override public boolean setBlock(BlockPos pos, BlockState state, int flags) {
         pos = pos.immutable();
         BlockState old = getBlockState(pos);
         if (old == state) return false;
@@ -105,8 +122,25 @@ public abstract class Level implements BlockGetter {
             BlockEntity created = entityBlock.newBlockEntity(pos, state);
             if (created != null) setBlockEntity(created);
         }
+        if ((flags & 1) != 0) updateNeighborsAt(pos, state.getBlock());
         return true;
     }
+
+    public void updateNeighborsAt(BlockPos pos, Block changed) {
+        for (Direction d : Direction.values()) {
+            BlockPos n = pos.relative(d);
+            getBlockState(n).handleNeighborChanged(this, n, changed, pos, false);
+        }
+    }
+
+    /** Whether a neighbouring block gives a redstone signal. */
+    public boolean hasNeighborSignal(BlockPos pos) {
+        for (Direction d : Direction.values()) if (getBlockState(pos.relative(d)).isSignalSource()) return true;
+        return false;
+    }
+
+    /** A block event: the block (for entity blocks, its block entity) handles it. */
+    public void blockEvent(BlockPos pos, Block block, int id, int param) { getBlockState(pos).triggerEvent(this, pos, id, param); }
 
     /** A block changed: the client redraws the section (nothing to redraw here). */
     public void setBlocksDirty(BlockPos pos, BlockState oldState, BlockState newState) {}
@@ -137,18 +171,25 @@ public abstract class Level implements BlockGetter {
         return capability.getCapability(this, pos, getBlockState(pos), getBlockEntity(pos), context);
     }
 
+    /** Adds the entity unless an EntityJoinLevelEvent listener cancels it (or removes it meanwhile). */
     public boolean addFreshEntity(Entity entity) {
+        entity.setLevel(this);
+        if (NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this)).isCanceled() || entity.isRemoved()) return false;
         entities.add(entity);
         return true;
     }
 
-    public void removeEntity(Entity entity) { entities.remove(entity); }
+    public void removeEntity(Entity entity) {
+        if (entities.remove(entity)) NeoForge.EVENT_BUS.post(new EntityLeaveLevelEvent(entity, this));
+    }
 
-    /** The entities of the class whose position lies in the box and that pass the filter. */
+    /** The entities of the class whose box meets the box (or whose position lies in it) and that pass the filter. */
     public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box, Predicate<? super T> filter) {
         return entities.stream().filter(type::isInstance).map(type::cast)
-                .filter(e -> !e.isRemoved() && box.contains(e.position()) && filter.test(e)).toList();
+                .filter(e -> !e.isRemoved() && (box.contains(e.position()) || e.getBoundingBox().intersects(box)) && filter.test(e)).toList();
     }
+
+    public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box) { return getEntitiesOfClass(type, box, e -> true); }
 
     public Iterable<Entity> getAllEntities() { return List.copyOf(entities); }
 

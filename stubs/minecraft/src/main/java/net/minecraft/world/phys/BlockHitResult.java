@@ -23,4 +23,5 @@ public class BlockHitResult extends HitResult {
     public Direction getDirection() { return direction; }
 
     public boolean isInside() { return inside; }
+
 }

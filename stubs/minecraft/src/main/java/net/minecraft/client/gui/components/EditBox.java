@@ -13,6 +13,7 @@ public class EditBox extends AbstractWidget {
     private String value = "";
     private int maxLength = 32;
     private Consumer<String> responder;
+    private java.util.function.Predicate<String> filter = text -> true;
     private Component hint;
     private boolean bordered = true;
     private int textColor = 0xE0E0E0;
@@ -25,7 +26,7 @@ public class EditBox extends AbstractWidget {
 
     public void setValue(String text) {
         String next = text.length() > maxLength ? text.substring(0, maxLength) : text;
-        if (next.equals(value)) return;
+        if (next.equals(value) || !filter.test(next)) return;
         value = next;
         if (responder != null) responder.accept(value);
     }
@@ -38,6 +39,9 @@ public class EditBox extends AbstractWidget {
     }
 
     public void setResponder(Consumer<String> responder) { this.responder = responder; }
+
+    /** Text that fails the filter is refused (by setValue and typing alike). */
+    public void setFilter(java.util.function.Predicate<String> filter) { this.filter = filter; }
 
     /** How the text is shown (e.g. masked); the value itself is unchanged. */
     public void setFormatter(BiFunction<String, Integer, FormattedCharSequence> formatter) { this.formatter = formatter; }

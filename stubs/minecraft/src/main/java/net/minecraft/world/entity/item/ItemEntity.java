@@ -2,13 +2,17 @@
 // motion, slowed by air drag (no gravity or block collision here).
 package net.minecraft.world.entity.item;
 
+
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public class ItemEntity extends Entity {
-    private ItemStack stack;
+    private ItemStack stack = ItemStack.EMPTY;
+    private int pickupDelay;
+
+    public ItemEntity(EntityType<? extends ItemEntity> type, Level level) { super(type, level); }
 
     public ItemEntity(Level level, double x, double y, double z, ItemStack stack) {
         super(EntityType.ITEM, level);
@@ -20,8 +24,15 @@ public class ItemEntity extends Entity {
 
     public void setItem(ItemStack stack) { this.stack = stack; }
 
+    public void setDefaultPickUpDelay() { pickupDelay = 10; }
+
+    public void setPickUpDelay(int ticks) { pickupDelay = ticks; }
+
+    public boolean hasPickUpDelay() { return pickupDelay > 0; }
+
     @Override public void tick() {
         setPos(getX() + getDeltaMovement().x, getY() + getDeltaMovement().y, getZ() + getDeltaMovement().z);
         setDeltaMovement(getDeltaMovement().scale(0.98));
+        if (pickupDelay > 0) pickupDelay--;
     }
 }

@@ -2,6 +2,16 @@
 // and stats.
 package net.minecraft.world.entity.player;
 
+import net.minecraft.nbt.CompoundTag;
+
+import java.util.OptionalInt;
+import java.util.function.Consumer;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.MenuProvider;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.ItemCooldowns;
+
 import com.mojang.authlib.GameProfile;
 import java.util.OptionalInt;
 import net.minecraft.core.BlockPos;
@@ -24,6 +34,7 @@ import net.minecraft.world.level.Level;
 public abstract class Player extends LivingEntity {
     private final GameProfile gameProfile;
     private final Inventory inventory = new Inventory(this);
+    private final ItemCooldowns cooldowns = new ItemCooldowns();
     public final InventoryMenu inventoryMenu = new InventoryMenu(inventory, true, this);
     /** The open menu; the player's own inventory menu when none other is open. */
     public AbstractContainerMenu containerMenu = inventoryMenu;
@@ -41,6 +52,27 @@ public abstract class Player extends LivingEntity {
 
     public Inventory getInventory() { return inventory; }
 
+    public ItemCooldowns getCooldowns() { return cooldowns; }
+
+
+    /** NeoForge's openMenu with extra data written for the client's menu. */
+    public OptionalInt openMenu(MenuProvider provider, Consumer<RegistryFriendlyByteBuf> extraData) { return openMenu(provider); }
+
+    /** Wakes the player up. */
+    public void stopSleepInBed(boolean wakeImmediately, boolean updateLevelForSleepingPlayers) { stopSleeping(); }
+
+
+
+    /** The player's own save data (the selected hotbar slot here). */
+    @Override public void addAdditionalSaveData(CompoundTag tag) { tag.putInt("SelectedItemSlot", inventory.selected); }
+
+    @Override public void readAdditionalSaveData(CompoundTag tag) { inventory.selected = tag.getInt("SelectedItemSlot"); }
+
+    @Override public void tick() {
+        super.tick();
+        cooldowns.tick();
+    }
+
     @Override public Component getName() { return Component.literal(gameProfile.getName()); }
 
     @Override public ItemStack getItemInHand(InteractionHand hand) {
@@ -55,8 +87,12 @@ public abstract class Player extends LivingEntity {
     /** Opens a menu; only the server side does (it returns the new container id). */
     public OptionalInt openMenu(MenuProvider provider) { return OptionalInt.empty(); }
 
-    /** A right-click on an entity. */
-    public InteractionResult interactOn(Entity entity, InteractionHand hand) { return entity.interact(this, hand); }
+    /** A right-click on an entity: the entity's own interaction, else the held item's on a living one. */
+    public InteractionResult interactOn(Entity entity, InteractionHand hand) {
+        InteractionResult result = entity.interact(this, hand);
+        if (result.consumesAction() || !(entity instanceof net.minecraft.world.entity.LivingEntity living)) return result;
+        return getItemInHand(hand).interactLivingEntity(this, living, hand);
+    }
 
     /** Throws the stack into the world at the player. */
     public ItemEntity drop(ItemStack stack, boolean includeThrowerName) {

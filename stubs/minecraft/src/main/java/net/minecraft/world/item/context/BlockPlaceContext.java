@@ -9,6 +9,9 @@ public class BlockPlaceContext extends UseOnContext {
 
     @Override public BlockPos getClickedPos() {
         BlockPos clicked = super.getClickedPos();
-        return getLevel().getBlockState(clicked).isAir() ? clicked : clicked.relative(getClickedFace());
+        return getLevel().getBlockState(clicked).canBeReplaced(this) ? clicked : clicked.relative(getClickedFace());
     }
+
+    /** Whether the block there may be replaced (air, plants). */
+    public boolean canPlace() { return getLevel().getBlockState(getClickedPos()).canBeReplaced(this); }
 }

@@ -20,4 +20,6 @@ public interface Recipe<T extends RecipeInput> {
     RecipeSerializer<?> getSerializer();
 
     RecipeType<?> getType();
+
+    default String getGroup() { return ""; }
 }

@@ -1,4 +1,13 @@
 // Stand-in for Minecraft's RecipeSerializer: reads and writes one kind of recipe.
 package net.minecraft.world.item.crafting;
 
-public interface RecipeSerializer<T extends Recipe<?>> {}
+import com.mojang.serialization.MapCodec;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
+
+public interface RecipeSerializer<T extends Recipe<?>> {
+    /** How the recipe is read from its JSON file. */
+    MapCodec<T> codec();
+
+    StreamCodec<RegistryFriendlyByteBuf, T> streamCodec();
+}

@@ -1,6 +1,9 @@
 // Stand-in for Minecraft's BlockEntity: data kept at a block position, saved to and loaded from NBT.
 package net.minecraft.world.level.block.entity;
 
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -77,6 +80,9 @@ public abstract class BlockEntity {
         be.loadWithComponents(tag, registries);
         return be;
     }
+
+    /** A block event (Level.blockEvent); true when handled. */
+    public boolean triggerEvent(int id, int param) { return false; }
 
     public final void loadWithComponents(CompoundTag tag, HolderLookup.Provider registries) { loadAdditional(tag, registries); }
 }

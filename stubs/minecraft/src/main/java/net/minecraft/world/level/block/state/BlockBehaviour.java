@@ -1,6 +1,10 @@
 // Stand-in for Minecraft's BlockBehaviour: a block's properties and the hooks the world calls.
 package net.minecraft.world.level.block.state;
 
+import com.mojang.serialization.MapCodec;
+import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.level.block.Block;
+
 import java.util.function.ToIntFunction;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
@@ -45,6 +49,20 @@ public abstract class BlockBehaviour {
 
     protected RenderShape getRenderShape(BlockState state) { return RenderShape.MODEL; }
 
+    protected abstract MapCodec<? extends Block> codec();
+
+    /** A neighbouring block changed (Level.setBlock with flag 1). */
+    protected void neighborChanged(BlockState state, Level level, BlockPos pos, Block neighborBlock, BlockPos neighborPos, boolean movedByPiston) {}
+
+    /** Whether placing a block here may replace this one (air, plants). */
+    protected boolean canBeReplaced(BlockState state, BlockPlaceContext context) { return properties.replaceable; }
+
+    /** A block event (Level.blockEvent); true when handled. */
+    protected boolean triggerEvent(BlockState state, Level level, BlockPos pos, int id, int param) { return false; }
+
+    /** Whether the block gives a redstone signal. */
+    protected boolean isSignalSource(BlockState state) { return false; }
+
     public static class Properties {
         MapColor mapColor = MapColor.NONE;
         float destroyTime;
@@ -52,12 +70,46 @@ public abstract class BlockBehaviour {
         boolean requiresCorrectToolForDrops;
         boolean hasCollision = true;
         boolean canOcclude = true;
+        boolean replaceable;
         boolean liquid;
         ToIntFunction<BlockState> lightEmission = state -> 0;
         NoteBlockInstrument instrument = NoteBlockInstrument.HARP;
         SoundType soundType = SoundType.STONE;
 
         public static Properties of() { return new Properties(); }
+
+        /** A copy of another block's properties. */
+        public static Properties ofFullCopy(BlockBehaviour block) {
+            Properties from = block.properties, p = new Properties();
+            p.mapColor = from.mapColor;
+            p.destroyTime = from.destroyTime;
+            p.explosionResistance = from.explosionResistance;
+            p.requiresCorrectToolForDrops = from.requiresCorrectToolForDrops;
+            p.hasCollision = from.hasCollision;
+            p.canOcclude = from.canOcclude;
+            p.liquid = from.liquid;
+            p.replaceable = from.replaceable;
+            p.lightEmission = from.lightEmission;
+            return p;
+        }
+
+        public Properties destroyTime(float destroyTime) {
+            this.destroyTime = destroyTime;
+            return this;
+        }
+
+        public Properties replaceable() {
+            replaceable = true;
+            return this;
+        }
+
+        public Properties randomTicks() { return this; }
+
+        public Properties noLootTable() { return this; }
+
+        public Properties noTerrainParticles() { return this; }
+
+        public boolean isReplaceable() { return replaceable; }
 
         public Properties mapColor(MapColor color) {
             mapColor = color;

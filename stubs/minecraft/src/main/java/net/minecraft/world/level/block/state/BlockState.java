@@ -1,6 +1,11 @@
 // Stand-in for Minecraft's BlockState: a block with one value per property; states are shared, so == compares.
 package net.minecraft.world.level.block.state;
 
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.level.block.RenderShape;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 import net.minecraft.core.BlockPos;
@@ -30,6 +35,11 @@ public class BlockState {
     public Block getBlock() { return block; }
 
     public boolean is(Block other) { return block == other; }
+
+    /** Whether the block is in the tag (as the data binds it). */
+    public boolean is(TagKey<Block> tag) {
+        return BuiltInRegistries.BLOCK.getTag(tag).map(set -> set.stream().anyMatch(h -> h.value() == block)).orElse(false);
+    }
 
     public boolean hasProperty(Property<?> property) { return values.containsKey(property); }
 
@@ -68,6 +78,22 @@ public class BlockState {
     public net.minecraft.world.phys.shapes.VoxelShape getShape(net.minecraft.world.level.BlockGetter level, BlockPos pos) {
         return block.getShape(this, level, pos, net.minecraft.world.phys.shapes.CollisionContext.empty());
     }
+
+    public void handleNeighborChanged(Level level, BlockPos pos, Block neighborBlock, BlockPos neighborPos, boolean movedByPiston) {
+        block.neighborChanged(this, level, pos, neighborBlock, neighborPos, movedByPiston);
+    }
+
+    public int getLightEmission() { return block.properties().lightEmission(this); }
+
+    public RenderShape getRenderShape() { return block.getRenderShape(this); }
+
+    public boolean canBeReplaced(BlockPlaceContext context) { return isAir() || block.canBeReplaced(this, context); }
+
+    public boolean canBeReplaced() { return isAir() || block.properties().isReplaceable(); }
+
+    public boolean triggerEvent(Level level, BlockPos pos, int id, int param) { return block.triggerEvent(this, level, pos, id, param); }
+
+    public boolean isSignalSource() { return block.isSignalSource(this); }
 
     public Map<Property<?>, Comparable<?>> getValues() { return values; }
 

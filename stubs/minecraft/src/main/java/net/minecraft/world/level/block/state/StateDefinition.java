@@ -27,6 +27,25 @@ public class StateDefinition<O, S> {
         return (S) ((Block) owner).stateOf(first);
     }
 
+    /** Every combination of the property values. */
+    @SuppressWarnings("unchecked")
+    public List<S> getPossibleStates() {
+        List<Map<Property<?>, Comparable<?>>> combos = new ArrayList<>();
+        combos.add(new LinkedHashMap<>());
+        for (Property<?> p : properties) {
+            List<Map<Property<?>, Comparable<?>>> next = new ArrayList<>();
+            for (Map<Property<?>, Comparable<?>> c : combos) {
+                for (Comparable<?> v : p.getPossibleValues()) {
+                    Map<Property<?>, Comparable<?>> m = new LinkedHashMap<>(c);
+                    m.put(p, v);
+                    next.add(m);
+                }
+            }
+            combos = next;
+        }
+        return combos.stream().map(m -> (S) ((Block) owner).stateOf(m)).toList();
+    }
+
     public static class Builder<O, S> {
         private final O owner;
         private final List<Property<?>> properties = new ArrayList<>();
