@@ -27,10 +27,5 @@ public abstract class RenderTarget {
 
     public void bindWrite(boolean setViewport) {}
 
-    public void resize(int width, int height, boolean onOsx) {
-        this.width = width;
-        this.height = height;
-    }
-
     public void destroyBuffers() {}
 }

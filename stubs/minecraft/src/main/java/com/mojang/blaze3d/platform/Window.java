@@ -5,13 +5,7 @@ public class Window {
     /** The native window handle. */
     public long getWindow() { return 1L; }
 
-    public int getWidth() { return 854; }
-
-    public int getHeight() { return 480; }
-
     public int getGuiScaledWidth() { return 427; }
 
     public int getGuiScaledHeight() { return 240; }
-
-    public double getGuiScale() { return 2; }
 }

@@ -31,7 +31,6 @@ public abstract class Entity {
     private final int id = ++nextId;
     private double x, y, z;
     private float yRot, xRot;
-    private boolean invisible;
     public int tickCount;
     private Vec3 deltaMovement = Vec3.ZERO;
     protected UUID uuid = UUID.randomUUID();
@@ -181,15 +180,9 @@ public abstract class Entity {
 
     public float getXRot() { return xRot; }
 
-    public void setYRot(float yRot) { this.yRot = yRot; }
-
-    public void setXRot(float xRot) { this.xRot = xRot; }
-
     public int getId() { return id; }
 
-    public boolean isInvisible() { return invisible; }
-
-    public void setInvisible(boolean invisible) { this.invisible = invisible; }
+    public boolean isInvisible() { return false; }
 
     public boolean isCrouching() { return false; }
 

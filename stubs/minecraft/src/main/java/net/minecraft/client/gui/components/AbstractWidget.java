@@ -28,20 +28,9 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, Na
 
     public int getY() { return y; }
 
-    public void setX(int x) { this.x = x; }
-
-    public void setY(int y) { this.y = y; }
-
-    public void setPosition(int x, int y) {
-        this.x = x;
-        this.y = y;
-    }
-
     public int getWidth() { return width; }
 
     public int getHeight() { return height; }
-
-    public void setWidth(int width) { this.width = width; }
 
     public Component getMessage() { return message; }
 
@@ -52,8 +41,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, Na
     public boolean isFocused() { return focused; }
 
     public void setFocused(boolean focused) { this.focused = focused; }
-
-    public boolean isHovered() { return isHovered; }
 
     public boolean isHoveredOrFocused() { return isHovered || focused; }
 

@@ -17,7 +17,6 @@ public class EditBox extends AbstractWidget {
     private Component hint;
     private boolean bordered = true;
     private int textColor = 0xE0E0E0;
-    private boolean editable = true;
     private BiFunction<String, Integer, FormattedCharSequence> formatter = (text, offset) -> FormattedCharSequence.forward(text);
 
     public EditBox(Font font, int x, int y, int width, int height, Component message) { super(x, y, width, height, message); }
@@ -30,8 +29,6 @@ public class EditBox extends AbstractWidget {
         value = next;
         if (responder != null) responder.accept(value);
     }
-
-    public void insertText(String text) { setValue(value + text); }
 
     public void setMaxLength(int maxLength) {
         this.maxLength = maxLength;
@@ -55,8 +52,6 @@ public class EditBox extends AbstractWidget {
 
     public void setTextColor(int color) { this.textColor = color; }
 
-    public void setEditable(boolean editable) { this.editable = editable; }
-
     public void moveCursorToEnd(boolean select) {}
 
     @Override public boolean mouseClicked(double mx, double my, int button) {
@@ -66,14 +61,14 @@ public class EditBox extends AbstractWidget {
     }
 
     @Override public boolean charTyped(char c, int modifiers) {
-        if (!isActive() || !isFocused() || !editable || c < 32 || c == 127) return false;
-        insertText(String.valueOf(c));
+        if (!isActive() || !isFocused() || c < 32 || c == 127) return false;
+        setValue(value + c);
         return true;
     }
 
     @Override public boolean keyPressed(int key, int scan, int modifiers) {
         if (!isActive() || !isFocused()) return false;
-        if (key == 259 && editable && !value.isEmpty()) setValue(value.substring(0, value.length() - 1));
+        if (key == 259 && !value.isEmpty()) setValue(value.substring(0, value.length() - 1));
         return key == 259;
     }
 
