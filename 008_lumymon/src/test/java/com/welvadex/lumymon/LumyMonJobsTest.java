@@ -330,7 +330,7 @@ class LumyMonJobsTest {
     @Test
     void netherMapMarkersGetTheirRotationFromTheHeading() {
         ServerPlayer explorer = player("Explorer", Level.NETHER, 10, 64, 10);
-        explorer.setYRot(-90);
+        explorer.moveTo(10, 64, 10, -90, 0);
         ItemStack map = MapItem.create(explorer.level(), 10, 10, (byte) 0, true, false);
         MapItem.getSavedData(map, explorer.level()).tickCarriedBy(explorer, map);
         MapDecoration marker = MapItem.getSavedData(map, explorer.level()).getDecorations().iterator().next();
