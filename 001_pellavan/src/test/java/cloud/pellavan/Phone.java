@@ -6,6 +6,10 @@ import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.DeltaTracker;
+import net.neoforged.neoforge.client.event.RenderGuiEvent;
+import net.neoforged.neoforge.common.NeoForge;
+import pellavan.backend.PellavanBackend;
 import standin.Host;
 
 /** Drives the open screen as a player would: read its widgets, press a button, type into a box. */
@@ -56,5 +60,31 @@ final class Phone {
         click(e.getX() + 1, e.getY() + 1);
         while (!e.getValue().isEmpty()) screen().keyPressed(259, 0, 0);
         for (char c : text.toCharArray()) screen().charTyped(c, 0);
+    }
+
+    /** Draws the HUD once (RenderGuiEvent.Post: call frames, toasts) and returns the text it drew. */
+    static List<String> hud() {
+        GuiGraphics g = new GuiGraphics();
+        NeoForge.EVENT_BUS.post(new RenderGuiEvent.Post(g, DeltaTracker.ONE));
+        return g.drawnText();
+    }
+
+    private static PellavanBackend backend;
+
+    /** Starts the phone's server, loads the game and signs the phone in as Dev from the home screen. */
+    static void signIn() throws InterruptedException {
+        backend = PellavanBackend.start(0);
+        System.setProperty("pellavan.api", "http://127.0.0.1:" + backend.port());
+        Host.load();
+        Host.client().setScreen(new cloud.pellavan.client.PhoneScreen());
+        press("Sign in with Minecraft");
+        SignInTest.waitFor(cloud.pellavan.net.PhoneSocket::isConnected);
+    }
+
+    static void signOut() {
+        cloud.pellavan.net.PhoneClient.signOut();
+        Host.client().setScreen(null);
+        System.clearProperty("pellavan.api");
+        backend.stop();
     }
 }

@@ -1,0 +1,84 @@
+package cloud.pellavan;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.io.ByteArrayOutputStream;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.net.http.WebSocket;
+import java.nio.ByteBuffer;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.CompletionStage;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** The other party: a phone account of its own on the test server, over plain HTTP and a WebSocket of its own. */
+final class Peer implements WebSocket.Listener {
+    private static final HttpClient HTTP = HttpClient.newHttpClient();
+    final UUID uuid;
+    private final String token;
+    /** Text frames not yet taken by {@link #await}; every binary frame received. */
+    private final List<JsonObject> frames = new CopyOnWriteArrayList<>();
+    final List<byte[]> binary = new CopyOnWriteArrayList<>();
+    private final StringBuilder text = new StringBuilder();
+    private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    private final WebSocket ws;
+
+    /** Registers a phone account (named {@code name~}) and opens its socket. */
+    Peer(String name) {
+        JsonObject s = request("POST", "/v1/auth/local/register", Map.of("username", name, "password", "password1"), null).getAsJsonObject();
+        token = s.get("token").getAsString();
+        uuid = UUID.fromString(s.getAsJsonObject("profile").get("uuid").getAsString());
+        ws = HTTP.newWebSocketBuilder().header("Authorization", "Bearer " + token)
+                .buildAsync(URI.create(PellaVan.apiBase().replaceFirst("^http", "ws") + "/v1/ws"), this).join();
+    }
+
+    /** A request as this account; a non-2xx answer fails with "status body". */
+    JsonElement call(String method, String path, Object body) { return request(method, path, body, token); }
+
+    private static JsonElement request(String method, String path, Object body, String token) {
+        var b = HttpRequest.newBuilder(URI.create(PellaVan.apiBase() + path)).method(method, body == null
+                ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(new Gson().toJson(body)));
+        if (token != null) b.header("Authorization", "Bearer " + token);
+        HttpResponse<String> r = HTTP.sendAsync(b.build(), HttpResponse.BodyHandlers.ofString()).join();
+        if (r.statusCode() >= 300) throw new AssertionError(r.statusCode() + " " + r.body());
+        return r.body().isEmpty() ? null : JsonParser.parseString(r.body());
+    }
+
+    /** Waits for the next text frame of this type and takes it. */
+    JsonObject await(String type) throws InterruptedException {
+        SignInTest.waitFor(() -> frames.stream().anyMatch(f -> f.get("type").getAsString().equals(type)));
+        JsonObject f = frames.stream().filter(x -> x.get("type").getAsString().equals(type)).findFirst().orElseThrow();
+        frames.remove(f);
+        return f;
+    }
+
+    void send(byte[] frame) { ws.sendBinary(ByteBuffer.wrap(frame), true).join(); }
+
+    @Override public CompletionStage<?> onText(WebSocket w, CharSequence data, boolean last) {
+        text.append(data);
+        if (last) {
+            frames.add(JsonParser.parseString(text.toString()).getAsJsonObject());
+            text.setLength(0);
+        }
+        w.request(1);
+        return null;
+    }
+
+    @Override public CompletionStage<?> onBinary(WebSocket w, ByteBuffer data, boolean last) {
+        byte[] part = new byte[data.remaining()];
+        data.get(part);
+        bytes.writeBytes(part);
+        if (last) {
+            binary.add(bytes.toByteArray());
+            bytes.reset();
+        }
+        w.request(1);
+        return null;
+    }
+}
