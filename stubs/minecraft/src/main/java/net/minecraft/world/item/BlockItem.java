@@ -18,12 +18,13 @@ public class BlockItem extends Item {
 
     public Block getBlock() { return block; }
 
-    /** Places the block (its state for placement) and takes one from the stack unless the player is in creative. */
+    /** Places the block (its state for placement; then the block's setPlacedBy) and takes one from the stack unless the player is in creative. */
     @Override public InteractionResult useOn(UseOnContext context) {
         BlockPlaceContext place = new BlockPlaceContext(context);
         BlockState state = block.getStateForPlacement(place);
         if (state == null || !place.getLevel().getBlockState(place.getClickedPos()).isAir()) return InteractionResult.FAIL;
         place.getLevel().setBlock(place.getClickedPos(), state, 11);
+        block.setPlacedBy(place.getLevel(), place.getClickedPos(), state, context.getPlayer(), context.getItemInHand());
         if (!context.getPlayer().isCreative()) context.getItemInHand().shrink(1);
         return InteractionResult.sidedSuccess(place.getLevel().isClientSide());
     }
