@@ -8,4 +8,6 @@ public class Window {
     public int getGuiScaledWidth() { return 427; }
 
     public int getGuiScaledHeight() { return 240; }
+
+    public double getGuiScale() { return 2; }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's GuiGraphics: the GUI drawing surface. Drawing does nothing here; the text
-// drawn is recorded (drawnText) and text calls answer the width the text would take.
+// drawn is recorded (drawnText), as are the textures blitted (blitted); text calls answer the width the text would take.
 package net.minecraft.client.gui;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -13,6 +13,7 @@ import net.minecraft.world.item.ItemStack;
 public class GuiGraphics {
     private final PoseStack pose = new PoseStack();
     private final List<String> drawn = new ArrayList<>();
+    private final List<ResourceLocation> blitted = new ArrayList<>();
 
     /** Stand-in only: every string drawn on this surface, in order. */
     public List<String> drawnText() { return drawn; }
@@ -21,6 +22,9 @@ public class GuiGraphics {
         drawn.add(text);
         return x + font.width(text);
     }
+
+    /** Stand-in only: every texture blitted on this surface, in order. */
+    public List<ResourceLocation> blitted() { return blitted; }
 
     /** The transform drawing goes through (kept for real). */
     public PoseStack pose() { return pose; }
@@ -47,12 +51,12 @@ public class GuiGraphics {
     public void drawCenteredString(Font font, FormattedCharSequence text, int x, int y, int color) { text(font, text.text(), x); }
 
     /** Draws part (u, v, width, height) of a texture of the given size at x, y. */
-    public void blit(ResourceLocation texture, int x, int y, float u, float v, int width, int height, int textureWidth, int textureHeight) {}
+    public void blit(ResourceLocation texture, int x, int y, float u, float v, int width, int height, int textureWidth, int textureHeight) { blitted.add(texture); }
 
     /** As above, on a 256x256 texture. */
-    public void blit(ResourceLocation texture, int x, int y, int u, int v, int width, int height) {}
+    public void blit(ResourceLocation texture, int x, int y, int u, int v, int width, int height) { blitted.add(texture); }
 
-    public void blit(ResourceLocation texture, int x, int y, int w, int h, float u, float v, int uw, int vh, int texW, int texH) {}
+    public void blit(ResourceLocation texture, int x, int y, int w, int h, float u, float v, int uw, int vh, int texW, int texH) { blitted.add(texture); }
 
     public void renderItem(ItemStack stack, int x, int y) {}
 
