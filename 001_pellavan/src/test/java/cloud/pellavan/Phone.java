@@ -44,15 +44,20 @@ final class Phone {
     }
 
     /** Draws the open screen once and returns the text it drew. */
-    static List<String> drawn() {
+    static List<String> drawn() { return drawnAt(0, 0); }
+
+    /** As drawn, with the mouse at x, y (hover effects and tooltips show). */
+    static List<String> drawnAt(int x, int y) {
         GuiGraphics g = new GuiGraphics();
-        screen().render(g, 0, 0, 0);
+        screen().render(g, x, y, 0);
         return g.drawnText();
     }
 
+    static EditBox box(int n) { return (EditBox) screen().children().stream().filter(w -> w instanceof EditBox).toList().get(n); }
+
     /** Clicks into the n-th text box and types the text (replacing what is there). */
     static void type(int box, String text) {
-        EditBox e = (EditBox) screen().children().stream().filter(w -> w instanceof EditBox).toList().get(box);
+        EditBox e = box(box);
         click(e.getX() + 1, e.getY() + 1);
         while (!e.getValue().isEmpty()) screen().keyPressed(259, 0, 0);
         for (char c : text.toCharArray()) screen().charTyped(c, 0);

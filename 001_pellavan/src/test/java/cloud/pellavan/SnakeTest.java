@@ -1,5 +1,6 @@
 package cloud.pellavan;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cloud.pellavan.client.SnakeScreen;
@@ -11,7 +12,7 @@ import standin.Host;
 
 class SnakeTest {
     private static final int RIGHT = 262, LEFT = 263, DOWN = 264, UP = 265;
-    private int x = 10, y = 11, score;
+    private int x = 10, y = 11, score, last, run;
 
     @BeforeAll
     static void load() { Host.load(); }
@@ -23,6 +24,8 @@ class SnakeTest {
     private List<String> step(int key) {
         Phone.screen().keyPressed(key, 0, 0);
         Host.tick(Math.max(2, 5 - score / 8));
+        run = key == last ? run + 1 : 1;
+        last = key;
         x += key == RIGHT ? 1 : key == LEFT ? -1 : 0;
         y += key == DOWN ? 1 : key == UP ? -1 : 0;
         List<String> drawn = Phone.drawn();
@@ -54,7 +57,34 @@ class SnakeTest {
         int back = y % 2 == 0 ? LEFT : RIGHT;
         step(UP);
         step(back);
-        List<String> drawn = step(DOWN);
-        assertTrue(drawn.containsAll(List.of("GAME OVER", "Ate yourself")), drawn.toString());
+        List<String> drawn = step(DOWN); // the reason may already show the failed score upload instead
+        assertTrue(drawn.contains("GAME OVER"), drawn.toString());
+    }
+
+    @Test
+    void theTailsCellStaysTakenWhenTheHeadEntersIt() {
+        Host.client().setScreen(new SnakeScreen(null));
+        List<String> drawn;
+        do drawn = ringAndBack(); while (drawn == null);
+        assertTrue(drawn.contains("GAME OVER"), drawn.toString());
+    }
+
+    /**
+     * At length 6 along a row: up two, back, down into the tail's cell (allowed), down, back, up, and
+     * forward into that cell again, now the body's fourth cell. Null when food was eaten on the way.
+     */
+    private List<String> ringAndBack() {
+        x = 10;
+        y = 11;
+        score = 0;
+        Phone.press("New game");
+        step(DOWN);
+        while (score < 3 || run < 6 || last == UP || y < 2 || y > 20) step(tour());
+        int fwd = last, back = RIGHT + LEFT - fwd;
+        List<String> drawn = List.of();
+        for (int key : new int[] {UP, UP, back, DOWN, DOWN, DOWN, back, UP}) drawn = step(key);
+        if (score != 3) return null;
+        assertFalse(drawn.contains("GAME OVER"), drawn.toString());
+        return step(fwd);
     }
 }

@@ -261,7 +261,7 @@ public final class ModLoading {
         }
     }
 
-    /** The game's own entries: each field of Blocks / Items / RecipeType under minecraft:<name> (CobblemonItems under cobblemon:), a tab for each CreativeModeTabs key. */
+    /** The game's own entries: each field of Blocks / Items / RecipeType under minecraft:<name> (CobblemonItems under cobblemon:), a tab for each CreativeModeTabs key, the recipe serializers. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     private static void registerVanilla(Registry registry) {
         try {
@@ -272,6 +272,8 @@ public final class ModLoading {
                             .title(Component.translatable("itemGroup." + key.location().getPath())).build());
                 }
             }
+            if (registry.key() == Registries.RECIPE_SERIALIZER)
+                registry.register(ResourceLocation.withDefaultNamespace("crafting_shapeless"), net.minecraft.world.item.crafting.RecipeSerializer.SHAPELESS_RECIPE);
             List<Class<?>> holders = registry.key() == Registries.BLOCK ? List.of(Blocks.class)
                     : registry.key() == Registries.ITEM ? List.of(Items.class, CobblemonItems.class)
                     : registry.key() == Registries.RECIPE_TYPE ? List.of(RecipeType.class) : registry.key() == Registries.ENTITY_TYPE ? List.of(EntityType.class)

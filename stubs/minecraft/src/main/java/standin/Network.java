@@ -51,6 +51,11 @@ public final class Network {
         if (Host.isClientPlayer(player)) MenuScreens.create(menu.getType(), Minecraft.getInstance(), menu.containerId, title, extraData);
     }
 
+    /** Recipes unlocked on the server reach the client's recipe book. */
+    public static void awardRecipes(ServerPlayer player, Collection<net.minecraft.world.item.crafting.RecipeHolder<?>> recipes) {
+        if (Host.isClientPlayer(player)) recipes.forEach(Minecraft.getInstance().player.getRecipeBook()::add);
+    }
+
     /** A server menu's contents reach the client's menu of the same id. */
     public static void syncMenu(ServerPlayer player, int containerId, List<ItemStack> items, ItemStack carried, int[] data) {
         LocalPlayer local = Minecraft.getInstance().player;

@@ -69,6 +69,34 @@ public interface Codec<A> {
         };
     }
 
+    /** A list of these values; the first element that does not read fails the list. */
+    default Codec<java.util.List<A>> listOf() {
+        Codec<A> self = this;
+        return new Codec<>() {
+            @Override public <T> DataResult<T> encode(java.util.List<A> list, DynamicOps<T> ops, T prefix) {
+                java.util.List<T> out = new java.util.ArrayList<>();
+                for (A a : list) {
+                    DataResult<T> one = self.encodeStart(ops, a);
+                    if (one.isError()) return one;
+                    out.add(one.getOrThrow());
+                }
+                return DataResult.success(ops.createList(out.stream()));
+            }
+
+            @Override public <T> DataResult<Pair<java.util.List<A>, T>> decode(DynamicOps<T> ops, T input) {
+                return ops.getStream(input).flatMap(elements -> {
+                    java.util.List<A> out = new java.util.ArrayList<>();
+                    for (T e : elements.toList()) {
+                        DataResult<A> one = self.parse(ops, e);
+                        if (one.isError()) return DataResult.error(() -> one.toString());
+                        out.add(one.getOrThrow());
+                    }
+                    return DataResult.success(Pair.of(out, input));
+                });
+            }
+        };
+    }
+
     default MapCodec<A> fieldOf(String name) { return MapCodec.field(name, this); }
 
     default MapCodec<Optional<A>> optionalFieldOf(String name) { return MapCodec.optionalField(name, this); }

@@ -17,6 +17,9 @@ public interface DynamicOps<T> {
 
     default T createList(Stream<T> values) { throw new UnsupportedOperationException("Lists are not stood in for " + this); }
 
+    /** The elements of a list. */
+    default DataResult<Stream<T>> getStream(T input) { return DataResult.error(() -> "Not a list: " + input); }
+
     /** A map from the given keys to values, in their order. */
     T createMap(Map<T, T> entries);
 

@@ -31,6 +31,10 @@ public class JsonOps implements DynamicOps<JsonElement> {
         return array;
     }
 
+    @Override public DataResult<Stream<JsonElement>> getStream(JsonElement input) {
+        return input.isJsonArray() ? DataResult.success(input.getAsJsonArray().asList().stream()) : DataResult.error(() -> "Not a list: " + input);
+    }
+
     @Override public JsonElement createMap(Map<JsonElement, JsonElement> entries) {
         JsonObject object = new JsonObject();
         entries.forEach((k, v) -> object.add(k.getAsString(), v));

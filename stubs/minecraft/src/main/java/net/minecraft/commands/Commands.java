@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's Commands: the server's dispatcher and the literal/argument helpers.
+// Stand-in for Minecraft's Commands: the server's dispatcher (with the game's commands) and the
+// literal/argument helpers.
 package net.minecraft.commands;
 
 import com.mojang.brigadier.CommandDispatcher;
@@ -11,6 +12,9 @@ import net.minecraft.network.chat.Component;
 public class Commands {
     public static final int LEVEL_ALL = 0, LEVEL_MODERATORS = 1, LEVEL_GAMEMASTERS = 2, LEVEL_ADMINS = 3, LEVEL_OWNERS = 4;
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
+
+    /** The game's own commands (of them only /time is stood in). */
+    public Commands() { net.minecraft.server.commands.TimeCommand.register(dispatcher); }
 
     public CommandDispatcher<CommandSourceStack> getDispatcher() { return dispatcher; }
 

@@ -56,9 +56,10 @@ public class GuiGraphics {
 
     public void renderItem(ItemStack stack, int x, int y) {}
 
-    public void renderTooltip(Font font, ItemStack stack, int x, int y) {}
+    /** The item's name is drawn (and recorded) as its tooltip. */
+    public void renderTooltip(Font font, ItemStack stack, int x, int y) { text(font, stack.getHoverName().getString(), x); }
 
-    public void renderComponentTooltip(Font font, List<Component> lines, int x, int y) {}
+    public void renderComponentTooltip(Font font, List<Component> lines, int x, int y) { lines.forEach(l -> text(font, l.getString(), x)); }
 
     public void enableScissor(int x1, int y1, int x2, int y2) {}
 

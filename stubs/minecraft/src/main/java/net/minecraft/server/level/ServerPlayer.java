@@ -71,6 +71,12 @@ public class ServerPlayer extends Player {
         return OptionalInt.of(menu.containerId);
     }
 
+    /** Unlocks the recipes for this player; its client's recipe book gets them. */
+    public int awardRecipes(java.util.Collection<net.minecraft.world.item.crafting.RecipeHolder<?>> recipes) {
+        Network.awardRecipes(this, recipes);
+        return recipes.size();
+    }
+
     /** Closes the open menu here and on the client. */
     @Override public void closeContainer() {
         Network.closeScreen(this);

@@ -14,7 +14,8 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.MenuType;
 
 public class MenuScreens {
-    private static final Map<MenuType<?>, ScreenConstructor<?, ?>> SCREENS = new HashMap<>(Map.of(MenuType.MERCHANT, (ScreenConstructor<?, ?>) (ScreenConstructor<net.minecraft.world.inventory.MerchantMenu, MerchantScreen>) MerchantScreen::new));
+    private static final Map<MenuType<?>, ScreenConstructor<?, ?>> SCREENS = new HashMap<>(Map.of(MenuType.MERCHANT, (ScreenConstructor<?, ?>) (ScreenConstructor<net.minecraft.world.inventory.MerchantMenu, MerchantScreen>) MerchantScreen::new,
+            MenuType.CRAFTING, (ScreenConstructor<net.minecraft.world.inventory.CraftingMenu, net.minecraft.client.gui.screens.inventory.CraftingScreen>) net.minecraft.client.gui.screens.inventory.CraftingScreen::new));
 
     /** Called by RegisterMenuScreensEvent (NeoForge opens the game's private register). */
     public static <M extends AbstractContainerMenu, U extends Screen & MenuAccess<M>> void register(MenuType<? extends M> type, ScreenConstructor<M, U> constructor) {

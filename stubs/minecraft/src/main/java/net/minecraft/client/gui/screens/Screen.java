@@ -40,6 +40,9 @@ public abstract class Screen implements Renderable, GuiEventListener {
 
     protected void init() {}
 
+    /** The window changed size: the screen is laid out again at the new size. */
+    public void resize(Minecraft minecraft, int width, int height) { init(minecraft, width, height); }
+
     protected <T extends GuiEventListener & Renderable & NarratableEntry> T addRenderableWidget(T widget) {
         renderables.add(widget);
         return addWidget(widget);
