@@ -1,11 +1,22 @@
 package cloud.pellavan;
 
+import cloud.pellavan.net.PhoneApi;
+import cloud.pellavan.net.PhoneClient;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.file.Path;
 import java.util.List;
+import net.minecraft.client.KeyMapping;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.Screen;
+import pellavan.backend.PellavanBackend;
 import standin.Host;
 
 /** Drives the open screen as a player would: read its widgets, press a button, type into a box. */
@@ -56,5 +67,58 @@ final class Phone {
         click(e.getX() + 1, e.getY() + 1);
         while (!e.getValue().isEmpty()) screen().keyPressed(259, 0, 0);
         for (char c : text.toCharArray()) screen().charTyped(c, 0);
+    }
+
+    /** Starts the phone's server (radio stations from the folder, or none), points the phone at it, signs Dev in. */
+    static PellavanBackend online(Path radio) throws InterruptedException {
+        PellavanBackend backend = PellavanBackend.start(0, radio);
+        System.setProperty("pellavan.api", "http://127.0.0.1:" + backend.port());
+        Host.load();
+        PhoneClient.signIn((profile, error) -> {});
+        SignInTest.waitFor(PhoneApi::isSignedIn);
+        return backend;
+    }
+
+    static void offline(PellavanBackend backend) {
+        Host.client().setScreen(null);
+        PhoneClient.signOut();
+        System.clearProperty("pellavan.api");
+        backend.stop();
+    }
+
+    /** Another player: a new phone account on the server; {token, profile{uuid, name}}. */
+    static JsonObject player(String name) throws Exception {
+        return JsonParser.parseString(call(null, "POST", "/v1/auth/local/register",
+                "{\"username\":\"" + name + "\",\"password\":\"password1\"}")).getAsJsonObject();
+    }
+
+    /** A request to the phone's server as that player (token from {@link #player}); the reply body. */
+    static String call(JsonObject player, String method, String path, String json) throws Exception {
+        HttpRequest.Builder request = HttpRequest.newBuilder(URI.create(System.getProperty("pellavan.api") + path))
+                .method(method, json == null ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(json));
+        if (player != null) request.header("Authorization", "Bearer " + player.get("token").getAsString());
+        return HttpClient.newHttpClient().send(request.build(), HttpResponse.BodyHandlers.ofString()).body();
+    }
+
+    static String uuid(JsonObject player) { return player.getAsJsonObject("profile").get("uuid").getAsString(); }
+
+    /** One press of a key, seen by the next tick. */
+    static void key(KeyMapping key) {
+        key.setDown(true);
+        Host.tick(1);
+        key.setDown(false);
+    }
+
+    /** The open phone app's canvas origin: where its 140x210 screen fill starts. */
+    static int[] origin() {
+        GuiGraphics g = new GuiGraphics();
+        screen().render(g, 0, 0, 0);
+        return g.fills().stream().filter(f -> f[2] - f[0] == 140 && f[3] - f[1] == 210).findFirst().orElseThrow();
+    }
+
+    /** Clicks a point of the open phone app's canvas. */
+    static void tap(int x, int y) {
+        int[] o = origin();
+        click(o[0] + x, o[1] + y);
     }
 }

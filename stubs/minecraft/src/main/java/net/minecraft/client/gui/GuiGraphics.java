@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's GuiGraphics: the GUI drawing surface. Drawing does nothing here; the text
-// drawn is recorded (drawnText) and text calls answer the width the text would take.
+// drawn (drawnText) and the rectangles filled (fills) are recorded, and text calls answer the width
+// the text would take.
 package net.minecraft.client.gui;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -13,9 +14,13 @@ import net.minecraft.world.item.ItemStack;
 public class GuiGraphics {
     private final PoseStack pose = new PoseStack();
     private final List<String> drawn = new ArrayList<>();
+    private final List<int[]> fills = new ArrayList<>();
 
     /** Stand-in only: every string drawn on this surface, in order. */
     public List<String> drawnText() { return drawn; }
+
+    /** Stand-in only: every rectangle filled on this surface, as {x1, y1, x2, y2, colour}. */
+    public List<int[]> fills() { return fills; }
 
     private int text(Font font, String text, int x) {
         drawn.add(text);
@@ -25,7 +30,7 @@ public class GuiGraphics {
     /** The transform drawing goes through (kept for real). */
     public PoseStack pose() { return pose; }
 
-    public void fill(int x1, int y1, int x2, int y2, int color) {}
+    public void fill(int x1, int y1, int x2, int y2, int color) { fills.add(new int[] {x1, y1, x2, y2, color}); }
 
     /** Returns the x after the text, as the game does. */
     public int drawString(Font font, String text, int x, int y, int color) { return text(font, text, x); }
