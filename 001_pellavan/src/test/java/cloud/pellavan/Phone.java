@@ -50,8 +50,9 @@ final class Phone {
     }
 
     static void click(int x, int y) {
-        screen().mouseClicked(x, y, 0);
-        screen().mouseReleased(x, y, 0);
+        Screen s = screen(); // the click may close it
+        s.mouseClicked(x, y, 0);
+        s.mouseReleased(x, y, 0);
     }
 
     /** Draws the open screen once and returns the text it drew. */
