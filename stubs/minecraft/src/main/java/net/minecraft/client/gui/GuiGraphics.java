@@ -1,6 +1,6 @@
 // Stand-in for Minecraft's GuiGraphics: the GUI drawing surface. Drawing does nothing here; the text
-// drawn (drawnText) and the rectangles filled (fills) are recorded, and text calls answer the width
-// the text would take.
+// drawn (drawnText), the rectangles filled (fills) and the textures blitted (blitted) are recorded;
+// text calls answer the width the text would take.
 package net.minecraft.client.gui;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -15,6 +15,7 @@ public class GuiGraphics {
     private final PoseStack pose = new PoseStack();
     private final List<String> drawn = new ArrayList<>();
     private final List<int[]> fills = new ArrayList<>();
+    private final List<ResourceLocation> blitted = new ArrayList<>();
 
     /** Stand-in only: every string drawn on this surface, in order. */
     public List<String> drawnText() { return drawn; }
@@ -26,6 +27,9 @@ public class GuiGraphics {
         drawn.add(text);
         return x + font.width(text);
     }
+
+    /** Stand-in only: every texture blitted on this surface, in order. */
+    public List<ResourceLocation> blitted() { return blitted; }
 
     /** The transform drawing goes through (kept for real). */
     public PoseStack pose() { return pose; }
@@ -52,12 +56,12 @@ public class GuiGraphics {
     public void drawCenteredString(Font font, FormattedCharSequence text, int x, int y, int color) { text(font, text.text(), x); }
 
     /** Draws part (u, v, width, height) of a texture of the given size at x, y. */
-    public void blit(ResourceLocation texture, int x, int y, float u, float v, int width, int height, int textureWidth, int textureHeight) {}
+    public void blit(ResourceLocation texture, int x, int y, float u, float v, int width, int height, int textureWidth, int textureHeight) { blitted.add(texture); }
 
     /** As above, on a 256x256 texture. */
-    public void blit(ResourceLocation texture, int x, int y, int u, int v, int width, int height) {}
+    public void blit(ResourceLocation texture, int x, int y, int u, int v, int width, int height) { blitted.add(texture); }
 
-    public void blit(ResourceLocation texture, int x, int y, int w, int h, float u, float v, int uw, int vh, int texW, int texH) {}
+    public void blit(ResourceLocation texture, int x, int y, int w, int h, float u, float v, int uw, int vh, int texW, int texH) { blitted.add(texture); }
 
     public void renderItem(ItemStack stack, int x, int y) {}
 
