@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cloud.pellavan.client.CosmeticCache;
 import cloud.pellavan.client.CosmeticsScreen;
+import cloud.pellavan.client.PhoneScreen;
 import cloud.pellavan.client.PhoneSettings;
 import cloud.pellavan.client.PhoneTheme;
 import cloud.pellavan.client.TierCache;
@@ -15,6 +16,7 @@ import com.google.gson.JsonObject;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.UUID;
+import net.minecraft.client.gui.GuiGraphics;
 import net.neoforged.fml.loading.FMLPaths;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -83,9 +85,15 @@ class CosmeticsTest {
         assertEquals("grove", PhoneSettings.presetWallpaper());
         String saved = Files.readString(FMLPaths.GAMEDIR.get().resolve("pellavan-settings.properties"));
         assertTrue(saved.contains("phone.theme=nether") && saved.contains("phone.wallpaper=preset\\:grove"), saved);
+        Host.client().setScreen(new PhoneScreen());
+        GuiGraphics home = new GuiGraphics();
+        Phone.screen().render(home, 0, 0, 0);
+        assertTrue(home.blitted().contains(PhoneTheme.wallpaperPreset("grove")), "the home screen shows the preset");
 
+        Host.client().setScreen(new CosmeticsScreen(null));
+        Phone.tap(4 + 44 + 20, 16); // Paper
         Phone.tap(4 + 20, 26 + 16); // None
-        Phone.tap(4 + 88 + 20, 16);
+        Phone.tap(4 + 88 + 20, 16); // Colour
         Phone.tap(70, 26 + 21 + 9); // back to End
         assertEquals("end", PhoneSettings.theme());
         assertTrue(!PhoneSettings.hasWallpaper());
