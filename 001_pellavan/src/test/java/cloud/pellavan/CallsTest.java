@@ -22,15 +22,18 @@ import net.minecraft.sounds.SoundEvents;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import pellavan.backend.PellavanBackend;
 import standin.Host;
 import standin.sound.Devices;
 
 class CallsTest {
+    private static PellavanBackend backend;
+
     @BeforeAll
-    static void start() throws Exception { Phone.signIn(); }
+    static void start() throws Exception { backend = Phone.online(null); }
 
     @AfterAll
-    static void stop() { Phone.signOut(); }
+    static void stop() { Phone.offline(backend); }
 
     private static boolean shows(String regex) { return Phone.drawn().stream().anyMatch(s -> s.matches(regex)); }
 

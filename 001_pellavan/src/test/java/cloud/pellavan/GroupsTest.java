@@ -9,18 +9,20 @@ import cloud.pellavan.net.PhoneApi;
 import cloud.pellavan.net.PhoneModels;
 import java.util.List;
 import java.util.Map;
-import net.minecraft.client.gui.components.AbstractWidget;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import pellavan.backend.PellavanBackend;
 import standin.Host;
 
 class GroupsTest {
+    private static PellavanBackend backend;
+
     @BeforeAll
-    static void start() throws Exception { Phone.signIn(); }
+    static void start() throws Exception { backend = Phone.online(null); }
 
     @AfterAll
-    static void stop() { Phone.signOut(); }
+    static void stop() { Phone.offline(backend); }
 
     private static boolean shows(String text) { return Phone.drawn().stream().anyMatch(s -> s.startsWith(text)); }
 
@@ -53,8 +55,7 @@ class GroupsTest {
         Phone.type(1, "dan");
         Phone.press("+");
         waitFor(() -> shows("Added dan"));
-        AbstractWidget save = Phone.button("Save");
-        Phone.click(save.getX() - 102 + 127, save.getY() - 10 + 40 + 14 + 5); // the x on bob's row
+        Phone.tap(127, 59); // the x on bob's row
         waitFor(() -> shows("Removed bob"));
         PhoneModels.Conversation group = PhoneApi.conversations().getFirst();
         assertEquals("Crew 2", group.name());

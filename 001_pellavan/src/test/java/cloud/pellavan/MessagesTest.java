@@ -14,19 +14,21 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.util.Map;
 import javax.imageio.ImageIO;
-import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.sounds.SoundEvents;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import pellavan.backend.PellavanBackend;
 import standin.Host;
 
 class MessagesTest {
+    private static PellavanBackend backend;
+
     @BeforeAll
-    static void start() throws Exception { Phone.signIn(); }
+    static void start() throws Exception { backend = Phone.online(null); }
 
     @AfterAll
-    static void stop() { Phone.signOut(); }
+    static void stop() { Phone.offline(backend); }
 
     static byte[] png() throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -50,8 +52,7 @@ class MessagesTest {
         assertEquals("hi ann", ann.await("message").getAsJsonObject("message").get("body").getAsString());
         Phone.press("+"); // a photo from the library
         waitFor(() -> !shows("Loading"));
-        AbstractWidget cancel = Phone.button("Cancel");
-        Phone.click(cancel.getX() - 72 + 30, cancel.getY() - 188 + 25);
+        Phone.tap(30, 25); // the first thumbnail
         JsonObject sent = ann.await("message").getAsJsonObject("message");
         assertEquals(photo, sent.get("photoId").getAsString());
 
@@ -70,8 +71,7 @@ class MessagesTest {
         Host.client().setScreen(new ChatsScreen(null));
         waitFor(() -> shows("still there?"));
         assertTrue(Phone.drawn().contains("1")); // the row's badge
-        AbstractWidget newChat = Phone.button("New chat");
-        Phone.click(newChat.getX() - 4 + 60, newChat.getY() - 188 + 20);
+        Phone.tap(60, 20); // the thread's row
         assertTrue(Phone.screen() instanceof ConversationScreen);
         assertEquals(0, PhoneNotifications.unreadFor(ann.uuid));
         waitFor(() -> PhoneApi.unread().total() == 0);

@@ -7,21 +7,17 @@ import com.google.gson.JsonParser;
 import java.io.ByteArrayOutputStream;
 import java.net.URI;
 import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 import java.net.http.WebSocket;
 import java.nio.ByteBuffer;
 import java.util.List;
-import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CompletionStage;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The other party: a phone account of its own on the test server, over plain HTTP and a WebSocket of its own. */
+/** The other party: a phone account of its own ({@link Phone#player}) with a socket of its own. */
 final class Peer implements WebSocket.Listener {
-    private static final HttpClient HTTP = HttpClient.newHttpClient();
+    private final JsonObject account;
     final UUID uuid;
-    private final String token;
     /** Text frames not yet taken by {@link #await}; every binary frame received. */
     private final List<JsonObject> frames = new CopyOnWriteArrayList<>();
     final List<byte[]> binary = new CopyOnWriteArrayList<>();
@@ -30,24 +26,16 @@ final class Peer implements WebSocket.Listener {
     private final WebSocket ws;
 
     /** Registers a phone account (named {@code name~}) and opens its socket. */
-    Peer(String name) {
-        JsonObject s = request("POST", "/v1/auth/local/register", Map.of("username", name, "password", "password1"), null).getAsJsonObject();
-        token = s.get("token").getAsString();
-        uuid = UUID.fromString(s.getAsJsonObject("profile").get("uuid").getAsString());
-        ws = HTTP.newWebSocketBuilder().header("Authorization", "Bearer " + token)
+    Peer(String name) throws Exception {
+        account = Phone.player(name);
+        uuid = UUID.fromString(Phone.uuid(account));
+        ws = HttpClient.newHttpClient().newWebSocketBuilder().header("Authorization", "Bearer " + account.get("token").getAsString())
                 .buildAsync(URI.create(PellaVan.apiBase().replaceFirst("^http", "ws") + "/v1/ws"), this).join();
     }
 
-    /** A request as this account; a non-2xx answer fails with "status body". */
-    JsonElement call(String method, String path, Object body) { return request(method, path, body, token); }
-
-    private static JsonElement request(String method, String path, Object body, String token) {
-        var b = HttpRequest.newBuilder(URI.create(PellaVan.apiBase() + path)).method(method, body == null
-                ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(new Gson().toJson(body)));
-        if (token != null) b.header("Authorization", "Bearer " + token);
-        HttpResponse<String> r = HTTP.sendAsync(b.build(), HttpResponse.BodyHandlers.ofString()).join();
-        if (r.statusCode() >= 300) throw new AssertionError(r.statusCode() + " " + r.body());
-        return r.body().isEmpty() ? null : JsonParser.parseString(r.body());
+    /** A request as this account; the reply as JSON. */
+    JsonElement call(String method, String path, Object body) throws Exception {
+        return JsonParser.parseString(Phone.call(account, method, path, body == null ? null : new Gson().toJson(body)));
     }
 
     /** Waits for the next text frame of this type and takes it. */
