@@ -43,10 +43,6 @@ public interface Codec<A> {
         return FLOAT.validate(f -> f >= min && f <= max ? DataResult.success(f) : DataResult.error(() -> "Value " + f + " outside of range [" + min + ":" + max + "]"));
     }
 
-    static Codec<Integer> intRange(int min, int max) {
-        return INT.validate(i -> i >= min && i <= max ? DataResult.success(i) : DataResult.error(() -> "Value " + i + " outside of range [" + min + ":" + max + "]"));
-    }
-
     default Codec<A> validate(Function<A, DataResult<A>> check) {
         Codec<A> self = this;
         return new Codec<>() {

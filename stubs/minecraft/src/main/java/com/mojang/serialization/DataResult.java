@@ -19,8 +19,6 @@ public final class DataResult<R> {
 
     public static <R> DataResult<R> error(Supplier<String> message) { return new DataResult<>(null, message); }
 
-    public boolean isSuccess() { return error == null; }
-
     public boolean isError() { return error != null; }
 
     /** The value, or empty on an error. */

@@ -24,8 +24,6 @@ public class KeyMapping {
 
     public String getName() { return name; }
 
-    public String getCategory() { return category; }
-
     public InputConstants.Type getType() { return type; }
 
     public InputConstants.Key getDefaultKey() { return new InputConstants.Key(type, defaultKey); }

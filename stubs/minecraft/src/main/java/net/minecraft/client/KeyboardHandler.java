@@ -1,10 +1,6 @@
-// Stand-in for Minecraft's KeyboardHandler: here only the clipboard (kept in memory).
+// Stand-in for Minecraft's KeyboardHandler: here only setting the clipboard (nothing reads it).
 package net.minecraft.client;
 
 public class KeyboardHandler {
-    private String clipboard = "";
-
-    public void setClipboard(String text) { clipboard = text; }
-
-    public String getClipboard() { return clipboard; }
+    public void setClipboard(String text) {}
 }

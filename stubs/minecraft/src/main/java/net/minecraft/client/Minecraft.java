@@ -91,8 +91,6 @@ public class Minecraft {
     /** Stand-in only: the host sets the integrated server. */
     public void setSingleplayerServer(MinecraftServer server) { singleplayerServer = server; }
 
-    public boolean hasSingleplayerServer() { return singleplayerServer != null; }
-
     /** Stand-in only: the host joins the client to the integrated server as this user. */
     public void join(User user, ClientPacketListener connection) {
         this.user = user;

@@ -2,7 +2,6 @@
 // and at what permission level.
 package net.minecraft.commands;
 
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import java.util.function.Supplier;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
@@ -34,11 +33,6 @@ public class CommandSourceStack {
     public ServerPlayer getPlayer() { return player; }
 
     public boolean isPlayer() { return player != null; }
-
-    public ServerPlayer getPlayerOrException() throws CommandSyntaxException {
-        if (player == null) throw new CommandSyntaxException("A player is required to run this command here");
-        return player;
-    }
 
     public String getTextName() { return player != null ? player.getGameProfile().getName() : "Server"; }
 

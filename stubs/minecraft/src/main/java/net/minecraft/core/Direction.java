@@ -59,8 +59,6 @@ public enum Direction {
         };
     }
 
-    public String getSerializedName() { return getName(); }
-
     /** The four horizontal faces, or the two vertical ones. */
     public enum Plane implements Iterable<Direction> {
         HORIZONTAL(List.of(NORTH, EAST, SOUTH, WEST)), VERTICAL(List.of(UP, DOWN));

@@ -53,8 +53,6 @@ public class MappedRegistry<T> implements Registry<T> {
         bound.forEach((key, values) -> tags.put(key, new HolderSet.Named<>(key, values)));
     }
 
-    public boolean isFrozen() { return frozen; }
-
     public void freeze() { frozen = true; }
 
     @Override public String toString() { return "Registry[" + key.location() + "]"; }

@@ -19,20 +19,11 @@ public interface Registry<T> extends Iterable<T> {
 
     ResourceLocation getKey(T value);
 
-    default Optional<ResourceKey<T>> getResourceKey(T value) {
-        return Optional.ofNullable(getKey(value)).map(id -> ResourceKey.create(key(), id));
-    }
-
     default boolean containsKey(ResourceLocation id) { return get(id) != null; }
 
     /** The entry under the key with its key, if registered. */
     default Optional<Holder.Reference<T>> getHolder(ResourceKey<T> key) {
         return getOptional(key.location()).map(v -> new Holder.Reference<>(key, v));
-    }
-
-    default Holder<T> wrapAsHolder(T value) {
-        ResourceLocation id = getKey(value);
-        return id == null ? Holder.direct(value) : new Holder.Reference<>(ResourceKey.create(key(), id), value);
     }
 
     Set<ResourceLocation> keySet();

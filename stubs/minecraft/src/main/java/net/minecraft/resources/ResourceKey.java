@@ -32,7 +32,5 @@ public final class ResourceKey<T> {
 
     public ResourceLocation registry() { return registryName; }
 
-    public boolean isFor(ResourceKey<? extends Registry<?>> registryKey) { return registryName.equals(registryKey.location); }
-
     @Override public String toString() { return "ResourceKey[" + registryName + " / " + location + "]"; }
 }

@@ -130,8 +130,6 @@ public class MinecraftServer {
 
     public int getTickCount() { return tickCount; }
 
-    public boolean isDedicatedServer() { return false; }
-
     /** The console at permission level 4. */
     public CommandSourceStack createCommandSourceStack() { return new CommandSourceStack(this, null, overworld, 4, false); }
 

@@ -23,7 +23,5 @@ public interface RandomSource {
 
     double nextDouble();
 
-    default boolean nextBoolean() { return nextInt(2) == 0; }
-
     default int nextIntBetweenInclusive(int min, int max) { return min + nextInt(max - min + 1); }
 }

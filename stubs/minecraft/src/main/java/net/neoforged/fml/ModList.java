@@ -1,7 +1,6 @@
 // Stand-in for NeoForge's ModList: every mod named by a neoforge.mods.toml on the class path.
 package net.neoforged.fml;
 
-import java.util.Collection;
 import java.util.Collections;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -30,6 +29,4 @@ public class ModList {
     public void addFile(IModFileInfo file) { files.add(file); }
 
     public List<IModFileInfo> getModFiles() { return Collections.unmodifiableList(files); }
-
-    public Collection<ModContainer> getSortedMods() { return Collections.unmodifiableCollection(mods.values()); }
 }

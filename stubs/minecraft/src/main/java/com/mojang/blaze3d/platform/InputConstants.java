@@ -5,7 +5,6 @@ import java.util.HashSet;
 import java.util.Set;
 
 public class InputConstants {
-    public static final int UNKNOWN = -1;
     private static final Set<Integer> DOWN = new HashSet<>();
 
     /** Whether the key (a GLFW key code) is held; the window is ignored. */

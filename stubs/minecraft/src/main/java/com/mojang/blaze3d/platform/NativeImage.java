@@ -6,7 +6,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.file.Path;
 import javax.imageio.ImageIO;
 
 public class NativeImage implements AutoCloseable {
@@ -43,10 +42,6 @@ public class NativeImage implements AutoCloseable {
 
     public void setPixelRGBA(int x, int y, int abgr) { live()[y * width + x] = abgr; }
 
-    public void fillRect(int x, int y, int w, int h, int abgr) {
-        for (int j = y; j < y + h; j++) for (int i = x; i < x + w; i++) setPixelRGBA(i, j, abgr);
-    }
-
     public void copyFrom(NativeImage other) {
         if (other.width != width || other.height != height) throw new IllegalArgumentException("Image size mismatch");
         System.arraycopy(other.live(), 0, live(), 0, pixels.length);
@@ -74,8 +69,6 @@ public class NativeImage implements AutoCloseable {
         ImageIO.write(toBuffered(), "png", out);
         return out.toByteArray();
     }
-
-    public void writeToFile(Path path) throws IOException { ImageIO.write(toBuffered(), "png", path.toFile()); }
 
     private BufferedImage toBuffered() {
         BufferedImage img = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);

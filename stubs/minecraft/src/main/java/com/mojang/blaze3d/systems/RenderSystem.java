@@ -14,8 +14,6 @@ public final class RenderSystem {
         SHADER_COLOR[3] = a;
     }
 
-    public static float[] getShaderColor() { return SHADER_COLOR; }
-
     public static void enableBlend() {}
 
     public static void disableBlend() {}

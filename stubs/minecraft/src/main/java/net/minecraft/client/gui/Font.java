@@ -12,7 +12,6 @@ import org.joml.Matrix4f;
 
 public class Font {
     public static final int CHAR_WIDTH = 6;
-    public final int lineHeight = 9;
     private final List<String> drawn = new ArrayList<>();
 
     /** Draws the text at x, y through the pose into the buffers; returns the x after it. */

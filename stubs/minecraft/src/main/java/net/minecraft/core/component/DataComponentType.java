@@ -4,7 +4,6 @@ package net.minecraft.core.component;
 
 import com.mojang.serialization.Codec;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.resources.ResourceLocation;
 
 public class DataComponentType<T> {
@@ -16,8 +15,6 @@ public class DataComponentType<T> {
 
     /** The codec it is saved with, or null when it is not saved. */
     public Codec<T> codec() { return codec; }
-
-    public boolean isTransient() { return codec == null; }
 
     @Override public String toString() {
         ResourceLocation id = BuiltInRegistries.DATA_COMPONENT_TYPE.getKey(this);
@@ -31,8 +28,6 @@ public class DataComponentType<T> {
             this.codec = codec;
             return this;
         }
-
-        public Builder<T> networkSynchronized(StreamCodec<?, T> streamCodec) { return this; }
 
         public DataComponentType<T> build() { return new DataComponentType<>(codec); }
     }

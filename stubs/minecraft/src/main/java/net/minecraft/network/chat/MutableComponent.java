@@ -26,8 +26,6 @@ public class MutableComponent implements Component {
 
     public Object[] getArgs() { return args; }
 
-    public Set<ChatFormatting> getFormats() { return Collections.unmodifiableSet(formats); }
-
     public MutableComponent withStyle(ChatFormatting... formatting) {
         formats.addAll(Arrays.asList(formatting));
         return this;

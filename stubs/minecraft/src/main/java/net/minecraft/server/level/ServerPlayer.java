@@ -102,12 +102,6 @@ public class ServerPlayer extends Player {
 
     public float getRespawnAngle() { return respawnAngle; }
 
-    public void setRespawnPosition(ResourceKey<Level> dimension, BlockPos pos, float angle, boolean forced, boolean sendMessage) {
-        respawnDimension = pos == null ? Level.OVERWORLD : dimension;
-        respawnPosition = pos;
-        respawnAngle = angle;
-    }
-
     @Override public MinecraftServer getServer() { return server; }
 
     @Override public void sendSystemMessage(Component message) { shown.add(message); }

@@ -14,8 +14,4 @@ public class UniformInt extends IntProvider {
     public static UniformInt of(int min, int max) { return new UniformInt(min, max); }
 
     @Override public int sample(RandomSource random) { return random.nextIntBetweenInclusive(min, max); }
-
-    @Override public int getMinValue() { return min; }
-
-    @Override public int getMaxValue() { return max; }
 }

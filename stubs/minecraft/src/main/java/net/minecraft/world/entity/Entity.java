@@ -122,26 +122,15 @@ public abstract class Entity {
 
     public boolean onGround() { return onGround; }
 
-    public void setOnGround(boolean onGround) { this.onGround = onGround; }
-
     public boolean isInWaterOrBubble() { return inWater; }
 
-    /** Stand-in only: whether the entity is in water. */
-    public void setInWater(boolean inWater) { this.inWater = inWater; }
-
     public boolean isShiftKeyDown() { return shiftKeyDown; }
-
-    public void setShiftKeyDown(boolean down) { shiftKeyDown = down; }
-
-    public boolean isSilent() { return silent; }
 
     public void setSilent(boolean silent) { this.silent = silent; }
 
     public boolean isOnFire() { return remainingFireTicks > 0; }
 
     public void setRemainingFireTicks(int ticks) { remainingFireTicks = ticks; }
-
-    public int getRemainingFireTicks() { return remainingFireTicks; }
 
     public void clearFire() { remainingFireTicks = 0; }
 
@@ -152,10 +141,6 @@ public abstract class Entity {
     public int getMaxAirSupply() { return 300; }
 
     public Entity getVehicle() { return vehicle; }
-
-    public boolean isPassenger() { return vehicle != null; }
-
-    public List<Entity> getPassengers() { return List.copyOf(passengers); }
 
     public boolean startRiding(Entity mount) {
         if (mount == this || vehicle != null) return false;

@@ -1,9 +1,7 @@
 // Stand-in for Minecraft's LivingEntity: an entity with hands.
 package net.minecraft.world.entity;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
-import java.util.Optional;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -33,8 +31,6 @@ public abstract class LivingEntity extends Entity {
     private float health = 20;
     public int hurtTime;
 
-    public float getHealth() { return health; }
-
     public void setHealth(float health) { this.health = Math.max(0, health); }
 
     public boolean isDeadOrDying() { return health <= 0; }
@@ -44,11 +40,7 @@ public abstract class LivingEntity extends Entity {
 
     public void setYHeadRot(float rot) { yHeadRot = rot; }
 
-    public float getYHeadRot() { return yHeadRot; }
-
     public void setYBodyRot(float rot) { yBodyRot = rot; }
-
-    public float getYBodyRot() { return yBodyRot; }
 
     public ItemStack getMainHandItem() { return getItemInHand(InteractionHand.MAIN_HAND); }
 
@@ -65,11 +57,7 @@ public abstract class LivingEntity extends Entity {
 
     public MobEffectInstance getEffect(Holder<MobEffect> effect) { return effects.get(effect); }
 
-    public Collection<MobEffectInstance> getActiveEffects() { return effects.values(); }
-
     public boolean isSleeping() { return sleepingPos != null; }
-
-    public Optional<BlockPos> getSleepingPos() { return Optional.ofNullable(sleepingPos); }
 
     public void startSleeping(BlockPos pos) {
         sleepingPos = pos;
@@ -90,10 +78,6 @@ public abstract class LivingEntity extends Entity {
     public boolean isUsingItem() { return !useItem.isEmpty(); }
 
     public ItemStack getUseItem() { return useItem; }
-
-    public InteractionHand getUsedItemHand() { return usedHand; }
-
-    public int getUseItemRemainingTicks() { return useItemRemaining; }
 
     public void stopUsingItem() {
         useItem = ItemStack.EMPTY;

@@ -37,9 +37,6 @@ public abstract class AbstractContainerMenu {
     /** Ints the menu keeps in step with the client (there is one menu for both here). */
     protected void addDataSlots(ContainerData data) { dataSlots.add(data); }
 
-    /** Stand-in only: how many ints the menu syncs. */
-    public int dataSlotCount() { return dataSlots.stream().mapToInt(ContainerData::getCount).sum(); }
-
     protected static void checkContainerDataCount(ContainerData data, int count) {
         if (data.getCount() < count) throw new IllegalArgumentException("Container data count " + data.getCount() + " is smaller than expected " + count);
     }

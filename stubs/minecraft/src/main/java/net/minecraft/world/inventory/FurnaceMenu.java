@@ -41,9 +41,4 @@ public class FurnaceMenu extends AbstractContainerMenu {
     }
 
     @Override public boolean stillValid(Player player) { return container.stillValid(player); }
-
-    /** Burn time left scaled to 13 pixels (the flame). */
-    public float getLitProgress() { return data.get(1) == 0 ? 0 : Math.clamp(data.get(0) / (float) data.get(1), 0, 1); }
-
-    public boolean isLit() { return data.get(0) > 0; }
 }

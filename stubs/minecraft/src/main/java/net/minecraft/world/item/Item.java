@@ -50,10 +50,6 @@ public class Item implements ItemLike {
 
     public int getMaxDamage() { return properties.maxDamage; }
 
-    public Rarity getRarity() { return properties.rarity; }
-
-    public boolean isFireResistant() { return properties.fireResistant; }
-
     public String getDescriptionId() {
         ResourceLocation id = BuiltInRegistries.ITEM.getKey(this);
         return id == null ? "item.unregistered" : id.toLanguageKey("item");

@@ -11,7 +11,5 @@ public class ItemCooldowns {
 
     public void addCooldown(Item item, int ticks) { remaining.put(item, ticks); }
 
-    public void removeCooldown(Item item) { remaining.remove(item); }
-
     public void tick() { remaining.replaceAll((item, ticks) -> ticks - 1); remaining.values().removeIf(t -> t <= 0); }
 }

@@ -187,8 +187,6 @@ public final class ItemStack {
         return lines;
     }
 
-    public boolean hasFoil() { return !isEmpty() && item.isFoil(this); }
-
     public int getUseDuration(LivingEntity user) { return isEmpty() ? 0 : item.getUseDuration(this, user); }
 
     public UseAnim getUseAnimation() { return isEmpty() ? UseAnim.NONE : item.getUseAnimation(this); }

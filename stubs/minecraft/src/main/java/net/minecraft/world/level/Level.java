@@ -76,8 +76,6 @@ public abstract class Level implements LevelAccessor {
 
     public BlockPos getSharedSpawnPos() { return sharedSpawn; }
 
-    public void setDefaultSpawnPos(BlockPos pos, float angle) { sharedSpawn = pos; }
-
     public void setDayTime(long time) { dayTime = time; }
 
     public int getMinBuildHeight() { return -64; }
@@ -99,8 +97,6 @@ public abstract class Level implements LevelAccessor {
     public boolean hasBlocksInChunk(int chunkX, int chunkZ) { return chunkBlocks.getOrDefault(ChunkPos.asLong(chunkX, chunkZ), 0) > 0; }
 
     @Override public BlockState getBlockState(BlockPos pos) { return blocks.getOrDefault(pos, Blocks.AIR.defaultBlockState()); }
-
-    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) { return setBlock(pos, state, 3); }
 
     /**
      * Sets the state; a block that goes is told (onRemove), an entity block that comes gets its block

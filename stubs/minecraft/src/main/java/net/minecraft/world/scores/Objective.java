@@ -17,7 +17,5 @@ public class Objective {
 
     public String getName() { return name; }
 
-    public ObjectiveCriteria getCriteria() { return criteria; }
-
     public Component getDisplayName() { return displayName; }
 }

@@ -17,8 +17,6 @@ public class AddPackFindersEvent extends Event implements IModBusEvent {
 
     public AddPackFindersEvent(PackType packType) { this.packType = packType; }
 
-    public PackType getPackType() { return packType; }
-
     /** A pack in the mod's jar at the path (id namespace = mod id), when this event is for its pack type. */
     public void addPackFinders(ResourceLocation packLocation, PackType packType, Component packName, PackSource source, boolean alwaysActive, Pack.Position position) {
         if (packType == this.packType) added.add(packLocation);

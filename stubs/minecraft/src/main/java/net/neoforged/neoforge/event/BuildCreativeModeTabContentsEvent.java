@@ -19,11 +19,7 @@ public class BuildCreativeModeTabContentsEvent extends Event implements IModBusE
         this.parameters = parameters;
     }
 
-    public CreativeModeTab getTab() { return tab; }
-
     public ResourceKey<CreativeModeTab> getTabKey() { return tabKey; }
-
-    public CreativeModeTab.ItemDisplayParameters getParameters() { return parameters; }
 
     @Override public void accept(ItemStack stack, CreativeModeTab.TabVisibility visibility) { tab.getDisplayItems().add(stack); }
 }

@@ -18,8 +18,4 @@ public final class PacketDistributor {
         Network.toClient(player, payload);
         for (CustomPacketPayload p : more) Network.toClient(player, p);
     }
-
-    public static void sendToAllPlayers(CustomPacketPayload payload, CustomPacketPayload... more) {
-        for (ServerPlayer player : standin.Host.server().getPlayerList().getPlayers()) sendToPlayer(player, payload, more);
-    }
 }

@@ -20,8 +20,6 @@ public class ActiveBattlePokemon {
 
     public void setBattlePokemon(BattlePokemon battlePokemon) { this.battlePokemon = battlePokemon; }
 
-    public BattlePokemon getIllusion() { return illusion; }
-
     public void setIllusion(BattlePokemon illusion) { this.illusion = illusion; }
 
     /** Where this slot's Pokémon is sent out: the stand-in's own rule is where the actor's entity stands (null without one). */

@@ -4,7 +4,6 @@ package com.cobblemon.mod.common.battles;
 public class BattleFormat {
     public static final BattleFormat GEN_9_SINGLES = new BattleFormat(new BattleType("singles", 1));
     public static final BattleFormat GEN_9_DOUBLES = new BattleFormat(new BattleType("doubles", 2));
-    public static final BattleFormat GEN_9_TRIPLES = new BattleFormat(new BattleType("triples", 3));
 
     private final BattleType battleType;
 

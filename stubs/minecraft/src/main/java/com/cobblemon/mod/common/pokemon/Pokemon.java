@@ -62,8 +62,6 @@ public class Pokemon {
     /** Stand-in only: a player's party or PC holds it. */
     public void setOwnerUUID(UUID owner) { ownerUUID = owner; }
 
-    public UUID getOwnerUUID() { return ownerUUID; }
-
     public boolean isPlayerOwned() { return ownerUUID != null; }
 
     /** Out into the level at the position as a new entity (the mutation runs on it first); null for no level. */

@@ -13,8 +13,6 @@ public class RCTApi {
 
     public static RCTApi getInstance(String modId) { return INSTANCES.get(modId); }
 
-    public static RCTApi initInstance(String modId) { return INSTANCES.computeIfAbsent(modId, id -> new RCTApi()); }
-
     public static Stream<Map.Entry<String, RCTApi>> getInstances() { return INSTANCES.entrySet().stream(); }
 
     public EventContext getEventContext() { return eventContext; }

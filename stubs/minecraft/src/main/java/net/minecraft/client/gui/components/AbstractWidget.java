@@ -34,8 +34,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, Na
 
     public Component getMessage() { return message; }
 
-    public void setMessage(Component message) { this.message = message; }
-
     public boolean isActive() { return active && visible; }
 
     public boolean isFocused() { return focused; }

@@ -43,9 +43,6 @@ public class EditBox extends AbstractWidget {
     /** How the text is shown (e.g. masked); the value itself is unchanged. */
     public void setFormatter(BiFunction<String, Integer, FormattedCharSequence> formatter) { this.formatter = formatter; }
 
-    /** Stand-in only: the text as it is shown. */
-    public String shownText() { return formatter.apply(value, 0).text(); }
-
     public void setHint(Component hint) { this.hint = hint; }
 
     public void setBordered(boolean bordered) { this.bordered = bordered; }

@@ -18,7 +18,5 @@ public interface BlockEntityRendererProvider<T extends BlockEntity> {
         }
 
         public BlockEntityRenderDispatcher getBlockEntityRenderDispatcher() { return dispatcher; }
-
-        public EntityModelSet getModelSet() { return models; }
     }
 }

@@ -12,6 +12,4 @@ public class PackRepository {
         selected.clear();
         selected.addAll(ids);
     }
-
-    public Collection<String> getSelectedIds() { return List.copyOf(selected); }
 }

@@ -28,8 +28,6 @@ public class ItemEntity extends Entity {
 
     public void setPickUpDelay(int ticks) { pickupDelay = ticks; }
 
-    public boolean hasPickUpDelay() { return pickupDelay > 0; }
-
     @Override public void tick() {
         setPos(getX() + getDeltaMovement().x, getY() + getDeltaMovement().y, getZ() + getDeltaMovement().z);
         setDeltaMovement(getDeltaMovement().scale(0.98));

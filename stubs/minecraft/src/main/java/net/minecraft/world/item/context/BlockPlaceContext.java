@@ -11,7 +11,4 @@ public class BlockPlaceContext extends UseOnContext {
         BlockPos clicked = super.getClickedPos();
         return getLevel().getBlockState(clicked).canBeReplaced(this) ? clicked : clicked.relative(getClickedFace());
     }
-
-    /** Whether the block there may be replaced (air, plants). */
-    public boolean canPlace() { return getLevel().getBlockState(getClickedPos()).canBeReplaced(this); }
 }

@@ -37,8 +37,6 @@ public class MerchantOffer {
 
     public Optional<ItemCost> getItemCostB() { return costB; }
 
-    public ItemStack getCostB() { return costB.map(ItemCost::itemStack).orElse(ItemStack.EMPTY); }
-
     public ItemStack getResult() { return result; }
 
     public ItemStack assemble() { return result.copy(); }
@@ -52,8 +50,6 @@ public class MerchantOffer {
     public float getPriceMultiplier() { return priceMultiplier; }
 
     public void increaseUses() { uses++; }
-
-    public void resetUses() { uses = 0; }
 
     public boolean isOutOfStock() { return uses >= maxUses; }
 

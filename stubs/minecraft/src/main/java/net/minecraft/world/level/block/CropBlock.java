@@ -2,7 +2,6 @@
 package net.minecraft.world.level.block;
 
 import com.mojang.serialization.MapCodec;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
@@ -27,11 +26,4 @@ public class CropBlock extends Block {
     public int getMaxAge() { return 7; }
 
     public int getAge(BlockState state) { return state.getValue(AGE); }
-
-    public boolean isMaxAge(BlockState state) { return getAge(state) >= getMaxAge(); }
-
-    public BlockState getStateForAge(int age) { return defaultBlockState().setValue(AGE, age); }
-
-    /** What pick-block gives: the seed item. */
-    public ItemStack getCloneItemStack() { return new ItemStack(getBaseSeedId()); }
 }

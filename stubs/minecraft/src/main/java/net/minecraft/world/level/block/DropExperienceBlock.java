@@ -14,8 +14,6 @@ public class DropExperienceBlock extends Block {
         this.xpRange = xpRange;
     }
 
-    public IntProvider getXpRange() { return xpRange; }
-
     @Override protected MapCodec<? extends DropExperienceBlock> codec() {
         return simpleCodec(p -> new DropExperienceBlock(UniformInt.of(0, 0), p));
     }

@@ -1,7 +1,6 @@
 // Stand-in for NeoForge's RegisterKeyMappingsEvent: posted on each mod bus on the client.
 package net.neoforged.neoforge.client.event;
 
-import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.client.KeyMapping;
 import net.neoforged.bus.api.Event;
@@ -13,6 +12,4 @@ public class RegisterKeyMappingsEvent extends Event implements IModBusEvent {
     public RegisterKeyMappingsEvent(List<KeyMapping> mappings) { this.mappings = mappings; }
 
     public void register(KeyMapping mapping) { mappings.add(mapping); }
-
-    public List<KeyMapping> getMappings() { return new ArrayList<>(mappings); }
 }

@@ -23,10 +23,6 @@ public abstract class ScreenEvent extends Event {
             this.newScreen = screen;
         }
 
-        public Screen getCurrentScreen() { return currentScreen; }
-
         public Screen getNewScreen() { return newScreen; }
-
-        public void setNewScreen(Screen screen) { newScreen = screen; }
     }
 }

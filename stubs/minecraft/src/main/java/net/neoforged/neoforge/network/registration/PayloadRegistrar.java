@@ -32,10 +32,4 @@ public class PayloadRegistrar {
         Network.register(modId, type, codec, handler, false, true);
         return this;
     }
-
-    public <T extends CustomPacketPayload> PayloadRegistrar playBidirectional(CustomPacketPayload.Type<T> type,
-            StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-        Network.register(modId, type, codec, handler, true, true);
-        return this;
-    }
 }

@@ -1,14 +1,12 @@
 // Stand-in for Cobblemon's PokemonProperties: a Pokémon described by a spec line such as
 // "mewtwo shiny level=70 aspect=armored hp_iv=31" (species, shiny, level and aspects are used; the
-// other keys are kept as given).
+// other keys are passed over).
 package com.cobblemon.mod.common.api.pokemon;
 
 import com.cobblemon.mod.common.pokemon.Pokemon;
 import com.cobblemon.mod.common.pokemon.Species;
-import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Locale;
-import java.util.Map;
 import java.util.Set;
 
 public class PokemonProperties {
@@ -17,7 +15,6 @@ public class PokemonProperties {
     private Integer level;
     private Boolean shiny;
     private final Set<String> aspects = new LinkedHashSet<>();
-    private final Map<String, String> others = new LinkedHashMap<>();
 
     public String getSpecies() { return species; }
 
@@ -28,9 +25,6 @@ public class PokemonProperties {
     public Boolean getShiny() { return shiny; }
 
     public Set<String> getAspects() { return aspects; }
-
-    /** Stand-in only: the keys it does not act on (ivs, nature, moves...), as given. */
-    public Map<String, String> getOthers() { return others; }
 
     /** A new Pokémon of these properties; fails on an unknown or missing species. */
     public Pokemon create() {
@@ -59,7 +53,6 @@ public class PokemonProperties {
                     case "aspect", "aspects" -> p.aspects.addAll(Set.of(value.split(",")));
                     default -> {
                         if (value == null && p.species == null) p.species = key;
-                        else p.others.put(key, value);
                     }
                 }
             }

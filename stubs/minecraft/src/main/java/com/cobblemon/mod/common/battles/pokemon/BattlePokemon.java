@@ -16,8 +16,6 @@ public class BattlePokemon {
 
     public BattlePokemon(Pokemon pokemon) { this(pokemon, pokemon); }
 
-    public Pokemon getOriginalPokemon() { return originalPokemon; }
-
     public Pokemon getEffectedPokemon() { return effectedPokemon; }
 
     public UUID getUuid() { return effectedPokemon.getUuid(); }

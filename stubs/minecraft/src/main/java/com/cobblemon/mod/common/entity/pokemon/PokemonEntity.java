@@ -24,8 +24,6 @@ public class PokemonEntity extends Mob {
     /** 0 when idle; another value while it is beamed out or in. */
     public int getBeamMode() { return beamMode; }
 
-    public void setBeamMode(int beamMode) { this.beamMode = beamMode; }
-
     /** Where it stands when sent out at a send-out position (the stand-in keeps the position). */
     public Vec3 getAdjustedSendoutPosition(Vec3 position) { return position; }
 

@@ -37,8 +37,6 @@ public abstract class BlockEntity {
 
     public void setLevel(Level level) { this.level = level; }
 
-    public boolean hasLevel() { return level != null; }
-
     public void setChanged() {}
 
     public boolean isRemoved() { return remove; }

@@ -166,8 +166,6 @@ public abstract class BlockBehaviour {
 
         public MapColor getMapColor() { return mapColor; }
 
-        public float getDestroyTime() { return destroyTime; }
-
         public int lightEmission(BlockState state) { return lightEmission.applyAsInt(state); }
     }
 }

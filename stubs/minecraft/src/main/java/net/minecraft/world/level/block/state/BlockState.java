@@ -83,8 +83,6 @@ public class BlockState {
         block.neighborChanged(this, level, pos, neighborBlock, neighborPos, movedByPiston);
     }
 
-    public int getLightEmission() { return block.properties().lightEmission(this); }
-
     public RenderShape getRenderShape() { return block.getRenderShape(this); }
 
     public boolean canBeReplaced(BlockPlaceContext context) { return isAir() || block.canBeReplaced(this, context); }
@@ -94,8 +92,6 @@ public class BlockState {
     public boolean triggerEvent(Level level, BlockPos pos, int id, int param) { return block.triggerEvent(this, level, pos, id, param); }
 
     public boolean isSignalSource() { return block.isSignalSource(this); }
-
-    public Map<Property<?>, Comparable<?>> getValues() { return values; }
 
     @Override public String toString() { return block + (values.isEmpty() ? "" : values.toString()); }
 }

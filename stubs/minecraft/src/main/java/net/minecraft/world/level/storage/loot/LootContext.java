@@ -10,6 +10,4 @@ public class LootContext {
     public LootContext(LootParams params) { this.params = params; }
 
     public Random getRandom() { return random; }
-
-    public LootParams getParams() { return params; }
 }

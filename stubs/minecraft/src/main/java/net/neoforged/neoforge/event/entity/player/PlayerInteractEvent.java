@@ -34,8 +34,6 @@ public abstract class PlayerInteractEvent extends Event {
 
     public BlockPos getPos() { return pos; }
 
-    public Direction getFace() { return face; }
-
     public Level getLevel() { return player.level(); }
 
     /** Right-click on a block. */

@@ -73,8 +73,6 @@ public class PokemonBattle {
         com.cobblemon.mod.common.battles.BattleRegistry.INSTANCE.started(this);
     }
 
-    public boolean getEnded() { return ended; }
-
     public List<Function1<PokemonBattle, Unit>> getOnEndHandlers() { return onEndHandlers; }
 
     public void end() {

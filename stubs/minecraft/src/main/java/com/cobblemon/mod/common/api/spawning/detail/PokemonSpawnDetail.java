@@ -9,6 +9,4 @@ public class PokemonSpawnDetail extends SpawnDetail {
     public PokemonSpawnDetail(PokemonProperties pokemon) { this.pokemon = pokemon; }
 
     public PokemonProperties getPokemon() { return pokemon; }
-
-    public void setPokemon(PokemonProperties pokemon) { this.pokemon = pokemon; }
 }

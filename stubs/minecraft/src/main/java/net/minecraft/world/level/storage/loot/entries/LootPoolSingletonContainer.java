@@ -21,11 +21,5 @@ public abstract class LootPoolSingletonContainer extends LootPoolEntryContainer 
             this.weight = weight;
             return (T) this;
         }
-
-        @SuppressWarnings("unchecked")
-        public T setQuality(int quality) {
-            this.quality = quality;
-            return (T) this;
-        }
     }
 }

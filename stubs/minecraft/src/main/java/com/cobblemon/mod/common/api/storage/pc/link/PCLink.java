@@ -13,7 +13,5 @@ public class PCLink {
         this.playerID = playerID;
     }
 
-    public PCStore getPc() { return pc; }
-
     public UUID getPlayerID() { return playerID; }
 }

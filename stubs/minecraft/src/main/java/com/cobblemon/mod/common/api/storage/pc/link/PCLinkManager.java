@@ -14,6 +14,4 @@ public final class PCLinkManager {
     public void addLink(PCLink link) { links.put(link.getPlayerID(), link); }
 
     public PCLink getLink(UUID playerID) { return links.get(playerID); }
-
-    public void removeLink(UUID playerID) { links.remove(playerID); }
 }
