@@ -1,11 +1,15 @@
 package cloud.pellavan;
 
+import cloud.pellavan.net.PhoneApi;
+import cloud.pellavan.net.PhoneClient;
 import java.util.List;
+import java.util.function.Supplier;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.Screen;
+import pellavan.backend.PellavanBackend;
 import standin.Host;
 
 /** Drives the open screen as a player would: read its widgets, press a button, type into a box. */
@@ -56,5 +60,59 @@ final class Phone {
         click(e.getX() + 1, e.getY() + 1);
         while (!e.getValue().isEmpty()) screen().keyPressed(259, 0, 0);
         for (char c : text.toCharArray()) screen().charTyped(c, 0);
+    }
+
+    /** Clicks a drawn-only target at canvas point (x, y), the canvas found from the button placed at (bx, by). */
+    static void tap(String label, int bx, int by, int x, int y) {
+        AbstractWidget b = button(label);
+        click(b.getX() - bx + x, b.getY() - by + y);
+    }
+
+    /** Draws the open screen until it shows all these texts (labels too; "x..." = a line starting x, "!x" = no x); returns what it drew. */
+    static List<String> waitDrawn(String... texts) throws InterruptedException {
+        List<String> drawn = List.of();
+        for (int i = 0; i < 500; i++, Thread.sleep(10)) {
+            try { drawn = drawn(); } catch (RuntimeException raced) { continue; } // a callback rebuilt the screen meanwhile
+            if (shows(drawn, texts)) return drawn;
+        }
+        throw new AssertionError(List.of(texts) + " not in " + drawn);
+    }
+
+    private static boolean shows(List<String> drawn, String... texts) {
+        for (String t : texts) {
+            String start = t.endsWith("...") ? t.substring(0, t.length() - 3) : null;
+            if (t.startsWith("!") ? drawn.contains(t.substring(1))
+                    : start == null ? !drawn.contains(t) : drawn.stream().noneMatch(d -> d.startsWith(start))) return false;
+        }
+        return true;
+    }
+
+    static PellavanBackend backend;
+
+    /** Starts the phone's server, registers phone accounts (password "password") and signs the phone in as me. */
+    static void online(String me, String... others) {
+        backend = PellavanBackend.start(0);
+        System.setProperty("pellavan.api", "http://127.0.0.1:" + backend.port());
+        Host.load();
+        for (String o : others) PhoneApi.registerLocal(o, "password");
+        PhoneApi.registerLocal(me, "password");
+    }
+
+    static void offline() {
+        Host.client().setScreen(null);
+        PhoneClient.signOut();
+        System.clearProperty("pellavan.api");
+        backend.stop();
+    }
+
+    /** Acts as another phone account (the second party), then signs the phone back in. */
+    static <T> T as(String other, Supplier<T> action) {
+        String me = PhoneApi.profile().name().replace("~", "");
+        PhoneApi.loginLocal(other, "password");
+        try {
+            return action.get();
+        } finally {
+            PhoneApi.loginLocal(me, "password");
+        }
     }
 }

@@ -11,7 +11,7 @@ import standin.Host;
 
 class SnakeTest {
     private static final int RIGHT = 262, LEFT = 263, DOWN = 264, UP = 265;
-    private int x = 10, y = 11, score;
+    int x = 10, y = 11, score;
 
     @BeforeAll
     static void load() { Host.load(); }
@@ -20,7 +20,7 @@ class SnakeTest {
     void close() { Host.client().setScreen(null); }
 
     /** Steers one step (the board is 20 x 22; a move takes 5 ticks, fewer as the score rises). */
-    private List<String> step(int key) {
+    List<String> step(int key) {
         Phone.screen().keyPressed(key, 0, 0);
         Host.tick(Math.max(2, 5 - score / 8));
         x += key == RIGHT ? 1 : key == LEFT ? -1 : 0;
@@ -31,7 +31,7 @@ class SnakeTest {
     }
 
     /** The next move of a tour over every cell: right along the top row, a zigzag below, back up column 0. */
-    private int tour() {
+    int tour() {
         if (y == 0) return x < 19 ? RIGHT : DOWN;
         if (x == 0) return UP;
         if (y % 2 == 1) return x > 1 || y == 21 ? LEFT : DOWN;

@@ -1,0 +1,78 @@
+package cloud.pellavan;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+
+import cloud.pellavan.client.FeedScreen;
+import cloud.pellavan.client.NotificationsScreen;
+import cloud.pellavan.net.PhoneApi;
+import java.util.UUID;
+import net.minecraft.client.gui.screens.Screen;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import standin.Host;
+
+class SocialTest {
+    @BeforeAll
+    static void start() { Phone.online("fay", "gus"); }
+
+    @AfterAll
+    static void stop() { Phone.offline(); }
+
+    @Test
+    void theFeedPagesAndFollowingShowsOnlyWhomYouFollow() throws Exception {
+        Phone.as("gus", () -> {
+            for (int i = 0; i < 21; i++) PhoneApi.uploadPhoto(PhotosTest.png(), "g" + i, true);
+            return null;
+        });
+        PhotosTest.upload("mine", true);
+        Screen feed = new FeedScreen(null);
+        Host.client().setScreen(feed);
+        Phone.waitDrawn("mine", "g20", "g19");
+        for (int i = 0; i < 19; i++) Phone.screen().mouseScrolled(200, 120, 0, -1);
+        Phone.waitDrawn("g2", "g1", "g0"); // the second page
+
+        Phone.press("Find");
+        Phone.type(0, "gu");
+        Phone.press("Find");
+        Phone.waitDrawn("gus~");
+        Phone.tap("Find", 100, 10, 60, 39);
+        Screen profile = Phone.screen();
+        Phone.waitDrawn("Follow");
+        Phone.press("Follow");
+        Phone.waitDrawn("Unfollow");
+        Host.client().setScreen(feed);
+        Phone.press("Everyone");
+        assertFalse(Phone.waitDrawn("Following", "g20", "g19", "g18").contains("mine"));
+
+        Host.client().setScreen(profile);
+        Phone.press("Unfollow");
+        Phone.waitDrawn("Follow");
+        Host.client().setScreen(feed);
+        Phone.waitDrawn("Nothing from people...");
+    }
+
+    @Test
+    void alertsAreMarkedReadAndTheirPlayerIsBlockedUnblockedAndReported() throws Exception {
+        String photo = PhotosTest.upload("pond", true);
+        UUID fay = PhoneApi.profile().uuid();
+        Phone.as("gus", () -> PhoneApi.follow(fay) && PhoneApi.toggleLike(photo));
+        Host.client().setScreen(new NotificationsScreen(null));
+        Phone.waitDrawn("gus~ followed you", "gus~ liked your...");
+        SignInTest.waitFor(() -> PhoneApi.notifications().unread() == 0);
+
+        Phone.tap("Refresh", 4, 188, 70, 42); // the follow, second row
+        Phone.waitDrawn("Block");
+        Phone.press("Block");
+        Phone.press("Sure?");
+        Phone.waitDrawn("You blocked this player", "Unblock");
+        assertEquals(0, PhoneApi.searchPlayers("gus").size());
+        Phone.press("Unblock");
+        Phone.waitDrawn("Follow", "Block");
+        assertEquals(1, PhoneApi.searchPlayers("gus").size());
+        Phone.press("Report");
+        Phone.press("Spam");
+        Phone.waitDrawn("Report sent");
+    }
+}
