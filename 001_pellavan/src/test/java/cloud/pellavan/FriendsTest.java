@@ -15,7 +15,7 @@ class FriendsTest {
     static void start() { Phone.online("hal", "ivy", "jon"); }
 
     @AfterAll
-    static void stop() { Phone.offline(); }
+    static void stop() throws InterruptedException { Phone.offline(); }
 
     /** Taps a row's button (slot 0 = rightmost) on the friends list. */
     private static void tap(int row, int slot) { Phone.tap("Add", 4, 188, 123 - 22 * slot, 17 + 16 * row); }

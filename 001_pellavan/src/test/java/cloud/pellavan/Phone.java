@@ -3,6 +3,8 @@ package cloud.pellavan;
 import cloud.pellavan.net.PhoneApi;
 import cloud.pellavan.net.PhoneClient;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
@@ -75,6 +77,7 @@ final class Phone {
             try { drawn = drawn(); } catch (RuntimeException raced) { continue; } // a callback rebuilt the screen meanwhile
             if (shows(drawn, texts)) return drawn;
         }
+        Thread.getAllStackTraces().forEach((t, st) -> { if (t.getName().startsWith("PellaVan")) { System.err.println("DEBUG " + t.getName()); for (var f : st) System.err.println("DEBUG   " + f); } });
         throw new AssertionError(List.of(texts) + " not in " + drawn);
     }
 
@@ -98,10 +101,13 @@ final class Phone {
         PhoneApi.registerLocal(me, "password");
     }
 
-    static void offline() {
+    /** Signs out once the phone's pending requests are answered and stops the server; the address stays, refused. */
+    static void offline() throws InterruptedException {
         Host.client().setScreen(null);
+        CountDownLatch idle = new CountDownLatch(1);
+        PhoneClient.run(() -> null, (r, e) -> idle.countDown());
+        idle.await(30, TimeUnit.SECONDS);
         PhoneClient.signOut();
-        System.clearProperty("pellavan.api");
         backend.stop();
     }
 

@@ -26,7 +26,7 @@ class PhotosTest {
     static void start() { Phone.online("pia"); }
 
     @AfterAll
-    static void stop() { Phone.offline(); }
+    static void stop() throws InterruptedException { Phone.offline(); }
 
     /** A small blue PNG. */
     static byte[] png() {

@@ -18,7 +18,7 @@ class SocialTest {
     static void start() { Phone.online("fay", "gus"); }
 
     @AfterAll
-    static void stop() { Phone.offline(); }
+    static void stop() throws InterruptedException { Phone.offline(); }
 
     @Test
     void theFeedPagesAndFollowingShowsOnlyWhomYouFollow() throws Exception {

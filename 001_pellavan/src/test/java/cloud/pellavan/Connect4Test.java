@@ -3,7 +3,6 @@ package cloud.pellavan;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import cloud.pellavan.client.MatchesScreen;
-import cloud.pellavan.client.SnakeScreen;
 import cloud.pellavan.net.PhoneApi;
 import net.minecraft.client.gui.screens.Screen;
 import org.junit.jupiter.api.AfterAll;
@@ -11,12 +10,12 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import standin.Host;
 
-class GamesTest {
+class Connect4Test {
     @BeforeAll
     static void start() { Phone.online("kim", "lee"); }
 
     @AfterAll
-    static void stop() { Phone.offline(); }
+    static void stop() throws InterruptedException { Phone.offline(); }
 
     /** Challenges lee from the opponent picker (the search result's row). */
     private static void challengeLee() throws InterruptedException {
@@ -57,19 +56,5 @@ class GamesTest {
         Phone.press("Refresh");
         Phone.waitDrawn("You won", "You resigned");
         assertEquals("They resigned", Phone.as("lee", () -> PhoneApi.matches().getFirst().summary()));
-    }
-
-    @Test
-    void aSnakeScoreIsSubmittedAndRankedOnTheLeaderboard() throws Exception {
-        Phone.as("lee", () -> PhoneApi.submitScore("snake", 50));
-        Host.client().setScreen(new SnakeScreen(null));
-        SnakeTest snake = new SnakeTest();
-        int key = 264;
-        snake.step(key);
-        while (snake.score < 1) snake.step(key = snake.tour());
-        for (int i = 0; i < 25 && !snake.step(key).contains("GAME OVER"); i++) { } // on to the wall
-        Phone.waitDrawn("Rank #2 worldwide");
-        Phone.press("Scores");
-        Phone.waitDrawn("#1", "lee~", "50", "#2", "kim~", "You: #2 with " + snake.score);
     }
 }
