@@ -4,28 +4,42 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import cloud.pellavan.client.MatchesScreen;
 import cloud.pellavan.net.PhoneApi;
+import cloud.pellavan.net.PhoneModels;
+import com.google.gson.Gson;
+import java.util.Map;
 import net.minecraft.client.gui.screens.Screen;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import pellavan.backend.PellavanBackend;
 import standin.Host;
 
 class Connect4Test {
+    private static PellavanBackend backend;
+    private static Peer lee;
+
     @BeforeAll
-    static void start() { Phone.online("kim", "lee"); }
+    static void start() throws Exception {
+        backend = Phone.online(null);
+        lee = new Peer("lee");
+    }
 
     @AfterAll
-    static void stop() throws InterruptedException { Phone.offline(); }
+    static void stop() { Phone.offline(backend); }
 
     /** Challenges lee from the opponent picker (the search result's row). */
     private static void challengeLee() throws InterruptedException {
         Phone.waitDrawn("lee~");
-        Phone.tap("Find", 100, 10, 60, 39);
+        Phone.tap(60, 39);
         Phone.waitDrawn("Your turn", "Resign");
     }
 
+    private static PhoneModels.Match leesLatest() throws Exception {
+        return new Gson().fromJson(lee.call("GET", "/v1/games/matches", null).getAsJsonArray().get(0), PhoneModels.Match.class);
+    }
+
     /** Drops a disc into a column of the open board. */
-    private static void drop(int column) { Phone.tap("Back", 4, 190, 16 + 18 * column, 80); }
+    private static void drop(int column) { Phone.tap(16 + 18 * column, 80); }
 
     @Test
     void connect4MovesAlternateAndAWinOrAResignEndsTheMatch() throws Exception {
@@ -35,12 +49,12 @@ class Connect4Test {
         Phone.type(0, "lee");
         Phone.press("Find");
         challengeLee();
-        long id = Phone.as("lee", () -> PhoneApi.matches().getFirst().id());
+        long id = leesLatest().id();
         for (int i = 0; i < 3; i++) {
             drop(0);
             Phone.waitDrawn("Their turn");
             drop(2); // not your turn: ignored
-            Phone.as("lee", () -> PhoneApi.move(id, 1));
+            lee.call("POST", "/v1/games/matches/" + id + "/move", Map.of("column", 1));
             Host.tick(40); // the board polls for lee's move
             Phone.waitDrawn("Your turn");
         }
@@ -55,6 +69,6 @@ class Connect4Test {
         Host.client().setScreen(matches);
         Phone.press("Refresh");
         Phone.waitDrawn("You won", "You resigned");
-        assertEquals("They resigned", Phone.as("lee", () -> PhoneApi.matches().getFirst().summary()));
+        assertEquals("They resigned", leesLatest().summary());
     }
 }

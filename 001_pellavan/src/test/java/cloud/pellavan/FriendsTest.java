@@ -1,24 +1,33 @@
 package cloud.pellavan;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cloud.pellavan.client.FriendsScreen;
 import cloud.pellavan.net.PhoneApi;
-import java.util.UUID;
+import java.util.List;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import pellavan.backend.PellavanBackend;
 import standin.Host;
 
 class FriendsTest {
+    private static PellavanBackend backend;
+    private static Peer ivy, jon;
+
     @BeforeAll
-    static void start() { Phone.online("hal", "ivy", "jon"); }
+    static void start() throws Exception {
+        backend = Phone.online(null);
+        ivy = new Peer("ivy");
+        jon = new Peer("jon");
+    }
 
     @AfterAll
-    static void stop() throws InterruptedException { Phone.offline(); }
+    static void stop() { Phone.offline(backend); }
 
     /** Taps a row's button (slot 0 = rightmost) on the friends list. */
-    private static void tap(int row, int slot) { Phone.tap("Add", 4, 188, 123 - 22 * slot, 17 + 16 * row); }
+    private static void tap(int row, int slot) { Phone.tap(123 - 22 * slot, 17 + 16 * row); }
 
     @Test
     void requestsAreSentCancelledAcceptedDeclinedAndFriendsRemoved() throws Exception {
@@ -29,9 +38,9 @@ class FriendsTest {
         tap(1, 0); // x: cancel
         Phone.waitDrawn("No friends yet");
 
-        UUID hal = PhoneApi.profile().uuid();
-        Phone.as("ivy", () -> PhoneApi.follow(hal));
-        Phone.as("jon", () -> PhoneApi.follow(hal));
+        String follow = "/v1/players/" + PhoneApi.profile().uuid() + "/follow";
+        ivy.call("POST", follow, null);
+        jon.call("POST", follow, null);
         Phone.press("Refresh");
         Phone.waitDrawn("Wants to be friends", "ivy~", "jon~");
         tap(1, 1); // Yes to ivy
@@ -42,7 +51,6 @@ class FriendsTest {
         Phone.waitDrawn("No friends yet");
 
         assertTrue(PhoneApi.friends().isEmpty());
-        assertTrue(Phone.as("ivy", () -> PhoneApi.friends().isEmpty()));
-        assertTrue(Phone.as("jon", () -> PhoneApi.friends().isEmpty()));
+        for (Peer p : List.of(ivy, jon)) assertEquals("{\"friends\":[],\"incoming\":[],\"outgoing\":[]}", p.call("GET", "/v1/friends", null).toString());
     }
 }

@@ -1,16 +1,24 @@
 package cloud.pellavan;
 
-import cloud.pellavan.net.PhoneApi;
 import cloud.pellavan.net.PhoneClient;
+import cloud.pellavan.net.PhoneSocket;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.file.Path;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-import java.util.function.Supplier;
+import net.minecraft.client.DeltaTracker;
+import net.minecraft.client.KeyMapping;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.Screen;
+import net.neoforged.neoforge.client.event.RenderGuiEvent;
+import net.neoforged.neoforge.common.NeoForge;
 import pellavan.backend.PellavanBackend;
 import standin.Host;
 
@@ -45,29 +53,19 @@ final class Phone {
     }
 
     static void click(int x, int y) {
-        screen().mouseClicked(x, y, 0);
-        screen().mouseReleased(x, y, 0);
+        Screen s = screen(); // the click may close it
+        s.mouseClicked(x, y, 0);
+        s.mouseReleased(x, y, 0);
     }
 
     /** Draws the open screen once and returns the text it drew. */
-    static List<String> drawn() {
+    static List<String> drawn() { return drawnAt(0, 0); }
+
+    /** As drawn, with the mouse at x, y (hover effects and tooltips show). */
+    static List<String> drawnAt(int x, int y) {
         GuiGraphics g = new GuiGraphics();
-        screen().render(g, 0, 0, 0);
+        screen().render(g, x, y, 0);
         return g.drawnText();
-    }
-
-    /** Clicks into the n-th text box and types the text (replacing what is there). */
-    static void type(int box, String text) {
-        EditBox e = (EditBox) screen().children().stream().filter(w -> w instanceof EditBox).toList().get(box);
-        click(e.getX() + 1, e.getY() + 1);
-        while (!e.getValue().isEmpty()) screen().keyPressed(259, 0, 0);
-        for (char c : text.toCharArray()) screen().charTyped(c, 0);
-    }
-
-    /** Clicks a drawn-only target at canvas point (x, y), the canvas found from the button placed at (bx, by). */
-    static void tap(String label, int bx, int by, int x, int y) {
-        AbstractWidget b = button(label);
-        click(b.getX() - bx + x, b.getY() - by + y);
     }
 
     /** Draws the open screen until it shows all these texts (labels too; "x..." = a line starting x, "!x" = no x); returns what it drew. */
@@ -77,7 +75,6 @@ final class Phone {
             try { drawn = drawn(); } catch (RuntimeException raced) { continue; } // a callback rebuilt the screen meanwhile
             if (shows(drawn, texts)) return drawn;
         }
-        Thread.getAllStackTraces().forEach((t, st) -> { if (t.getName().startsWith("PellaVan")) { System.err.println("DEBUG " + t.getName()); for (var f : st) System.err.println("DEBUG   " + f); } });
         throw new AssertionError(List.of(texts) + " not in " + drawn);
     }
 
@@ -90,35 +87,73 @@ final class Phone {
         return true;
     }
 
-    static PellavanBackend backend;
+    static EditBox box(int n) { return (EditBox) screen().children().stream().filter(w -> w instanceof EditBox).toList().get(n); }
 
-    /** Starts the phone's server, registers phone accounts (password "password") and signs the phone in as me. */
-    static void online(String me, String... others) {
-        backend = PellavanBackend.start(0);
-        System.setProperty("pellavan.api", "http://127.0.0.1:" + backend.port());
-        Host.load();
-        for (String o : others) PhoneApi.registerLocal(o, "password");
-        PhoneApi.registerLocal(me, "password");
+    /** Clicks into the n-th text box and types the text (replacing what is there). */
+    static void type(int box, String text) {
+        EditBox e = box(box);
+        click(e.getX() + 1, e.getY() + 1);
+        while (!e.getValue().isEmpty()) screen().keyPressed(259, 0, 0);
+        for (char c : text.toCharArray()) screen().charTyped(c, 0);
     }
 
-    /** Signs out once the phone's pending requests are answered and stops the server; the address stays, refused. */
-    static void offline() throws InterruptedException {
+    /** Draws the HUD once (RenderGuiEvent.Post: call frames, toasts) and returns the text it drew. */
+    static List<String> hud() {
+        GuiGraphics g = new GuiGraphics();
+        NeoForge.EVENT_BUS.post(new RenderGuiEvent.Post(g, DeltaTracker.ONE));
+        return g.drawnText();
+    }
+
+    /** Starts the phone's server (radio stations from the folder, or none), points the phone at it, signs Dev in. */
+    static PellavanBackend online(Path radio) throws InterruptedException {
+        PellavanBackend backend = PellavanBackend.start(0, radio);
+        System.setProperty("pellavan.api", "http://127.0.0.1:" + backend.port());
+        Host.load();
+        PhoneClient.signIn((profile, error) -> {});
+        SignInTest.waitFor(PhoneSocket::isConnected);
+        return backend;
+    }
+
+    static void offline(PellavanBackend backend) {
         Host.client().setScreen(null);
-        CountDownLatch idle = new CountDownLatch(1);
-        PhoneClient.run(() -> null, (r, e) -> idle.countDown());
-        idle.await(30, TimeUnit.SECONDS);
         PhoneClient.signOut();
+        System.clearProperty("pellavan.api");
         backend.stop();
     }
 
-    /** Acts as another phone account (the second party), then signs the phone back in. */
-    static <T> T as(String other, Supplier<T> action) {
-        String me = PhoneApi.profile().name().replace("~", "");
-        PhoneApi.loginLocal(other, "password");
-        try {
-            return action.get();
-        } finally {
-            PhoneApi.loginLocal(me, "password");
-        }
+    /** Another player: a new phone account on the server; {token, profile{uuid, name}}. */
+    static JsonObject player(String name) throws Exception {
+        return JsonParser.parseString(call(null, "POST", "/v1/auth/local/register",
+                "{\"username\":\"" + name + "\",\"password\":\"password1\"}")).getAsJsonObject();
+    }
+
+    /** A request to the phone's server as that player (token from {@link #player}); the reply body. */
+    static String call(JsonObject player, String method, String path, String json) throws Exception {
+        HttpRequest.Builder request = HttpRequest.newBuilder(URI.create(System.getProperty("pellavan.api") + path))
+                .method(method, json == null ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(json));
+        if (player != null) request.header("Authorization", "Bearer " + player.get("token").getAsString());
+        return HttpClient.newHttpClient().send(request.build(), HttpResponse.BodyHandlers.ofString()).body();
+    }
+
+    static String uuid(JsonObject player) { return player.getAsJsonObject("profile").get("uuid").getAsString(); }
+
+    /** One press of a key, seen by the next tick. */
+    static void key(KeyMapping key) {
+        key.setDown(true);
+        Host.tick(1);
+        key.setDown(false);
+    }
+
+    /** The open phone app's canvas origin: where its 140x210 screen fill starts. */
+    static int[] origin() {
+        GuiGraphics g = new GuiGraphics();
+        screen().render(g, 0, 0, 0);
+        return g.fills().stream().filter(f -> f[2] - f[0] == 140 && f[3] - f[1] == 210).findFirst().orElseThrow();
+    }
+
+    /** Clicks a point of the open phone app's canvas. */
+    static void tap(int x, int y) {
+        int[] o = origin();
+        click(o[0] + x, o[1] + y);
     }
 }

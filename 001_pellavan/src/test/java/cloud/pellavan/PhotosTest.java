@@ -19,14 +19,19 @@ import net.minecraft.client.gui.screens.Screen;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import pellavan.backend.PellavanBackend;
 import standin.Host;
 
 class PhotosTest {
+    private static PellavanBackend backend;
+
     @BeforeAll
-    static void start() { Phone.online("pia"); }
+    static void start() throws Exception {
+        backend = Phone.online(null);
+    }
 
     @AfterAll
-    static void stop() throws InterruptedException { Phone.offline(); }
+    static void stop() { Phone.offline(backend); }
 
     /** A small blue PNG. */
     static byte[] png() {
@@ -53,7 +58,7 @@ class PhotosTest {
         String id = upload("lake", true);
         Host.client().setScreen(new MyPhotosScreen(null));
         Phone.waitDrawn("Social", "Private");
-        Phone.tap("Refresh", 84, 188, 30, 20); // the newest photo, top left
+        Phone.tap(30, 20); // the newest photo, top left
         Phone.press("Caption");
         Phone.type(0, "sunset");
         Phone.press("Save");

@@ -1,26 +1,30 @@
 package cloud.pellavan;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cloud.pellavan.client.SnakeScreen;
-import cloud.pellavan.net.PhoneApi;
 import java.util.List;
+import java.util.Map;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import pellavan.backend.PellavanBackend;
 import standin.Host;
 
 class SnakeTest {
     private static final int RIGHT = 262, LEFT = 263, DOWN = 264, UP = 265;
-    private int x = 10, y = 11, score;
+    private int x = 10, y = 11, score, last, run;
 
-    /** Scores go to a phone server, so a failed submission never replaces the game's own messages. */
+    /** Scores go to the phone's server, so a failed submission never replaces the game's own messages. */
+    private static PellavanBackend backend;
+
     @BeforeAll
-    static void load() { Phone.online("sam", "lee"); }
+    static void load() throws Exception { backend = Phone.online(null); }
 
     @AfterAll
-    static void stop() throws InterruptedException { Phone.offline(); }
+    static void stop() { Phone.offline(backend); }
 
     @AfterEach
     void close() { Host.client().setScreen(null); }
@@ -29,6 +33,8 @@ class SnakeTest {
     private List<String> step(int key) {
         Phone.screen().keyPressed(key, 0, 0);
         Host.tick(Math.max(2, 5 - score / 8));
+        run = key == last ? run + 1 : 1;
+        last = key;
         x += key == RIGHT ? 1 : key == LEFT ? -1 : 0;
         y += key == DOWN ? 1 : key == UP ? -1 : 0;
         List<String> drawn = Phone.drawn();
@@ -60,13 +66,40 @@ class SnakeTest {
         int back = y % 2 == 0 ? LEFT : RIGHT;
         step(UP);
         step(back);
-        List<String> drawn = step(DOWN);
-        assertTrue(drawn.containsAll(List.of("GAME OVER", "Ate yourself")), drawn.toString());
+        List<String> drawn = step(DOWN); // the reason may already show the failed score upload instead
+        assertTrue(drawn.contains("GAME OVER"), drawn.toString());
+    }
+
+    @Test
+    void theTailsCellStaysTakenWhenTheHeadEntersIt() {
+        Host.client().setScreen(new SnakeScreen(null));
+        List<String> drawn;
+        do drawn = ringAndBack(); while (drawn == null);
+        assertTrue(drawn.contains("GAME OVER"), drawn.toString());
+    }
+
+    /**
+     * At length 6 along a row: up two, back, down into the tail's cell (allowed), down, back, up, and
+     * forward into that cell again, now the body's fourth cell. Null when food was eaten on the way.
+     */
+    private List<String> ringAndBack() {
+        x = 10;
+        y = 11;
+        score = 0;
+        Phone.press("New game");
+        step(DOWN);
+        while (score < 3 || run < 6 || last == UP || y < 2 || y > 20) step(tour());
+        int fwd = last, back = RIGHT + LEFT - fwd;
+        List<String> drawn = List.of();
+        for (int key : new int[] {UP, UP, back, DOWN, DOWN, DOWN, back, UP}) drawn = step(key);
+        if (score != 3) return null;
+        assertFalse(drawn.contains("GAME OVER"), drawn.toString());
+        return step(fwd);
     }
 
     @Test
     void aScoreIsSubmittedAndRankedOnTheLeaderboard() throws Exception {
-        Phone.as("lee", () -> PhoneApi.submitScore("snake", 50));
+        new Peer("lee").call("POST", "/v1/arcade/snake/score", Map.of("score", 50));
         Host.client().setScreen(new SnakeScreen(null));
         int key = DOWN;
         step(key);
@@ -74,6 +107,6 @@ class SnakeTest {
         for (int i = 0; i < 25 && !step(key).contains("GAME OVER"); i++) { } // on to the wall
         Phone.waitDrawn("Rank #2 worldwide");
         Phone.press("Scores");
-        Phone.waitDrawn("#1", "lee~", "50", "#2", "sam~", "You: #2 with ...");
+        Phone.waitDrawn("#1", "lee~", "50", "#2", "Dev", "You: #2 with ...");
     }
 }

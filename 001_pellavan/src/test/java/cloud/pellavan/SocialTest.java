@@ -6,26 +6,29 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import cloud.pellavan.client.FeedScreen;
 import cloud.pellavan.client.NotificationsScreen;
 import cloud.pellavan.net.PhoneApi;
-import java.util.UUID;
 import net.minecraft.client.gui.screens.Screen;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import pellavan.backend.PellavanBackend;
 import standin.Host;
 
 class SocialTest {
+    private static PellavanBackend backend;
+    private static Peer gus;
+
     @BeforeAll
-    static void start() { Phone.online("fay", "gus"); }
+    static void start() throws Exception {
+        backend = Phone.online(null);
+        gus = new Peer("gus");
+    }
 
     @AfterAll
-    static void stop() throws InterruptedException { Phone.offline(); }
+    static void stop() { Phone.offline(backend); }
 
     @Test
     void theFeedPagesAndFollowingShowsOnlyWhomYouFollow() throws Exception {
-        Phone.as("gus", () -> {
-            for (int i = 0; i < 21; i++) PhoneApi.uploadPhoto(PhotosTest.png(), "g" + i, true);
-            return null;
-        });
+        for (int i = 0; i < 21; i++) gus.upload(PhotosTest.png(), "g" + i);
         PhotosTest.upload("mine", true);
         Screen feed = new FeedScreen(null);
         Host.client().setScreen(feed);
@@ -37,7 +40,7 @@ class SocialTest {
         Phone.type(0, "gu");
         Phone.press("Find");
         Phone.waitDrawn("gus~");
-        Phone.tap("Find", 100, 10, 60, 39);
+        Phone.tap(60, 39);
         Screen profile = Phone.screen();
         Phone.waitDrawn("Follow");
         Phone.press("Follow");
@@ -56,13 +59,13 @@ class SocialTest {
     @Test
     void alertsAreMarkedReadAndTheirPlayerIsBlockedUnblockedAndReported() throws Exception {
         String photo = PhotosTest.upload("pond", true);
-        UUID fay = PhoneApi.profile().uuid();
-        Phone.as("gus", () -> PhoneApi.follow(fay) && PhoneApi.toggleLike(photo));
+        gus.call("POST", "/v1/players/" + PhoneApi.profile().uuid() + "/follow", null);
+        gus.call("POST", "/v1/photos/" + photo + "/like", null);
         Host.client().setScreen(new NotificationsScreen(null));
         Phone.waitDrawn("gus~ followed you", "gus~ liked your...");
         SignInTest.waitFor(() -> PhoneApi.notifications().unread() == 0);
 
-        Phone.tap("Refresh", 4, 188, 70, 42); // the follow, second row
+        Phone.tap(70, 42); // the follow, second row
         Phone.waitDrawn("Block");
         Phone.press("Block");
         Phone.press("Sure?");
