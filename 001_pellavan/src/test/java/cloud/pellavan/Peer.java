@@ -7,6 +7,8 @@ import com.google.gson.JsonParser;
 import java.io.ByteArrayOutputStream;
 import java.net.URI;
 import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.net.http.WebSocket;
 import java.nio.ByteBuffer;
 import java.util.List;
@@ -36,6 +38,13 @@ final class Peer implements WebSocket.Listener {
     /** A request as this account; the reply as JSON. */
     JsonElement call(String method, String path, Object body) throws Exception {
         return JsonParser.parseString(Phone.call(account, method, path, body == null ? null : new Gson().toJson(body)));
+    }
+
+    /** Shares a PNG to the feed as this account; the photo id. */
+    String upload(byte[] png, String caption) throws Exception {
+        HttpRequest request = HttpRequest.newBuilder(URI.create(PellaVan.apiBase() + "/v1/photos?share=true&caption=" + caption))
+                .header("Authorization", "Bearer " + account.get("token").getAsString()).POST(HttpRequest.BodyPublishers.ofByteArray(png)).build();
+        return JsonParser.parseString(HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString()).body()).getAsString();
     }
 
     /** Waits for the next text frame of this type and takes it. */

@@ -68,6 +68,25 @@ final class Phone {
         return g.drawnText();
     }
 
+    /** Draws the open screen until it shows all these texts (labels too; "x..." = a line starting x, "!x" = no x); returns what it drew. */
+    static List<String> waitDrawn(String... texts) throws InterruptedException {
+        List<String> drawn = List.of();
+        for (int i = 0; i < 500; i++, Thread.sleep(10)) {
+            try { drawn = drawn(); } catch (RuntimeException raced) { continue; } // a callback rebuilt the screen meanwhile
+            if (shows(drawn, texts)) return drawn;
+        }
+        throw new AssertionError(List.of(texts) + " not in " + drawn);
+    }
+
+    private static boolean shows(List<String> drawn, String... texts) {
+        for (String t : texts) {
+            String start = t.endsWith("...") ? t.substring(0, t.length() - 3) : null;
+            if (t.startsWith("!") ? drawn.contains(t.substring(1))
+                    : start == null ? !drawn.contains(t) : drawn.stream().noneMatch(d -> d.startsWith(start))) return false;
+        }
+        return true;
+    }
+
     static EditBox box(int n) { return (EditBox) screen().children().stream().filter(w -> w instanceof EditBox).toList().get(n); }
 
     /** Clicks into the n-th text box and types the text (replacing what is there). */

@@ -5,17 +5,26 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cloud.pellavan.client.SnakeScreen;
 import java.util.List;
+import java.util.Map;
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import pellavan.backend.PellavanBackend;
 import standin.Host;
 
 class SnakeTest {
     private static final int RIGHT = 262, LEFT = 263, DOWN = 264, UP = 265;
     private int x = 10, y = 11, score, last, run;
 
+    /** Scores go to the phone's server, so a failed submission never replaces the game's own messages. */
+    private static PellavanBackend backend;
+
     @BeforeAll
-    static void load() { Host.load(); }
+    static void load() throws Exception { backend = Phone.online(null); }
+
+    @AfterAll
+    static void stop() { Phone.offline(backend); }
 
     @AfterEach
     void close() { Host.client().setScreen(null); }
@@ -86,5 +95,18 @@ class SnakeTest {
         if (score != 3) return null;
         assertFalse(drawn.contains("GAME OVER"), drawn.toString());
         return step(fwd);
+    }
+
+    @Test
+    void aScoreIsSubmittedAndRankedOnTheLeaderboard() throws Exception {
+        new Peer("lee").call("POST", "/v1/arcade/snake/score", Map.of("score", 50));
+        Host.client().setScreen(new SnakeScreen(null));
+        int key = DOWN;
+        step(key);
+        while (score < 1) step(key = tour());
+        for (int i = 0; i < 25 && !step(key).contains("GAME OVER"); i++) { } // on to the wall
+        Phone.waitDrawn("Rank #2 worldwide");
+        Phone.press("Scores");
+        Phone.waitDrawn("#1", "lee~", "50", "#2", "Dev", "You: #2 with ...");
     }
 }
