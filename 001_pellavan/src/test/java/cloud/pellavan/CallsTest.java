@@ -19,22 +19,11 @@ import java.util.stream.IntStream;
 import javax.imageio.ImageIO;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.sounds.SoundEvents;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import pellavan.backend.PellavanBackend;
 import standin.Host;
 import standin.sound.Devices;
 
-class CallsTest {
-    private static PellavanBackend backend;
-
-    @BeforeAll
-    static void start() throws Exception { backend = Phone.online(null); }
-
-    @AfterAll
-    static void stop() { Phone.offline(backend); }
-
+class CallsTest extends Online {
     private static boolean shows(String regex) { return Phone.drawn().stream().anyMatch(s -> s.matches(regex)); }
 
     private static List<byte[]> got(Peer p, byte type) { return p.binary.stream().filter(f -> CallFrames.typeOf(f) == type).toList(); }

@@ -15,31 +15,11 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import pellavan.backend.PellavanBackend;
 import standin.Host;
 
-class CameraTest {
-    private static PellavanBackend backend;
-
-    @BeforeAll
-    static void start() throws Exception { backend = Phone.online(null); }
-
-    @AfterAll
-    static void stop() { Phone.offline(backend); }
-
-    private static void tickUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Host.tick(1);
-            Thread.sleep(5);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
+class CameraTest extends Online {
     /** Raises the camera from the Photos app. */
     private static void raise() {
         Host.client().setScreen(new MyPhotosScreen(null));
@@ -50,7 +30,7 @@ class CameraTest {
     /** Presses the shutter and waits for the photos it uploads. */
     private static void shoot(int photos) throws InterruptedException {
         Phone.key(PhoneKeys.SHOOT);
-        tickUntil(() -> !PhoneCapture.isCapturing() && photos().size() == photos);
+        Phone.tickUntil(1000, () -> !PhoneCapture.isCapturing() && photos().size() == photos);
     }
 
     private static List<PhoneModels.FeedPost> photos() { return PhoneApi.myPhotos().posts(); }
@@ -101,7 +81,7 @@ class CameraTest {
         Host.client().runFrame();
         CameraMode.cycleFilter(false);
         Phone.key(PhoneKeys.RECORD);
-        tickUntil(() -> CameraMode.pendingClip() != null);
+        Phone.tickUntil(1000, () -> CameraMode.pendingClip() != null);
         ClipContainer.Clip clip = ClipContainer.read(Files.readAllBytes(CameraMode.pendingClip().file()));
         assertEquals("clips", CameraMode.pendingClip().file().getParent().getFileName().toString());
         assertEquals(2, clip.frames().size());

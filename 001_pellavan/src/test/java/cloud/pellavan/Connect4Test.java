@@ -8,24 +8,17 @@ import cloud.pellavan.net.PhoneModels;
 import com.google.gson.Gson;
 import java.util.Map;
 import net.minecraft.client.gui.screens.Screen;
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import pellavan.backend.PellavanBackend;
 import standin.Host;
 
-class Connect4Test {
-    private static PellavanBackend backend;
+class Connect4Test extends Online {
     private static Peer lee;
 
     @BeforeAll
     static void start() throws Exception {
-        backend = Phone.online(null);
         lee = new Peer("lee");
     }
-
-    @AfterAll
-    static void stop() { Phone.offline(backend); }
 
     /** Challenges lee from the opponent picker (the search result's row). */
     private static void challengeLee() throws InterruptedException {

@@ -18,21 +18,10 @@ import java.util.List;
 import java.util.UUID;
 import net.minecraft.client.gui.GuiGraphics;
 import net.neoforged.fml.loading.FMLPaths;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import pellavan.backend.PellavanBackend;
 import standin.Host;
 
-class CosmeticsTest {
-    private static PellavanBackend backend;
-
-    @BeforeAll
-    static void start() throws Exception { backend = Phone.online(null); }
-
-    @AfterAll
-    static void stop() { Phone.offline(backend); }
-
+class CosmeticsTest extends Online {
     /** Taps the n-th tile of the Style app's cosmetic grid (4 a row) and waits for the status line. */
     private static void equip(int tile, String status) throws InterruptedException {
         Phone.tap(3 + tile % 4 * 34 + 16, 38 + tile / 4 * 42 + 16);

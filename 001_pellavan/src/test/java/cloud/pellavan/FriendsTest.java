@@ -6,25 +6,18 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import cloud.pellavan.client.FriendsScreen;
 import cloud.pellavan.net.PhoneApi;
 import java.util.List;
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import pellavan.backend.PellavanBackend;
 import standin.Host;
 
-class FriendsTest {
-    private static PellavanBackend backend;
+class FriendsTest extends Online {
     private static Peer ivy, jon;
 
     @BeforeAll
     static void start() throws Exception {
-        backend = Phone.online(null);
         ivy = new Peer("ivy");
         jon = new Peer("jon");
     }
-
-    @AfterAll
-    static void stop() { Phone.offline(backend); }
 
     /** Taps a row's button (slot 0 = rightmost) on the friends list. */
     private static void tap(int row, int slot) { Phone.tap(123 - 22 * slot, 17 + 16 * row); }

@@ -9,21 +9,10 @@ import cloud.pellavan.net.PhoneApi;
 import cloud.pellavan.net.PhoneModels;
 import java.util.List;
 import java.util.Map;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import pellavan.backend.PellavanBackend;
 import standin.Host;
 
-class GroupsTest {
-    private static PellavanBackend backend;
-
-    @BeforeAll
-    static void start() throws Exception { backend = Phone.online(null); }
-
-    @AfterAll
-    static void stop() { Phone.offline(backend); }
-
+class GroupsTest extends Online {
     private static boolean shows(String text) { return Phone.drawn().stream().anyMatch(s -> s.startsWith(text)); }
 
     @Test

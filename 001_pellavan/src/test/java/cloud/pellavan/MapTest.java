@@ -2,7 +2,6 @@ package cloud.pellavan;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cloud.pellavan.client.MapScreen;
 import cloud.pellavan.client.PhoneKeys;
@@ -12,7 +11,6 @@ import cloud.pellavan.map.MapTiles;
 import com.mojang.blaze3d.platform.NativeImage;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.function.BooleanSupplier;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ServerData;
@@ -51,24 +49,6 @@ class MapTest {
 
     private static boolean shows(MapColor colour) { return packed() >> 2 == colour.id; }
 
-    private static void tickUntil(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Host.tick(1);
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private static void press(net.minecraft.client.KeyMapping key) {
-        key.setDown(true);
-        Host.tick(1);
-        key.setDown(false);
-    }
-
     @Test
     void theMinimapDrawsSampledTerrainTheCaveToggleAndRegionFilesKeepIt() throws Exception {
         Path maps = mc.gameDirectory.toPath().resolve("pellavan/maps");
@@ -77,31 +57,31 @@ class MapTest {
         build(mc.level, Blocks.GRASS_BLOCK, Blocks.STONE);
         mc.player.setPos(56.5, 65, 56.5);
         boolean before = PhoneSettings.minimapEnabled();
-        press(PhoneKeys.MINIMAP);
+        Phone.key(PhoneKeys.MINIMAP);
         assertNotEquals(before, PhoneSettings.minimapEnabled());
-        if (!PhoneSettings.minimapEnabled()) press(PhoneKeys.MINIMAP);
-        tickUntil(() -> shows(MapColor.STONE));
+        if (!PhoneSettings.minimapEnabled()) Phone.key(PhoneKeys.MINIMAP);
+        Phone.tickUntil(200, () -> shows(MapColor.STONE));
         NativeImage canvas = ((DynamicTexture) mc.getTextureManager().getTexture(MapCanvas.textureId())).getPixels();
         assertEquals(MapColor.getColorFromPackedId(packed()), canvas.getPixelRGBA(MapCanvas.pixelX(56), MapCanvas.pixelZ(56)));
         int zoom = PhoneSettings.minimapZoom();
-        press(PhoneKeys.MINIMAP_ZOOM);
+        Phone.key(PhoneKeys.MINIMAP_ZOOM);
         assertEquals("Minimap " + (1 << (zoom + 1) % 4) + " blocks/px", mc.gui.overlayMessage().getString());
         mc.runFrame(); // the HUD draws the minimap
 
         mc.level.setBlock(new BlockPos(56, 90, 56), Blocks.WATER.defaultBlockState(), 3); // the client sees a block change
-        tickUntil(() -> shows(MapColor.WATER));
+        Phone.tickUntil(200, () -> shows(MapColor.WATER));
 
         mc.setScreen(new MapScreen(null));
         Phone.press("Surface");
-        tickUntil(() -> shows(MapColor.GRASS));
+        Phone.tickUntil(200, () -> shows(MapColor.GRASS));
         Phone.press("Cave");
-        tickUntil(() -> shows(MapColor.WATER));
+        Phone.tickUntil(200, () -> shows(MapColor.WATER));
         mc.setScreen(null);
 
         ClientLevel level = mc.level;
         mc.level = null; // leaving the world writes its map regions
         Host.tick(1);
-        tickUntil(() -> {
+        Phone.tickUntil(200, () -> {
             try (var files = Files.walk(maps)) {
                 return files.anyMatch(p -> p.getFileName().toString().equals("r.0.0.epm") && p.toFile().lastModified() >= start);
             } catch (java.io.IOException e) {
@@ -111,7 +91,7 @@ class MapTest {
         build(level, Blocks.AIR, Blocks.AIR);
         level.setBlock(new BlockPos(56, 90, 56), Blocks.AIR.defaultBlockState(), 3);
         mc.level = level; // back in: the saved tile is read, the empty chunk is not sampled
-        tickUntil(() -> shows(MapColor.WATER));
+        Phone.tickUntil(200, () -> shows(MapColor.WATER));
         mc.setCurrentServer(null);
     }
 }

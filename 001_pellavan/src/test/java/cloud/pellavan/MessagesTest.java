@@ -10,38 +10,18 @@ import cloud.pellavan.client.PhoneNotifications;
 import cloud.pellavan.client.PhoneScreen;
 import cloud.pellavan.net.PhoneApi;
 import com.google.gson.JsonObject;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.util.Map;
-import javax.imageio.ImageIO;
 import net.minecraft.sounds.SoundEvents;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import pellavan.backend.PellavanBackend;
 import standin.Host;
 
-class MessagesTest {
-    private static PellavanBackend backend;
-
-    @BeforeAll
-    static void start() throws Exception { backend = Phone.online(null); }
-
-    @AfterAll
-    static void stop() { Phone.offline(backend); }
-
-    static byte[] png() throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", out);
-        return out.toByteArray();
-    }
-
+class MessagesTest extends Online {
     private static boolean shows(String text) { return Phone.drawn().stream().anyMatch(s -> s.contains(text)); }
 
     @Test
     void directMessagesGoBothWaysLiveWithAToastAndCountUnreadUntilTheThreadIsOpened() throws Exception {
         Peer ann = new Peer("ann");
-        String photo = PhoneApi.uploadPhoto(png(), "", false);
+        String photo = PhoneApi.uploadPhoto(PhotosTest.png(), "", false);
         Host.client().setScreen(new ChatsScreen(null));
         Phone.press("New chat");
         Phone.type(0, "ann");

@@ -1,5 +1,7 @@
 package cloud.pellavan;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import cloud.pellavan.net.PhoneClient;
 import cloud.pellavan.net.PhoneSocket;
 import com.google.gson.JsonObject;
@@ -10,6 +12,7 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.gui.GuiGraphics;
@@ -142,6 +145,15 @@ final class Phone {
         key.setDown(true);
         Host.tick(1);
         key.setDown(false);
+    }
+
+    /** Ticks, 5 ms apart, until done (at most that many ticks); fails when it is not done then. */
+    static void tickUntil(int most, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < most && !done.getAsBoolean(); i++) {
+            Host.tick(1);
+            Thread.sleep(5);
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     /** The open phone app's canvas origin: where its 140x210 screen fill starts. */

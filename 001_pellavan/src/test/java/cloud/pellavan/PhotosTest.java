@@ -16,23 +16,10 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import javax.imageio.ImageIO;
 import net.minecraft.client.gui.screens.Screen;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import pellavan.backend.PellavanBackend;
 import standin.Host;
 
-class PhotosTest {
-    private static PellavanBackend backend;
-
-    @BeforeAll
-    static void start() throws Exception {
-        backend = Phone.online(null);
-    }
-
-    @AfterAll
-    static void stop() { Phone.offline(backend); }
-
+class PhotosTest extends Online {
     /** A small blue PNG. */
     static byte[] png() {
         BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);

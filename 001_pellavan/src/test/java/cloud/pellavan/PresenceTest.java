@@ -13,7 +13,6 @@ import cloud.pellavan.map.Waypoints;
 import cloud.pellavan.net.PhoneApi;
 import com.google.gson.JsonObject;
 import java.util.UUID;
-import java.util.function.BooleanSupplier;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.multiplayer.ServerData;
@@ -22,31 +21,19 @@ import net.neoforged.neoforge.common.NeoForge;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import pellavan.backend.PellavanBackend;
 import standin.Host;
 
-class PresenceTest {
-    private static PellavanBackend backend;
+class PresenceTest extends Online {
     private static GuiGraphics hud;
 
     @BeforeAll
     static void start() throws Exception {
-        backend = Phone.online(null);
         NeoForge.EVENT_BUS.addListener((RenderGuiEvent.Post e) -> hud = e.getGuiGraphics());
     }
 
     @AfterAll
     static void stop() {
         Host.client().setCurrentServer(null);
-        Phone.offline(backend);
-    }
-
-    private static void tickUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
-            Host.tick(1);
-            Thread.sleep(5);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static boolean sees(JsonObject player) throws Exception {
@@ -68,7 +55,7 @@ class PresenceTest {
 
         mc.setScreen(new SettingsScreen(null));
         while (!Phone.scrollTo("Share location: ").equals("Share location: Friends")) Phone.press(Phone.scrollTo("Share location: "));
-        tickUntil(() -> Presence.nearby().size() == 1 && MapCanvas.textureId() != null);
+        Phone.tickUntil(800, () -> Presence.nearby().size() == 1 && MapCanvas.textureId() != null);
         assertTrue(sees(ann));
         assertTrue(!sees(bob));
         mc.setScreen(null);
@@ -79,7 +66,7 @@ class PresenceTest {
         Phone.press(Phone.scrollTo("Share location: ")); // Everyone
         Phone.press(Phone.scrollTo("Share location: ")); // Off: cleared at once
         assertEquals("Share location: Off", Phone.scrollTo("Share location: "));
-        tickUntil(() -> {
+        Phone.tickUntil(800, () -> {
             try {
                 return !sees(ann);
             } catch (Exception e) {

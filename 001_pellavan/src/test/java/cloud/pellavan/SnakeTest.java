@@ -6,25 +6,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import cloud.pellavan.client.SnakeScreen;
 import java.util.List;
 import java.util.Map;
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import pellavan.backend.PellavanBackend;
 import standin.Host;
 
-class SnakeTest {
+/** Scores go to the phone's server, so a failed submission never replaces the game's own messages. */
+class SnakeTest extends Online {
     private static final int RIGHT = 262, LEFT = 263, DOWN = 264, UP = 265;
     private int x = 10, y = 11, score, last, run;
-
-    /** Scores go to the phone's server, so a failed submission never replaces the game's own messages. */
-    private static PellavanBackend backend;
-
-    @BeforeAll
-    static void load() throws Exception { backend = Phone.online(null); }
-
-    @AfterAll
-    static void stop() { Phone.offline(backend); }
 
     @AfterEach
     void close() { Host.client().setScreen(null); }

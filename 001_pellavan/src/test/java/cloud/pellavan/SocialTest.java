@@ -7,24 +7,17 @@ import cloud.pellavan.client.FeedScreen;
 import cloud.pellavan.client.NotificationsScreen;
 import cloud.pellavan.net.PhoneApi;
 import net.minecraft.client.gui.screens.Screen;
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import pellavan.backend.PellavanBackend;
 import standin.Host;
 
-class SocialTest {
-    private static PellavanBackend backend;
+class SocialTest extends Online {
     private static Peer gus;
 
     @BeforeAll
     static void start() throws Exception {
-        backend = Phone.online(null);
         gus = new Peer("gus");
     }
-
-    @AfterAll
-    static void stop() { Phone.offline(backend); }
 
     @Test
     void theFeedPagesAndFollowingShowsOnlyWhomYouFollow() throws Exception {
