@@ -1,5 +1,5 @@
 // Stand-in for MCEF's off-screen browser: loads nothing; keeps its url and size and records the
-// input it is sent (asked()), its focus and whether it was closed.
+// input it is sent (asked()) and whether it was closed.
 package com.cinemamod.mcef;
 
 import java.util.ArrayList;
@@ -11,7 +11,7 @@ public class MCEFBrowser {
     private final MCEFRenderer renderer = new MCEFRenderer(++textures);
     private final List<String> asked = new ArrayList<>();
     private int width, height;
-    private boolean focus, closed;
+    private boolean closed;
 
     MCEFBrowser(String url) { this.url = url; }
 
@@ -21,7 +21,7 @@ public class MCEFBrowser {
 
     public void resize(int width, int height) { this.width = width; this.height = height; }
 
-    public void setFocus(boolean focus) { this.focus = focus; }
+    public void setFocus(boolean focus) {}
 
     public void sendMousePress(int x, int y, int button) { asked.add("press " + x + " " + y + " " + button); }
 
@@ -44,8 +44,6 @@ public class MCEFBrowser {
 
     /** Stand-in only: the size asked for by resize, as {width, height}. */
     public int[] size() { return new int[] {width, height}; }
-
-    public boolean focused() { return focus; }
 
     public boolean closed() { return closed; }
 }

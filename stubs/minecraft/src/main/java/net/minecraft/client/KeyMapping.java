@@ -20,8 +20,6 @@ public class KeyMapping {
         this.category = category;
     }
 
-    public KeyMapping(String name, int keyCode, String category) { this(name, InputConstants.Type.KEYSYM, keyCode, category); }
-
     public String getName() { return name; }
 
     public InputConstants.Type getType() { return type; }

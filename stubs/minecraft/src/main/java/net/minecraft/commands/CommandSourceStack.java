@@ -30,8 +30,6 @@ public class CommandSourceStack {
 
     public Entity getEntity() { return player; }
 
-    public ServerPlayer getPlayer() { return player; }
-
     public boolean isPlayer() { return player != null; }
 
     public String getTextName() { return player != null ? player.getGameProfile().getName() : "Server"; }

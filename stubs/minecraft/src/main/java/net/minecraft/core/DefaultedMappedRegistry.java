@@ -13,8 +13,6 @@ public class DefaultedMappedRegistry<T> extends MappedRegistry<T> {
         this.defaultKey = ResourceLocation.parse(defaultKey);
     }
 
-    public ResourceLocation getDefaultKey() { return defaultKey; }
-
     @Override public T get(ResourceLocation id) {
         T value = id == null ? null : super.get(id);
         return value != null ? value : super.get(defaultKey);

@@ -43,10 +43,6 @@ public interface Registry<T> extends Iterable<T> {
         return value;
     }
 
-    static <V, T extends V> T register(Registry<V> registry, String id, T value) {
-        return register(registry, ResourceLocation.parse(id), value);
-    }
-
     static <V, T extends V> T register(Registry<V> registry, ResourceKey<V> key, T value) {
         return register(registry, key.location(), value);
     }

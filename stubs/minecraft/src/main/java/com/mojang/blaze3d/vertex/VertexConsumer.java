@@ -8,11 +8,7 @@ public interface VertexConsumer {
     /** A consumer that drops everything. */
     VertexConsumer NONE = new VertexConsumer() {};
 
-    default VertexConsumer addVertex(float x, float y, float z) { return this; }
-
     default VertexConsumer addVertex(Matrix4f pose, float x, float y, float z) { return this; }
-
-    default VertexConsumer addVertex(PoseStack.Pose pose, float x, float y, float z) { return this; }
 
     default VertexConsumer setColor(int r, int g, int b, int a) { return this; }
 

@@ -1,14 +1,11 @@
 // Stand-in for Minecraft's Component: chat text (literal or translation key) with styles and siblings.
 package net.minecraft.network.chat;
 
-import java.util.List;
 import net.minecraft.util.FormattedCharSequence;
 
 public interface Component extends FormattedText {
     /** The plain text: literal text, or a translation key (there is no language table here), then the siblings. */
     String getString();
-
-    List<Component> getSiblings();
 
     default FormattedCharSequence getVisualOrderText() { return FormattedCharSequence.forward(getString()); }
 

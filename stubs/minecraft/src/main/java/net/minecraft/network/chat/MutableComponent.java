@@ -3,7 +3,6 @@ package net.minecraft.network.chat;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -43,8 +42,6 @@ public class MutableComponent implements Component {
         for (Component sibling : siblings) out.append(sibling.getString());
         return out.toString();
     }
-
-    @Override public List<Component> getSiblings() { return Collections.unmodifiableList(siblings); }
 
     @Override public MutableComponent copy() {
         MutableComponent copy = new MutableComponent(text, key, args);

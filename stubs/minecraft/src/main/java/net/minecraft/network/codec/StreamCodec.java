@@ -1,7 +1,11 @@
 // Stand-in for Minecraft's StreamCodec: writes a value to a buffer and reads it back.
 package net.minecraft.network.codec;
 
+import com.mojang.datafixers.util.Function3;
+import com.mojang.datafixers.util.Function4;
+import com.mojang.datafixers.util.Function5;
 import java.util.function.BiConsumer;
+import java.util.function.BiFunction;
 import java.util.function.Function;
 
 public interface StreamCodec<B, V> {
@@ -29,7 +33,7 @@ public interface StreamCodec<B, V> {
     }
 
     static <B, C, T1, T2> StreamCodec<B, C> composite(StreamCodec<? super B, T1> c1, Function<C, T1> g1,
-            StreamCodec<? super B, T2> c2, Function<C, T2> g2, Function2<T1, T2, C> make) {
+            StreamCodec<? super B, T2> c2, Function<C, T2> g2, BiFunction<T1, T2, C> make) {
         return of((b, v) -> {
             c1.encode(b, g1.apply(v));
             c2.encode(b, g2.apply(v));
@@ -68,13 +72,4 @@ public interface StreamCodec<B, V> {
             c5.encode(b, g5.apply(v));
         }, b -> make.apply(c1.decode(b), c2.decode(b), c3.decode(b), c4.decode(b), c5.decode(b)));
     }
-
-    /** Stand-ins for DataFixerUpper's Function3..5 (the composite constructors). */
-    @FunctionalInterface interface Function2<A, B, R> { R apply(A a, B b); }
-
-    @FunctionalInterface interface Function3<A, B, C, R> { R apply(A a, B b, C c); }
-
-    @FunctionalInterface interface Function4<A, B, C, D, R> { R apply(A a, B b, C c, D d); }
-
-    @FunctionalInterface interface Function5<A, B, C, D, E, R> { R apply(A a, B b, C c, D d, E e); }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's UniformInt: an int drawn evenly from [min, max].
 package net.minecraft.util.valueproviders;
 
-import net.minecraft.util.RandomSource;
 
 public class UniformInt extends IntProvider {
     private final int min, max;
@@ -12,6 +11,4 @@ public class UniformInt extends IntProvider {
     }
 
     public static UniformInt of(int min, int max) { return new UniformInt(min, max); }
-
-    @Override public int sample(RandomSource random) { return random.nextIntBetweenInclusive(min, max); }
 }

@@ -14,7 +14,6 @@ import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
-import net.minecraft.nbt.StringTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
@@ -208,20 +207,6 @@ public abstract class Entity {
 
     /** A player's right-click on the entity; nothing by default. */
     public InteractionResult interact(Player player, InteractionHand hand) { return InteractionResult.PASS; }
-
-    public CompoundTag saveWithoutId(CompoundTag tag) {
-        ListTag tagList = new ListTag();
-        tags.forEach(t -> tagList.add(StringTag.valueOf(t)));
-        tag.putDouble("X", x);
-        tag.putDouble("Y", y);
-        tag.putDouble("Z", z);
-        tag.putUUID("UUID", uuid);
-        tag.put("Tags", tagList);
-        if (customName != null) tag.putString("CustomName", customName.getString());
-        tag.putBoolean("CustomNameVisible", customNameVisible);
-        addAdditionalSaveData(tag);
-        return tag;
-    }
 
     /** Reads what saveWithoutId wrote (as when the entity is loaded with its chunk). */
     public void load(CompoundTag tag) {

@@ -55,8 +55,6 @@ public abstract class LivingEntity extends Entity {
 
     public boolean hasEffect(Holder<MobEffect> effect) { return effects.containsKey(effect); }
 
-    public MobEffectInstance getEffect(Holder<MobEffect> effect) { return effects.get(effect); }
-
     public boolean isSleeping() { return sleepingPos != null; }
 
     public void startSleeping(BlockPos pos) {

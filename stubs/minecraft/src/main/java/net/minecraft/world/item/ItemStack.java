@@ -189,8 +189,6 @@ public final class ItemStack {
 
     public int getUseDuration(LivingEntity user) { return isEmpty() ? 0 : item.getUseDuration(this, user); }
 
-    public UseAnim getUseAnimation() { return isEmpty() ? UseAnim.NONE : item.getUseAnimation(this); }
-
     public InteractionResult interactLivingEntity(Player player, LivingEntity entity, InteractionHand hand) {
         return isEmpty() ? InteractionResult.PASS : item.interactLivingEntity(this, player, entity, hand);
     }

@@ -71,20 +71,12 @@ public class ModConfigSpec {
             return path;
         }
 
-        public <T> ConfigValue<T> define(String name, T defaultValue) {
-            return add(new ConfigValue<>(path(name), comment, defaultValue, null, null));
-        }
-
         public BooleanValue define(String name, boolean defaultValue) {
             return add(new BooleanValue(path(name), comment, defaultValue));
         }
 
         public IntValue defineInRange(String name, int defaultValue, int min, int max) {
             return add(new IntValue(path(name), comment, defaultValue, min, max));
-        }
-
-        public LongValue defineInRange(String name, long defaultValue, long min, long max) {
-            return add(new LongValue(path(name), comment, defaultValue, min, max));
         }
 
         public DoubleValue defineInRange(String name, double defaultValue, double min, double max) {
@@ -112,10 +104,6 @@ public class ModConfigSpec {
 
         /** The value read from the file; the default until the file is read. */
         @Override public T get() { return value != null ? value : defaultValue; }
-
-        public T getDefault() { return defaultValue; }
-
-        public List<String> getPath() { return path; }
 
         public void set(T value) { this.value = value; }
 

@@ -12,9 +12,6 @@ public class Species {
     private final ElementalType primaryType;
     private final ElementalType secondaryType;
 
-    /** A species whose types are not known here. */
-    public Species(String name) { this(name, null, null); }
-
     /** secondaryType is null for a single-typed species. */
     public Species(String name, ElementalType primaryType, ElementalType secondaryType) {
         this.name = name;

@@ -5,7 +5,6 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 import java.util.List;
 import java.util.Map;
-import java.util.NoSuchElementException;
 
 public class ModelPart {
     private final List<float[]> cubes;
@@ -14,12 +13,6 @@ public class ModelPart {
     public ModelPart(List<float[]> cubes, Map<String, ModelPart> children) {
         this.cubes = cubes;
         this.children = children;
-    }
-
-    public ModelPart getChild(String name) {
-        ModelPart child = children.get(name);
-        if (child == null) throw new NoSuchElementException("Can't find part " + name);
-        return child;
     }
 
     public void translateAndRotate(PoseStack pose) {}

@@ -5,7 +5,5 @@ import net.minecraft.network.protocol.Packet;
 import net.minecraft.world.entity.Entity;
 
 public record ClientboundEntityEventPacket(int entityId, byte eventId) implements Packet<ClientGamePacketListener> {
-    @Override public void handle(ClientGamePacketListener listener) {}
-
     public ClientboundEntityEventPacket(Entity entity, byte eventId) { this(entity.getId(), eventId); }
 }

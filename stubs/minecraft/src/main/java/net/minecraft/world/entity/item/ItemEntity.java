@@ -12,8 +12,6 @@ public class ItemEntity extends Entity {
     private ItemStack stack = ItemStack.EMPTY;
     private int pickupDelay;
 
-    public ItemEntity(EntityType<? extends ItemEntity> type, Level level) { super(type, level); }
-
     public ItemEntity(Level level, double x, double y, double z, ItemStack stack) {
         super(EntityType.ITEM, level);
         setPos(x, y, z);

@@ -8,8 +8,6 @@ import net.minecraft.world.level.ItemLike;
 public record ItemCost(Item item, int count) {
     public ItemCost(ItemLike item, int count) { this(item.asItem(), count); }
 
-    public ItemCost(ItemLike item) { this(item, 1); }
-
     public ItemStack itemStack() { return new ItemStack(item, count); }
 
     public boolean test(ItemStack stack) { return stack.is(item); }

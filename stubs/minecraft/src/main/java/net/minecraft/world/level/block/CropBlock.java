@@ -22,8 +22,4 @@ public class CropBlock extends Block {
     @Override protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) { builder.add(AGE); }
 
     protected ItemLike getBaseSeedId() { return null; }
-
-    public int getMaxAge() { return 7; }
-
-    public int getAge(BlockState state) { return state.getValue(AGE); }
 }

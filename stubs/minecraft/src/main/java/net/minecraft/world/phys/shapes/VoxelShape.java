@@ -8,11 +8,5 @@ public class VoxelShape {
 
     public VoxelShape(AABB bounds) { this.bounds = bounds; }
 
-    /** The bounds; throws for the empty shape, as the game does. */
-    public AABB bounds() {
-        if (bounds == null) throw new UnsupportedOperationException("No bounds for empty shape.");
-        return bounds;
-    }
-
     public boolean isEmpty() { return bounds == null; }
 }

@@ -17,10 +17,6 @@ public class PayloadRegistrar {
         this.version = version;
     }
 
-    public PayloadRegistrar versioned(String version) { return new PayloadRegistrar(modId, version); }
-
-    public PayloadRegistrar optional() { return this; }
-
     public <T extends CustomPacketPayload> PayloadRegistrar playToServer(CustomPacketPayload.Type<T> type,
             StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
         Network.register(modId, type, codec, handler, true, false);

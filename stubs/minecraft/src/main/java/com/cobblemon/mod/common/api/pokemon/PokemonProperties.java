@@ -18,12 +18,6 @@ public class PokemonProperties {
 
     public String getSpecies() { return species; }
 
-    public void setSpecies(String species) { this.species = species; }
-
-    public Integer getLevel() { return level; }
-
-    public Boolean getShiny() { return shiny; }
-
     public Set<String> getAspects() { return aspects; }
 
     /** A new Pokémon of these properties; fails on an unknown or missing species. */

@@ -19,8 +19,6 @@ public class EventObservable<T> {
         subscribers.sort(Comparator.comparing(Subscriber::priority));
     }
 
-    public void subscribe(Function1<T, Unit> handler) { subscribe(Priority.NORMAL, handler); }
-
     @SafeVarargs
     public final void emit(T... events) {
         for (T event : events) for (Subscriber<T> s : List.copyOf(subscribers)) s.handler().invoke(event);

@@ -165,7 +165,5 @@ public abstract class BlockBehaviour {
         }
 
         public MapColor getMapColor() { return mapColor; }
-
-        public int lightEmission(BlockState state) { return lightEmission.applyAsInt(state); }
     }
 }

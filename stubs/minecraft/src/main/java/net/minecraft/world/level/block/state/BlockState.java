@@ -4,7 +4,6 @@ package net.minecraft.world.level.block.state;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.context.BlockPlaceContext;
-import net.minecraft.world.level.block.RenderShape;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -75,19 +74,11 @@ public class BlockState {
         return block.useWithoutItem(this, level, hit.getBlockPos(), player, hit);
     }
 
-    public net.minecraft.world.phys.shapes.VoxelShape getShape(net.minecraft.world.level.BlockGetter level, BlockPos pos) {
-        return block.getShape(this, level, pos, net.minecraft.world.phys.shapes.CollisionContext.empty());
-    }
-
     public void handleNeighborChanged(Level level, BlockPos pos, Block neighborBlock, BlockPos neighborPos, boolean movedByPiston) {
         block.neighborChanged(this, level, pos, neighborBlock, neighborPos, movedByPiston);
     }
 
-    public RenderShape getRenderShape() { return block.getRenderShape(this); }
-
     public boolean canBeReplaced(BlockPlaceContext context) { return isAir() || block.canBeReplaced(this, context); }
-
-    public boolean canBeReplaced() { return isAir() || block.properties().isReplaceable(); }
 
     public boolean triggerEvent(Level level, BlockPos pos, int id, int param) { return block.triggerEvent(this, level, pos, id, param); }
 

@@ -26,8 +26,6 @@ public class BattleMessage {
         }
     }
 
-    public String getId() { return id; }
-
     public String argumentAt(int index) { return index < args.size() ? args.get(index) : null; }
 
     /** "p1a: <uuid>" at the index as (pnx, uuid); null when absent or not of that form. */

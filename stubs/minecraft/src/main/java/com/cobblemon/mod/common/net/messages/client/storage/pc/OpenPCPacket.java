@@ -9,8 +9,6 @@ import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.server.level.ServerPlayer;
 
 public record OpenPCPacket(UUID storeID, int box) implements Packet<ClientGamePacketListener> {
-    @Override public void handle(ClientGamePacketListener listener) {}
-
     public OpenPCPacket(PCStore store, int box) { this(store.getUuid(), box); }
 
     public void sendToPlayer(ServerPlayer player) { player.connection.send(this); }
