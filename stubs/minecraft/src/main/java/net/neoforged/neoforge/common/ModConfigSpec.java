@@ -113,7 +113,6 @@ public class ModConfigSpec {
             Object v = raw;
             if (raw instanceof Number n) {
                 if (defaultValue instanceof Integer) v = (int) Math.max(Integer.MIN_VALUE, Math.min(Integer.MAX_VALUE, n.longValue()));
-                else if (defaultValue instanceof Long) v = n.longValue();
                 else if (defaultValue instanceof Double) v = n.doubleValue();
             }
             if (v == null || !defaultValue.getClass().isInstance(v)) {
@@ -137,12 +136,6 @@ public class ModConfigSpec {
         IntValue(List<String> path, List<String> comment, int defaultValue, int min, int max) { super(path, comment, defaultValue, min, max); }
 
         public int getAsInt() { return get(); }
-    }
-
-    public static class LongValue extends ConfigValue<Long> {
-        LongValue(List<String> path, List<String> comment, long defaultValue, long min, long max) { super(path, comment, defaultValue, min, max); }
-
-        public long getAsLong() { return get(); }
     }
 
     public static class DoubleValue extends ConfigValue<Double> {

@@ -109,8 +109,6 @@ public abstract class BlockBehaviour {
 
         public Properties noTerrainParticles() { return this; }
 
-        public boolean isReplaceable() { return replaceable; }
-
         public Properties mapColor(MapColor color) {
             mapColor = color;
             return this;
