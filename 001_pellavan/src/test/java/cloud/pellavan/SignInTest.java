@@ -7,7 +7,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import cloud.pellavan.client.PhoneScreen;
 import cloud.pellavan.client.SettingsScreen;
 import cloud.pellavan.net.PhoneApi;
+import cloud.pellavan.net.PhoneSocket;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.User;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -44,11 +48,63 @@ class SignInTest {
         assertEquals("Dev", PhoneApi.profile().name());
         assertEquals(Host.client().player.getUUID(), PhoneApi.profile().uuid());
         waitFor(() -> !Phone.labels().contains("Sign in with Minecraft"));
-        waitFor(cloud.pellavan.net.PhoneSocket::isConnected);
+        signOut();
+    }
 
+    /** Signs out in Settings once the socket is open; the phone shows its signed-out home. */
+    private static void signOut() throws InterruptedException {
+        waitFor(PhoneSocket::isConnected);
         Host.client().setScreen(new SettingsScreen(null));
         Phone.press(Phone.scrollTo("Sign out"));
         Phone.press("Sure? Sign out");
         assertFalse(PhoneApi.isSignedIn());
+    }
+
+    @Test
+    void signInWithMinecraftIsRefusedWhenTheSessionServerRefusesTheJoin() throws Exception {
+        Minecraft mc = Host.client();
+        User dev = mc.getUser();
+        mc.join(new User(dev.getName(), dev.getProfileId(), ""), mc.getConnection()); // an offline session: no access token
+        try {
+            mc.setScreen(new PhoneScreen());
+            Phone.press("Sign in with Minecraft");
+            Phone.waitDrawn("Couldn't verify...");
+        } finally {
+            mc.join(dev, mc.getConnection());
+        }
+        assertFalse(PhoneApi.isSignedIn());
+        assertTrue(Phone.labels().contains("Sign in with Minecraft"));
+    }
+
+    @Test
+    void aPhoneAccountIsCreatedWithinTheRulesAndLogsInOnlyWithItsPassword() throws Exception {
+        Host.client().setScreen(new PhoneScreen());
+        Phone.press("Use a phone account");
+        Phone.press("Create an account");
+        submit("ab", "password1", "Create account", "Name needs 3-16...");
+        submit("neo", "short", "Create account", "Password needs 8+...");
+        submit("neo", "password1", "Create account", null);
+        assertEquals("neo~", PhoneApi.profile().name());
+        UUID neo = PhoneApi.profile().uuid();
+        signOut();
+
+        Phone.press("Use a phone account");
+        Phone.press("Create an account");
+        submit("neo", "password1", "Create account", "That name is taken");
+        Phone.press("I already have one");
+        submit("neo", "password2", "Sign in", "Wrong name or...");
+        assertFalse(PhoneApi.isSignedIn());
+        submit("neo", "password1", "Sign in", null);
+        assertEquals(neo, PhoneApi.profile().uuid());
+        signOut();
+    }
+
+    /** Fills in the account form and submits it; waits for the refusal shown, or (null) for the phone's home. */
+    private static void submit(String name, String password, String button, String refusal) throws InterruptedException {
+        Phone.type(0, name);
+        Phone.type(1, password);
+        Phone.press(button);
+        if (refusal != null) Phone.waitDrawn(refusal);
+        else waitFor(() -> PhoneApi.isSignedIn() && Phone.screen() instanceof PhoneScreen);
     }
 }
