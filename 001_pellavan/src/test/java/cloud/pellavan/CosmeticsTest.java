@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.UUID;
 import net.minecraft.client.gui.GuiGraphics;
 import net.neoforged.fml.loading.FMLPaths;
+import pellavan.backend.Donations;
 import org.junit.jupiter.api.Test;
 import standin.Host;
 
@@ -40,13 +41,13 @@ class CosmeticsTest extends Online {
         equip(1, "Pumpkin equipped.");
         equip(3, "Diamond needs the"); // above the tier: the server refuses
         assertEquals("pumpkin", worn(me));
-        backend.setTier("Dev", "supporter");
+        Donations.setTier(backend, "Dev", "supporter");
         equip(3, "Diamond equipped.");
         assertEquals("diamond", worn(me));
 
         JsonObject ann = Phone.player("ann");
         Phone.call(ann, "POST", "/v1/cosmetics/equip", "{\"id\":\"tophat\"}");
-        backend.setTier("ann~", "patron");
+        Donations.setTier(backend, "ann~", "patron");
         UUID annId = UUID.fromString(Phone.uuid(ann)), stranger = UUID.randomUUID();
         for (UUID u : List.of(annId, stranger)) { // as the renderers ask: queued, then fetched together
             assertNull(CosmeticCache.of(u));

@@ -157,14 +157,6 @@ public final class PellavanBackend {
 
     public void stop() { app.stop(); }
 
-    /** Sets a player's supporter tier ("free", "supporter", "patron"), as a donation would. */
-    public synchronized void setTier(String name, String tier) {
-        if (!TIERS.contains(tier)) throw new IllegalArgumentException(tier);
-        Account a = named(name);
-        if (a == null) throw new IllegalArgumentException("no account " + name);
-        a.tier = tier;
-    }
-
     private static Path radioProperty() {
         String dir = System.getProperty("pellavan.radio");
         return dir == null || dir.isBlank() ? null : Path.of(dir);
@@ -248,7 +240,7 @@ public final class PellavanBackend {
 
     private String origin() { return "http://127.0.0.1:" + port(); }
 
-    private Account named(String name) {
+    Account named(String name) {
         for (Account a : accounts.values()) if (a.name.equalsIgnoreCase(name)) return a;
         return null;
     }
