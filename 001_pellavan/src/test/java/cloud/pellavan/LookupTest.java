@@ -104,7 +104,10 @@ class LookupTest {
         assertEquals(List.of(Items.IRON_INGOT, Items.IRON_INGOT, Items.STICK), menu.slots.subList(0, 3).stream().map(s -> s.getItem().getItem()).toList());
         assertEquals(0, Host.client().player.getInventory().countItem(Items.IRON_INGOT));
         point(X + 44, top + 44); // the stick in the grid: walking into it shows how a stick is made
-        assertTrue(Phone.drawn().contains("No recipe"));
+        assertTrue(Phone.drawnAt(X + 2, top + 18).containsAll(List.of("No recipe", "Back to " + IRON))); // "<" under Recipe / Uses
+        point(X + 2, top + 18); // back to the ingot, where the trail starts
+        List<String> back = Phone.drawnAt(X + 2, top + 18);
+        assertTrue(back.contains("No recipe") && !back.contains("Back to " + IRON), back.toString());
     }
 
     @Test

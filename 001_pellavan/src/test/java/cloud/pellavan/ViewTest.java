@@ -50,7 +50,7 @@ class ViewTest {
     }
 
     @Test
-    void aVisualsPresetGradesEveryFrameAndAMissingOneSwitchesItselfOff() {
+    void eachVisualsPresetIsFoundAndGradesEveryFrame() {
         visuals("Cinematic");
         mc.runFrame();
         mc.runFrame();
@@ -58,11 +58,12 @@ class ViewTest {
         assertEquals(2, chain.processed());
         assertTrue(chain.uniforms().keySet().containsAll(java.util.List.of("Exposure", "Contrast", "Saturation", "GameTime")));
 
-        visuals("Vivid"); // its preset file is missing (art)
-        mc.runFrame();
-        mc.runFrame();
-        assertEquals(chain, PostChain.last());
-        assertEquals(2, chain.processed());
+        for (String preset : java.util.List.of("Vivid", "Warm", "Noir")) { // the shipped blank chains
+            visuals(preset);
+            mc.runFrame();
+            assertTrue(PostChain.last() != chain && PostChain.last().processed() == 1, preset);
+            chain = PostChain.last();
+        }
         visuals("Off");
     }
 }

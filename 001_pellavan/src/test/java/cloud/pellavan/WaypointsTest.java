@@ -71,7 +71,7 @@ class WaypointsTest {
     @Test
     void xaeroWaypointsImportOnceAndDeathLeavesAMarker() throws Exception {
         join("import.example");
-        Path xaero = mc.gameDirectory.toPath().resolve("xaero/minimap/Multiplayer_import.example/dim%-1/waypoints.txt");
+        Path xaero = mc.gameDirectory.toPath().resolve("xaero/minimap/Multiplayer_import.example/dim%-1/mw$default_1.txt");
         Files.createDirectories(xaero.getParent());
         Files.writeString(xaero, "#waypoint:name:initials:x:y:z:color:disabled\nwaypoint:Fortress:F:10:70:-20:3:false:0:gui.xaero_default:false:0:false\n");
         mc.setScreen(new MapScreen(null));

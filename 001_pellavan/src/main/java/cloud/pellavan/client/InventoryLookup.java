@@ -508,20 +508,9 @@ public final class InventoryLookup {
      * that there are none.
      */
     private static void drawRecipe(GuiGraphics g, Minecraft mc, int relX, int top, int panelBottom, int mouseX, int mouseY) {
-        if (recipes.isEmpty()) {
-            // The mode switch is drawn even with no recipes, so the player can flip between Recipe
-            // and Uses.
-            top = drawModes(g, mc, relX, top, mouseX, mouseY);
-            g.renderItem(selected, relX + PAD, top);
-            g.drawString(mc.font, mc.font.plainSubstrByWidth(selected.getHoverName().getString(), 92), relX + PAD + 20, top + 4, PhoneTheme.TEXT, false);
-            g.drawString(mc.font, showUses ? "Not used in anything" : "No recipe", relX + PAD, top + 24, PhoneTheme.TEXT_DIM, false);
-            return;
-        }
-
+        // The mode switch is drawn even with no recipes, so the player can flip between Recipe
+        // and Uses.
         top = drawModes(g, mc, relX, top, mouseX, mouseY);
-
-        // Clamped in case recipeIndex is past the end of the list.
-        RecipeStation.Shown shown = recipes.get(Math.min(recipeIndex, recipes.size() - 1));
 
         // Back arrow + crumb of where the trail leads. Shown only once the
         // player HAS walked somewhere, so it never sits there doing nothing.
@@ -540,6 +529,16 @@ public final class InventoryLookup {
                 "Click an ingredient to look it up");
             headX += backW + 2;
         }
+        if (recipes.isEmpty()) {
+            // Beside the back arrow, so the player can walk back from an item nothing makes.
+            g.renderItem(selected, headX, top);
+            g.drawString(mc.font, mc.font.plainSubstrByWidth(selected.getHoverName().getString(), 92 + relX + PAD - headX), headX + 20, top + 4, PhoneTheme.TEXT, false);
+            g.drawString(mc.font, showUses ? "Not used in anything" : "No recipe", relX + PAD, top + 24, PhoneTheme.TEXT_DIM, false);
+            return;
+        }
+
+        // Clamped in case recipeIndex is past the end of the list.
+        RecipeStation.Shown shown = recipes.get(Math.min(recipeIndex, recipes.size() - 1));
         g.drawString(mc.font, mc.font.plainSubstrByWidth(shown.label(), relX + PANEL_W - PAD - headX), headX, top, 0x90ffffff, false);
 
         top = drawTabs(g, mc, relX, top + 11, mouseX, mouseY);

@@ -55,7 +55,7 @@ public final class XaeroImport {
         List<Path> found = new ArrayList<>();
         // Only files up to four levels below root are found.
         try (Stream<Path> walk = Files.walk(root, 4)) {
-            walk.filter(p -> p.getFileName().toString().equals("waypoints.txt"))
+            walk.filter(p -> p.getFileName().toString().matches("mw.*\\.txt"))
                     .forEach(found::add);
         } catch (IOException e) {
             PellaVan.LOGGER.warn("PellaVan: could not read Xaero's waypoints: {}", e.getMessage());
