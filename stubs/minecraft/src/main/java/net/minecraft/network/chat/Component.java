@@ -4,7 +4,7 @@ package net.minecraft.network.chat;
 import net.minecraft.util.FormattedCharSequence;
 
 public interface Component extends FormattedText {
-    /** The plain text: literal text, or a translation key (there is no language table here), then the siblings. */
+    /** The plain text: literal text, or a translation key's en_us text (the key when no lang file has it), then the siblings. */
     String getString();
 
     default FormattedCharSequence getVisualOrderText() { return FormattedCharSequence.forward(getString()); }
