@@ -108,7 +108,7 @@ public final class Host {
 
     public static void op(ServerPlayer player) { server().getPlayerList().op(player.getGameProfile()); }
 
-    /** n game ticks: ClientTickEvent.Pre, the open screen's tick, the server tick (ServerTickEvent.Pre, level tick, ServerTickEvent.Post), ClientTickEvent.Post. */
+    /** n game ticks: ClientTickEvent.Pre, the open screen's tick, the server tick (ServerTickEvent.Pre, level tick, ServerTickEvent.Post), the client level's game time set to the server's (when in a level), ClientTickEvent.Post. */
     public static void tick(int n) {
         MinecraftServer s = server();
         for (int i = 0; i < n; i++) {
@@ -116,6 +116,8 @@ public final class Host {
             Screen screen = Minecraft.getInstance().screen;
             if (screen != null) screen.tick();
             s.tickServer();
+            ClientLevel level = Minecraft.getInstance().level;
+            if (level != null) level.setGameTime(s.overworld().getGameTime());
             NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
         }
     }

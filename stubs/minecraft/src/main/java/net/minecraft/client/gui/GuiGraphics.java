@@ -1,14 +1,18 @@
 // Stand-in for Minecraft's GuiGraphics: the GUI drawing surface. Drawing does nothing here; the text
 // drawn (drawnText), the rectangles filled (fills) and the textures blitted (blitted) are recorded;
-// text calls answer the width the text would take.
+// text calls answer the width the text would take; items go to the item renderer.
 package net.minecraft.client.gui;
 
 import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
 import java.util.ArrayList;
 import java.util.List;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.FormattedCharSequence;
+import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 
 public class GuiGraphics {
@@ -63,7 +67,12 @@ public class GuiGraphics {
 
     public void blit(ResourceLocation texture, int x, int y, int w, int h, float u, float v, int uw, int vh, int texW, int texH) { blitted.add(texture); }
 
-    public void renderItem(ItemStack stack, int x, int y) {}
+    /** Draws the item as in a GUI slot, through the item renderer (full bright, no overlay). */
+    public void renderItem(ItemStack stack, int x, int y) {
+        if (stack.isEmpty()) return;
+        Minecraft mc = Minecraft.getInstance();
+        mc.getItemRenderer().renderStatic(stack, ItemDisplayContext.GUI, 0xF000F0, OverlayTexture.NO_OVERLAY, pose, type -> VertexConsumer.NONE, mc.level, 0);
+    }
 
     /** The item's name is drawn (and recorded) as its tooltip. */
     public void renderTooltip(Font font, ItemStack stack, int x, int y) { text(font, stack.getHoverName().getString(), x); }

@@ -13,6 +13,9 @@ import net.minecraft.world.level.block.state.BlockState;
 public class ClientLevel extends Level {
     public ClientLevel(ResourceKey<Level> dimension) { super(dimension, true); }
 
+    /** The server's game time, as the server's time updates set it. */
+    public void setGameTime(long time) { gameTime = time; }
+
     @Override public void setBlocksDirty(BlockPos pos, BlockState oldState, BlockState newState) {}
 
     @Override public RecipeManager getRecipeManager() { return Minecraft.getInstance().getConnection().getRecipeManager(); }
