@@ -9,6 +9,8 @@ import com.mojang.blaze3d.platform.InputConstants;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.RegistryAccess;
@@ -40,6 +42,7 @@ import valnelin.blocks.custom.AlbumBlockEntity;
 import valnelin.blocks.custom.BundleBlock;
 import valnelin.item.ModItems;
 import valnelin.procedures.AlbumScreenHandler;
+import valnelin.texture.CardTextureManager;
 import valnelin.util.TcgGlobalState;
 
 /** One test per job of the mod, acting as the player or operator would. */
@@ -146,6 +149,28 @@ class ValneLinJobsTest {
         assertEquals("entity.valnelin.tcg_trader", ((MutableComponent) npc.getCustomName()).getKey());
     }
 
+    /** One frame of the screen with the mouse at x, y. */
+    static GuiGraphics frame(Screen screen, int x, int y) {
+        GuiGraphics g = new GuiGraphics();
+        screen.render(g, x, y, 0);
+        return g;
+    }
+
+    @Test void traderScreenCountsDownToTheRestockByTheServersClock() {
+        ArmorStand npc = new ArmorStand(Host.level(), 14, 0, 10);
+        npc.addTag("tcg_trader");
+        Host.level().addFreshEntity(npc);
+        player(Host.CLIENT_PLAYER).interactOn(npc, InteractionHand.MAIN_HAND);
+        Screen screen = Host.client().screen; // titled "TCG Pack Trader", a name the countdown takes as a trader's
+        for (int i = 0; i < 2; i++) {
+            Host.tick(20);
+            long left = (72000 - Host.level().getGameTime() % 72000) / 20;
+            String restock = String.format("Restock en: %02d:%02d:%02d", left / 3600, left % 3600 / 60, left % 60);
+            assertTrue(frame(screen, 0, 0).drawnText().contains(restock), restock);
+        }
+        screen.onClose();
+    }
+
     @Test void collectorOffersNineDailyCardSwapsAndRemembersSoldOnes() {
         ArmorStand npc = new ArmorStand(Host.level(), 12, 0, 10);
         npc.addTag("tcg_collector");
@@ -199,6 +224,8 @@ class ValneLinJobsTest {
         assertTrue(album.getItem(1).isEmpty());
         click.accept(0);
         assertTrue(album.getItem(0).is(item("mew151/cards/mew001")));
+        assertTrue(frame(screen, left + menu.getSlot(0).x + 8, top + menu.getSlot(0).y + 8).blitted() // hovered: shown enlarged
+                .contains(CardTextureManager.getTexture(ResourceLocation.parse("valnelin:mew151/cards/mew001"))));
         click.accept(0);  // taken back
         assertTrue(album.getItem(0).isEmpty() && menu.getCarried().is(item("mew151/cards/mew001")));
         click.accept(0);

@@ -8,6 +8,7 @@ import com.mojang.blaze3d.vertex.VertexConsumer;
 import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
@@ -73,5 +74,12 @@ class GradedSlabTest {
             assertEquals(List.of("valnelin:texturas/cards/mew151/mew025.png"), textures);
             assertEquals(1f, cardScale, 1e-6);
         }
+    }
+
+    @Test void aGradedCardInAGuiSlotIsDrawnAsASlabThroughTheGuisItemRenderer() {
+        List<String> texts = Minecraft.getInstance().font.drawn();
+        texts.clear();
+        new GuiGraphics().renderItem(card(9), 8, 18);
+        assertTrue(texts.containsAll(List.of("MINT", "9", "CERT #8812345")), texts.toString());
     }
 }
