@@ -22,7 +22,7 @@ import standin.mixin.MixinAgent;
 /**
  * The start: loads every mod on the class path through the stand-in loader, starts the integrated
  * server and client, ticks, and prints per mod what it registered (render layers too), then the
- * mixins applied.
+ * mixins applied and the screen shown at launch.
  * Exits 1 when a mod failed to load.
  */
 public final class Main {
@@ -44,6 +44,7 @@ public final class Main {
             System.out.println("  mixin config " + config.getKey());
             config.getValue().forEach((target, mixins) -> System.out.println("    " + target + " <- " + (mixins.isEmpty() ? "(none applied)" : String.join(", ", mixins))));
         }
+        if (loaded) System.out.println("Screen at launch: " + Host.launchScreen().getClass().getName());
         if (loaded) System.out.println("Server ticked " + Host.server().getTickCount() + " times; " + ModLoading.mods().size() + " mods loaded.");
         if (!loaded || !ModLoading.failures().isEmpty()) {
             System.out.println("FAILED: " + ModLoading.failures());

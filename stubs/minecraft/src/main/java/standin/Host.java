@@ -12,6 +12,7 @@ import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.User;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.TitleScreen;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.MultiPlayerGameMode;
@@ -36,13 +37,14 @@ public final class Host {
     private static MinecraftServer server;
     private static ServerPlayer clientPlayer;
     private static List<PreparableReloadListener> reloadListeners = List.of();
+    private static Screen launchScreen;
 
     private Host() {}
 
     /**
-     * Loads the mods, starts the server (AddReloadListenerEvent, RegisterCommandsEvent,
-     * ServerStartedEvent) and joins the client as "Dev" (an operator). Runs once per JVM; later calls
-     * return at once. Throws when a mod fails to load.
+     * Loads the mods, opens the title screen, starts the server (AddReloadListenerEvent,
+     * RegisterCommandsEvent, ServerStartedEvent) and joins the client as "Dev" (an operator), which
+     * closes the screen. Runs once per JVM; later calls return at once. Throws when a mod fails to load.
      */
     public static synchronized void load() {
         if (server != null) return;
@@ -51,6 +53,10 @@ public final class Host {
         System.setProperty("javax.sound.sampled.TargetDataLine", "standin.sound.Devices");
         ModLoading.load();
         if (!ModLoading.failures().isEmpty()) throw new IllegalStateException("Mods failed to load: " + ModLoading.failures());
+        // The game opens its title screen once loading is done (ScreenEvent.Opening may put another in
+        // its place); entering the world below closes it.
+        Minecraft.getInstance().setScreen(new TitleScreen());
+        launchScreen = Minecraft.getInstance().screen;
         MinecraftServer started = new MinecraftServer();
         Minecraft.getInstance().setSingleplayerServer(started);
         started.reloadResources(List.of());
@@ -68,6 +74,7 @@ public final class Host {
         mc.gameMode = new MultiPlayerGameMode(mc);
         mc.level.addFreshEntity(mc.player);
         mc.join(new User(CLIENT_PLAYER, clientPlayer.getUUID(), "dev-access-token"), new ClientPacketListener(mc));
+        mc.setScreen(null);
     }
 
     public static MinecraftServer server() {
@@ -82,6 +89,12 @@ public final class Host {
     public static Minecraft client() {
         load();
         return Minecraft.getInstance();
+    }
+
+    /** The screen the client showed at launch, before the world was entered (its widgets can still be pressed). */
+    public static Screen launchScreen() {
+        load();
+        return launchScreen;
     }
 
     /** "Dev" on the server: the player behind the client (payloads from the client arrive as it). */

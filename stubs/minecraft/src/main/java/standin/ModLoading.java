@@ -185,13 +185,7 @@ public final class ModLoading {
         postEach(m -> new ModelEvent.RegisterAdditional(extraModels));
         extraModels.forEach(mc.getModelManager()::bake);
         postEach(m -> new EntityRenderersEvent.AddLayers(mc.getEntityRenderDispatcher().getSkinMap()));
-        for (PackType type : PackType.values()) {
-            postEach(m -> {
-                AddPackFindersEvent event = new AddPackFindersEvent(type);
-                m.packs.addAll(event.added());
-                return event;
-            });
-        }
+        for (PackType type : PackType.values()) postEach(m -> new AddPackFindersEvent(type, m.packs));
         buildCreativeTabs(new CreativeModeTab.ItemDisplayParameters(FeatureFlags.VANILLA_SET, true, HolderLookup.Provider.EMPTY));
         current = null;
     }

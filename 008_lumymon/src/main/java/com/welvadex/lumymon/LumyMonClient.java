@@ -189,8 +189,6 @@ public class LumyMonClient {
      */
     private static void registerInitialScreenReplacer() {
         NeoForge.EVENT_BUS.addListener((ScreenEvent.Opening event) -> {
-            Minecraft client = Minecraft.getInstance();
-
             if (event.getScreen() instanceof TitleScreen && !hasShownInitialScreen) {
                 // The flag is set before the betterf1 check, so later title screens are never
                 // replaced, even when that mod is absent.
@@ -201,7 +199,7 @@ public class LumyMonClient {
                     if (LumyMon.criticalRamError && !LumyMon.hasAcknowledgedRamError) {
                         // The warning keeps being chosen while the error is unacknowledged, but
                         // only on this first title screen.
-                        client.setScreen(new InsufficientRamScreen(LumyMon.reportedAllocatedMemory));
+                        event.setNewScreen(new InsufficientRamScreen(LumyMon.reportedAllocatedMemory));
                         return;
                     }
 
@@ -211,7 +209,7 @@ public class LumyMonClient {
                     if (LumyMonConfig.INSTANCE.initialScreenVersion >= WELCOME_VERSION) {
                         return;
                     }
-                    client.setScreen(new WelcomeScreen());
+                    event.setNewScreen(new WelcomeScreen());
                 }
             }
         });

@@ -101,6 +101,21 @@ class LumyMonAltarsTest {
     }
 
     @Test
+    void theGsBallUsedOnTheShrinesUpperHalfSummonsCelebi() {
+        ServerLevel level = Host.level();
+        BlockPos shrine = new BlockPos(5200, 64, 5200);
+        level.setBlock(shrine, ModBlocks.ILEX_SHRINE.defaultBlockState(), 3);
+        level.setBlock(shrine.above(), ModBlocks.ILEX_SHRINE_TOP.defaultBlockState(), 3);
+        level.setBlock(shrine.offset(5, 0, 0), ModBlocks.SUMMON_ANCHOR.defaultBlockState(), 3);
+        ServerPlayer p = Host.addPlayer("Ilex");
+        p.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.GS_BALL, 2));
+        useOn(p, shrine.above());
+        assertEquals(1, p.getMainHandItem().getCount());
+        Host.tick(41);
+        assertEquals(1, level.getEntitiesOfClass(PokemonEntity.class, new AABB(shrine).inflate(8), e -> e.getPokemon().getSpecies().getName().equals("Celebi")).size());
+    }
+
+    @Test
     void theAltarsTabListsThemAll() {
         List<Item> listed = BuiltInRegistries.CREATIVE_MODE_TAB.get(ResourceLocation.fromNamespaceAndPath("lumymon", "lumymon_altars"))
                 .getDisplayItems().stream().map(ItemStack::getItem).toList();

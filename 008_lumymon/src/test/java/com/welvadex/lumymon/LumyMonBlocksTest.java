@@ -33,9 +33,9 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ClickType;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.component.MapDecorations;
@@ -44,28 +44,13 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.phys.AABB;
-import net.neoforged.bus.api.IEventBus;
-import net.neoforged.fml.common.Mod;
-import net.neoforged.neoforge.registries.RegisterEvent;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import standin.Host;
+import standin.othermods.MegaShowdownMod;
 
 /** One test per job of issue 10 (the block-entity sets), as a player using blocks, items and menu slots. */
 class LumyMonBlocksTest {
-    static final List<String> PLATE_NAMES = List.of("flame", "splash", "zap", "meadow", "icicle", "iron", "fist", "toxic",
-            "earth", "sky", "mind", "pixie", "insect", "stone", "spooky", "draco", "dread", "legend");
-    static final List<Item> PLATES = PLATE_NAMES.stream().map(n -> new Item(new Item.Properties())).toList();
-
-    /** Test stand-in for the mod whose plates the Arceus pedestals take. */
-    @Mod("mega_showdown")
-    public static class MegaShowdown {
-        public MegaShowdown(IEventBus bus) {
-            bus.addListener((RegisterEvent e) -> e.register(Registries.ITEM, h -> IntStream.range(0, PLATES.size())
-                    .forEach(i -> h.register(ResourceLocation.fromNamespaceAndPath("mega_showdown", PLATE_NAMES.get(i) + "_plate"), PLATES.get(i)))));
-        }
-    }
-
     @BeforeAll
     static void load() { Host.load(); }
 
@@ -161,13 +146,13 @@ class LumyMonBlocksTest {
         pedestals.forEach(pos -> origin.setBlock(pos, ModBlocks.ARCEUS_PEDESTAL.defaultBlockState(), 3));
         ServerPlayer p = player("Pilgrim", origin, anchor.south(), 0);
         for (int i = 0; i < 18; i++) {
-            p.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(PLATES.get(i)));
+            p.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(MegaShowdownMod.PLATES.get(i)));
             useOn(p, pedestals.get(i));
         }
         ArceusPedestalEntity first = (ArceusPedestalEntity) origin.getBlockEntity(pedestals.get(0));
         assertTrue(pedestals.stream().allMatch(pos -> ((ArceusPedestalEntity) origin.getBlockEntity(pos)).isLocked()));
         useOn(p, pedestals.get(0)); // an empty hand cannot take a locked plate back
-        assertSame(PLATES.get(0), first.getItem(0).getItem());
+        assertSame(MegaShowdownMod.PLATES.get(0), first.getItem(0).getItem());
 
         AABB around = new AABB(anchor).inflate(3);
         Host.tick(99);
@@ -212,6 +197,23 @@ class LumyMonBlocksTest {
     }
 
     @Test
+    void aBrokenPedestalOrAltarDropsThePlateOrItemItHolds() {
+        ServerLevel level = Host.level();
+        BlockPos pedestal = new BlockPos(3400, 64, 0), altar = pedestal.offset(2, 0, 0);
+        level.setBlock(pedestal, ModBlocks.ARCEUS_PEDESTAL.defaultBlockState(), 3);
+        level.setBlock(altar, ModBlocks.SPACE_TIME_ALTAR.defaultBlockState(), 3);
+        ServerPlayer p = player("Wrecker", level, pedestal.north(), 0);
+        p.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(MegaShowdownMod.PLATES.get(1)));
+        useOn(p, pedestal);
+        p.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.DIAMOND));
+        useOn(p, altar);
+        p.gameMode.destroyBlock(pedestal);
+        p.gameMode.destroyBlock(altar);
+        assertEquals(List.of(MegaShowdownMod.PLATES.get(1), Items.DIAMOND), level.getEntitiesOfClass(ItemEntity.class, new AABB(pedestal).inflate(4))
+                .stream().map(e -> e.getItem().getItem()).toList());
+    }
+
+    @Test
     void forgeKeepsItsLavaWithoutARecipeTableKeepsALocatorWithNoStructureAndPedestalsRefuseADuplicatePlate() {
         ServerLevel level = Host.level();
         BlockPos forge = new BlockPos(3000, 64, 20), table = forge.offset(3, 0, 0), anchor = forge.offset(0, 0, 6);
@@ -237,13 +239,13 @@ class LumyMonBlocksTest {
         level.setBlock(anchor, ModBlocks.SUMMON_ANCHOR.defaultBlockState(), 3);
         level.setBlock(anchor.east(), ModBlocks.ARCEUS_PEDESTAL.defaultBlockState(), 3);
         level.setBlock(anchor.west(), ModBlocks.ARCEUS_PEDESTAL.defaultBlockState(), 3);
-        p.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(PLATES.get(0), 2));
+        p.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(MegaShowdownMod.PLATES.get(0), 2));
         useOn(p, anchor.east());
         useOn(p, anchor.west());
         assertEquals(1, p.getMainHandItem().getCount());
         p.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
         useOn(p, anchor.east());
-        assertSame(PLATES.get(0), p.getMainHandItem().getItem());
+        assertSame(MegaShowdownMod.PLATES.get(0), p.getMainHandItem().getItem());
         assertFalse(level.getBlockState(anchor.east()).getValue(ArceusPedestal.HAS_ITEM));
     }
 }

@@ -2,6 +2,7 @@ package com.welvadex.lumymon;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -25,6 +26,8 @@ import com.necro.raid.dens.common.data.raid.RaidBoss;
 import com.welvadex.lumymon.block.ModBlocks;
 import com.welvadex.lumymon.item.ModItems;
 import com.welvadex.lumymon.network.ElevatorConfigPayload;
+import com.welvadex.lumymon.screen.client.InsufficientRamScreen;
+import com.welvadex.lumymon.screen.client.WelcomeScreen;
 import com.welvadex.lumymon.world.ModDimensions;
 import com.welvadex.lumymon.config.LumyMonConfig;
 import java.nio.file.Files;
@@ -36,6 +39,9 @@ import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.Button;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.TitleScreen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -55,7 +61,6 @@ import net.minecraft.world.item.MapItem;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate;
 import net.minecraft.world.level.saveddata.maps.MapDecoration;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
@@ -66,6 +71,9 @@ import net.neoforged.neoforge.network.PacketDistributor;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import standin.Host;
+import standin.ModLoading;
+import standin.othermods.LegendaryMonumentsMod;
+import standin.othermods.VanillaBackportMod;
 
 /** One test per job of issue 9, acting as the player (keys, items, blocks, payloads) or the game. */
 class LumyMonJobsTest {
@@ -185,6 +193,7 @@ class LumyMonJobsTest {
         Host.tick(72);
         assertSame(level(ModDimensions.ORIGIN_KEY), flutist.level());
         assertEquals(101, flutist.getY());
+        assertTrue(flutist.level().getBlockState(flutist.blockPosition().below()).is(Blocks.QUARTZ_BLOCK)); // the temple's floor
         flutist.releaseUsingItem();
         use(flutist, ModItems.AZURE_FLUTE);
         Host.tick(72);
@@ -201,9 +210,6 @@ class LumyMonJobsTest {
         assertFalse(dreamer.isSleeping());
         assertTrue(told(dreamer.receivedMessages(), "message.lumymon.origin_no_sleep"));
 
-        // The island template (a data-pack .nbt in the game): one block under the arrival spot.
-        Host.server().getStructureManager().put(ResourceLocation.fromNamespaceAndPath("lumymon", "newmoon_island"),
-                new StructureTemplate().with(new BlockPos(62, 0, 87), Blocks.STONE.defaultBlockState()));
         dreamer.teleportTo(level(Level.OVERWORLD), 400, 65, 400, 0, 0);
         level(Level.OVERWORLD).setBlock(bed, Blocks.RED_BED.defaultBlockState(), 3);
         dreamer.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.MOONLIGHT_AMULET));
@@ -245,14 +251,16 @@ class LumyMonJobsTest {
         assertFalse(snackSpawn("pikachu").isCanceled());
 
         ServerLevel level = level(Level.OVERWORLD);
-        for (var type : List.of(OptionalMods.HAPPY_GHAST, OptionalMods.CREAKING)) {
+        for (var type : List.of(VanillaBackportMod.HAPPY_GHAST, VanillaBackportMod.CREAKING)) {
             Entity mob = type.create(level);
-            mob.setPos(600, 64, 600 + (type == OptionalMods.CREAKING ? 100 : 0));
+            mob.setPos(600, 64, 600 + (type == VanillaBackportMod.CREAKING ? 100 : 0));
             level.addFreshEntity(mob);
             assertTrue(mob.isRemoved());
         }
         assertEquals(List.of("Gastly", "Trevenant"), level.getEntitiesOfClass(PokemonEntity.class, new AABB(new BlockPos(600, 64, 600)).inflate(120))
                 .stream().map(e -> e.getPokemon().getSpecies().getName()).toList());
+        assertEquals(List.of(ResourceLocation.parse("lumymon:resourcepacks/compat")), // the resin pack, added with Vanilla Backport
+                ModLoading.mods().stream().filter(m -> m.modId().equals("lumymon")).findFirst().orElseThrow().packs);
     }
 
     static PokeSnackSpawnPokemonEvent.Pre snackSpawn(String species) {
@@ -292,14 +300,14 @@ class LumyMonJobsTest {
     @Test
     void distortionPortalWorksOnlyInItsWorldAndTrialKeysSkipMonumentSpawners() {
         ServerPlayer traveller = player("Traveller", Level.OVERWORLD, 800, 64, 800);
-        assertEquals(InteractionResult.FAIL, use(traveller, OptionalMods.DISTORTION_PORTAL));
+        assertEquals(InteractionResult.FAIL, use(traveller, LegendaryMonumentsMod.DISTORTION_PORTAL));
         assertTrue(told(traveller.receivedMessages(), "message.lumymon.distortion_portal_wrong_dimension"));
         traveller.teleportTo(level(ResourceKey.create(net.minecraft.core.registries.Registries.DIMENSION,
                 ResourceLocation.parse("legendarymonuments:distortion_world"))), 800, 64, 800, 0, 0);
-        assertEquals(InteractionResult.PASS, use(traveller, OptionalMods.DISTORTION_PORTAL));
+        assertEquals(InteractionResult.PASS, use(traveller, LegendaryMonumentsMod.DISTORTION_PORTAL));
 
         BlockPos spawner = new BlockPos(801, 64, 800);
-        traveller.serverLevel().setBlock(spawner, OptionalMods.MONUMENT_SPAWNER.defaultBlockState(), 3);
+        traveller.serverLevel().setBlock(spawner, LegendaryMonumentsMod.MONUMENT_SPAWNER.defaultBlockState(), 3);
         traveller.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.TRIAL_KEY));
         assertEquals(InteractionResult.FAIL, useOn(traveller, spawner));
     }
@@ -326,6 +334,23 @@ class LumyMonJobsTest {
             InputConstants.setKeyDown(340, false);
         }
     }
+
+    @Test
+    void withBetterF1TheFirstTitleScreenWarnsOfLowRamThenWelcomesAndContinueIsRemembered() throws Exception {
+        Screen launch = Host.launchScreen(); // the tests' heap (-Xmx2g) is under LumyMon.REQUIRED_MEMORY_MB
+        assertInstanceOf(InsufficientRamScreen.class, launch);
+        pressContinue(launch);
+        assertTrue(LumyMon.hasAcknowledgedRamError);
+        assertInstanceOf(WelcomeScreen.class, Host.client().screen);
+        pressContinue(Host.client().screen);
+        assertInstanceOf(TitleScreen.class, Host.client().screen);
+        assertTrue(Files.readString(FMLPaths.CONFIGDIR.get().resolve("lumymon.json")).contains("\"initialScreenVersion\": " + LumyMonClient.WELCOME_VERSION));
+        LumyMonConfig.INSTANCE.initialScreenVersion = 0; // the next run's launch welcomes again
+        LumyMonConfig.save();
+        Host.client().setScreen(null);
+    }
+
+    static void pressContinue(Screen screen) { ((Button) screen.children().getFirst()).onPress(); }
 
     @Test
     void netherMapMarkersGetTheirRotationFromTheHeading() {

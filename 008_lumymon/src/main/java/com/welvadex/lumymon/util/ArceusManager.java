@@ -299,7 +299,7 @@ public class ArceusManager {
 
     private static void spawnStructure(ServerLevel world, BlockPos origin, BlockPos spawn, ServerPlayer player) {
         StructureTemplateManager manager = world.getStructureManager();
-        // Ensure you have a structure at: data/lumymon/structures/temple_of_sinnoh.nbt
+        // Ensure you have a structure at: data/lumymon/structure/temple_of_sinnoh.nbt
         Optional<StructureTemplate> templateOpt = manager.get(ResourceLocation.fromNamespaceAndPath("lumymon", "temple_of_sinnoh"));
 
         // If the template is missing, nothing is placed, not even the quartz block.

@@ -7,6 +7,7 @@ import com.mojang.serialization.MapCodec;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.Containers;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.ItemInteractionResult;
@@ -106,5 +107,14 @@ public class ArceusPedestal extends BaseEntityBlock {
             world.setBlock(pos, state.setValue(HAS_ITEM, false), 3);
         }
         return InteractionResult.SUCCESS;
+    }
+
+    @Override
+    protected void onRemove(BlockState state, Level world, BlockPos pos, BlockState newState, boolean moved) {
+        // A change of HAS_ITEM keeps the same block, and with it the plate.
+        if (!state.is(newState.getBlock()) && world.getBlockEntity(pos) instanceof ArceusPedestalEntity pedestal) {
+            Containers.dropContents(world, pos, pedestal);
+        }
+        super.onRemove(state, world, pos, newState, moved);
     }
 }

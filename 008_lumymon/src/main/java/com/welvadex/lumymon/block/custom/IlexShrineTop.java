@@ -4,12 +4,17 @@ import com.welvadex.lumymon.block.ModBlocks;
 import com.mojang.serialization.MapCodec;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.ItemInteractionResult;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
@@ -35,6 +40,13 @@ public class IlexShrineTop extends Block {
             world.setBlock(pos.below(), Blocks.AIR.defaultBlockState(), 3);
         }
         super.onRemove(state, world, pos, newState, moved);
+    }
+
+    /** A use on the upper half is a use on the shrine below (the GS Ball works on either half). */
+    @Override
+    protected ItemInteractionResult useItemOn(ItemStack stack, BlockState state, Level world, BlockPos pos,
+                                              Player player, InteractionHand hand, BlockHitResult hit) {
+        return world.getBlockState(pos.below()).useItemOn(stack, world, player, hand, hit.withPosition(pos.below()));
     }
 
     @Override

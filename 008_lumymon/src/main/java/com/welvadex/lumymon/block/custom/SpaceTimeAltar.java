@@ -4,6 +4,7 @@ import com.welvadex.lumymon.block.entity.custom.SpaceTimeAltarEntity;
 import com.mojang.serialization.MapCodec;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.Containers;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.ItemInteractionResult;
@@ -81,5 +82,14 @@ public class SpaceTimeAltar extends BaseEntityBlock {
             world.setBlock(pos, state.setValue(HAS_ORB, false), 3);
         }
         return InteractionResult.SUCCESS;
+    }
+
+    @Override
+    protected void onRemove(BlockState state, Level world, BlockPos pos, BlockState newState, boolean moved) {
+        // A change of HAS_ORB keeps the same block, and with it the orb.
+        if (!state.is(newState.getBlock()) && world.getBlockEntity(pos) instanceof SpaceTimeAltarEntity altar) {
+            Containers.dropItemStack(world, pos.getX(), pos.getY(), pos.getZ(), altar.getItem(0));
+        }
+        super.onRemove(state, world, pos, newState, moved);
     }
 }

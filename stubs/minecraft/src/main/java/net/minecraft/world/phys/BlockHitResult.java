@@ -21,4 +21,7 @@ public class BlockHitResult extends HitResult {
     public BlockPos getBlockPos() { return blockPos; }
 
     public Direction getDirection() { return direction; }
+
+    /** The same hit on another block. */
+    public BlockHitResult withPosition(BlockPos pos) { return new BlockHitResult(location, direction, pos, inside); }
 }

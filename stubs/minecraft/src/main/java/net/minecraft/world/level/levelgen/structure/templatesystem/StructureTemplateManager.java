@@ -1,17 +1,31 @@
-// Stand-in for Minecraft's StructureTemplateManager: templates by id (data/<ns>/structure/<path>.nbt
-// in the game; the stand-in reads no .nbt files, so templates are handed to it with put()).
+// Stand-in for Minecraft's StructureTemplateManager: templates by id, read on first use from
+// data/<ns>/structure/<path>.nbt (gzipped NBT) in the data on the class path, as the game reads them.
 package net.minecraft.world.level.levelgen.structure.templatesystem;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Optional;
+import net.minecraft.nbt.NbtIo;
 import net.minecraft.resources.ResourceLocation;
+import standin.ClasspathPacks;
 
 public class StructureTemplateManager {
-    private final Map<ResourceLocation, StructureTemplate> templates = new HashMap<>();
+    private final Map<ResourceLocation, Optional<StructureTemplate>> templates = new HashMap<>();
 
-    public Optional<StructureTemplate> get(ResourceLocation id) { return Optional.ofNullable(templates.get(id)); }
+    public Optional<StructureTemplate> get(ResourceLocation id) { return templates.computeIfAbsent(id, StructureTemplateManager::load); }
 
-    /** Stand-in only: makes a template known, as a data pack holding it would. */
-    public void put(ResourceLocation id, StructureTemplate template) { templates.put(id, template); }
+    private static Optional<StructureTemplate> load(ResourceLocation id) {
+        return ClasspathPacks.DATA.getResource(id.withPath("structure/" + id.getPath() + ".nbt")).map(resource -> {
+            try (InputStream in = resource.open()) {
+                StructureTemplate template = new StructureTemplate();
+                template.load(NbtIo.readCompressed(in));
+                return template;
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
+    }
 }
