@@ -4,10 +4,16 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import cloud.pellavan.client.PhoneNotifications;
 import cloud.pellavan.client.PhoneScreen;
 import cloud.pellavan.client.SettingsScreen;
 import cloud.pellavan.net.PhoneApi;
+import cloud.pellavan.net.PhoneClient;
 import cloud.pellavan.net.PhoneSocket;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.Collections;
+import java.util.Map;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 import net.minecraft.client.Minecraft;
@@ -97,6 +103,52 @@ class SignInTest {
         submit("neo", "password1", "Sign in", null);
         assertEquals(neo, PhoneApi.profile().uuid());
         signOut();
+    }
+
+    @Test
+    void overASlowLinkOneSocketOpensSoAMessageToastsOnceAndSignOutEndsTheToasts() throws Exception {
+        Peer ann = new Peer("ann");
+        try (ServerSocket link = slowLink(backend.port())) {
+            System.setProperty("pellavan.api", "http://127.0.0.1:" + link.getLocalPort());
+            PhoneClient.signIn((profile, error) -> {});
+            Phone.tickUntil(500, PhoneSocket::isConnected); // the handshake takes many ticks
+            ann.call("POST", "/v1/messages/" + PhoneApi.profile().uuid(), Map.of("body", "one toast"));
+            waitFor(() -> Phone.hud().contains("one toast"));
+            Thread.sleep(300);
+            assertEquals(1, Collections.frequency(Phone.hud(), "one toast"));
+            assertEquals(1, PhoneNotifications.unreadFor(ann.uuid));
+            UUID dev = PhoneApi.profile().uuid();
+            PhoneClient.signOut();
+            ann.call("POST", "/v1/messages/" + dev, Map.of("body", "signed out"));
+            Thread.sleep(300);
+            assertFalse(Phone.hud().contains("signed out"));
+        } finally {
+            System.setProperty("pellavan.api", "http://127.0.0.1:" + backend.port());
+        }
+    }
+
+    /** A link to the phone's server that holds everything 40 ms each way. */
+    private static ServerSocket slowLink(int port) throws Exception {
+        ServerSocket link = new ServerSocket(0);
+        Thread.startVirtualThread(() -> {
+            try {
+                while (true) {
+                    Socket phone = link.accept(), server = new Socket("127.0.0.1", port);
+                    relay(phone, server);
+                    relay(server, phone);
+                }
+            } catch (Exception closed) {}
+        });
+        return link;
+    }
+
+    private static void relay(Socket from, Socket to) {
+        Thread.startVirtualThread(() -> {
+            byte[] buffer = new byte[65536];
+            try (from; to) {
+                for (int n; (n = from.getInputStream().read(buffer)) > 0; Thread.sleep(40)) to.getOutputStream().write(buffer, 0, n);
+            } catch (Exception closed) {}
+        });
     }
 
     /** Fills in the account form and submits it; waits for the refusal shown, or (null) for the phone's home. */

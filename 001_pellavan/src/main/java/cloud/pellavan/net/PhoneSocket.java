@@ -30,6 +30,8 @@ public final class PhoneSocket {
     /** True while a connection should exist (from connect() until disconnect()): drives
      *  {@link #tick()}'s reconnect. */
     private static volatile boolean wantOpen;
+    /** True from opening a socket until its handshake ends (onOpen or failure). */
+    private static volatile boolean connecting;
 
     /**
      * Accumulates text fragments until {@code last} so a frame split across WebSocket
@@ -51,11 +53,11 @@ public final class PhoneSocket {
     public static void tick() {
         // A saved session never goes through the interactive sign-in that opens the channel.
         if (!wantOpen && PhoneApi.isSignedIn()) { PhoneClient.openRealtime(); return; }
-        // Reconnect only while a connection is wanted, none is open, a handler was kept by
-        // connect(), and the user is still signed in.
-        if (!wantOpen || socket != null || lastHandler == null || !PhoneApi.isSignedIn()) return;
+        // Reconnect only while a connection is wanted, none is open or handshaking, a handler was
+        // kept by connect(), and the user is still signed in.
+        if (!wantOpen || socket != null || connecting || lastHandler == null || !PhoneApi.isSignedIn()) return;
         long now = System.currentTimeMillis();
-        // retryAtMs is 0 after connect() or a successful open, so the first retry fires at once.
+        // retryAtMs is 0 after a successful open, so the first retry after a drop fires at once.
         if (now < retryAtMs) return;
         // Schedule the next slot before opening, so a failed attempt waits. Delays run 1s, 2s, 4s
         // and up to the 60s cap.
@@ -122,6 +124,7 @@ public final class PhoneSocket {
         String base = PellaVan.apiBase()
                 .replaceFirst("^https://", "wss://")
                 .replaceFirst("^http://", "ws://");
+        connecting = true;
         // Platform trust plus the bundled roots.
         HttpClient.newBuilder()
                 .connectTimeout(Duration.ofSeconds(10))
@@ -134,6 +137,7 @@ public final class PhoneSocket {
                         // Published only once open, so isConnected() stays false during the
                         // handshake.
                         socket = ws;
+                        connecting = false;
                         onConnected();   // a true connection: reset the reconnect backoff
                         PellaVan.LOGGER.info("PellaVan realtime connected");
                         WebSocket.Listener.super.onOpen(ws);
@@ -182,15 +186,16 @@ public final class PhoneSocket {
                     @Override public void onError(WebSocket ws, Throwable error) {
                         PellaVan.LOGGER.warn("PellaVan realtime error: {}", error.getMessage());
                         // Clearing socket while wantOpen stays true lets tick() reconnect.
-                        socket = null;
+                        if (socket == ws) socket = null;
                     }
 
                     @Override public CompletionStage<?> onClose(WebSocket ws, int code, String reason) {
-                        socket = null;
+                        if (socket == ws) socket = null;
                         return null;
                     }
                 })
                 .exceptionally(e -> {
+                    connecting = false;
                     PellaVan.LOGGER.warn("PellaVan realtime connect failed: {}", e.getMessage());
                     return null;
                 });
