@@ -16,11 +16,15 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.renderer.texture.TextureManager;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 import pellavan.backend.PellavanBackend;
 import standin.Host;
 
-/** The phone (bottom-right corner, canvas origin 273,10) signed in; app icons sit 46x47 apart from 7,15. */
+/** The phone (bottom-right corner, canvas origin 273,10) signed in; app icons sit 46x47 apart from 7,15.
+ *  In name order: Chromium is ready since the client started (the MCEF mod) until the last test shuts it down. */
+@TestMethodOrder(MethodOrderer.MethodName.class)
 class BrowserTest {
     private static PellavanBackend backend;
 
@@ -52,7 +56,6 @@ class BrowserTest {
 
     @Test
     void browserShowsTheEPortalPageSizedToThePhoneAndTakesInput() throws Exception {
-        MCEF.initialize();
         tap(1, 1);
         MCEFBrowser browser = MCEF.browsers().getLast();
         assertInstanceOf(BrowserScreen.class, Phone.screen());
@@ -76,8 +79,7 @@ class BrowserTest {
     }
 
     @Test
-    void socialOpensMinebookWhenChromiumIsReadyAndTheFeedWhenNot() {
-        MCEF.initialize();
+    void socialOpensMinebookWhenChromiumIsReadyAndWithoutItTheFeedWhileTheBrowserCouldNotOpen() {
         tap(0, 3);
         assertInstanceOf(BrowserScreen.class, Phone.screen());
         assertEquals(PhoneApi.appUrl("minebook"), MCEF.browsers().getLast().getURL());
@@ -85,11 +87,6 @@ class BrowserTest {
         MCEF.shutdown();
         tap(0, 3);
         assertInstanceOf(FeedScreen.class, Phone.screen());
-    }
-
-    @Test
-    void browserWithoutChromiumSaysItCouldNotOpen() {
-        MCEF.shutdown();
         tap(1, 1);
         assertInstanceOf(PhoneScreen.class, Phone.screen());
         assertTrue(Phone.drawn().contains("Browser could not open"));
