@@ -107,19 +107,19 @@ class SignInTest {
 
     @Test
     void overASlowLinkOneSocketOpensSoAMessageToastsOnceAndSignOutEndsTheToasts() throws Exception {
-        Peer ann = new Peer("ann");
+        Peer kim = new Peer("kim");
+        String dev = "/v1/messages/" + Host.client().player.getUUID();
         try (ServerSocket link = slowLink(backend.port())) {
             System.setProperty("pellavan.api", "http://127.0.0.1:" + link.getLocalPort());
             PhoneClient.signIn((profile, error) -> {});
             Phone.tickUntil(500, PhoneSocket::isConnected); // the handshake takes many ticks
-            ann.call("POST", "/v1/messages/" + PhoneApi.profile().uuid(), Map.of("body", "one toast"));
+            kim.call("POST", dev, Map.of("body", "one toast"));
             waitFor(() -> Phone.hud().contains("one toast"));
             Thread.sleep(300);
             assertEquals(1, Collections.frequency(Phone.hud(), "one toast"));
-            assertEquals(1, PhoneNotifications.unreadFor(ann.uuid));
-            UUID dev = PhoneApi.profile().uuid();
+            assertEquals(1, PhoneNotifications.unreadFor(kim.uuid));
             PhoneClient.signOut();
-            ann.call("POST", "/v1/messages/" + dev, Map.of("body", "signed out"));
+            kim.call("POST", dev, Map.of("body", "signed out"));
             Thread.sleep(300);
             assertFalse(Phone.hud().contains("signed out"));
         } finally {
@@ -146,7 +146,10 @@ class SignInTest {
         Thread.startVirtualThread(() -> {
             byte[] buffer = new byte[65536];
             try (from; to) {
-                for (int n; (n = from.getInputStream().read(buffer)) > 0; Thread.sleep(40)) to.getOutputStream().write(buffer, 0, n);
+                for (int n; (n = from.getInputStream().read(buffer)) > 0; ) {
+                    Thread.sleep(40);
+                    to.getOutputStream().write(buffer, 0, n);
+                }
             } catch (Exception closed) {}
         });
     }
