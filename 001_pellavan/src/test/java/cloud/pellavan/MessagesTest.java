@@ -30,16 +30,16 @@ class MessagesTest extends Online {
         Phone.type(0, "hi ann");
         Phone.press("Send");
         assertEquals("hi ann", ann.await("message").getAsJsonObject("message").get("body").getAsString());
+        // Live while the thread is open: drawn at once and read at once
+        // (before the photo: the thread reloads on coming back from the picker).
+        ann.call("POST", "/v1/messages/" + PhoneApi.profile().uuid(), Map.of("body", "seen it"));
+        waitFor(() -> shows("seen it"));
+        waitFor(() -> PhoneApi.unread().total() == 0);
         Phone.press("+"); // a photo from the library
         waitFor(() -> !shows("Loading"));
         Phone.tap(30, 25); // the first thumbnail
         JsonObject sent = ann.await("message").getAsJsonObject("message");
         assertEquals(photo, sent.get("photoId").getAsString());
-
-        // Live while the thread is open: drawn at once and read at once.
-        ann.call("POST", "/v1/messages/" + PhoneApi.profile().uuid(), Map.of("body", "seen it"));
-        waitFor(() -> shows("seen it"));
-        waitFor(() -> PhoneApi.unread().total() == 0);
 
         // Elsewhere: a toast with a bell, and unread counts until the thread is opened.
         Host.client().setScreen(new PhoneScreen());
