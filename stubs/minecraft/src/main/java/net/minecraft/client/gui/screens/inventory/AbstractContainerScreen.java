@@ -1,5 +1,6 @@
-// Stand-in for Minecraft's AbstractContainerScreen: a screen over a menu, its panel centred; a click
-// on a slot goes to the game mode (shift held: a shift-click), closing closes the menu.
+// Stand-in for Minecraft's AbstractContainerScreen: a screen over a menu, its panel centred, the slots'
+// items drawn through GuiGraphics.renderItem; a click on a slot goes to the game mode (shift held: a
+// shift-click), closing closes the menu.
 package net.minecraft.client.gui.screens.inventory;
 
 import net.minecraft.client.gui.GuiGraphics;
@@ -35,10 +36,11 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         topPos = (height - imageHeight) / 2;
     }
 
-    /** Background, widgets, then labels; remembers the slot under the mouse. */
+    /** Background, widgets, the slots' items, then labels; remembers the slot under the mouse. */
     @Override public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         renderBg(graphics, partialTick, mouseX, mouseY);
         super.render(graphics, mouseX, mouseY, partialTick);
+        for (Slot slot : menu.slots) if (slot.isActive()) graphics.renderItem(slot.getItem(), leftPos + slot.x, topPos + slot.y);
         hoveredSlot = slotAt(mouseX, mouseY);
         renderLabels(graphics, mouseX, mouseY);
     }
