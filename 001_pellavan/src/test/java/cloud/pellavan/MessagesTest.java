@@ -9,24 +9,14 @@ import cloud.pellavan.client.ConversationScreen;
 import cloud.pellavan.client.PhoneNotifications;
 import cloud.pellavan.client.PhoneScreen;
 import cloud.pellavan.net.PhoneApi;
-import cloud.pellavan.net.PhoneClient;
 import com.google.gson.JsonObject;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import net.minecraft.sounds.SoundEvents;
 import org.junit.jupiter.api.Test;
 import standin.Host;
 
 class MessagesTest extends Online {
     private static boolean shows(String text) { return Phone.drawn().stream().anyMatch(s -> s.contains(text)); }
-
-    /** Waits until the phone's requests so far are answered (they run one at a time, in order). */
-    private static void idle() throws InterruptedException {
-        CountDownLatch answered = new CountDownLatch(1);
-        PhoneClient.run(() -> null, (r, e) -> answered.countDown());
-        assertTrue(answered.await(30, TimeUnit.SECONDS));
-    }
 
     @Test
     void directMessagesGoBothWaysLiveWithAToastAndCountUnreadUntilTheThreadIsOpened() throws Exception {
@@ -45,7 +35,7 @@ class MessagesTest extends Online {
         Phone.tap(30, 25); // the first thumbnail
         JsonObject sent = ann.await("message").getAsJsonObject("message");
         assertEquals(photo, sent.get("photoId").getAsString());
-        idle(); // the thread's reload and read mark on coming back from the picker
+        Phone.idle(); // the thread's reload and read mark on coming back from the picker
 
         // Live while the thread is open: drawn at once and read at once.
         ann.call("POST", "/v1/messages/" + PhoneApi.profile().uuid(), Map.of("body", "seen it"));

@@ -12,5 +12,5 @@ abstract class Online {
     static void online() throws Exception { backend = Phone.online(null); }
 
     @AfterAll
-    static void offline() { Phone.offline(backend); }
+    static void offline() throws InterruptedException { Phone.offline(backend); }
 }

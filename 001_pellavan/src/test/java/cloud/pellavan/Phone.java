@@ -12,6 +12,8 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.KeyMapping;
@@ -117,8 +119,17 @@ final class Phone {
         return backend;
     }
 
-    static void offline(PellavanBackend backend) {
+    /** Waits until the phone's requests so far are answered (they run one at a time, in order). */
+    static void idle() throws InterruptedException {
+        CountDownLatch answered = new CountDownLatch(1);
+        PhoneClient.run(() -> null, (r, e) -> answered.countDown());
+        assertTrue(answered.await(30, TimeUnit.SECONDS));
+    }
+
+    /** Signs out once the phone's requests are answered (one cut off by the server's stop would hold up the next test's), and stops the server. */
+    static void offline(PellavanBackend backend) throws InterruptedException {
         Host.client().setScreen(null);
+        idle();
         PhoneClient.signOut();
         System.clearProperty("pellavan.api");
         backend.stop();

@@ -35,7 +35,7 @@ class RadioTest {
     }
 
     @AfterAll
-    static void stop() { Phone.offline(backend); }
+    static void stop() throws InterruptedException { Phone.offline(backend); }
 
     @Test
     void stationsAreListedAndTuningInPlaysTheCachedTrackFromTheStationsOffset() throws Exception {

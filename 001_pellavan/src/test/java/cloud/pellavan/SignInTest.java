@@ -35,8 +35,9 @@ class SignInTest {
     }
 
     @AfterAll
-    static void stop() {
+    static void stop() throws InterruptedException {
         Host.client().setScreen(null);
+        Phone.idle();
         System.clearProperty("pellavan.api");
         backend.stop();
     }
