@@ -175,6 +175,9 @@ public final class RadioTuner {
         busy = true;
         cloud.pellavan.net.PhoneClient.run(() -> cloud.pellavan.net.PhoneApi.radioNow(want), (result, error) -> {
             busy = false;
+            if (!tunedIn || !java.util.Objects.equals(want, cloud.pellavan.client.PhoneSettings.radioStation())) {
+                return; // switched off or retuned while this poll was out
+            }
             if (error != null) {
                 statusText = "Station unreachable";
                 return;
