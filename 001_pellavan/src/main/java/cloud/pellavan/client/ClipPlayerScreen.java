@@ -34,6 +34,8 @@ public class ClipPlayerScreen extends PhoneAppScreen {
      * device.
      */
     private final PhoneModels.FeedPost post;
+    /** Whether the feed clip is currently shared; starts from the post and follows each toggle. */
+    private boolean shared;
     /** A clip saved on this device, played without any network. */
     private final Path localFile;
 
@@ -60,6 +62,7 @@ public class ClipPlayerScreen extends PhoneAppScreen {
     public ClipPlayerScreen(Screen parent, PhoneModels.FeedPost post) {
         super(Component.literal("Clip"), parent);
         this.post = post;
+        this.shared = post.isPublic();
         this.localFile = null;
     }
 
@@ -89,7 +92,7 @@ public class ClipPlayerScreen extends PhoneAppScreen {
 
         PhoneModels.Profile me = PhoneApi.profile();
         if (post != null && me != null && me.uuid().equals(post.ownerUuid())) {
-            addRenderableWidget(PhoneButton.of(Component.literal(post.isPublic() ? "Unpost" : "Post"),
+            addRenderableWidget(PhoneButton.of(Component.literal(shared ? "Unpost" : "Post"),
                     b -> toggleShare(), sx(106), sy(188), 30, 16));
         }
 
@@ -118,6 +121,7 @@ public class ClipPlayerScreen extends PhoneAppScreen {
                         // The playback clock starts when the clip arrives, not when the screen
                         // opened.
                         startedAt = System.currentTimeMillis();
+                        pausedAt = startedAt;
                         // One line with the clip shape to check against what was recorded.
                         PellaVan.LOGGER.info("PellaVan: playing clip {}x{} @{}fps, {} frames, {}ms",
                                 loaded.width(), loaded.height(), loaded.fps(), loaded.frames().size(), loaded.durationMs());
@@ -126,10 +130,11 @@ public class ClipPlayerScreen extends PhoneAppScreen {
     }
 
     private void toggleShare() {
-        boolean wanted = !post.isPublic();
+        boolean wanted = !shared;
         PhoneClient.sharePhoto(post.id(), wanted, (nowPublic, error) -> {
             status = error != null ? PhoneClient.describe(error)
                     : (nowPublic ? "Posted to Social" : "Removed from Social");
+            if (error == null) { shared = nowPublic; rebuild(); }
             FeedScreen.markDirty();
         });
     }
@@ -189,6 +194,7 @@ public class ClipPlayerScreen extends PhoneAppScreen {
                 image.close();
             } else {
                 // A new frame size can't be copied in - re-create and register again.
+                Minecraft.getInstance().getTextureManager().release(textureId);
                 texture.close();
                 // The old texture is closed before it is replaced. Registering under the same name
                 // gives the new texture the id used by blit.
