@@ -105,7 +105,8 @@ public class ConversationScreen extends PhoneAppScreen {
             PhoneClient.setActiveConversationId(conversation.id(), this::onRealtimeMessage);
             PhoneClient.markConversationRead(conversation.id());
             // A direct thread also drops its sender's toasts and badge, as markRead does.
-            if (!isGroup()) PhoneNotifications.clearFor(conversation.other(PhoneApi.profile().uuid()).uuid());
+            if (!isGroup()) PhoneNotifications.clearFor(conversation.other(
+                    PhoneApi.profile() == null ? null : PhoneApi.profile().uuid()).uuid());
         } else {
             PhoneClient.setActiveConversation(contact.uuid(), this::onRealtimeMessage);
             PhoneClient.markRead(contact.uuid());
