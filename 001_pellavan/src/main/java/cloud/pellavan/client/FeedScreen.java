@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.EditBox;
@@ -50,12 +51,14 @@ public class FeedScreen extends PhoneAppScreen {
     private static boolean dirty;
     private Long nextBefore;
     private boolean loadingMore;
+    private final Screen parentScreen;
 
     /** Something else posted - reload the first page when we next render. */
     public static void markDirty() { dirty = true; }
 
     public FeedScreen(Screen parent) {
         super(Component.literal("Social"), parent);
+        this.parentScreen = parent;
     }
 
     @Override
@@ -75,9 +78,9 @@ public class FeedScreen extends PhoneAppScreen {
         addRenderableWidget(captionBox);
         addRenderableWidget(PhoneButton.of(Component.literal("Post"), b -> {
             pendingCaption = captionBox.getValue().trim();
-            // The camera is handed a new parentless FeedScreen. The caption goes along as an
-            // argument, but this instance's scroll and toggle state do not.
-            CameraMode.enter(new FeedScreen(null), true, null, pendingCaption);
+            // The camera is handed a new FeedScreen with this one's parent. The caption goes along
+            // as an argument, but this instance's scroll and toggle state do not.
+            CameraMode.enter(new FeedScreen(parentScreen), true, null, pendingCaption);
         }, sx(106), sy(LIST_TOP - 8), 30, 14));
 
         // A result left by the capture flow replaces "Loading..." until the feed callback sets its
@@ -104,6 +107,7 @@ public class FeedScreen extends PhoneAppScreen {
                 // This is kept as a mutable list because loadMore appends to it and toggleLike
                 // replaces entries in place.
                 posts = new ArrayList<>(feed.posts());
+                scrollIndex = Math.min(scrollIndex, Math.max(0, posts.size() - 1));
                 // A null cursor means there are no further pages, and loadMore stops at it.
                 nextBefore = feed.nextBefore();
                 status = posts.isEmpty()
@@ -120,10 +124,14 @@ public class FeedScreen extends PhoneAppScreen {
             return;
         }
         loadingMore = true;
+        List<PhoneModels.FeedPost> target = posts;
         PhoneClient.feed(nextBefore, following, (feed, error) -> {
             // The flag is cleared before the error check, so a failed page is retried on the next
             // scroll.
             loadingMore = false;
+            if (posts != target) {
+                return;
+            }
             if (error != null) {
                 status = PhoneClient.describe(error);
             } else {
@@ -244,25 +252,40 @@ public class FeedScreen extends PhoneAppScreen {
         // answers.
         posts.set(index, post.withLike(now, post.likes() + (now ? 1 : -1)));
         PhoneClient.toggleLike(post.id(), (liked, error) -> {
+            int at = indexOf(post);
+            if (at < 0) {
+                if (error != null) status = PhoneClient.describe(error);
+                return;
+            }
             if (error != null) {
                 // On failure the exact pre-click record is put back.
-                posts.set(index, post);
+                posts.set(at, post);
                 status = PhoneClient.describe(error);
             } else {
-                PhoneModels.FeedPost current = posts.get(index);
+                PhoneModels.FeedPost current = posts.get(at);
                 // If the server's state differs from the optimistic one, the card follows the
                 // server and the count moves by one in that direction.
                 if (current.likedByMe() != liked) {
-                    posts.set(index, current.withLike(liked, current.likes() + (liked ? 1 : -1)));
+                    posts.set(at, current.withLike(liked, current.likes() + (liked ? 1 : -1)));
                 }
             }
         });
     }
 
+    private int indexOf(PhoneModels.FeedPost post) {
+        for (int i = 0; i < posts.size(); i++) {
+            if (Objects.equals(posts.get(i).id(), post.id())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     @Override
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
         int top = sy(LIST_TOP + 8);
-        for (int i = 0; i < visibleCards(); i++) {
+        int bottom = sy(208);
+        for (int i = 0; i < visibleCards() && mouseY < bottom; i++) {
             int index = scrollIndex + i;
             if (index >= posts.size()) {
                 break;
