@@ -87,6 +87,9 @@ public final class InventoryLookup {
     private static int backW;
     /** Tooltip lines for a non-item hover this frame. */
     private static List<String> hint;
+    /** Message from the last failed give, shown while the cursor stays on {@link #giveFor}. */
+    private static List<String> giveProblem;
+    private static ItemStack giveFor = ItemStack.EMPTY;
     private static EditBox search;
     private static boolean typing;
     private static Screen owner;
@@ -125,6 +128,7 @@ public final class InventoryLookup {
     /** Back to the item grid. */
     public static void back() {
         selected = ItemStack.EMPTY;
+        trail.clear();
     }
 
     /** Clear search, selection and scroll for a fresh attach. */
@@ -137,6 +141,7 @@ public final class InventoryLookup {
         recipeIndex = 0;
         trail.clear();
         hovered = ItemStack.EMPTY;
+        giveProblem = null;
         typing = false;
         category = 0;
         categoryPage = 0;
@@ -773,8 +778,14 @@ public final class InventoryLookup {
     }
 
     public static void renderTooltip(GuiGraphics g, Minecraft mc, int mouseX, int mouseY) {
-        // An item tooltip takes precedence over any text hint from the same frame.
-        if (!hovered.isEmpty()) {
+        // A failed give stays on screen while the cursor rests on the item it was for.
+        if (giveProblem != null) {
+            if (!selected.isEmpty() || hovered.isEmpty() || !ItemStack.isSameItem(hovered, giveFor)) giveProblem = null;
+            else hint = giveProblem;
+        }
+        // An item tooltip takes precedence over any text hint from the same frame, except a give
+        // failure.
+        if (!hovered.isEmpty() && giveProblem == null) {
             g.renderTooltip(mc.font, hovered, mouseX, mouseY);
             return;
         }
@@ -866,7 +877,8 @@ public final class InventoryLookup {
             if (PhoneTools.giveMode()) {
                 // Give mode: hand the item to the player instead of showing its recipe.
                 String problem = PhoneTools.give(hovered, !Screen.hasShiftDown());
-                if (problem != null) hint = List.of(problem);
+                giveProblem = problem == null ? null : List.of(problem);
+                giveFor = hovered.copy();
                 return true;
             }
             select(mc, hovered.copy());
