@@ -502,7 +502,7 @@ public class MapScreen extends PhoneAppScreen {
 
                 if (error != null) {
                     status = PhoneClient.describe(error);
-                    friends = List.of();
+                    loadFriends();
                     return;
                 }
 
@@ -555,7 +555,7 @@ public class MapScreen extends PhoneAppScreen {
 
                 if (error != null) {
                     status = PhoneClient.describe(error);
-                    friends = List.of();
+                    loadFriends();
                     return;
                 }
 
