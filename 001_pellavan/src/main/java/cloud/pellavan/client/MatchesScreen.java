@@ -46,6 +46,7 @@ public class MatchesScreen extends PhoneAppScreen {
             if (error != null) status = PhoneClient.describe(error);
             else {
                 matches = list;
+                scroll = Math.clamp(scroll, 0, Math.max(0, list.size() - visibleRows()));
                 status = list.isEmpty() ? "No games yet - challenge someone." : null;
             }
         });
