@@ -37,9 +37,11 @@ public class MyPhotosScreen extends PhoneAppScreen {
     private int scrollRow;
     private boolean requestedInitialLoad;
     private boolean uploading;
+    private final Screen parentScreen;
 
     public MyPhotosScreen(Screen parent) {
         super(Component.literal("Photos"), parent);
+        this.parentScreen = parent;
     }
 
     @Override
@@ -55,7 +57,7 @@ public class MyPhotosScreen extends PhoneAppScreen {
                     sx(48), sy(170), 88, 16));
         }
 
-        addRenderableWidget(PhoneButton.of(Component.literal("Take photo"), b -> CameraMode.enter(new MyPhotosScreen(null), false, id -> {}, null),
+        addRenderableWidget(PhoneButton.of(Component.literal("Take photo"), b -> CameraMode.enter(new MyPhotosScreen(parentScreen), false, id -> {}, null),
                 sx(4), sy(188), 76, 16));
         addRenderableWidget(PhoneButton.of(Component.literal("Refresh"), b -> load(), sx(84), sy(188), 52, 16));
 
@@ -100,6 +102,7 @@ public class MyPhotosScreen extends PhoneAppScreen {
             if (error != null) status = PhoneClient.describe(error);
             else {
                 photos = feed.posts();
+                scrollRow = Math.min(scrollRow, Math.max(0, (photos.size() + COLS - 1) / COLS - visibleRows()));
                 status = photos.isEmpty() ? "No photos yet - take one." : null;
             }
         });
