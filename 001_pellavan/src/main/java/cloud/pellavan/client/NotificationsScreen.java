@@ -46,6 +46,7 @@ public class NotificationsScreen extends PhoneAppScreen {
         return;
       }
       items = result.items();
+      scroll = Math.min(scroll, Math.max(0, items.size() - visibleRows()));
       status = items.isEmpty() ? "Nothing yet." : null;
       // The badge first takes the server's count, then is zeroed at once when anything was unread.
       // The mark-read reply is ignored, so a failed call does not bring the badge back.
