@@ -76,13 +76,17 @@ public final class PhoneCalls {
         // refused, and tick() rings and applies the timeout while the request is pending.
         state = State.RINGING_OUT;
         ringStartedAt = System.currentTimeMillis();
+        long startedAt = ringStartedAt;
         PhoneClient.run(() -> PhoneApi.startCall(conversation.id()), (started, error) -> {
             if (error != null) {
                 PellaVan.LOGGER.warn("PellaVan call failed: {}", error.getMessage());
                 endLocally();
+            } else if (state != State.RINGING_OUT || ringStartedAt != startedAt) {
+                // call stays null until the server answers, so a hang-up before then ends the call
+                // locally and the server call is left once it arrives.
+                String id = started.id();
+                PhoneClient.run(() -> { PhoneApi.leaveCall(id); return null; }, (ignored, leaveError) -> { });
             } else {
-                // call stays null until the server answers, so a hang-up before then only ends the
-                // call locally.
                 call = started;
             }
         });
@@ -133,6 +137,8 @@ public final class PhoneCalls {
         if (state != State.RINGING_IN || call == null) return;
         String id = call.id();
         PhoneClient.run(() -> PhoneApi.acceptCall(id), (accepted, error) -> {
+            // The call ended while the answer was out, so there is nothing to connect.
+            if (call == null || !id.equals(call.id())) return;
             if (error != null) {
                 endLocally();
             } else {
