@@ -124,15 +124,17 @@ public final class PhoneKeys {
                 continue;
             }
             Tripod.place();
+            if (!Tripod.isPlaced()) {
+                say("Camera could not be placed");
+                continue;
+            }
             /* A connected face-cam call switches to the world view once the camera is placed. */
             if (VideoCall.mode() == VideoCall.Mode.FACE && PhoneCalls.state() == PhoneCalls.State.CONNECTED) {
                 // Only a connected face-cam call switches; any other mode or call state is left as
                 // it is.
                 VideoCall.setMode(VideoCall.Mode.WORLD);
             }
-            // The wording depends on whether the camera is placed after place() returns.
-            say(Tripod.isPlaced() ? "Camera placed - photos and video come from it"
-                                  : "Camera placed");
+            say("Camera placed - photos and video come from it");
         }
 
         /* Toggle the minimap and report the new state. */
