@@ -6,6 +6,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -145,6 +146,9 @@ public final class PhoneSettings {
     private static boolean dimBackground;
 
     private static boolean loaded;
+
+    /** Set when the settings file exists but couldn't be read; the next save() moves it aside first. */
+    private static boolean readFailed;
 
     public static Corner corner() {
         ensureLoaded();
@@ -659,7 +663,8 @@ public final class PhoneSettings {
         }
         // Set before reading, so the file is read at most once. If reading throws partway, the
         // fields parsed so far keep their loaded values, the rest keep their defaults, and there
-        // is no retry. The next save() then writes that mix back.
+        // is no retry. The next save() then writes that mix back, after moving an unreadable file
+        // aside.
         loaded = true;
 
         Path path = file();
@@ -766,6 +771,7 @@ public final class PhoneSettings {
                 }
             }
         } catch (Exception e) {
+            readFailed = true;
             PellaVan.LOGGER.warn("PellaVan: couldn't read settings ({})", e.toString());
         }
     }
@@ -790,6 +796,14 @@ public final class PhoneSettings {
      */
     private static void save() {
         try {
+            if (readFailed) {
+                // The unreadable file is kept beside the new one rather than overwritten.
+                Path path = file();
+                if (Files.isRegularFile(path)) {
+                    Files.move(path, path.resolveSibling(FILE + ".unreadable"), StandardCopyOption.REPLACE_EXISTING);
+                }
+                readFailed = false;
+            }
             Properties props = new Properties();
             props.setProperty(KEY_CORNER, corner.name());
             props.setProperty(KEY_DIM, Boolean.toString(dimBackground));
