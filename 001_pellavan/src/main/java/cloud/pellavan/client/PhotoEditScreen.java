@@ -57,6 +57,8 @@ public class PhotoEditScreen extends PhoneAppScreen {
 		// fetching it again.
 		if (originalPng != null) return;
 		PhoneClient.runBulk(() -> PhoneApi.getBytes(post.url()), (bytes, error) -> {
+			// The editor was left before the download arrived; a later open fetches again.
+			if (minecraft == null || minecraft.screen != this) return;
 			if (error != null) {
 				status = PhoneClient.describe(error);
 			} else {
