@@ -322,7 +322,7 @@ public class PhotoScreen extends PhoneAppScreen {
     @Override
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
         // The owner row (avatar + name) opens their profile.
-        if (post.ownerUuid() != null
+        if (!showComments && post.ownerUuid() != null
                 && hit(mouseX, mouseY, sx(4), sy(OWNER_Y - 1), 100, LINE - 1)) {
             minecraft.setScreen(new ProfileScreen(this, post.ownerUuid()));
             return true;
