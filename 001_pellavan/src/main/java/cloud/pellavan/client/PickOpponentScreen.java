@@ -55,7 +55,7 @@ public class PickOpponentScreen extends PhoneAppScreen {
                 // The cache was empty; fill the list when the refresh answers. On error the list
                 // stays empty.
                 PhoneClient.refreshContacts((list, e) -> {
-                    if (e == null) candidates = new ArrayList<>(list);
+                    if (e == null && typed.isEmpty() && candidates.isEmpty()) candidates = new ArrayList<>(list);
                 });
             }
         }
