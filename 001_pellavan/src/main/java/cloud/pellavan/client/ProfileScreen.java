@@ -78,6 +78,11 @@ public class ProfileScreen extends PhoneAppScreen {
     }
 
     private void load() {
+        load(null);
+    }
+
+    /** Reloads the profile and shows the given status once it arrives. */
+    private void load(String after) {
         PhoneClient.profileOf(uuid, (p, error) -> {
             if (error != null) {
                 // No rebuild here: init would load again while the profile is still missing.
@@ -85,7 +90,7 @@ public class ProfileScreen extends PhoneAppScreen {
                 return;
             }
             profile = p;
-            status = null;
+            status = after;
             rebuild();
             // Posts are asked for only after the profile arrives. A failed fetch keeps the
             // previous posts.
@@ -118,7 +123,7 @@ public class ProfileScreen extends PhoneAppScreen {
             status = error != null ? PhoneClient.describe(error) : "Blocked";
             // Marked on failure too, and the profile reloads either way.
             FeedScreen.markDirty();
-            load();
+            load(status);
         });
     }
 
@@ -126,7 +131,7 @@ public class ProfileScreen extends PhoneAppScreen {
         PhoneClient.unblock(uuid, (ignored, error) -> {
             status = error != null ? PhoneClient.describe(error) : "Unblocked";
             FeedScreen.markDirty();
-            load();
+            load(status);
         });
     }
 
