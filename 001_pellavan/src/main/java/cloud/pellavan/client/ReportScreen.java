@@ -23,6 +23,7 @@ public class ReportScreen extends PhoneAppScreen {
     private final String subject;
     private String status;
     private boolean sent;
+    private boolean sending;
 
     public ReportScreen(Screen parent, String photoId, UUID playerUuid, String subject) {
         super(Component.literal("Report"), parent);
@@ -53,11 +54,16 @@ public class ReportScreen extends PhoneAppScreen {
     }
 
     private void send(String reason) {
+        if (sending) {
+            return;
+        }
+        sending = true;
         status = "Sending...";
         rebuild();
         // On failure the reason buttons stay and status shows the error, so another reason can be
         // picked. On success, sent switches both initApp and renderApp to the thank-you view.
         PhoneClient.report(photoId, playerUuid, reason, (ignored, error) -> {
+            sending = false;
             if (error != null) {
                 status = PhoneClient.describe(error);
             } else {
