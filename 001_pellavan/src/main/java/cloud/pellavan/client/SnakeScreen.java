@@ -60,6 +60,7 @@ public class SnakeScreen extends PhoneAppScreen {
     private int score;
     private int ticks;
     private String status;
+    private String boardError;
 
     private boolean showBoard;
     private List<PhoneModels.ScoreEntry> entries = List.of();
@@ -106,9 +107,10 @@ public class SnakeScreen extends PhoneAppScreen {
     private void loadBoard() {
         PhoneClient.leaderboard("snake", (board, error) -> {
             if (error != null) {
-                status = PhoneClient.describe(error);
+                boardError = PhoneClient.describe(error);
                 return;
             }
+            boardError = null;
             entries = board.entries();
             best = board.yourBest();
             rank = board.yourRank();
@@ -324,7 +326,7 @@ public class SnakeScreen extends PhoneAppScreen {
     private void renderBoard(GuiGraphics g) {
         g.drawCenteredString(font, "Top players", sx(70), sy(10), PhoneTheme.TEXT);
         if (entries.isEmpty()) {
-            g.drawCenteredString(font, status == null ? "Nobody has played yet." : status, sx(70), sy(48),
+            g.drawCenteredString(font, boardError == null ? "Nobody has played yet." : boardError, sx(70), sy(48),
                     PhoneTheme.TEXT_DIM);
             return;
         }
