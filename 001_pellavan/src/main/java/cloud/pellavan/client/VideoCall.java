@@ -192,6 +192,9 @@ public final class VideoCall {
         if (!PhoneCalls.isBusy() || PhoneCalls.call() == null) {
             return;
         }
+        if (encoder != null) {
+            return;
+        }
         sending = true;
         sentFrames = 0;
         // A fresh executor on every start, because stopSending shuts down the old one and clears
