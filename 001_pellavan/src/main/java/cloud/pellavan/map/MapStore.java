@@ -111,7 +111,7 @@ public final class MapStore {
     private static final ConcurrentLinkedQueue<Loaded> INBOX = new ConcurrentLinkedQueue<>();
 
     /** One tile read off disk, ready to be filed on the game thread. */
-    private record Loaded(int chunkX, int chunkZ, byte[] colours, int highestY, long builtAt) {
+    private record Loaded(Path dir, int chunkX, int chunkZ, byte[] colours, int highestY, long builtAt) {
     }
     /**
      * lastSweepAt starts at 0, so the first tick with a world open runs a sweep at once.
@@ -184,6 +184,10 @@ public final class MapStore {
         boolean any = false;
         Loaded tile;
         while ((tile = INBOX.poll()) != null) {
+            // A tile read from another world's folder is dropped.
+            if (!tile.dir().equals(root)) {
+                continue;
+            }
             // File only what is not already known: a chunk scanned this session
             // is newer than anything on disk and must keep winning.
             if (MapTiles.surface(tile.chunkX(), tile.chunkZ()) == null) {
@@ -307,7 +311,7 @@ public final class MapStore {
                     // = -32 + 1 = -31, and cz is likewise -31.
                     int cx = (rx << REGION_SHIFT) + (index & REGION_MASK);
                     int cz = (rz << REGION_SHIFT) + (index >> REGION_SHIFT);
-                    INBOX.add(new Loaded(cx, cz, colours, highestY, builtAt));
+                    INBOX.add(new Loaded(dir, cx, cz, colours, highestY, builtAt));
                     loaded++;
                 }
             }
