@@ -125,8 +125,10 @@ public final class MapTiles {
     return tile == null ? DIRTY_UNSEEN.contains(k) : tile.dirty;
   }
 
-  /** Mark one chunk's tile stale — the worker re-samples it soon. */
+  /** Mark one chunk's tiles stale — the worker re-samples them soon. */
   public static void invalidate(int chunkX, int chunkZ) {
+    Tile surfaceTile = TILES.get(key(chunkX, chunkZ));
+    if (surfaceTile != null) surfaceTile.dirty = true;
     Tile tile = active().get(key(chunkX, chunkZ));
     if (tile != null) {
       tile.dirty = true;
