@@ -32,6 +32,9 @@ public final class PhoneSocket {
     private static volatile boolean wantOpen;
     /** True from opening a socket until its handshake ends (onOpen or failure). */
     private static volatile boolean connecting;
+    /** Moved on by each opened socket and by disconnect(), so only the latest handshake publishes
+     *  its socket. */
+    private static volatile int generation;
 
     /**
      * Accumulates text fragments until {@code last} so a frame split across WebSocket
@@ -125,6 +128,7 @@ public final class PhoneSocket {
                 .replaceFirst("^https://", "wss://")
                 .replaceFirst("^http://", "ws://");
         connecting = true;
+        int attempt = ++generation;
         // Platform trust plus the bundled roots.
         HttpClient.newBuilder()
                 .connectTimeout(Duration.ofSeconds(10))
@@ -134,10 +138,18 @@ public final class PhoneSocket {
                 .header("Authorization", "Bearer " + PhoneApi.token())
                 .buildAsync(URI.create(base + "/v1/ws"), new WebSocket.Listener() {
                     @Override public void onOpen(WebSocket ws) {
+                        // A disconnect() or a newer socket since this handshake began means this
+                        // connection is no longer wanted.
+                        if (attempt != generation) {
+                            ws.sendClose(WebSocket.NORMAL_CLOSURE, "bye");
+                            return;
+                        }
                         // Published only once open, so isConnected() stays false during the
                         // handshake.
                         socket = ws;
                         connecting = false;
+                        // Partial text from an earlier connection must not prefix this one's frames.
+                        buffer.setLength(0);
                         onConnected();   // a true connection: reset the reconnect backoff
                         PellaVan.LOGGER.info("PellaVan realtime connected");
                         WebSocket.Listener.super.onOpen(ws);
@@ -171,14 +183,22 @@ public final class PhoneSocket {
                         return null;
                     }
 
+                    /** Accumulates binary fragments of this connection until {@code last}. */
+                    private final java.io.ByteArrayOutputStream binaryBuffer = new java.io.ByteArrayOutputStream();
+
                     // Binary frames go to the registered handler, if any.
                     @Override public CompletionStage<?> onBinary(WebSocket ws, ByteBuffer data, boolean last) {
                         // Copy the bytes out because the buffer may be reused once this method
                         // returns.
-                        byte[] frame = new byte[data.remaining()];
-                        data.get(frame);
-                        var h = binaryHandler;
-                        if (h != null) h.accept(frame);
+                        byte[] part = new byte[data.remaining()];
+                        data.get(part);
+                        binaryBuffer.write(part, 0, part.length);
+                        if (last) {
+                            byte[] frame = binaryBuffer.toByteArray();
+                            binaryBuffer.reset();
+                            var h = binaryHandler;
+                            if (h != null) h.accept(frame);
+                        }
                         ws.request(1); // flow control
                         return null;
                     }
@@ -205,6 +225,7 @@ public final class PhoneSocket {
     public static void disconnect() {
         // Cleared first so a tick running during shutdown does not reopen the socket.
         wantOpen = false;
+        generation++;
         lastHandler = null;
         retryDelayMs = RETRY_MIN_MS;
         retryAtMs = 0L;
