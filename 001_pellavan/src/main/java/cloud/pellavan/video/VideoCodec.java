@@ -9,6 +9,7 @@ import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.IntBuffer;
 
+import org.lwjgl.stb.STBIWriteCallback;
 import org.lwjgl.stb.STBImage;
 import org.lwjgl.stb.STBImageWrite;
 import org.lwjgl.system.MemoryStack;
@@ -54,7 +55,7 @@ public final class VideoCodec {
         ByteArrayOutputStream out = new ByteArrayOutputStream(16 * 1024);
         // Rows are written in the order given, without flipping.
         STBImageWrite.stbi_flip_vertically_on_write(false);
-        int ok = STBImageWrite.stbi_write_jpg_to_func(
+        STBIWriteCallback callback = STBIWriteCallback.create(
                 (context, data, size) -> {
                     // The chunk is copied to the heap, because the native pointer only lives for
                     // the duration of the callback.
@@ -62,13 +63,20 @@ public final class VideoCodec {
                     byte[] bytes = new byte[size];
                     chunk.get(bytes);
                     out.write(bytes, 0, size);
-                },
-                0,
-                width,
-                height,
-                4, // RGBA in
-                rgba,
-                QUALITY);
+                });
+        int ok;
+        try {
+            ok = STBImageWrite.stbi_write_jpg_to_func(
+                    callback,
+                    0,
+                    width,
+                    height,
+                    4, // RGBA in
+                    rgba,
+                    QUALITY);
+        } finally {
+            callback.free();
+        }
         // stb returns 0 on failure.
         if (ok == 0) {
             PellaVan.LOGGER.warn("PellaVan: JPEG encode failed for a {}x{} frame", width, height);
