@@ -2,6 +2,7 @@ package com.bralerex.battlepositions.config;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.bralerex.battlepositions.CobblemonBattlePositions;
 
 import java.io.IOException;
@@ -97,8 +98,8 @@ public class BattlePositionsConfig {
                 save();
                 CobblemonBattlePositions.LOGGER.info("Created default config file");
             }
-        } catch (IOException e) {
-            // After a read failure, defaults apply and the existing file is left untouched.
+        } catch (IOException | JsonParseException e) {
+            // After a read or parse failure, defaults apply and the existing file is left untouched.
             CobblemonBattlePositions.LOGGER.error("Failed to load config, using defaults", e);
             INSTANCE = new BattlePositionsConfig();
         }
