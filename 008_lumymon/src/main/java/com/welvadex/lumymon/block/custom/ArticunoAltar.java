@@ -36,6 +36,7 @@ public class ArticunoAltar extends SummonAltar {
         player.teleportTo(world, player.getX(), player.getY() + 48, player.getZ(), player.getYRot(), player.getXRot());
         player.addEffect(new MobEffectInstance(MobEffects.DARKNESS, 80, 2));
         player.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SLOWDOWN, 60, 10));
+        player.addEffect(new MobEffectInstance(MobEffects.SLOW_FALLING, 600, 0));
         world.playSound(null, player.blockPosition(), SoundEvents.ENDER_DRAGON_FLAP, SoundSource.MASTER, 10.0F, 0.8F);
         world.playSound(null, player.blockPosition(), SoundEvents.ENDER_DRAGON_GROWL, SoundSource.MASTER, 10.0F, 0.8F);
         burst(world, anchorPos, ParticleTypes.CLOUD, 700, 5.0, 0.05);

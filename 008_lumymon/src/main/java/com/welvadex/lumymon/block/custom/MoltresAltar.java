@@ -53,6 +53,7 @@ public class MoltresAltar extends SummonAltar {
         // Darkness lasts 4 seconds at amplifier 2, and slowness lasts 3 seconds at amplifier 10.
         player.addEffect(new MobEffectInstance(MobEffects.DARKNESS, 80, 2));
         player.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SLOWDOWN, 60, 10));
+        player.addEffect(new MobEffectInstance(MobEffects.SLOW_FALLING, 600, 0));
 
         // Read after the teleport, so the sounds play at the player's new height, not at the
         // anchor.

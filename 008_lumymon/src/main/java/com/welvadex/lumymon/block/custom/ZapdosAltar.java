@@ -78,6 +78,7 @@ public class ZapdosAltar extends SummonAltar {
         // Slowness at amplifier 10 (level XI) lasts 3 s.
         player.addEffect(new MobEffectInstance(MobEffects.DARKNESS, 80, 2));
         player.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SLOWDOWN, 60, 10));
+        player.addEffect(new MobEffectInstance(MobEffects.SLOW_FALLING, 600, 0));
 
         BlockPos playerPos = player.blockPosition();
         // A null player sends the sound to every nearby client, this player included. Volume 10

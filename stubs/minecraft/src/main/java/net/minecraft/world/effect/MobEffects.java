@@ -10,4 +10,5 @@ public class MobEffects {
     public static final Holder<MobEffect> FIRE_RESISTANCE = Holder.direct(new MobEffect("fire_resistance"));
     public static final Holder<MobEffect> GLOWING = Holder.direct(new MobEffect("glowing"));
     public static final Holder<MobEffect> MOVEMENT_SLOWDOWN = Holder.direct(new MobEffect("slowness"));
+    public static final Holder<MobEffect> SLOW_FALLING = Holder.direct(new MobEffect("slow_falling"));
 }
