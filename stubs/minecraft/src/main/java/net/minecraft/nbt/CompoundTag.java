@@ -38,6 +38,7 @@ public class CompoundTag implements Tag {
     public void putFloat(String key, float v) { put(key, FloatTag.valueOf(v)); }
     public void putDouble(String key, double v) { put(key, DoubleTag.valueOf(v)); }
     public void putString(String key, String v) { put(key, StringTag.valueOf(v)); }
+    public void putLongArray(String key, long[] v) { put(key, new LongArrayTag(v)); }
 
     public void putUUID(String key, UUID id) {
         long hi = id.getMostSignificantBits(), lo = id.getLeastSignificantBits();
@@ -53,6 +54,7 @@ public class CompoundTag implements Tag {
     public float getFloat(String key) { NumericTag n = number(key); return n == null ? 0 : n.getAsFloat(); }
     public double getDouble(String key) { NumericTag n = number(key); return n == null ? 0 : n.getAsDouble(); }
     public String getString(String key) { return tags.get(key) instanceof StringTag s ? s.value() : ""; }
+    public long[] getLongArray(String key) { return tags.get(key) instanceof LongArrayTag a ? a.value() : new long[0]; }
     public CompoundTag getCompound(String key) { return tags.get(key) instanceof CompoundTag c ? c : new CompoundTag(); }
 
     /** The list under the key if its elements are of the given type (or it is empty), else a new empty list. */

@@ -309,8 +309,12 @@ public class ArceusPedestalEntity extends BlockEntity implements WorldlyContaine
     @Override
     public void saveAdditional(CompoundTag nbt, HolderLookup.Provider registryAccess) {
         super.saveAdditional(nbt, registryAccess);
-        // Only the lock flag and the item are saved; the other ritual fields are not written.
+        // The lock flag, the ritual state and the item are saved, so a countdown resumes after reload.
         nbt.putBoolean("isLocked", isLocked);
+        nbt.putBoolean("isRitualLeader", isRitualLeader);
+        nbt.putInt("spawnTimer", spawnTimer);
+        if (anchorPos != null) nbt.putLong("anchorPos", anchorPos.asLong());
+        nbt.putLongArray("connectedPedestals", connectedPedestals.stream().mapToLong(BlockPos::asLong).toArray());
         ContainerHelper.saveAllItems(nbt, inventory, registryAccess);
     }
 
@@ -318,6 +322,12 @@ public class ArceusPedestalEntity extends BlockEntity implements WorldlyContaine
     public void loadAdditional(CompoundTag nbt, HolderLookup.Provider registryAccess) {
         super.loadAdditional(nbt, registryAccess);
         this.isLocked = nbt.getBoolean("isLocked");
+        this.isRitualLeader = nbt.getBoolean("isRitualLeader");
+        this.spawnTimer = nbt.contains("spawnTimer") ? nbt.getInt("spawnTimer") : -1;
+        this.anchorPos = nbt.contains("anchorPos") ? BlockPos.of(nbt.getLong("anchorPos")) : null;
+        List<BlockPos> pedestals = new ArrayList<>();
+        for (long packed : nbt.getLongArray("connectedPedestals")) pedestals.add(BlockPos.of(packed));
+        this.connectedPedestals = pedestals;
         ContainerHelper.loadAllItems(nbt, inventory, registryAccess);
     }
 
