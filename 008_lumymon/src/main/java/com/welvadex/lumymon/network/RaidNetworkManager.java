@@ -37,7 +37,7 @@ public class RaidNetworkManager {
                         Player player = context.player();
                         if (player instanceof ServerPlayer serverPlayer) {
                             ServerLevel world = serverPlayer.serverLevel();
-                            BlockEntity blockEntity = world.getBlockEntity(pos);
+                            BlockEntity blockEntity = world.isLoaded(pos) ? world.getBlockEntity(pos) : null;
                             // When no raid crystal sits at the requested position, nothing is sent
                             // back and the client keeps its previous data.
                             if (blockEntity instanceof RaidCrystalBlockEntity raidCrystal) {

@@ -84,6 +84,9 @@ public abstract class Level implements LevelAccessor {
 
     public ChunkSource getChunkSource() { return chunkSource; }
 
+    /** Whether the position's chunk is loaded: every chunk counts as loaded here. */
+    public boolean isLoaded(BlockPos pos) { return true; }
+
     public RecipeManager getRecipeManager() { return getServer().getRecipeManager(); }
 
     /** The first free Y above the column's highest block (the build floor when the column is empty). */
