@@ -32,7 +32,6 @@ public class InsufficientRamScreen extends Screen {
 
     @Override
     public void render(GuiGraphics context, int mouseX, int mouseY, float delta) {
-        this.renderBackground(context, mouseX, mouseY, delta);
         super.render(context, mouseX, mouseY, delta);
 
         context.drawCenteredString(this.font, Component.literal("Not enough RAM").withStyle(ChatFormatting.RED), this.width / 2, this.height / 2 - 40, 0xFFFFFF);
