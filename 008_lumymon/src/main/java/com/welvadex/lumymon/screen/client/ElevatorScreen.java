@@ -70,7 +70,6 @@ public class ElevatorScreen extends Screen {
 
     @Override
     public void render(GuiGraphics context, int mouseX, int mouseY, float delta) {
-        this.renderBackground(context, mouseX, mouseY, delta);
         super.render(context, mouseX, mouseY, delta);
 
         context.drawCenteredString(this.font, Component.literal("Elevator Settings").withStyle(ChatFormatting.YELLOW), this.width / 2, this.height / 2 - 55, 0xFFFFFF);

@@ -28,7 +28,6 @@ public class WelcomeScreen extends Screen {
 
     @Override
     public void render(GuiGraphics context, int mouseX, int mouseY, float delta) {
-        this.renderBackground(context, mouseX, mouseY, delta);
         super.render(context, mouseX, mouseY, delta);
 
         context.drawCenteredString(this.font, Component.literal("Welcome to LumyMon").withStyle(ChatFormatting.YELLOW), this.width / 2, this.height / 2 - 30, 0xFFFFFF);
