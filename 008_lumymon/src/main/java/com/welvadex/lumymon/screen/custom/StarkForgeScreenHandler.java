@@ -44,6 +44,7 @@ public class StarkForgeScreenHandler extends FurnaceMenu {
                 return stack.is(Items.LAVA_BUCKET);
             }
         });
+        this.slots.get(1).index = 1;
     }
 
     @Override
