@@ -365,9 +365,11 @@ public class ArceusManager {
             if (destWorld == null) destWorld = server.getLevel(Level.OVERWORLD);
 
             // Restore Coordinates
-            double x = nbt.getDouble("LumyArceusReturnX");
-            double y = nbt.getDouble("LumyArceusReturnY");
-            double z = nbt.getDouble("LumyArceusReturnZ");
+            boolean hasReturn = nbt.contains("LumyArceusReturnX");
+            BlockPos safeSpawn = destWorld.getSharedSpawnPos();
+            double x = hasReturn ? nbt.getDouble("LumyArceusReturnX") : safeSpawn.getX() + 0.5;
+            double y = hasReturn ? nbt.getDouble("LumyArceusReturnY") : safeSpawn.getY();
+            double z = hasReturn ? nbt.getDouble("LumyArceusReturnZ") : safeSpawn.getZ() + 0.5;
             float yaw = nbt.getFloat("LumyArceusReturnYaw");
             float pitch = nbt.getFloat("LumyArceusReturnPitch");
 
