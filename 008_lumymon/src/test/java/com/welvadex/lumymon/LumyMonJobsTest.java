@@ -257,6 +257,7 @@ class LumyMonJobsTest {
             level.addFreshEntity(mob);
             assertTrue(mob.isRemoved());
         }
+        Host.tick(1); // the Pokemon come once the join event is over
         assertEquals(List.of("Gastly", "Trevenant"), level.getEntitiesOfClass(PokemonEntity.class, new AABB(new BlockPos(600, 64, 600)).inflate(120))
                 .stream().map(e -> e.getPokemon().getSpecies().getName()).toList());
         assertEquals(List.of(ResourceLocation.parse("lumymon:resourcepacks/compat")), // the resin pack, added with Vanilla Backport

@@ -11,6 +11,7 @@ import java.util.List;
 
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.TickTask;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -60,6 +61,11 @@ public class EntitySpawnHandler {
                     entity.discard();
                 }
             }
+
+            // A discarded entity must not be added to the level.
+            if (entity.isRemoved()) {
+                event.setCanceled(true);
+            }
         });
     }
 
@@ -80,16 +86,21 @@ public class EntitySpawnHandler {
             // Visual effect of chaos
             world.sendParticles(ParticleTypes.LARGE_SMOKE, pos.x, pos.y + 1, pos.z, 20, 0.3, 0.5, 0.3, 0.05);
 
-            // Spawning the new Pokemon with sendOut
+            // Spawning the new Pokemon with sendOut after this tick, once the join event is over and the chunk has loaded
             Pokemon pokemon = species.create(level);
-            pokemon.sendOut(world, pos, null, spawned -> {
-                // Math.random() < 0.03 gives a shiny about 3 times in 100.
-                if (Math.random() < shinyChance) {
-                    spawned.getPokemon().setShiny(true);
-                }
-                // Returns null to satisfy the Kotlin callback's return type.
-                return null;
-            });
+            world.getServer().tell(new TickTask(world.getServer().getTickCount(), () -> {
+                // Creakings that joined in the same tick all found no Trevenant; only the first becomes one.
+                if (pokemonName.equals("trevenant") && !world.getEntitiesOfClass(PokemonEntity.class, original.getBoundingBox().inflate(32.0),
+                        p -> p.getPokemon().getSpecies().getName().equalsIgnoreCase("trevenant")).isEmpty()) return;
+                pokemon.sendOut(world, pos, null, spawned -> {
+                    // Math.random() < 0.03 gives a shiny about 3 times in 100.
+                    if (Math.random() < shinyChance) {
+                        spawned.getPokemon().setShiny(true);
+                    }
+                    // Returns null to satisfy the Kotlin callback's return type.
+                    return null;
+                });
+            }));
 
             // Delete the original entity
             original.discard();

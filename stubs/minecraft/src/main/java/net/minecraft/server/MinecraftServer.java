@@ -94,6 +94,9 @@ public class MinecraftServer {
     /** Runs the task on the server thread: after the current tick (the stand-in's tick drains them). */
     public void execute(Runnable task) { tasks.add(task); }
 
+    /** Queues the task to run after the tick, as execute does here. */
+    public void tell(TickTask task) { tasks.add(task); }
+
     /** The mods' reload listeners (from AddReloadListenerEvent), each prepared and applied in turn on the data. */
     public void applyReloadListeners(List<PreparableReloadListener> listeners) {
         for (PreparableReloadListener listener : listeners) {
