@@ -39,7 +39,7 @@ public class ModTooltips {
         Minecraft mc = Minecraft.getInstance();
         // Polls the live keyboard state each time the tooltip is built, so the expanded view shows
         // only while the key is held.
-        boolean isSneaking = InputConstants.isKeyDown(mc.getWindow().getWindow(), mc.options.keyShift.getDefaultKey().getValue());
+        boolean isSneaking = InputConstants.isKeyDown(mc.getWindow().getWindow(), mc.options.keyShift.getKey().getValue());
 
         // Collapsed view: a blank spacer line, then a hint naming the sneak key.
         if (!isSneaking) {

@@ -26,6 +26,9 @@ public class KeyMapping {
 
     public InputConstants.Key getDefaultKey() { return new InputConstants.Key(type, defaultKey); }
 
+    /** The bound key (NeoForge's getKey); nothing rebinds keys here, so it is the default key. */
+    public InputConstants.Key getKey() { return getDefaultKey(); }
+
     /** The bound key's name as shown to the player: the character for a printable key. */
     public Component getTranslatedKeyMessage() {
         return defaultKey > 32 && defaultKey < 127 ? Component.literal(String.valueOf((char) defaultKey)) : Component.translatable("key.keyboard." + defaultKey);
