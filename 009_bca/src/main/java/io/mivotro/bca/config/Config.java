@@ -102,7 +102,7 @@ public final class Config {
             try {
                 final String json = Files.readString(CONFIG_PATH);
                 return JsonParser.parseString(json).getAsJsonObject();
-            } catch (JsonParseException | IOException e) {
+            } catch (JsonParseException | IllegalStateException | IOException e) {
                 LOGGER.error("Failed to read/parse config file, using empty root", e);
             }
         }
