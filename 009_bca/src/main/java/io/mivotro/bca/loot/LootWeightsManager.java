@@ -91,7 +91,7 @@ public final class LootWeightsManager {
 
         // Only the first pool receives configured entries; later pools are kept as they are.
         LootPool firstPool = pools.get(0);
-        // copy existing pool's rolls and entries by rebuilding using the builder API
+        // copy existing pool's rolls, bonus rolls, conditions, functions and entries by rebuilding using the builder API
         LootPool.Builder merged = LootPool.lootPool();
 
         Object rollsObj = LootRollScaler.readRollsField(firstPool);
@@ -105,6 +105,11 @@ public final class LootWeightsManager {
         if (!hasRollsConfigured(merged)) {
             merged.setRolls(ConstantValue.exactly(DEFAULT_ROLL));
         }
+
+        LootPoolAccessor original = (LootPoolAccessor) firstPool;
+        merged.setBonusRolls(original.getBonusRolls());
+        original.getConditions().forEach(condition -> merged.when(() -> condition));
+        original.getFunctions().forEach(function -> merged.apply(() -> function));
 
 
         try {

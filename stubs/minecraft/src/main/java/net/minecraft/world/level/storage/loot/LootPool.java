@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's LootPool: entries drawn a number of times (rolls, bonus rolls); with its
-// codec {"rolls":..., "bonus_rolls":... (left out at 0), "entries":[...]}.
+// codec {"rolls":..., "bonus_rolls":... (left out at 0), "entries":[...]}. Its conditions and functions
+// are held (as the game keeps them) but neither coded nor applied here.
 package net.minecraft.world.level.storage.loot;
 
 import com.google.common.collect.ImmutableList;
@@ -12,6 +13,8 @@ import java.util.function.Consumer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.storage.loot.entries.LootPoolEntries;
 import net.minecraft.world.level.storage.loot.entries.LootPoolEntryContainer;
+import net.minecraft.world.level.storage.loot.functions.LootItemFunction;
+import net.minecraft.world.level.storage.loot.predicates.LootItemCondition;
 import net.minecraft.world.level.storage.loot.providers.number.ConstantValue;
 import net.minecraft.world.level.storage.loot.providers.number.NumberProvider;
 import net.minecraft.world.level.storage.loot.providers.number.NumberProviders;
@@ -20,11 +23,15 @@ import standin.JsonCodec;
 public class LootPool {
     public static final Codec<LootPool> CODEC = new JsonCodec<>(LootPool::write, LootPool::read);
     private final List<LootPoolEntryContainer> entries;
+    private final List<LootItemCondition> conditions;
+    private final List<LootItemFunction> functions;
     private final NumberProvider rolls;
     private final NumberProvider bonusRolls;
 
-    LootPool(List<LootPoolEntryContainer> entries, NumberProvider rolls, NumberProvider bonusRolls) {
+    LootPool(List<LootPoolEntryContainer> entries, List<LootItemCondition> conditions, List<LootItemFunction> functions, NumberProvider rolls, NumberProvider bonusRolls) {
         this.entries = entries;
+        this.conditions = conditions;
+        this.functions = functions;
         this.rolls = rolls;
         this.bonusRolls = bonusRolls;
     }
@@ -67,6 +74,8 @@ public class LootPool {
 
     public static class Builder {
         private final ImmutableList.Builder<LootPoolEntryContainer> entries = ImmutableList.builder();
+        private final ImmutableList.Builder<LootItemCondition> conditions = ImmutableList.builder();
+        private final ImmutableList.Builder<LootItemFunction> functions = ImmutableList.builder();
         private NumberProvider rolls = ConstantValue.exactly(1.0F);
         private NumberProvider bonusRolls = ConstantValue.exactly(0.0F);
 
@@ -85,6 +94,16 @@ public class LootPool {
             return this;
         }
 
-        public LootPool build() { return new LootPool(entries.build(), rolls, bonusRolls); }
+        public Builder when(LootItemCondition.Builder condition) {
+            conditions.add(condition.build());
+            return this;
+        }
+
+        public Builder apply(LootItemFunction.Builder function) {
+            functions.add(function.build());
+            return this;
+        }
+
+        public LootPool build() { return new LootPool(entries.build(), conditions.build(), functions.build(), rolls, bonusRolls); }
     }
 }
