@@ -78,6 +78,7 @@ class CobblemonAdditionsJobsTest {
         BlockPos pos = new BlockPos(900, 64, 0);
         Host.level().setBlock(pos, Blocks.CHEST.defaultBlockState(), 3);
         ChestBlockEntity chest = (ChestBlockEntity) Host.level().getBlockEntity(pos);
+        dev.setPos(pos.getX() + 0.5, pos.getY(), pos.getZ() + 2.5); // within reach of the chest
         dev.setCreative(true);
         int before = dev.receivedMessages().size();
 

@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.core.registries.Registries;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -35,12 +34,14 @@ public class RaycastReceiver {
                     // lookup and loot change run on the main server thread rather than the network
                     // thread.
                     context.enqueueWork(() -> {
-                        // Requests from players not in creative mode are dropped without any
-                        // reply.
-                        if (context.player() instanceof ServerPlayer serverPlayer && serverPlayer.isCreative()) {
+                        // Requests from players not in creative mode, without game master
+                        // permission, or for blocks out of reach are dropped without any reply.
+                        if (context.player() instanceof ServerPlayer serverPlayer && serverPlayer.isCreative()
+                                && serverPlayer.canUseGameMasterBlocks()
+                                && serverPlayer.canInteractWithBlock(raycastBlockC2SPayload.pos(), 1.0)) {
                             Level world = serverPlayer.level();
                             BlockEntity blockEntity = world.getBlockEntity(raycastBlockC2SPayload.pos());
-                            if (blockEntity != null) {
+                            if (blockEntity instanceof RandomizableContainerBlockEntity) {
                                 replaceLoot(serverPlayer, blockEntity, world, raycastBlockC2SPayload);
                                 // This runs after replaceLoot. If the new table was accepted, the
                                 // table read back is the new one. If replaceLoot returned early,
@@ -89,14 +90,11 @@ public class RaycastReceiver {
             player.sendSystemMessage(Component.literal("Unknown loot table: " + id));
             return;
         }
-        // The tag carries only the LootTable key, and it is applied through the block entity's
-        // normal load path.
-        CompoundTag nbtCompound = new CompoundTag();
-        nbtCompound.putString("LootTable", id.toString());
+        // Only the container's loot table is set; its contents and other state are kept.
         // The state is unchanged, so the same value is passed as both the old and new state to
         // sendBlockUpdated.
         BlockState state = blockEntity.getLevel().getBlockState(payload.pos());
-        blockEntity.loadWithComponents(nbtCompound, world.registryAccess());
+        ((RandomizableContainerBlockEntity) blockEntity).setLootTable(tableKey);
         blockEntity.setChanged();
         blockEntity.getLevel().sendBlockUpdated(payload.pos(), state, state, 1);
         player.sendSystemMessage(Component.literal("Loot table set: " + id));

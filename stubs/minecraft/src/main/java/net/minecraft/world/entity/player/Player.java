@@ -119,4 +119,16 @@ public abstract class Player extends LivingEntity {
     public abstract boolean isSpectator();
 
     public boolean hasPermissions(int level) { return false; }
+
+    /** Creative with operator level 2 (the game's abilities.instabuild and permission level 2). */
+    public boolean canUseGameMasterBlocks() { return isCreative() && hasPermissions(2); }
+
+    /** Whether the block's cube lies within reach (4.5 blocks, 5 in creative) plus distance, measured from the eyes. */
+    public boolean canInteractWithBlock(BlockPos pos, double distance) {
+        double range = (isCreative() ? 5.0 : 4.5) + distance;
+        double dx = Math.max(0, Math.max(pos.getX() - getX(), getX() - pos.getX() - 1));
+        double dy = Math.max(0, Math.max(pos.getY() - getEyeY(), getEyeY() - pos.getY() - 1));
+        double dz = Math.max(0, Math.max(pos.getZ() - getZ(), getZ() - pos.getZ() - 1));
+        return dx * dx + dy * dy + dz * dz < range * range;
+    }
 }

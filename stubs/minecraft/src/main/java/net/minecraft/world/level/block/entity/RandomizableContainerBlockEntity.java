@@ -18,6 +18,8 @@ public abstract class RandomizableContainerBlockEntity extends BlockEntity {
 
     public ResourceKey<LootTable> getLootTable() { return lootTable; }
 
+    public void setLootTable(ResourceKey<LootTable> lootTable) { this.lootTable = lootTable; }
+
     @Override protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {
         lootTable = tag.contains("LootTable", 8) ? ResourceKey.create(Registries.LOOT_TABLE, ResourceLocation.parse(tag.getString("LootTable"))) : null;
     }
