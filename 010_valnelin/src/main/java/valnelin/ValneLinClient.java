@@ -383,7 +383,9 @@ public class ValneLinClient {
                         light, overlay, "down");
 
             } catch (Exception e) {
-                // Silencio en cliente, evitamos crash en render
+                // Evitamos crash en render, pero se registra el error
+                System.err.println(">>> [ERROR] Fallo al renderizar album " + id + ": " + e);
+                e.printStackTrace();
             }
 
             matrices.popPose();
