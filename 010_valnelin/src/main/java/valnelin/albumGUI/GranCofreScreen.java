@@ -104,7 +104,6 @@ public class GranCofreScreen extends AbstractContainerScreen<AlbumScreenHandler>
 
         // Order matters: background, then slots, then arrows, then tooltip, then the card drawn
         // last so it stays on top.
-        renderBackground(context, mouseX, mouseY, delta);
         super.render(context, mouseX, mouseY, delta);
 
         renderFlechasPersonalizadas(context, mouseX, mouseY);
