@@ -100,6 +100,7 @@ public class AlbumBlockEntity extends BlockEntity implements ImplementedInventor
         // Carga inteligente (Soporta formato Lista o Formato Clásico)
         if (nbt.contains("CustomInventory", 9)) { // 9 es el ID de NBT para ListTag
             ListTag nbtList = nbt.getList("CustomInventory", 10); // 10 es CompoundTag
+            this.inventory.clear();
 
             for (int i = 0; i < nbtList.size(); i++) {
                 CompoundTag slotNbt = nbtList.getCompound(i);
