@@ -18,7 +18,7 @@ public class ModItemGroups {
             ResourceLocation.fromNamespaceAndPath("valnelin", "cobble_tcg_group"),
             CreativeModeTab.builder()
                     .icon(() -> new ItemStack(ModBlocks.BUNDLE_MEW151))
-                    .title(Component.literal("itemgroup.cobbledtcg.cobble_tcg"))
+                    .title(Component.translatable("itemgroup.cobbledtcg.cobble_tcg"))
                     .displayItems((displayContext, entries) -> {
                         // Entries appear in the tab in this order.
                         entries.accept(new ItemStack(ModBlocks.BUNDLE_MEW151));
