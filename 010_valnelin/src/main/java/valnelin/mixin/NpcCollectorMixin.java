@@ -3,6 +3,7 @@ package valnelin.mixin;
 import valnelin.util.ScoreUtils;
 import valnelin.util.TcgGlobalState;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
 
@@ -126,6 +127,7 @@ public abstract class NpcCollectorMixin {
         List<TagKey<Item>> tagsRequisitos = List.of(TAG_REQUISITO_COMMON, TAG_REQUISITO_DOUBLE, TAG_REQUISITO_ALT, TAG_REQUISITO_ILU);
         int[] cantidadesFijas = {4, 2, 1, 1};
         int slotGlobal = 0;
+        List<Integer> slotsOfertas = new ArrayList<>();
 
         for (int i = 0; i < tagsRequisitos.size(); i++) {
             List<Item> listaPide = this.getItemsFromTag(server, tagsRequisitos.get(i));
@@ -155,6 +157,7 @@ public abstract class NpcCollectorMixin {
 
             for (int j = 0; j < cantidadesFijas[i]; j++) {
                 this.addTradeFromLists(offers, listaPide, listaOfrece, random, historialUsos, slotGlobal);
+                slotsOfertas.add(slotGlobal);
                 slotGlobal++;
             }
         }
@@ -177,6 +180,7 @@ public abstract class NpcCollectorMixin {
             }
 
             this.addTradeFromLists(offers, listaFinalPide, listaFinalOfrece, random, historialUsos, slotGlobal);
+            slotsOfertas.add(slotGlobal);
         }
 
         player.openMenu(new SimpleMenuProvider(
@@ -185,12 +189,12 @@ public abstract class NpcCollectorMixin {
                     public void removed(Player player) {
                         super.removed(player);
                         if (!player.level().isClientSide) {
-                            // Bit k is set when offer k is used up, e.g. offers 0 and 3 sold out
-                            // give 1 | 8 = 9.
+                            // Bit n is set when the offer in slot n is used up, e.g. slots 0 and 3
+                            // sold out give 1 | 8 = 9.
                             int nuevoHistorial = 0;
                             for (int k = 0; k < offers.size(); k++) {
                                 if (offers.get(k).getUses() >= offers.get(k).getMaxUses()) {
-                                    nuevoHistorial |= (1 << k);
+                                    nuevoHistorial |= (1 << slotsOfertas.get(k));
                                     NpcCollectorMixin.this.grantTradeAdvancement((ServerPlayer) player);
                                 }
                             }
