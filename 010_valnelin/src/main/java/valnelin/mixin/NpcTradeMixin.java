@@ -109,6 +109,7 @@ public abstract class NpcTradeMixin {
         
         ClientSideMerchant merchant = new ClientSideMerchant(player);
         MerchantOffers offers = merchant.getOffers();
+        DAILY_BUNDLES.keySet().removeIf(k -> !k.endsWith("_" + diaActual));
         List<ItemStack> bundles = DAILY_BUNDLES.computeIfAbsent(tradeKey, k -> generateBundles(world, npc));
 
         int slot = 0;
