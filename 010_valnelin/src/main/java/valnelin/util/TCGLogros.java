@@ -48,7 +48,7 @@ public class TCGLogros {
 
             // Solo se otorga el criterio de la carta si aún no estaba conseguido
             if (!progress.isDone()) {
-                if (!progress.getCriterion(cardId).isDone()) {
+                if (progress.getCriterion(cardId) != null && !progress.getCriterion(cardId).isDone()) {
                     tracker.award(advEntry, cardId);
                     return true;
                 }
