@@ -78,7 +78,7 @@ public final class Main {
         line("items in creative tabs", entries);
         List<String> others = new ArrayList<>();
         for (Registry<?> registry : BuiltInRegistries.REGISTRY) {
-            if (List.of(BuiltInRegistries.ITEM, BuiltInRegistries.BLOCK, BuiltInRegistries.BLOCK_ENTITY_TYPE, BuiltInRegistries.MENU, BuiltInRegistries.CREATIVE_MODE_TAB).contains(registry)) continue;
+            if (List.of(BuiltInRegistries.ITEM, BuiltInRegistries.BLOCK, BuiltInRegistries.BLOCK_ENTITY_TYPE, BuiltInRegistries.MENU, BuiltInRegistries.CUSTOM_STAT, BuiltInRegistries.TRIGGER_TYPES, BuiltInRegistries.CREATIVE_MODE_TAB).contains(registry)) continue;
             List<ResourceLocation> own = ids(registry, id);
             if (!own.isEmpty()) others.add(registry.key().location().getPath() + " " + own);
         }
