@@ -1,6 +1,7 @@
 package cloud.pellavan;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cloud.pellavan.client.CameraMode;
@@ -101,6 +102,15 @@ class CameraTest extends Online {
         Phone.press("Play");
         Thread.sleep(300);
         assertTrue(time().compareTo(paused) > 0, time() + " after " + paused);
+
+        Host.client().setScreen(new ClipPlayerScreen(null, post));
+        Phone.press("Pause"); // before the clip has arrived: it waits at the start
+        Phone.waitDrawn("0.0s / ...");
+        Phone.press("Post");
+        Phone.waitDrawn("Posted to Social", "Unpo..."); // the button now reads Unpost
+        Phone.press("Unpost");
+        Phone.waitDrawn("Removed from Social", "Post");
+        assertFalse(photos().getFirst().isPublic());
     }
 
     /** The player's "0.4s / 1.2s" line, or null while loading. */
