@@ -108,6 +108,12 @@ class LookupTest {
         point(X + 2, top + 18); // back to the ingot, where the trail starts
         List<String> back = Phone.drawnAt(X + 2, top + 18);
         assertTrue(back.contains("No recipe") && !back.contains("Back to " + IRON), back.toString());
+        point(X + 50, top + 4);
+        point(X + 44, top + 44); // the stick again, then the panel's Back to the grid
+        Phone.press("Back");
+        point(X + 8, top + 8); // the ingot from the grid: a new trail, no way back
+        back = Phone.drawnAt(X + 2, top + 18);
+        assertTrue(back.contains("No recipe") && !back.contains("Back to " + IRON), back.toString());
     }
 
     @Test
