@@ -28,6 +28,9 @@ class SocialTest extends Online {
         Phone.waitDrawn("mine", "g20", "g19");
         for (int i = 0; i < 19; i++) Phone.screen().mouseScrolled(200, 120, 0, -1);
         Phone.waitDrawn("g2", "g1", "g0"); // the second page
+        for (int i = 0; i < 2; i++) Phone.screen().mouseScrolled(200, 120, 0, -1);
+        Host.client().setScreen(feed); // back on the feed: it reloads the first page, and shows its end
+        Phone.waitDrawn("g2");
 
         Phone.press("Find");
         Phone.type(0, "gu");
