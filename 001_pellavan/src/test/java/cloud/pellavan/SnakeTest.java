@@ -7,10 +7,14 @@ import cloud.pellavan.client.SnakeScreen;
 import java.util.List;
 import java.util.Map;
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 import standin.Host;
 
 /** Scores go to the phone's server, so a failed submission never replaces the game's own messages. */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class SnakeTest extends Online {
     private static final int RIGHT = 262, LEFT = 263, DOWN = 264, UP = 265;
     private int x = 10, y = 11, score, last, run;
@@ -37,6 +41,16 @@ class SnakeTest extends Online {
         if (x == 0) return UP;
         if (y % 2 == 1) return x > 1 || y == 21 ? LEFT : DOWN;
         return x < 19 ? RIGHT : DOWN;
+    }
+
+    @Test
+    @Order(1) // while nobody is on the leaderboard
+    void anEmptyLeaderboardSaysNobodyHasPlayedRatherThanHowTheGameEnded() throws Exception {
+        Host.client().setScreen(new SnakeScreen(null));
+        List<String> drawn = List.of();
+        for (int i = 0; i < 12 && !drawn.contains("GAME OVER"); i++) drawn = step(RIGHT);
+        Phone.press("Scores");
+        assertFalse(Phone.waitDrawn("Top players").contains("Hit the wall"));
     }
 
     @Test
