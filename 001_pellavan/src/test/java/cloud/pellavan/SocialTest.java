@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import cloud.pellavan.client.FeedScreen;
 import cloud.pellavan.client.NotificationsScreen;
+import cloud.pellavan.client.ProfileScreen;
 import cloud.pellavan.net.PhoneApi;
 import net.minecraft.client.gui.screens.Screen;
 import org.junit.jupiter.api.BeforeAll;
@@ -73,5 +74,17 @@ class SocialTest extends Online {
         Phone.press("Report");
         Phone.press("Spam");
         Phone.waitDrawn("Report sent");
+    }
+
+    @Test
+    void blockingShowsItsConfirmationOnceTheProfileReloads() throws Exception {
+        Peer ivy = new Peer("ivy");
+        Host.client().setScreen(new ProfileScreen(null, ivy.uuid));
+        Phone.waitDrawn("Block");
+        Phone.press("Block");
+        Phone.press("Sure?");
+        Phone.waitDrawn("You blocked this player", "Blocked");
+        Phone.press("Unblock");
+        Phone.waitDrawn("Block", "Unblocked");
     }
 }
