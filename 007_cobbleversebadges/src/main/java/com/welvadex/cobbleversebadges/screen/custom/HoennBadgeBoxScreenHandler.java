@@ -18,6 +18,7 @@ import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -171,6 +172,15 @@ public class HoennBadgeBoxScreenHandler extends AbstractContainerMenu {
             case 8 -> ModItems.HOENN_RAIN_BADGE;
             default -> null;
         };
+    }
+
+    @Override
+    public void clicked(int slotId, int button, ClickType clickType, Player player) {
+        // A number-key or off-hand swap targeting the box's own slot would move the open box.
+        if (clickType == ClickType.SWAP && button == stackSlotIndex) {
+            return;
+        }
+        super.clicked(slotId, button, clickType, player);
     }
 
     @Override
