@@ -188,4 +188,31 @@ class BadgeBoxTest {
         assertSame(ModItems.SINNOH_COAL_BADGE, misty.getInventory().getItem(9).getItem());
         misty.closeContainer();
     }
+
+    @Test
+    void aSwapKeyCannotMoveTheOpenBoxSoClosingDoesNotDuplicateItsBadges() {
+        List<Item> boxes = List.of(ModItems.KANTO_BADGE_BOX, ModItems.JOHTO_BADGE_BOX, ModItems.HOENN_BADGE_BOX, ModItems.SINNOH_BADGE_BOX);
+        List<Item> badges = List.of(ModItems.KANTO_BOULDER_BADGE, ModItems.JOHTO_ZEPHYR_BADGE, ModItems.HOENN_STONE_BADGE, ModItems.SINNOH_COAL_BADGE);
+        ServerPlayer brock = Host.addPlayer("Brock");
+        for (int i = 0; i < 4; i++) {
+            for (InteractionHand hand : InteractionHand.values()) {
+                brock.getInventory().clearContent();
+                brock.getInventory().selected = 0;
+                brock.setItemInHand(hand, new ItemStack(boxes.get(i)));
+                brock.getInventory().setItem(9, new ItemStack(boxes.get(i))); // a second, empty box
+                brock.getInventory().setItem(10, new ItemStack(badges.get(i)));
+                use(brock, hand);
+                AbstractContainerMenu menu = brock.containerMenu;
+                menu.clicked(10, 0, ClickType.QUICK_MOVE, brock); // the badge goes into the open box
+                menu.clicked(9, hand == InteractionHand.MAIN_HAND ? 0 : 40, ClickType.SWAP, brock); // key 1 or F over the other box
+                brock.closeContainer();
+                int filled = 0;
+                for (int slot = 0; slot < brock.getInventory().getContainerSize(); slot++) {
+                    CustomData data = brock.getInventory().getItem(slot).get(DataComponents.CUSTOM_DATA);
+                    if (data != null && !data.copyTag().getList("BadgeBoxInventory", 10).isEmpty()) filled++;
+                }
+                assertEquals(1, filled, boxes.get(i) + " " + hand);
+            }
+        }
+    }
 }
