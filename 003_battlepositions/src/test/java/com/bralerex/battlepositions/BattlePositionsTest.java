@@ -191,6 +191,21 @@ class BattlePositionsTest {
     }
 
     @Test
+    void aConfigFileThatIsNotValidJsonLeavesTheDefaultsAndTheFile() throws Exception {
+        Path file = FMLPaths.CONFIGDIR.get().resolve("cobblemonbattlepositions.json");
+        String typo = "{\"horizontalSearchRadius\": 64,\n\"verticalSearchRange\": 6\n"; // the closing brace is missing
+        try {
+            Files.writeString(file, typo);
+            BattlePositionsConfig.reload();
+            assertEquals(48, BattlePositionsConfig.get().getHorizontalSearchRadius());
+            assertEquals(typo, Files.readString(file));
+        } finally {
+            Files.deleteIfExists(file);
+            BattlePositionsConfig.reload();
+        }
+    }
+
+    @Test
     void battlesWithoutAnArenaInRangeOrAgainstWildPokemonKeepCobblemonsPositions() {
         Mob trainer = trainerMob(5000);
         PlayerBattleActor lance = player("Lance", 5000);
