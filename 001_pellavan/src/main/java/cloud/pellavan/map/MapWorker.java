@@ -186,8 +186,9 @@ public final class MapWorker {
   public static void onBlockChanged(int blockX, int blockZ) {
     int chunkX = blockX >> 4;
     int chunkZ = blockZ >> 4;
-    // A chunk with no tile will be sampled fresh anyway, so nothing is marked.
-    if (MapTiles.get(chunkX, chunkZ) == null) return; // not mapped yet — nothing to invalidate
+    // A chunk with no tile will be sampled fresh anyway, so nothing is marked. In cave mode a
+    // chunk may have a surface tile but no cave tile yet; the surface tile must still be marked.
+    if (MapTiles.get(chunkX, chunkZ) == null && MapTiles.surface(chunkX, chunkZ) == null) return; // not mapped yet — nothing to invalidate
     MapTiles.invalidate(chunkX, chunkZ);
   }
 
