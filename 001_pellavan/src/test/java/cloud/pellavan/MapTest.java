@@ -76,6 +76,13 @@ class MapTest {
         Phone.tickUntil(200, () -> shows(MapColor.GRASS));
         Phone.press("Cave");
         Phone.tickUntil(200, () -> shows(MapColor.WATER));
+        Phone.press("Surface");
+        Phone.tickUntil(200, () -> shows(MapColor.GRASS));
+        mc.level.setBlock(new BlockPos(56, 90, 56), Blocks.AIR.defaultBlockState(), 3); // the surface changes under the cave view
+        Phone.press("Cave");
+        Phone.tickUntil(200, () -> shows(MapColor.STONE));
+        mc.level.setBlock(new BlockPos(56, 90, 56), Blocks.WATER.defaultBlockState(), 3);
+        Phone.tickUntil(200, () -> shows(MapColor.WATER));
         mc.setScreen(null);
 
         ClientLevel level = mc.level;
