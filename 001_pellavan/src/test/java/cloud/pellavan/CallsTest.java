@@ -6,17 +6,24 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cloud.pellavan.client.CallScreen;
 import cloud.pellavan.client.PhoneCalls;
+import cloud.pellavan.client.VideoCall;
 import cloud.pellavan.net.PhoneApi;
 import cloud.pellavan.net.PhoneModels;
 import cloud.pellavan.net.PhoneSocket;
+import cloud.pellavan.video.VideoCodec;
 import cloud.pellavan.voice.CallFrames;
 import cloud.pellavan.voice.FaceFrame;
+import com.mojang.blaze3d.platform.NativeImage;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.UUID;
 import java.util.stream.IntStream;
 import javax.imageio.ImageIO;
+import net.minecraft.client.renderer.texture.DynamicTexture;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.sounds.SoundEvents;
 import org.junit.jupiter.api.Test;
@@ -86,6 +93,17 @@ class CallsTest extends Online {
         assertEquals(320, ImageIO.read(new ByteArrayInputStream(jpeg)).getWidth());
         eve.send(CallFrames.video(call, eve.uuid, jpeg));
         waitFor(() -> shows("out 1 \\(\\d+KB\\)   in 1"));
+        // A picture larger than one network read still arrives, and is shown, as one frame.
+        BufferedImage noise = new BufferedImage(640, 360, BufferedImage.TYPE_INT_RGB);
+        Random random = new Random(1);
+        for (int y = 0; y < 360; y++) for (int x = 0; x < 640; x++) noise.setRGB(x, y, random.nextInt());
+        ByteArrayOutputStream big = new ByteArrayOutputStream();
+        ImageIO.write(noise, "jpg", big);
+        eve.send(CallFrames.video(call, eve.uuid, big.toByteArray()));
+        waitFor(() -> shows("out \\d+ \\(\\d+KB\\)   in 2"));
+        NativeImage shown = ((DynamicTexture) Host.client().getTextureManager().getTexture(VideoCall.textureFor(eve.uuid))).getPixels();
+        NativeImage sent = VideoCodec.decode(big.toByteArray());
+        assertTrue(IntStream.range(0, 640).allMatch(x -> shown.getPixelRGBA(x, 359) == sent.getPixelRGBA(x, 359))); // its last row came too
 
         // A burst of sends arrives whole and in order (PhoneSocket queues each behind the last).
         byte[] chunk = new byte[100_000];
