@@ -128,27 +128,56 @@ class SignInTest {
         }
     }
 
+    @Test
+    void signingOutWhileTheSocketIsStillHandshakingLeavesNoSocketOpen() throws Exception {
+        Peer lee = new Peer("lee");
+        String dev = "/v1/players/" + Host.client().player.getUUID();
+        try (ServerSocket link = slowLink(backend.port(), 0, 300)) { // the server's answers are slow
+            System.setProperty("pellavan.api", "http://127.0.0.1:" + link.getLocalPort());
+            PhoneClient.signIn((profile, error) -> {});
+            Phone.tickUntil(500, PhoneSocket::wantsOpen); // the socket's request has gone out over the link
+            System.setProperty("pellavan.api", "http://127.0.0.1:" + backend.port());
+            waitFor(() -> { // the server took the socket; its answer is still on the way
+                try {
+                    return lee.call("GET", dev, null).toString().contains("\"online\":true");
+                } catch (Exception e) {
+                    return false;
+                }
+            });
+            PhoneClient.signOut();
+            Thread.sleep(600);
+            assertFalse(PhoneSocket.isConnected());
+        } finally {
+            System.setProperty("pellavan.api", "http://127.0.0.1:" + backend.port());
+        }
+    }
+
     /** A link to the phone's server that holds everything 40 ms each way. */
     private static ServerSocket slowLink(int port) throws Exception {
+        return slowLink(port, 40, 40);
+    }
+
+    /** A link to the phone's server that holds what the phone sends {@code upMs} and what it gets {@code downMs}. */
+    private static ServerSocket slowLink(int port, int upMs, int downMs) throws Exception {
         ServerSocket link = new ServerSocket(0);
         Thread.startVirtualThread(() -> {
             try {
                 while (true) {
                     Socket phone = link.accept(), server = new Socket("127.0.0.1", port);
-                    relay(phone, server);
-                    relay(server, phone);
+                    relay(phone, server, upMs);
+                    relay(server, phone, downMs);
                 }
             } catch (Exception closed) {}
         });
         return link;
     }
 
-    private static void relay(Socket from, Socket to) {
+    private static void relay(Socket from, Socket to, int delayMs) {
         Thread.startVirtualThread(() -> {
             byte[] buffer = new byte[65536];
             try (from; to) {
                 for (int n; (n = from.getInputStream().read(buffer)) > 0; ) {
-                    Thread.sleep(40);
+                    Thread.sleep(delayMs);
                     to.getOutputStream().write(buffer, 0, n);
                 }
             } catch (Exception closed) {}
