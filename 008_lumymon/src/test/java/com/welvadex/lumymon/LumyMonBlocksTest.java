@@ -27,6 +27,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -42,6 +43,7 @@ import net.minecraft.world.item.component.MapDecorations;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.BeforeAll;
@@ -160,6 +162,29 @@ class LumyMonBlocksTest {
         Host.tick(1);
         assertEquals("Arceus", origin.getEntitiesOfClass(PokemonEntity.class, around).get(0).getPokemon().getSpecies().getName());
         assertTrue(first.isEmpty() && !first.isLocked() && !origin.getBlockState(pedestals.get(0)).getValue(ArceusPedestal.HAS_ITEM));
+    }
+
+    @Test
+    void aRitualCountdownCutByAReloadStillEndsAndFreesThePedestals() {
+        ServerLevel origin = Host.server().getLevel(ModDimensions.ORIGIN_KEY);
+        BlockPos anchor = new BlockPos(200, 80, 0);
+        origin.setBlock(anchor, ModBlocks.SUMMON_ANCHOR.defaultBlockState(), 3);
+        List<BlockPos> pedestals = IntStream.range(0, 18).mapToObj(i -> anchor.offset(i - 9, 0, 4)).toList();
+        pedestals.forEach(pos -> origin.setBlock(pos, ModBlocks.ARCEUS_PEDESTAL.defaultBlockState(), 3));
+        ServerPlayer p = player("Returner", origin, anchor.south(), 0);
+        for (int i = 0; i < 18; i++) {
+            p.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(MegaShowdownMod.PLATES.get(i)));
+            useOn(p, pedestals.get(i));
+        }
+        Host.tick(50);
+        for (BlockPos pos : pedestals) { // the chunk is saved and loaded again mid-countdown
+            CompoundTag saved = origin.getBlockEntity(pos).saveWithFullMetadata(RegistryAccess.EMPTY);
+            origin.setBlockEntity(BlockEntity.loadStatic(pos, origin.getBlockState(pos), saved, RegistryAccess.EMPTY));
+        }
+
+        Host.tick(50);
+        assertTrue(pedestals.stream().map(pos -> (ArceusPedestalEntity) origin.getBlockEntity(pos)).allMatch(ped -> ped.isEmpty() && !ped.isLocked()));
+        assertEquals("Arceus", origin.getEntitiesOfClass(PokemonEntity.class, new AABB(anchor).inflate(3)).get(0).getPokemon().getSpecies().getName());
     }
 
     @Test
