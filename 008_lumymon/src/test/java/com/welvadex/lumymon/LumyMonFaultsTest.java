@@ -21,12 +21,14 @@ import com.welvadex.lumymon.block.entity.custom.ElevatorBlockEntity;
 import com.welvadex.lumymon.config.LumyMonConfig;
 import com.welvadex.lumymon.item.ModItems;
 import com.welvadex.lumymon.network.ElevatorConfigPayload;
+import com.welvadex.lumymon.world.ModDimensions;
 import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.network.PacketDistributor;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -68,6 +70,16 @@ class LumyMonFaultsTest {
         Host.tick(72);
         assertSame(level(Level.NETHER), lost.level());
         assertTrue(told(lost.receivedMessages(), "message.lumymon.azure_flute.blacklisted"));
+    }
+
+    @Test
+    void azureFluteInOriginWithNoSavedReturnPointLeadsToTheWorldSpawn() {
+        ServerPlayer stranger = player("Stranger", ModDimensions.ORIGIN_KEY, 50.5, 100, 50.5);
+        use(stranger, ModItems.AZURE_FLUTE);
+        Host.tick(72);
+        assertSame(level(Level.OVERWORLD), stranger.level());
+        BlockPos spawn = level(Level.OVERWORLD).getSharedSpawnPos();
+        assertEquals(new Vec3(spawn.getX() + 0.5, spawn.getY(), spawn.getZ() + 0.5), stranger.position());
     }
 
     @Test
