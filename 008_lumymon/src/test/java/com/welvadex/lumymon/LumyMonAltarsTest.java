@@ -116,6 +116,20 @@ class LumyMonAltarsTest {
     }
 
     @Test
+    void theArticunoAltarLiftsThePlayerWithSlowFallingForTheWayDown() {
+        ServerLevel level = Host.level();
+        BlockPos altar = new BlockPos(5300, 64, 5300);
+        level.setBlock(altar, ModBlocks.ARTICUNO_ALTAR.defaultBlockState(), 3);
+        level.setBlock(altar.offset(10, 0, 0), ModBlocks.SUMMON_ANCHOR.defaultBlockState(), 3);
+        ServerPlayer p = Host.addPlayer("Skyward");
+        p.teleportTo(level, altar.getX() + 2, altar.getY(), altar.getZ(), 0, 0);
+        p.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.GLACIER_FEATHER));
+        useOn(p, altar);
+        assertEquals(altar.getY() + 48, p.getY());
+        assertTrue(p.hasEffect(MobEffects.SLOW_FALLING));
+    }
+
+    @Test
     void theAltarsTabListsThemAll() {
         List<Item> listed = BuiltInRegistries.CREATIVE_MODE_TAB.get(ResourceLocation.fromNamespaceAndPath("lumymon", "lumymon_altars"))
                 .getDisplayItems().stream().map(ItemStack::getItem).toList();
