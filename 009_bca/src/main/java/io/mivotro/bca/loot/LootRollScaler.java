@@ -70,9 +70,9 @@ public final class LootRollScaler {
         // Rebuild the first pool
         LootPool firstPool = pools.get(0);
         // Only the first pool is rebuilt; any later pools keep their own rolls. LootWeightsManager
-        // also rebuilds this pool for the same tables, carrying over its rolls and entries. So
-        // whichever handler runs second sees the other's result, and the scaling and added entries
-        // combine in either order.
+        // also rebuilds this pool for the same tables, carrying over its rolls, bonus rolls,
+        // conditions, functions and entries. So whichever handler runs second sees the other's
+        // result, and the scaling and added entries combine in either order.
         LootPool.Builder merged = LootPool.lootPool();
 
         // Read the existing rolls value from the first pool via accessor (we rebuild with scaled bounds)
@@ -129,6 +129,11 @@ public final class LootRollScaler {
             } else {
                 CobblemonAdditions.LOGGER.debug("Applied scaled rolls to {} -> min={} max={}", tableId, scaledMin, scaledMax);
             }
+
+            LootPoolAccessor original = (LootPoolAccessor) firstPool;
+            merged.setBonusRolls(original.getBonusRolls());
+            original.getConditions().forEach(condition -> merged.when(() -> condition));
+            original.getFunctions().forEach(function -> merged.apply(() -> function));
 
             // Try to preserve the original pool's entries by copying them into our merged builder
             try {
