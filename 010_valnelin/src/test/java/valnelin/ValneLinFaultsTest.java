@@ -1,10 +1,12 @@
 package valnelin;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
@@ -49,5 +51,18 @@ class ValneLinFaultsTest {
         boolean dropped = false;
         for (var e : Host.level().getAllEntities()) dropped |= e instanceof ItemEntity i && ItemStack.isSameItem(i.getItem(), card) && e.blockPosition().equals(pos);
         assertTrue(dropped);
+    }
+
+    @Test void aClientAlbumUpdatedAfterACardIsTakenOutShowsTheSlotEmpty() {
+        BlockPos pos = new BlockPos(8, 0, -6);
+        Host.level().setBlock(pos, ModBlocks.ALBUM_TROCKET.defaultBlockState(), 3);
+        AlbumBlockEntity album = (AlbumBlockEntity) Host.level().getBlockEntity(pos);
+        AlbumBlockEntity onClient = new AlbumBlockEntity(pos, album.getBlockState());
+        album.setItem(82, new ItemStack(ValneLinJobsTest.item("trocket/cards/tr083")));
+        onClient.loadWithComponents(album.getUpdateTag(RegistryAccess.EMPTY), RegistryAccess.EMPTY);
+        assertFalse(onClient.getItem(82).isEmpty());
+        album.setItem(82, ItemStack.EMPTY);
+        onClient.loadWithComponents(album.getUpdateTag(RegistryAccess.EMPTY), RegistryAccess.EMPTY);
+        assertTrue(onClient.getItem(82).isEmpty());
     }
 }
