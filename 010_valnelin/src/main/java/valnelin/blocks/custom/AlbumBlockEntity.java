@@ -9,6 +9,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.NonNullList;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
@@ -98,8 +99,8 @@ public class AlbumBlockEntity extends BlockEntity implements ImplementedInventor
         }
 
         // Carga inteligente (Soporta formato Lista o Formato Clásico)
-        if (nbt.contains("CustomInventory", 9)) { // 9 es el ID de NBT para ListTag
-            ListTag nbtList = nbt.getList("CustomInventory", 10); // 10 es CompoundTag
+        if (nbt.contains("CustomInventory", Tag.TAG_LIST)) {
+            ListTag nbtList = nbt.getList("CustomInventory", Tag.TAG_COMPOUND);
             this.inventory.clear();
 
             for (int i = 0; i < nbtList.size(); i++) {
@@ -113,7 +114,7 @@ public class AlbumBlockEntity extends BlockEntity implements ImplementedInventor
                             net.minecraft.world.item.ItemStack.parse(registryLookup, slotNbt.get("ItemData")).orElse(net.minecraft.world.item.ItemStack.EMPTY));
                 }
             }
-        } else if (nbt.contains("Items", 9)) {
+        } else if (nbt.contains("Items", Tag.TAG_LIST)) {
             // Compatibilidad con el formato clásico "Items"
             ContainerHelper.loadAllItems(nbt, this.inventory, registryLookup);
         }

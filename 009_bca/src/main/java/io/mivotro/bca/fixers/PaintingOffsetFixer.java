@@ -6,6 +6,7 @@ import java.util.List;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.DoubleTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 
 /**
  * Utility class for identifying and fixing painting position offsets in structure NBT data.
@@ -72,7 +73,7 @@ public class PaintingOffsetFixer {
      */
     public static PaintingAnalysis identifyIssues(CompoundTag entity) {
         // Check if this is a painting entity
-        if (!entity.contains("nbt", 10)) { // 10 = TAG_Compound
+        if (!entity.contains("nbt", Tag.TAG_COMPOUND)) {
             return null;
         }
 
@@ -85,12 +86,12 @@ public class PaintingOffsetFixer {
         }
 
         // Check required fields
-        if (!entity.contains("blockPos", 9) || !entity.contains("pos", 9) || !nbt.contains("facing", 1)) {
+        if (!entity.contains("blockPos", Tag.TAG_LIST) || !entity.contains("pos", Tag.TAG_LIST) || !nbt.contains("facing", Tag.TAG_BYTE)) {
             return null; // 9 = TAG_List, 1 = TAG_Byte
         }
 
-        ListTag blockPosList = entity.getList("blockPos", 3); // 3 = TAG_Int
-        ListTag posList = entity.getList("pos", 6); // 6 = TAG_Double
+        ListTag blockPosList = entity.getList("blockPos", Tag.TAG_INT);
+        ListTag posList = entity.getList("pos", Tag.TAG_DOUBLE);
         byte facing = nbt.getByte("facing");
         String variant = nbt.getString("variant");
 
@@ -192,12 +193,12 @@ public class PaintingOffsetFixer {
         List<PaintingAnalysis> issues = new ArrayList<>();
 
         // A missing or non-list "entities" gives an empty result, not null.
-        if (!root.contains("entities", 9)) { // 9 = TAG_List
+        if (!root.contains("entities", Tag.TAG_LIST)) {
             return issues;
         }
 
         // Entries that fail identifyIssues's shape checks are skipped without notice.
-        ListTag entities = root.getList("entities", 10); // 10 = TAG_Compound
+        ListTag entities = root.getList("entities", Tag.TAG_COMPOUND);
         for (int i = 0; i < entities.size(); i++) {
             CompoundTag entity = entities.getCompound(i);
             PaintingAnalysis analysis = identifyIssues(entity);
@@ -217,11 +218,11 @@ public class PaintingOffsetFixer {
     public static List<PaintingAnalysis> fixStructure(CompoundTag root) {
         List<PaintingAnalysis> fixes = new ArrayList<>();
 
-        if (!root.contains("entities", 9)) { // 9 = TAG_List
+        if (!root.contains("entities", Tag.TAG_LIST)) {
             return fixes;
         }
 
-        ListTag entities = root.getList("entities", 10); // 10 = TAG_Compound
+        ListTag entities = root.getList("entities", Tag.TAG_COMPOUND);
         for (int i = 0; i < entities.size(); i++) {
             CompoundTag entity = entities.getCompound(i);
             // fixOffsets rewrites each flagged entry, and the returned list holds only those

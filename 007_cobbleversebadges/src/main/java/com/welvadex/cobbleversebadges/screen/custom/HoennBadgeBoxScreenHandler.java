@@ -294,7 +294,7 @@ public class HoennBadgeBoxScreenHandler extends AbstractContainerMenu {
             CompoundTag nbt = nbtComponent.copyTag();
             if (nbt.contains(INVENTORY_KEY)) {
                 // 10 is the NBT compound type id; a list of any other type reads as empty.
-                ListTag nbtList = nbt.getList(INVENTORY_KEY, 10);
+                ListTag nbtList = nbt.getList(INVENTORY_KEY, Tag.TAG_COMPOUND);
                 // Cleared only when the key is present; a stack with no saved list leaves the
                 // container as it is.
                 inventory.clearContent();

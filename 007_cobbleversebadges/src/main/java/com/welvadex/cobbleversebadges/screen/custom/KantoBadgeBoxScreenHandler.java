@@ -283,7 +283,7 @@ public class KantoBadgeBoxScreenHandler extends AbstractContainerMenu {
         if (nbtComponent != null) {
             CompoundTag nbt = nbtComponent.copyTag();
             if (nbt.contains(INVENTORY_KEY)) {
-                ListTag nbtList = nbt.getList(INVENTORY_KEY, 10);
+                ListTag nbtList = nbt.getList(INVENTORY_KEY, Tag.TAG_COMPOUND);
                 inventory.clearContent();
                 for (int i = 0; i < nbtList.size(); ++i) {
                     CompoundTag nbtCompound = nbtList.getCompound(i);

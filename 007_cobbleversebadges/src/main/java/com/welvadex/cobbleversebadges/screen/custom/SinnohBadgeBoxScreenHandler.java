@@ -294,7 +294,7 @@ public class SinnohBadgeBoxScreenHandler extends AbstractContainerMenu {
 
             if (nbt.contains(INVENTORY_KEY)) {
                 // 10 is the NBT compound tag type.
-                ListTag nbtList = nbt.getList(INVENTORY_KEY, 10);
+                ListTag nbtList = nbt.getList(INVENTORY_KEY, Tag.TAG_COMPOUND);
 
                 // The container is cleared only when saved data exists, so a new box opens empty.
                 inventory.clearContent();
