@@ -27,7 +27,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import standin.Host;
 
-/** Issue 11: the summon altars (one altar carries SummonAltar's path), the two-block Ilex shrine, the altars tab. */
+/** The summon altars (one altar carries SummonAltar's path), the two-block Ilex shrine, the altars tab. */
 class LumyMonAltarsTest {
     @BeforeAll
     static void load() { Host.load(); }

@@ -51,7 +51,7 @@ import org.junit.jupiter.api.Test;
 import standin.Host;
 import standin.othermods.MegaShowdownMod;
 
-/** One test per job of issue 10 (the block-entity sets), as a player using blocks, items and menu slots. */
+/** One test per job of the block-entity sets, as a player using blocks, items and menu slots. */
 class LumyMonBlocksTest {
     @BeforeAll
     static void load() { Host.load(); }

@@ -75,7 +75,7 @@ import standin.ModLoading;
 import standin.othermods.LegendaryMonumentsMod;
 import standin.othermods.VanillaBackportMod;
 
-/** One test per job of issue 9, acting as the player (keys, items, blocks, payloads) or the game. */
+/** One test per job, acting as the player (keys, items, blocks, payloads) or the game. */
 class LumyMonJobsTest {
     @BeforeAll
     static void load() { Host.load(); }
