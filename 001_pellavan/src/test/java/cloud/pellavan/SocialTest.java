@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import cloud.pellavan.client.FeedScreen;
 import cloud.pellavan.client.NotificationsScreen;
+import cloud.pellavan.client.ProfileScreen;
 import cloud.pellavan.net.PhoneApi;
 import net.minecraft.client.gui.screens.Screen;
 import org.junit.jupiter.api.BeforeAll;
@@ -28,6 +29,9 @@ class SocialTest extends Online {
         Phone.waitDrawn("mine", "g20", "g19");
         for (int i = 0; i < 19; i++) Phone.screen().mouseScrolled(200, 120, 0, -1);
         Phone.waitDrawn("g2", "g1", "g0"); // the second page
+        for (int i = 0; i < 2; i++) Phone.screen().mouseScrolled(200, 120, 0, -1);
+        Host.client().setScreen(feed); // back on the feed: it reloads the first page, and shows its end
+        Phone.waitDrawn("g2");
 
         Phone.press("Find");
         Phone.type(0, "gu");
@@ -70,5 +74,17 @@ class SocialTest extends Online {
         Phone.press("Report");
         Phone.press("Spam");
         Phone.waitDrawn("Report sent");
+    }
+
+    @Test
+    void blockingShowsItsConfirmationOnceTheProfileReloads() throws Exception {
+        Peer ivy = new Peer("ivy");
+        Host.client().setScreen(new ProfileScreen(null, ivy.uuid));
+        Phone.waitDrawn("Block");
+        Phone.press("Block");
+        Phone.press("Sure?");
+        Phone.waitDrawn("You blocked this player", "Blocked");
+        Phone.press("Unblock");
+        Phone.waitDrawn("Block", "Unblocked");
     }
 }

@@ -27,7 +27,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import standin.Host;
 
-/** Issue 11: the summon altars (one altar carries SummonAltar's path), the two-block Ilex shrine, the altars tab. */
+/** The summon altars (one altar carries SummonAltar's path), the two-block Ilex shrine, the altars tab. */
 class LumyMonAltarsTest {
     @BeforeAll
     static void load() { Host.load(); }
@@ -113,6 +113,20 @@ class LumyMonAltarsTest {
         assertEquals(1, p.getMainHandItem().getCount());
         Host.tick(41);
         assertEquals(1, level.getEntitiesOfClass(PokemonEntity.class, new AABB(shrine).inflate(8), e -> e.getPokemon().getSpecies().getName().equals("Celebi")).size());
+    }
+
+    @Test
+    void theArticunoAltarLiftsThePlayerWithSlowFallingForTheWayDown() {
+        ServerLevel level = Host.level();
+        BlockPos altar = new BlockPos(5300, 64, 5300);
+        level.setBlock(altar, ModBlocks.ARTICUNO_ALTAR.defaultBlockState(), 3);
+        level.setBlock(altar.offset(10, 0, 0), ModBlocks.SUMMON_ANCHOR.defaultBlockState(), 3);
+        ServerPlayer p = Host.addPlayer("Skyward");
+        p.teleportTo(level, altar.getX() + 2, altar.getY(), altar.getZ(), 0, 0);
+        p.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.GLACIER_FEATHER));
+        useOn(p, altar);
+        assertEquals(altar.getY() + 48, p.getY());
+        assertTrue(p.hasEffect(MobEffects.SLOW_FALLING));
     }
 
     @Test

@@ -18,6 +18,7 @@ import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -168,6 +169,15 @@ public class KantoBadgeBoxScreenHandler extends AbstractContainerMenu {
     }
 
     @Override
+    public void clicked(int slotId, int button, ClickType clickType, Player player) {
+        // A number-key or off-hand swap targeting the box's own slot would move the open box.
+        if (clickType == ClickType.SWAP && button == stackSlotIndex) {
+            return;
+        }
+        super.clicked(slotId, button, clickType, player);
+    }
+
+    @Override
     public boolean stillValid(Player player) {
         // The menu closes once the recorded inventory slot no longer holds a Kanto badge box.
         ItemStack stackAtSlot = player.getInventory().getItem(stackSlotIndex);
@@ -273,7 +283,7 @@ public class KantoBadgeBoxScreenHandler extends AbstractContainerMenu {
         if (nbtComponent != null) {
             CompoundTag nbt = nbtComponent.copyTag();
             if (nbt.contains(INVENTORY_KEY)) {
-                ListTag nbtList = nbt.getList(INVENTORY_KEY, 10);
+                ListTag nbtList = nbt.getList(INVENTORY_KEY, Tag.TAG_COMPOUND);
                 inventory.clearContent();
                 for (int i = 0; i < nbtList.size(); ++i) {
                     CompoundTag nbtCompound = nbtList.getCompound(i);

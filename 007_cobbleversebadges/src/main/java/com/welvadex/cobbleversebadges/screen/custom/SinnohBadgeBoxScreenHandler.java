@@ -18,6 +18,7 @@ import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -166,6 +167,15 @@ public class SinnohBadgeBoxScreenHandler extends AbstractContainerMenu {
     }
 
     @Override
+    public void clicked(int slotId, int button, ClickType clickType, Player player) {
+        // A number-key or off-hand swap targeting the box's own slot would move the open box.
+        if (clickType == ClickType.SWAP && button == this.stackSlotIndex) {
+            return;
+        }
+        super.clicked(slotId, button, clickType, player);
+    }
+
+    @Override
     public boolean stillValid(Player player) {
         // The menu closes as soon as the tracked slot no longer holds a badge box.
         ItemStack stackAtSlot = player.getInventory().getItem(this.stackSlotIndex);
@@ -284,7 +294,7 @@ public class SinnohBadgeBoxScreenHandler extends AbstractContainerMenu {
 
             if (nbt.contains(INVENTORY_KEY)) {
                 // 10 is the NBT compound tag type.
-                ListTag nbtList = nbt.getList(INVENTORY_KEY, 10);
+                ListTag nbtList = nbt.getList(INVENTORY_KEY, Tag.TAG_COMPOUND);
 
                 // The container is cleared only when saved data exists, so a new box opens empty.
                 inventory.clearContent();

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's TickTask: a task for the server's queue, made on a given tick.
+package net.minecraft.server;
+
+public class TickTask implements Runnable {
+    private final Runnable runnable;
+
+    public TickTask(int tick, Runnable runnable) {
+        this.runnable = runnable;
+    }
+
+    @Override public void run() { runnable.run(); }
+}
