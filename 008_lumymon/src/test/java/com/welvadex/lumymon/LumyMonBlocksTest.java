@@ -139,18 +139,30 @@ class LumyMonBlocksTest {
         assertEquals("Brock", map.get(DataComponents.ITEM_NAME).getString());
     }
 
-    @Test
-    void platesOnEighteenPedestalsAroundAnAnchorLockThemCountDownAndSpawnArceus() {
-        ServerLevel origin = Host.server().getLevel(ModDimensions.ORIGIN_KEY);
-        BlockPos anchor = new BlockPos(0, 80, 0);
+    /** The 18 pedestals in a row four blocks south of the anchor. */
+    static List<BlockPos> pedestalsAround(BlockPos anchor) {
+        return IntStream.range(0, 18).mapToObj(i -> anchor.offset(i - 9, 0, 4)).toList();
+    }
+
+    /** An anchor and its 18 pedestals in the level, each given its plate by a new player standing by the anchor. */
+    static ServerPlayer platesOnPedestalsAround(ServerLevel origin, BlockPos anchor, String name) {
         origin.setBlock(anchor, ModBlocks.SUMMON_ANCHOR.defaultBlockState(), 3);
-        List<BlockPos> pedestals = IntStream.range(0, 18).mapToObj(i -> anchor.offset(i - 9, 0, 4)).toList();
+        List<BlockPos> pedestals = pedestalsAround(anchor);
         pedestals.forEach(pos -> origin.setBlock(pos, ModBlocks.ARCEUS_PEDESTAL.defaultBlockState(), 3));
-        ServerPlayer p = player("Pilgrim", origin, anchor.south(), 0);
+        ServerPlayer p = player(name, origin, anchor.south(), 0);
         for (int i = 0; i < 18; i++) {
             p.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(MegaShowdownMod.PLATES.get(i)));
             useOn(p, pedestals.get(i));
         }
+        return p;
+    }
+
+    @Test
+    void platesOnEighteenPedestalsAroundAnAnchorLockThemCountDownAndSpawnArceus() {
+        ServerLevel origin = Host.server().getLevel(ModDimensions.ORIGIN_KEY);
+        BlockPos anchor = new BlockPos(0, 80, 0);
+        ServerPlayer p = platesOnPedestalsAround(origin, anchor, "Pilgrim");
+        List<BlockPos> pedestals = pedestalsAround(anchor);
         ArceusPedestalEntity first = (ArceusPedestalEntity) origin.getBlockEntity(pedestals.get(0));
         assertTrue(pedestals.stream().allMatch(pos -> ((ArceusPedestalEntity) origin.getBlockEntity(pos)).isLocked()));
         useOn(p, pedestals.get(0)); // an empty hand cannot take a locked plate back
@@ -168,14 +180,8 @@ class LumyMonBlocksTest {
     void aRitualCountdownCutByAReloadStillEndsAndFreesThePedestals() {
         ServerLevel origin = Host.server().getLevel(ModDimensions.ORIGIN_KEY);
         BlockPos anchor = new BlockPos(200, 80, 0);
-        origin.setBlock(anchor, ModBlocks.SUMMON_ANCHOR.defaultBlockState(), 3);
-        List<BlockPos> pedestals = IntStream.range(0, 18).mapToObj(i -> anchor.offset(i - 9, 0, 4)).toList();
-        pedestals.forEach(pos -> origin.setBlock(pos, ModBlocks.ARCEUS_PEDESTAL.defaultBlockState(), 3));
-        ServerPlayer p = player("Returner", origin, anchor.south(), 0);
-        for (int i = 0; i < 18; i++) {
-            p.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(MegaShowdownMod.PLATES.get(i)));
-            useOn(p, pedestals.get(i));
-        }
+        platesOnPedestalsAround(origin, anchor, "Returner");
+        List<BlockPos> pedestals = pedestalsAround(anchor);
         Host.tick(50);
         for (BlockPos pos : pedestals) { // the chunk is saved and loaded again mid-countdown
             CompoundTag saved = origin.getBlockEntity(pos).saveWithFullMetadata(RegistryAccess.EMPTY);

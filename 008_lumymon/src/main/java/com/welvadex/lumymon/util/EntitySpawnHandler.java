@@ -7,8 +7,6 @@ import com.cobblemon.mod.common.pokemon.Species;
 import com.welvadex.lumymon.LumyMon;
 import com.welvadex.lumymon.config.LumyMonConfig;
 
-import java.util.List;
-
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.TickTask;
@@ -41,19 +39,9 @@ public class EntitySpawnHandler {
             // --- 2. CREAKING -> TREVENANT ---
             if (LumyMonConfig.INSTANCE.creakingToTrevenant && entityId.equals(ResourceLocation.fromNamespaceAndPath("minecraft", "creaking"))) {
 
-                // Search box 32 blocks radius
-                AABB searchBox = entity.getBoundingBox().inflate(32.0);
-
-                // Find if any other entity is exactly a "trevenant"
-                List<PokemonEntity> nearbyPokemon = world.getEntitiesOfClass(
-                        PokemonEntity.class,
-                        searchBox,
-                        p -> p.getPokemon().getSpecies().getName().equalsIgnoreCase("trevenant")
-                );
-
                 // A Creaking within 32 blocks of a Trevenant is removed instead of converted, so
                 // there is at most one conversion per area.
-                if (nearbyPokemon.isEmpty()) {
+                if (!trevenantNear(world, entity)) {
                     // Nobody nearby, spawn our Treant hero
                     transformToPokemon(world, entity, "trevenant", 50, 0.01); // 1% Shiny chance
                 } else {
@@ -67,6 +55,17 @@ public class EntitySpawnHandler {
                 event.setCanceled(true);
             }
         });
+    }
+
+    /** Whether any entity within 32 blocks of the given one is exactly a "trevenant". */
+    private static boolean trevenantNear(ServerLevel world, Entity entity) {
+        // Search box 32 blocks radius
+        AABB searchBox = entity.getBoundingBox().inflate(32.0);
+        return !world.getEntitiesOfClass(
+                PokemonEntity.class,
+                searchBox,
+                p -> p.getPokemon().getSpecies().getName().equalsIgnoreCase("trevenant")
+        ).isEmpty();
     }
 
     /**
@@ -90,8 +89,7 @@ public class EntitySpawnHandler {
             Pokemon pokemon = species.create(level);
             world.getServer().tell(new TickTask(world.getServer().getTickCount(), () -> {
                 // Creakings that joined in the same tick all found no Trevenant; only the first becomes one.
-                if (pokemonName.equals("trevenant") && !world.getEntitiesOfClass(PokemonEntity.class, original.getBoundingBox().inflate(32.0),
-                        p -> p.getPokemon().getSpecies().getName().equalsIgnoreCase("trevenant")).isEmpty()) return;
+                if (pokemonName.equals("trevenant") && trevenantNear(world, original)) return;
                 pokemon.sendOut(world, pos, null, spawned -> {
                     // Math.random() < 0.03 gives a shiny about 3 times in 100.
                     if (Math.random() < shinyChance) {

@@ -130,10 +130,7 @@ public final class LootRollScaler {
                 CobblemonAdditions.LOGGER.debug("Applied scaled rolls to {} -> min={} max={}", tableId, scaledMin, scaledMax);
             }
 
-            LootPoolAccessor original = (LootPoolAccessor) firstPool;
-            merged.setBonusRolls(original.getBonusRolls());
-            original.getConditions().forEach(condition -> merged.when(() -> condition));
-            original.getFunctions().forEach(function -> merged.apply(() -> function));
+            copyBonusRollsConditionsAndFunctions(firstPool, merged);
 
             // Try to preserve the original pool's entries by copying them into our merged builder
             try {
@@ -305,6 +302,14 @@ public final class LootRollScaler {
             }
         } catch (Throwable ignored) {}
         return null;
+    }
+
+    // Helper — carries a pool's bonus rolls, conditions and functions over to its rebuilt builder
+    static void copyBonusRollsConditionsAndFunctions(LootPool pool, LootPool.Builder merged) {
+        LootPoolAccessor original = (LootPoolAccessor) pool;
+        merged.setBonusRolls(original.getBonusRolls());
+        original.getConditions().forEach(condition -> merged.when(() -> condition));
+        original.getFunctions().forEach(function -> merged.apply(() -> function));
     }
 
     // Helper — reads the private 'rolls' field from LootPool via accessor

@@ -106,10 +106,7 @@ public final class LootWeightsManager {
             merged.setRolls(ConstantValue.exactly(DEFAULT_ROLL));
         }
 
-        LootPoolAccessor original = (LootPoolAccessor) firstPool;
-        merged.setBonusRolls(original.getBonusRolls());
-        original.getConditions().forEach(condition -> merged.when(() -> condition));
-        original.getFunctions().forEach(function -> merged.apply(() -> function));
+        LootRollScaler.copyBonusRollsConditionsAndFunctions(firstPool, merged);
 
 
         try {
