@@ -1,6 +1,7 @@
 package io.mivotro.bca;
 
 import io.mivotro.bca.config.Config;
+import io.mivotro.bca.loot.LootWeightsManager;
 import io.mivotro.bca.util.ModCompat;
 
 import java.io.IOException;
@@ -45,6 +46,7 @@ final class BcaGame {
         write(config);
         Config.init();
         ModCompat.init();
+        LootWeightsManager.init();
         Host.server().reloadResources(List.of());
     }
 

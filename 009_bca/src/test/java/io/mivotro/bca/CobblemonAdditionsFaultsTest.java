@@ -8,6 +8,7 @@ import com.google.gson.JsonParser;
 import com.mojang.serialization.JsonOps;
 
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Set;
 
 import net.minecraft.resources.ResourceLocation;
@@ -45,7 +46,15 @@ class CobblemonAdditionsFaultsTest {
     void anEmptyConfigIsReplacedByACompleteOne() throws Exception {
         BcaGame.restartWith("");
         JsonObject file = JsonParser.parseString(Files.readString(BcaGame.DIR.resolve("cobblemon-additions.json"))).getAsJsonObject();
-        assertEquals(Set.of("modCompatibility", "developerSettings", "lootMultiplier"), file.keySet());
+        assertEquals(Set.of("modCompatibility", "developerSettings", "lootMultiplier", "lootWeights"), file.keySet());
+    }
+
+    @Test
+    void theOperatorsLootWeightsReplaceTheDefaultsForTheirTable() {
+        BcaGame.restartWith(BcaGame.OPERATOR_CONFIG.replace("200}}", "200}, \"lootWeights\": {\"general/rare\": [{\"weight\": 4, \"air\": true}]}}"));
+        assertEquals(List.of("minecraft:gold_ingot=5", "minecraft:diamond=1", "minecraft:air=4"), CobblemonAdditionsJobsTest.entries("bca:general/rare"));
+        assertEquals(List.of("minecraft:bread=10", "minecraft:iron_ingot=5", "cobblemon:poke_ball=10", "cobblemon:potion=6", "minecraft:air=20"),
+                CobblemonAdditionsJobsTest.entries("bca:general/common"));
     }
 
     @Test

@@ -78,11 +78,17 @@ public final class Config {
 
         // ── lootWeights ──
         JsonObject defaults = ConfigData.defaultLootWeights();
+        JsonObject weights = getObject(root, "lootWeights");
+        // A table missing from the file gets its default entries. Tables already present keep
+        // their own.
+        for (var e : defaults.entrySet())
+            if (!weights.has(e.getKey())) weights.add(e.getKey(), e.getValue());
         lootWeights.clear();
-        for (var e : defaults.entrySet()) {
+        for (var e : weights.entrySet()) {
             if (e.getValue().isJsonArray())
                 lootWeights.put(e.getKey(), e.getValue().getAsJsonArray());
         }
+        root.add("lootWeights", weights);
         // One save after every section is normalised. A file that failed to parse is overwritten
         // with this rebuilt root.
         saveRoot(root);
