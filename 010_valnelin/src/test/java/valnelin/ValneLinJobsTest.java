@@ -115,6 +115,8 @@ class ValneLinJobsTest {
         assertTrue(coin.is(ModItems.COINTCG));
         assertEquals(1, coin.getCount());
         assertEquals(64 - ModConfig.emeraldCost, p.containerMenu.getSlot(0).getItem().getCount());
+        p.closeContainer(); // the emeralds left in the payment slot come back
+        assertEquals(64 - ModConfig.emeraldCost, p.getInventory().countItem(Items.EMERALD));
     }
 
     @Test void traderSellsBundlesFromItsTableForCoinsWithStockPerPlayerAndPeriod() {
@@ -134,6 +136,7 @@ class ValneLinJobsTest {
         Item bundle = offers.getFirst().getResult().getItem();
         assertTrue(buy(p, 0).is(bundle));
         p.closeContainer();
+        assertEquals(2, p.getInventory().countItem(ModItems.COINTCG)); // the coins left in the payment slot come back
         assertEquals("message.valnelin.reset_time", lastMessage(p).getKey());
 
         p.interactOn(npc, InteractionHand.MAIN_HAND);
@@ -183,10 +186,11 @@ class ValneLinJobsTest {
         assertTrue(first.getCostA().getCount() == 1 && first.getMaxUses() == 1 && first.getUses() == 0);
         p.closeContainer();
 
-        p.getInventory().setItem(0, first.getCostA().copy());
+        p.getInventory().setItem(0, first.getCostA().copyWithCount(2));
         p.interactOn(npc, InteractionHand.MAIN_HAND);
         assertTrue(ItemStack.isSameItem(buy(p, 0), first.getResult()));
         p.closeContainer();
+        assertEquals(1, p.getInventory().countItem(first.getCostA().getItem())); // the card left in the payment slot comes back
         p.interactOn(npc, InteractionHand.MAIN_HAND);
         assertTrue(((MerchantMenu) p.containerMenu).getOffers().getFirst().isOutOfStock());
         assertTrue(p.getAdvancements().getOrStartProgress(p.getServer().getAdvancements().get(ResourceLocation.fromNamespaceAndPath("valnelin", "first_trade"))).isDone());

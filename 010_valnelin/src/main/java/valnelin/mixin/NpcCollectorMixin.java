@@ -189,6 +189,9 @@ public abstract class NpcCollectorMixin {
                     public void removed(Player player) {
                         super.removed(player);
                         if (!player.level().isClientSide) {
+                            // A client-side merchant's menu gives no payment back on close, so
+                            // what is left in the payment slots is returned here.
+                            for (int i = 0; i < 2; i++) player.getInventory().placeItemBackInInventory(getSlot(i).remove(getSlot(i).getItem().getCount()));
                             // Bit n is set when the offer in slot n is used up, e.g. slots 0 and 3
                             // sold out give 1 | 8 = 9.
                             int nuevoHistorial = 0;

@@ -144,6 +144,9 @@ public abstract class NpcTradeMixin {
                     public void removed(Player player) {
                         super.removed(player);
                         if (!player.level().isClientSide) {
+                            // A client-side merchant's menu gives no payment back on close, so
+                            // what is left in the payment slots is returned here.
+                            for (int i = 0; i < 2; i++) player.getInventory().placeItemBackInInventory(getSlot(i).remove(getSlot(i).getItem().getCount()));
                             net.minecraft.server.MinecraftServer server = player.getServer();
                             if (server != null) {
                                 for (int i = 0; i < offers.size(); i++) {

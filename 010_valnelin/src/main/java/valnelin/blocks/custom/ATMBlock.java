@@ -70,9 +70,15 @@ public class ATMBlock extends SimpleRotatableBlock {
 
         merchant.overrideOffers(offers);
 
-        // Abrimos el menú de comercio con el comerciante temporal
+        // Abrimos el menú de comercio con el comerciante temporal. A client-side merchant's menu
+        // gives no payment back on close, so what is left in the payment slots is returned here.
         player.openMenu(new net.minecraft.world.SimpleMenuProvider(
-                (syncId, inves, p) -> new MerchantMenu(syncId, inves, merchant),
+                (syncId, inves, p) -> new MerchantMenu(syncId, inves, merchant) {
+                    @Override public void removed(Player closer) {
+                        super.removed(closer);
+                        for (int i = 0; i < 2; i++) closer.getInventory().placeItemBackInInventory(getSlot(i).remove(getSlot(i).getItem().getCount()));
+                    }
+                },
                 Component.literal("ATM")
         ));
 

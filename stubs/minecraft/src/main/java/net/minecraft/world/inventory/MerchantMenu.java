@@ -71,9 +71,10 @@ public class MerchantMenu extends AbstractContainerMenu {
 
     @Override public boolean stillValid(Player player) { return trader.getTradingPlayer() == player; }
 
-    /** Closing gives the payment back. */
+    /** Closing gives the payment back, except to a client-side merchant's menu. */
     @Override public void removed(Player player) {
         super.removed(player);
+        if (trader.isClientSide()) return;
         for (int i = 0; i < 2; i++) {
             ItemStack left = payment.removeItemNoUpdate(i);
             if (!left.isEmpty() && !player.getInventory().add(left)) player.drop(left, false);

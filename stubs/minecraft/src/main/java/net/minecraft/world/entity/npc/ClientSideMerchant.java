@@ -19,4 +19,6 @@ public class ClientSideMerchant implements Merchant {
     @Override public void notifyTrade(MerchantOffer offer) { offer.increaseUses(); }
 
     @Override public Player getTradingPlayer() { return source; }
+
+    @Override public boolean isClientSide() { return true; }
 }

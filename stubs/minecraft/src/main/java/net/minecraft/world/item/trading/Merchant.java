@@ -12,4 +12,7 @@ public interface Merchant {
     void notifyTrade(MerchantOffer offer);
 
     Player getTradingPlayer();
+
+    /** A merchant with no trader in the world (one made for a menu): its menu gives no payment back on close. */
+    default boolean isClientSide() { return false; }
 }
