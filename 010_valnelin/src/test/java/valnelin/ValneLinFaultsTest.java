@@ -9,6 +9,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -64,5 +65,25 @@ class ValneLinFaultsTest {
         album.setItem(82, ItemStack.EMPTY);
         onClient.loadWithComponents(album.getUpdateTag(RegistryAccess.EMPTY), RegistryAccess.EMPTY);
         assertTrue(onClient.getItem(82).isEmpty());
+    }
+
+    @Test void twoViewersOfOnePageNeitherDuplicateNorLoseACardTheOtherMoves() {
+        BlockPos pos = new BlockPos(10, 0, -6);
+        Host.level().setBlock(pos, ModBlocks.ALBUM_MEW_151.defaultBlockState(), 3);
+        AlbumBlockEntity album = (AlbumBlockEntity) Host.level().getBlockEntity(pos);
+        ItemStack mew001 = new ItemStack(ValneLinJobsTest.item("mew151/cards/mew001"));
+        album.setItem(0, mew001.copy());
+        album.setItem(1, new ItemStack(ValneLinJobsTest.item("mew151/cards/mew002")));
+        ServerPlayer ana = ValneLinJobsTest.player("AlbumAna"), bo = ValneLinJobsTest.player("AlbumBo");
+        ValneLinJobsTest.use(ana, pos);
+        ValneLinJobsTest.use(bo, pos);
+        // All in one tick: Ana takes mew001 and Bo takes mew002,
+        ana.containerMenu.clicked(0, 0, ClickType.PICKUP, ana);
+        bo.containerMenu.clicked(1, 0, ClickType.PICKUP, bo);
+        assertTrue(album.getItem(0).isEmpty() && album.getItem(1).isEmpty());
+        // then Ana puts mew001 back and Bo closes the album.
+        ana.containerMenu.clicked(0, 0, ClickType.PICKUP, ana);
+        bo.closeContainer();
+        assertTrue(ItemStack.matches(mew001, album.getItem(0)));
     }
 }

@@ -71,8 +71,8 @@ public class AlbumScreen extends AbstractContainerScreen<AlbumScreenHandler> {
         }).bounds(this.leftPos + 5, this.topPos + 5, 20, 20).build());
 
         this.addRenderableWidget(Button.builder(Component.literal(">"), b -> {
-            // Máximo 10 páginas (0-9)
-            if (this.paginaLocal < 9) {
+            // Hasta la última página del álbum
+            if (this.paginaLocal < this.menu.getTotalPages() - 1) {
                 this.paginaLocal++;
                 PacketDistributor.sendToServer(new PageChangePayload(this.paginaLocal));
             }

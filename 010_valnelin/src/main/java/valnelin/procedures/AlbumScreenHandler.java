@@ -93,6 +93,9 @@ public class AlbumScreenHandler extends AbstractContainerMenu {
     public void clicked(int slotIndex, int button, ClickType actionType, Player player) {
         // Clone clicks are ignored entirely.
         if (actionType == ClickType.CLONE) return;
+        // On the server the page is reread from the album first, so this viewer's write-back
+        // cannot undo what another viewer took or placed earlier in the same tick.
+        if (!player.level().isClientSide) updateVisualInventory();
         if (actionType == ClickType.QUICK_MOVE) {
             // The full container must match the visible page before a shift-click reads from it.
             syncVisualToReal();
@@ -241,10 +244,11 @@ public class AlbumScreenHandler extends AbstractContainerMenu {
     }
 
     /**
-     * Saves the current page before switching. The page is clamped to 0..totalPages-1, and a total
-     * of 0 also gives page 0.
+     * Rereads and saves the current page before switching, so a stale copy cannot undo another
+     * viewer's change. The page is clamped to 0..totalPages-1, and a total of 0 also gives page 0.
      */
     public void setPage(int page) {
+        updateVisualInventory();
         syncVisualToReal();
         int max = getTotalPages();
         propertyDelegate.set(0, Math.max(0, Math.min(page, max - 1)));
@@ -266,8 +270,10 @@ public class AlbumScreenHandler extends AbstractContainerMenu {
 
     @Override
     public void removed(Player player) {
-        // Server only: final write-back, then a block update so clients get the album contents.
+        // Server only: the page is reread, so a stale copy cannot undo another viewer's change, then
+        // the final write-back and a block update so clients get the album contents.
         if (player.level() != null && !player.level().isClientSide) {
+            updateVisualInventory();
             syncVisualToReal();
             if (inventory instanceof AlbumBlockEntity albumBE && !albumBE.isRemoved() && albumBE.getLevel() != null) {
                 albumBE.setChanged();
