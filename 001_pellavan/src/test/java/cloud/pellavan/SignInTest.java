@@ -55,6 +55,11 @@ class SignInTest {
         assertEquals("Dev", PhoneApi.profile().name());
         assertEquals(Host.client().player.getUUID(), PhoneApi.profile().uuid());
         waitFor(() -> !Phone.labels().contains("Sign in with Minecraft"));
+        waitFor(PhoneSocket::isConnected);
+        PhoneSocket.disconnect(); // still signed in: the channel stays shut until opened again
+        Host.tick(1);
+        assertFalse(PhoneSocket.wantsOpen());
+        PhoneClient.openRealtime();
         signOut();
     }
 

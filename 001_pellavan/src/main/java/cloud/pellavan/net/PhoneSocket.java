@@ -54,8 +54,9 @@ public final class PhoneSocket {
      * with capped exponential backoff, resetting once a connection is established.
      */
     public static void tick() {
-        // A saved session never goes through the interactive sign-in that opens the channel.
-        if (!wantOpen && PhoneApi.isSignedIn()) { PhoneClient.openRealtime(); return; }
+        // A saved session never goes through the interactive sign-in that opens the channel. Only
+        // before any socket or disconnect(), so a disconnect is not undone.
+        if (!wantOpen && generation == 0 && PhoneApi.isSignedIn()) { PhoneClient.openRealtime(); return; }
         // Reconnect only while a connection is wanted, none is open or handshaking, a handler was
         // kept by connect(), and the user is still signed in.
         if (!wantOpen || socket != null || connecting || lastHandler == null || !PhoneApi.isSignedIn()) return;
